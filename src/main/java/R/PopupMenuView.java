@@ -1,0 +1,9 @@
+package R;
+
+import pin.PinAnimationHost;
+
+/**
+ * Adds nothing to PinAnimationHost; all behaviour is inherited.
+ */
+public final class PopupMenuView extends PinAnimationHost {
+}

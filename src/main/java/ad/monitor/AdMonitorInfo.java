@@ -1,0 +1,28 @@
+package ad.monitor;
+
+import android.text.TextUtils;
+
+import com.bumptech.glide.GlideLog;
+
+public final class AdMonitorInfo {
+    public String adId;
+    public int code;
+    public String eventName = "";
+    public String eventParams = "";
+    public String extra = "";
+
+    public long timestamp;
+
+    /**
+     * Valid only when adId, eventName and eventParams are all non-empty. Code and extra are not
+     * checked.
+     */
+    public final boolean isValid() {
+        try {
+            return !TextUtils.isEmpty(this.adId) && !TextUtils.isEmpty(this.eventName) && !TextUtils.isEmpty(this.eventParams);
+        } catch (Exception e) {
+            GlideLog.log("AdMonitor", "check AdMonitor isValid error:" + e.getMessage());
+            return false;
+        }
+    }
+}

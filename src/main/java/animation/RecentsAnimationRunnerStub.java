@@ -1,0 +1,145 @@
+package animation;
+
+import android.graphics.Rect;
+import android.graphics.RectF;
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.Parcel;
+import android.os.RemoteException;
+import android.util.ArraySet;
+import android.view.RemoteAnimationTarget;
+
+import common.ValueHolder;
+import gesture.GestureModeController;
+import gesture.GestureTouchEventTracker;
+
+import com.android.systemui.shared.recents.system.RemoteAnimationTargetCompat;
+import com.android.wm.shell.recents.IRecentsAnimationController;
+import com.android.wm.shell.recents.IRecentsAnimationRunner;
+import com.xiaomi.subscreencenter.SubScreenCenterApp;
+import com.xiaomi.subscreencenter.SubScreenLauncher;
+import com.xiaomi.subscreencenter.gesture.TouchInteractionService;
+
+import logger.FLLog;
+import recents.RecentsAnimationHost;
+import recents.RecentsAnimationState;
+import wrappers.ArrayWrapper;
+
+public abstract class RecentsAnimationRunnerStub extends Binder implements IRecentsAnimationRunner {
+   @Override
+   public final IBinder asBinder() {
+      return this;
+   }
+
+   @Override
+   public final boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+      // This transaction code is the Binder interface-descriptor query; it only writes the
+      // descriptor back.
+      if (code != 1598968902) {
+         if (code != 2) {
+            if (code != 3) {
+               return super.onTransact(code, data, reply, flags);
+            }
+            // Fields are read in the order the caller wrote them: controller, app targets,
+            // wallpaper targets, then two optional rectangles.
+            data.enforceInterface("com.android.wm.shell.recents.IRecentsAnimationRunner");
+            IRecentsAnimationController controller = (IRecentsAnimationController)IRecentsAnimationController.Stub.asInterface(data.readStrongBinder());
+            RemoteAnimationTarget[] app = (RemoteAnimationTarget[])data.createTypedArray(RemoteAnimationTarget.CREATOR);
+            RemoteAnimationTarget[] wallpapers = (RemoteAnimationTarget[])data.createTypedArray(RemoteAnimationTarget.CREATOR);
+            Rect homeContentInsets;
+            // A nonzero int flag means a rectangle follows in the parcel; zero means it was
+            // written as null.
+            if (data.readInt() != 0) {
+               homeContentInsets = (Rect)Rect.CREATOR.createFromParcel(data);
+            } else {
+               homeContentInsets = null;
+            }
+
+            Rect minimizedHomeBounds;
+            if (data.readInt() != 0) {
+               minimizedHomeBounds = (Rect)Rect.CREATOR.createFromParcel(data);
+            } else {
+               minimizedHomeBounds = null;
+            }
+
+            FLLog.d("ActivityManagerWrapper", "onAnimationStart");
+            // Only a subclass that is also a RecentsAnimationHost can receive this call, or the
+            // cast throws.
+            RecentsAnimationHost host = (RecentsAnimationHost) this;
+            FLLog.d("ActivityManagerWrapper", "IGestureAnimationRunner: onAnimationStart, app:" + app.length);
+            RemoteAnimationTargetCompat[] compats = RemoteAnimationTargetCompat.wrap(app);
+            ValueHolder controllerHolder = new ValueHolder(20, false);
+            controllerHolder.value = controller;
+            RecentsAnimationState state = host.state;
+            // The controller and targets are stored before the listeners run, since each listener
+            // looks up its target from this state.
+            state.controller = controllerHolder;
+            state.targets = new ArrayWrapper(compats, 1);
+            for (GestureModeController listener : (ArraySet<GestureModeController>) state.listeners) {
+               // A listener that asked to finish directly ends the recents animation at once and
+               // skips target setup; its flag is cleared so this happens once.
+               if (listener.finishRecentsDirectly) {
+                  FLLog.e("GestureModeApp", "finishRecentsActivityDirectly");
+                  listener.finishRecentsAnimation(false);
+                  listener.setAnimating(false);
+                  listener.finishRecentsDirectly = false;
+                  continue;
+               }
+               GestureTouchEventTracker tracker = listener.touchTracker;
+               if (tracker != null) {
+                  RectF curRect = listener.curRect;
+                  if (curRect == null) {
+                     curRect = new RectF();
+                  }
+                  // The gesture's current bounds seed the rectangle; an existing RectF is reused
+                  // rather than replaced.
+                  curRect.set(tracker.bounds);
+                  listener.curRect = curRect;
+                  FLLog.d("GestureModeApp", "onRecentsAnimationStart: mCurRect=" + listener.curRect);
+               }
+               int taskId = listener.taskId;
+               RemoteAnimationTargetCompat[] targets = (RemoteAnimationTargetCompat[]) state.targets.values;
+               // Target of the listener's task, or null when none matches
+               RemoteAnimationTargetCompat target = null;
+               // Only the first target whose task id matches is used; null is passed on when the
+               // task has no target.
+               for (RemoteAnimationTargetCompat candidate : targets) {
+                  if (candidate.taskId == taskId) {
+                     target = candidate;
+                     break;
+                  }
+               }
+               listener.targetHolder.setTarget(target);
+               listener.gestureState.setActive(true);
+               // A zero delay still defers the start to a later pass of the main thread's queue,
+               // after this transaction returns.
+               TouchInteractionService.mainThread.handler.postDelayed(listener.startRunnable, 0);
+               listener.setAnimating(false);
+            }
+            FLLog.d("c", "onAnimationStart");
+            return true;
+         } else {
+            data.enforceInterface("com.android.wm.shell.recents.IRecentsAnimationRunner");
+            // The int array is read only to consume it from the parcel; its values are unused.
+            data.createIntArray();
+            RecentsAnimationState state = ((RecentsAnimationHost) this).state;
+            // The controller is finished before canceled is set, and the launcher is told once for
+            // each listener.
+            state.finishController(false);
+            state.canceled = true;
+            for (GestureModeController listener : (ArraySet<GestureModeController>) state.listeners) {
+               SubScreenLauncher launcher = SubScreenCenterApp.instance.launcher;
+               if (launcher != null) {
+                  launcher.onEvent("recentsAnimationCanceled", 0.0F);
+               }
+               FLLog.d("GestureModeApp", "onRecentsAnimationCanceled");
+            }
+            FLLog.d("ActivityManagerWrapper", "IGestureAnimationRunner: onAnimationCanceled");
+            return true;
+         }
+      } else {
+         reply.writeString("com.android.wm.shell.recents.IRecentsAnimationRunner");
+         return true;
+      }
+   }
+}

@@ -1,0 +1,20 @@
+package app.actionsheet;
+
+/**
+ * Where the arrow sits on the sheet; ARROW_MODE_NONE means no arrow.
+ */
+public enum ArrowMode {
+   ARROW_TOP_MODE,
+   ARROW_TOP_LEFT_MODE,
+   ARROW_TOP_RIGHT_MODE,
+   ARROW_LEFT_TOP_MODE,
+   ARROW_LEFT_BOTTOM_MODE,
+   ARROW_BOTTOM_MODE,
+   ARROW_BOTTOM_LEFT_MODE,
+   ARROW_BOTTOM_RIGHT_MODE,
+   ARROW_RIGHT_TOP_MODE,
+   ARROW_RIGHT_BOTTOM_MODE,
+   ARROW_LEFT_MODE,
+   ARROW_RIGHT_MODE,
+   ARROW_MODE_NONE;
+}

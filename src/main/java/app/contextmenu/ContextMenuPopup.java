@@ -1,0 +1,11 @@
+package app.contextmenu;
+
+import android.content.Context;
+
+import popup.BasePopup;
+
+public final class ContextMenuPopup extends BasePopup {
+    public ContextMenuPopup(Context context, boolean alwaysAnimate) {
+        super(context, alwaysAnimate);
+    }
+}

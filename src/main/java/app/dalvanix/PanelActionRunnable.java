@@ -1,0 +1,69 @@
+package app.dalvanix;
+
+import com.xiaomi.subscreencenter.DalvaNixPanel;
+
+import miuix.animation.base.AnimConfig;
+
+import subscreen.widget2.WidgetHostRegistry;
+
+/**
+ * One Runnable that dispatches on kind, so each panel action avoids its own class; the kind is
+ * fixed at construction.
+ */
+public final class PanelActionRunnable implements Runnable {
+    public final int kind;
+    public final DalvaNixPanel panel;
+
+    public PanelActionRunnable(DalvaNixPanel panel, int kind) {
+        this.kind = kind;
+        this.panel = panel;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        DalvaNixPanel panel = this.panel;
+        switch (this.kind) {
+            // Kinds 0, 2 and the default all hide the panel and differ only in the reason string
+            // passed along.
+            case 0: {
+                int debug = DalvaNixPanel.DEBUG;
+                panel.requestHidePanel("back");
+                return;
+            }
+            case 1: {
+                int debug = DalvaNixPanel.DEBUG;
+                panel.performPendingAction();
+                return;
+            }
+            case 2: {
+                int debug = DalvaNixPanel.DEBUG;
+                panel.requestHidePanel("timeout");
+                return;
+            }
+            case 3: {
+                int debug = DalvaNixPanel.DEBUG;
+                panel.performPendingUpdate();
+                return;
+            }
+            case 4: {
+                // Kind 4 resets the bottom bar's touch style before hiding, then unregisters the
+                // panel under its widget source so the registry stops holding it.
+                AnimConfig[] configs = new AnimConfig[0];
+                panel.bottomBarTouchStyle.touchDown(configs);
+                panel.setVisibility(8);
+                WidgetHostRegistry.INSTANCE.unregisterPanel(panel.getWidgetSource(), panel);
+                return;
+            }
+            case 5: {
+                int debug = DalvaNixPanel.DEBUG;
+                panel.updateState(0);
+                return;
+            }
+            default: {
+                int debug = DalvaNixPanel.DEBUG;
+                panel.requestHidePanel("back");
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package app.device;
+
+public abstract class ConfigHolder {
+
+    public static final SubScreenDeviceConfig config = new SubScreenDeviceConfig();
+}

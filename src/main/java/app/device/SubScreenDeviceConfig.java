@@ -1,0 +1,119 @@
+package app.device;
+
+import android.content.Context;
+import android.graphics.Point;
+import android.os.BatteryManager;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemProperties;
+import android.os.UserManager;
+import android.view.IWindowManager;
+
+import app.ui2.IntentReceiver;
+
+import java.util.HashSet;
+import java.util.function.Consumer;
+
+import logger.FLLog;
+
+public final class SubScreenDeviceConfig {
+
+    public static int screenState;
+    public static int brightness;
+
+    public static final Point tmpPoint = new Point();
+    public static float scale = 1.0f;
+
+    public static final String colorFlag = SystemProperties.get("vendor.wallpaper.color.flag");
+    public static UserManager userManager;
+    public static BatteryManager batteryManager;
+
+    public static Boolean independentRearDevice = null;
+
+    public IWindowManager windowManager;
+    public Context context;
+    public final HashSet timeTickListeners = new HashSet();
+    public final HashSet listeners = new HashSet();
+    public final IntentReceiver timeTickRunnable = new IntentReceiver(this, 7);
+    public final HashSet screenListeners = new HashSet();
+    public AlarmScheduler timer;
+    public boolean ready;
+    public boolean screenOn;
+    public final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    public static void fillBrightness(float[] outBrightness) {
+        int val = SubScreenDeviceConfig.brightness;
+        outBrightness[0] = val;
+        outBrightness[1] = val;
+        outBrightness[2] = val;
+        outBrightness[3] = val;
+    }
+
+    public static boolean isIndependentRearDevice() {
+        if (independentRearDevice == null) {
+            boolean supported = false;
+
+            boolean independentRear = false;
+            try {
+                Class<?> cls = Class.forName("miui.util.MiuiMultiDisplayTypeInfo");
+                Object result = cls.getMethod("isIndependentRearDevice").invoke(cls);
+                if (result instanceof Boolean) independentRear = (Boolean) result;
+            } catch (Exception e) {
+                e.printStackTrace();
+                independentRear = false;
+            }
+
+            FLLog.i("SubScreenDeviceConfig", "isIndependentRearDevice: " + independentRear);
+
+            if (independentRear) {
+                boolean dalvaNix = true;
+                try {
+                    Class<?> cls = Class.forName("miui.os.DeviceFeature");
+                    Object result = cls.getMethod("isSupportRearDalvaNix").invoke(cls);
+                    if (result instanceof Boolean) dalvaNix = (Boolean) result;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+                FLLog.i("SubScreenDeviceConfig", "isSupportRearDalvaNix: " + dalvaNix);
+                if (dalvaNix) {
+                    supported = true;
+                }
+            }
+            independentRearDevice = supported;
+        }
+        return independentRearDevice;
+    }
+
+    public final void subscribe(Consumer listener, boolean post) {
+        boolean added;
+        boolean currentScreenOn;
+        synchronized (this.listeners) {
+            added = this.listeners.add(listener);
+            currentScreenOn = this.screenOn;
+        }
+        if (!added) return;
+
+        if (post) {
+            mainHandler.post(new app.screen.ActionRunnable(listener, currentScreenOn, 3));
+        } else {
+            listener.accept(currentScreenOn);
+        }
+    }
+
+    public final void scheduleTimeTick() {
+        if (this.timeTickListeners.isEmpty()) {
+            FLLog.e("SubScreenDeviceConfig", "No time tick listeners, not start");
+            return;
+        }
+        this.timeTickListeners.forEach(new app.dalvanix.ActionConsumer(10));
+
+        // Delay until just past the start of the next full minute
+        long now = System.currentTimeMillis();
+        long nextMinute = (now / 60000L) * 60000L + 60000L;
+        long delay = nextMinute - now + 1;
+
+        FLLog.i("SubScreenDeviceConfig", "Schedule next time tick listener, time = " + delay);
+        timer.schedule(delay);
+    }
+}

@@ -1,0 +1,645 @@
+package app.dispatch;
+
+import config.SwitchConfig;
+
+import loader.FetcherProvider;
+import loader.FetcherSource;
+import loader.LoaderFactory;
+import loader.LoaderProvider;
+import loader.LoaderRegistry;
+
+import F0.u_2;
+
+import stream.ByteReader;
+import stream.EndOfDataException;
+
+import K.G_2;
+import K.c0_2;
+import K.e0_2;
+
+import compat.WindowInsetsHandler;
+
+import touch.TouchHandler;
+
+import widget.picker.PickerCallback;
+
+import app.monitor.ActionCallback;
+
+import text.TextHelper;
+
+import app.preference.CheckablePreferenceWrapper;
+import app.preference.PreferenceCheckListener;
+import app.preference.PreferenceHolder;
+import app.preference.PreferenceHost;
+
+import app.subscreen.binder.BinderHost;
+
+import decor.MenuDecorHost;
+import decor.PanelState;
+
+import header.HeaderItem;
+import header.HeaderState;
+import header.PinViewTask;
+
+import j.j_2;
+
+import menu.CancelCheck;
+import menu.MenuItemSelector;
+
+import timepicker.Positioner;
+
+import actionmenu.OverflowPresenter;
+
+import coordinator.ChildParams;
+
+import frame.FrameOptions;
+import frame.FrameSource;
+import frame.FrameState;
+
+import listener.PreferenceChangeListener;
+
+import pager.ContentPager;
+
+import paging.PagedView;
+
+import popup.PopupState;
+
+import state.HeaderStateListener;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.z_2;
+import androidx.preference.Preference;
+import androidx.recyclerview.widget.I_2;
+import androidx.recyclerview.widget.J_2;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.X_2;
+import androidx.recyclerview.widget.b0_2;
+import androidx.recyclerview.widget.o0_2;
+
+import com.google.android.material.behavior.SwipeDismissBehavior;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Objects;
+import java.util.WeakHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.res.AssetManager;
+import android.content.res.Resources;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.util.Log;
+import android.util.SparseIntArray;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.Window;
+import android.widget.Checkable;
+import android.widget.TextView;
+
+import miuix.pickerwidget.widget.NumberPicker;
+import miuix.pickerwidget.widget.TimePicker;
+import miuix.preference.BaseCheckBoxPreference;
+import miuix.preference.RadioSetPreferenceCategory;
+import miuix.preference.SingleChoicePreference;
+import miuix.preference.SingleChoicePreferenceCategory;
+
+/**
+ * One object serves many unrelated callback roles, chosen by kind, and each method casts target to
+ * the type its role expects. A method called on an instance built for another role throws
+ * ClassCastException.
+ */
+public final class CloudConfig implements HeaderStateListener, LoaderProvider, FetcherSource, FetcherProvider, ByteReader,
+        PickerCallback, PreferenceHolder, PreferenceCheckListener, TouchHandler, androidx.activity.result.b, o0_2, PinViewTask,
+        CancelCheck, MenuItemSelector, WindowInsetsHandler {
+    public static CloudConfig sharedInstance;
+    // Selects which of the callbacks below this instance serves.
+    public final int kind;
+    public Object target;
+
+    /**
+     * The flag is ignored and target stays null, so only methods that never read target suit this
+     * instance.
+     */
+    public CloudConfig(int kind, boolean flag) {
+        this.kind = kind;
+    }
+
+    public CloudConfig(Object object, int kind) {
+        this.kind = kind;
+        this.target = object;
+    }
+
+    /**
+     * Kind 24 gets an access-ordered LinkedHashMap, so iteration runs from least to most recently
+     * accessed entry. Kind 25 gets a SparseIntArray. Every other kind gets an empty ArrayList.
+     */
+    public CloudConfig(int kind) {
+        this.kind = kind;
+        switch (kind) {
+            case 24:
+                target = new LinkedHashMap(0, 0.75f, true);
+                return;
+            case 25:
+                target = new SparseIntArray();
+                return;
+            default:
+                target = new ArrayList();
+                return;
+        }
+    }
+
+    public CloudConfig(ActionCallback callback) {
+        this.kind = 17;
+        // The delegate map is copied before wrapping, so later changes to the callback's map do
+        // not show here, and this view rejects writes.
+        target = Collections.unmodifiableMap(new HashMap((HashMap) callback.delegate));
+    }
+
+    public CloudConfig(TextView view) {
+        this.kind = 10;
+        target = new TextHelper(view);
+    }
+
+    @Override
+    public View A(int index) {
+        return ((I_2) target).u(index);
+    }
+
+    @Override
+    public int B(View view) {
+        J_2 layoutParams = (J_2) view.getLayoutParams();
+        ((I_2) target).getClass();
+        // Bottom edge including the decoration inset and the bottom margin. For example, bottom
+        // 100, inset 4 and margin 8 give 112.
+        return view.getBottom() + ((J_2) view.getLayoutParams()).b.bottom + layoutParams.bottomMargin;
+    }
+
+    public void animateChange(X_2 holder, K.m_2 itemHolderInfo, K.m_2 itemHolderInfo2) {
+        RecyclerView recyclerView = (RecyclerView) target;
+        recyclerView.getClass();
+        holder.n(false);
+        b0_2 animator = (b0_2) recyclerView.R;
+        boolean scheduled;
+        // With no earlier info, or with an unchanged position, no move is passed. Either way
+        // scheduled is true, so the request below still runs.
+        if (itemHolderInfo != null) {
+            animator.getClass();
+            int fromLeft = itemHolderInfo.a;
+            int toLeft = itemHolderInfo2.a;
+            if (fromLeft != toLeft || itemHolderInfo.b != itemHolderInfo2.b) {
+                scheduled = animator.k(holder, fromLeft, itemHolderInfo.b, toLeft, itemHolderInfo2.b);
+            } else {
+                animator.i(holder);
+                scheduled = true;
+            }
+        } else {
+            animator.i(holder);
+            scheduled = true;
+        }
+        if (scheduled) {
+            recyclerView.Y();
+        }
+    }
+
+    public void animatePersistence(X_2 holder, K.m_2 itemHolderInfo, K.m_2 itemHolderInfo2) {
+        RecyclerView recyclerView = (RecyclerView) target;
+        recyclerView.b_2.k(holder);
+        recyclerView.g(holder);
+        holder.n(false);
+        b0_2 animator = (b0_2) recyclerView.R;
+        animator.getClass();
+        int fromLeft = itemHolderInfo.a;
+        int fromTop = itemHolderInfo.b;
+        View view = holder.a;
+        // With no later info the view's current left and top are the destination.
+        int left = itemHolderInfo2 == null ? view.getLeft() : itemHolderInfo2.a;
+        int top = itemHolderInfo2 == null ? view.getTop() : itemHolderInfo2.b;
+        boolean scheduled;
+        // The view is laid out at its new position before the move starts, so the move runs from
+        // the old coordinates to where the view already sits.
+        if (!holder.h() && (fromLeft != left || fromTop != top)) {
+            view.layout(left, top, view.getWidth() + left, view.getHeight() + top);
+            scheduled = animator.k(holder, fromLeft, fromTop, left, top);
+        } else {
+            animator.l(holder);
+            scheduled = true;
+        }
+        if (scheduled) {
+            recyclerView.Y();
+        }
+    }
+
+    @Override
+    public void onHeaderStateChanged(HeaderState state, boolean expanded) {
+        if (state instanceof HeaderItem) {
+            ((HeaderItem) state).controller.setActive(false);
+        }
+    }
+
+    @Override
+    public e0_2 onApplyWindowInsets(View view, e0_2 insets) {
+        CoordinatorLayout coordinatorLayout = (CoordinatorLayout) target;
+        int index = 0;
+        // Equal insets change nothing and trigger no layout.
+        if (!Objects.equals(coordinatorLayout.n, insets)) {
+            coordinatorLayout.n = insets;
+            boolean hasTopInset = insets.d() > 0;
+            coordinatorLayout.o = hasTopInset;
+            // Drawing is skipped only when there is no top inset to paint and no background.
+            coordinatorLayout.setWillNotDraw(!hasTopInset && coordinatorLayout.getBackground() == null);
+            c0_2 impl = insets.a;
+            if (!impl.k()) {
+                int childCount = coordinatorLayout.getChildCount();
+                while (true) {
+                    if (index >= childCount) {
+                        break;
+                    }
+                    View childAt = coordinatorLayout.getChildAt(index);
+                    WeakHashMap weakHashMap = G_2.a;
+                    if (childAt.getFitsSystemWindows() && ((ChildParams) childAt.getLayoutParams()).behavior != null && impl.k()) {
+                        break;
+                    }
+                    index++;
+                }
+            }
+            coordinatorLayout.requestLayout();
+        }
+        return insets;
+    }
+
+    @Override
+    public void onMenuPanelClosed(j_2 menu, boolean allMenusAreClosing) {
+        // A closing submenu is resolved to its root menu's panel; if no panel holds that menu,
+        // nothing is closed.
+        j_2 rootMenu = menu.k();
+        boolean isSubMenu = rootMenu != menu;
+        if (isSubMenu) {
+            menu = rootMenu;
+        }
+        MenuDecorHost menuDecorHost = (MenuDecorHost) target;
+        PanelState[] panels = menuDecorHost.panels;
+        int length = panels != null ? panels.length : 0;
+        PanelState panelState = null;
+        for (int index = 0; index < length; index++) {
+            PanelState candidate = panels[index];
+            if (candidate != null && candidate.menu == menu) {
+                panelState = candidate;
+                break;
+            }
+        }
+        if (panelState != null) {
+            // For a submenu the close is reported against the root menu, then the whole panel
+            // closes regardless of allMenusAreClosing.
+            if (isSubMenu) {
+                menuDecorHost.dispatchPanelClosed(panelState.featureId, panelState, rootMenu);
+                menuDecorHost.closePanel(panelState, true);
+            } else {
+                menuDecorHost.closePanel(panelState, allMenusAreClosing);
+            }
+        }
+    }
+
+    @Override
+    public void d(Object result) {
+        Map map = (Map) result;
+        // Keys and values come from the same map, so index i of permissions lines up with index i
+        // of grantResults.
+        String[] permissions = (String[]) map.keySet().toArray(new String[0]);
+        ArrayList values = new ArrayList(map.values());
+        int[] grantResults = new int[values.size()];
+        for (int index = 0; index < values.size(); index++) {
+            // Granted maps to 0 and denied to -1.
+            grantResults[index] = ((Boolean) values.get(index)).booleanValue() ? 0 : -1;
+        }
+        FragmentManager fragmentManager = (FragmentManager) target;
+        // Results are matched to the oldest pending request; with none pending the result is
+        // dropped after a warning.
+        z_2 launchedInfo = (z_2) fragmentManager.C.pollFirst();
+        if (launchedInfo == null) {
+            Log.w("FragmentManager", "No permissions were requested for " + this);
+            return;
+        }
+        BinderHost binderHost = fragmentManager.c;
+        String who = launchedInfo.a;
+        if (binderHost.findFragmentByWho(who) == null) {
+            Log.w("FragmentManager", "Permission request result delivered for unknown Fragment " + who);
+        }
+    }
+
+    @Override
+    public int e(View view) {
+        J_2 layoutParams = (J_2) view.getLayoutParams();
+        ((I_2) target).getClass();
+        // Top edge minus the decoration inset and the top margin. For example, top 50, inset 4 and
+        // margin 8 give 38.
+        return view.getTop() - ((J_2) view.getLayoutParams()).b.top - layoutParams.topMargin;
+    }
+
+    @Override
+    public Object createSavedState() {
+        SwitchConfig switchConfig = (SwitchConfig) target;
+        return new FrameState((FrameSource) switchConfig.source, (FrameOptions) switchConfig.options);
+    }
+
+    @Override
+    public void onValueChange(NumberPicker numberPicker, int oldValue, int newValue) {
+        Positioner positioner = TimePicker.k;
+        ((TimePicker) target).a();
+    }
+
+    // Reads two bytes, high byte first.
+    @Override
+    public int readShort() throws IOException {
+        // The high byte must be read first. For example, bytes 0x12 then 0x34 give 0x1234. A
+        // missing byte throws EndOfDataException.
+        int high = readByte() << 8;
+        return readByte() | high;
+    }
+
+    @Override
+    public void dismissPopups(j_2 menu) {
+        Toolbar toolbar = (Toolbar) target;
+        OverflowPresenter presenter = toolbar.a.t;
+        // Popups are left open while the overflow menu is showing.
+        if (presenter != null && presenter.isOverflowMenuShowing()) {
+            return;
+        }
+        for (androidx.fragment.app.v_2 holder : (CopyOnWriteArrayList<androidx.fragment.app.v_2>) toolbar.G.d) {
+            holder.a.s();
+        }
+    }
+
+    @Override
+    public boolean onMenuItemHighlighted(HeaderItem headerItem) {
+        // A null header leaves the selection unchanged. The result is false either way.
+        if (headerItem == null) {
+            return false;
+        }
+        ((PopupState) target).selectedPosition = headerItem.item.position;
+        return false;
+    }
+
+    @Override
+    public void onCheckedPreferenceClick(BaseCheckBoxPreference baseCheckBoxPreference) {
+        SingleChoicePreferenceCategory singleChoicePreferenceCategory = (SingleChoicePreferenceCategory) target;
+        CheckablePreferenceWrapper wrapPreference = SingleChoicePreferenceCategory.P(baseCheckBoxPreference);
+        // Only one choice stays checked: a newly checked item unchecks the previous one, unless
+        // both belong to the same group, and becomes the current one.
+        if (((SingleChoicePreference) wrapPreference.preference).isChecked()) {
+            CheckablePreferenceWrapper checkablePreferenceWrapper = singleChoicePreferenceCategory.i0;
+            if (checkablePreferenceWrapper != null
+                    && (SingleChoicePreference) checkablePreferenceWrapper.otherPreference
+                            != (SingleChoicePreference) wrapPreference.otherPreference) {
+                checkablePreferenceWrapper.setChecked(false);
+            }
+            singleChoicePreferenceCategory.i0 = wrapPreference;
+        }
+        singleChoicePreferenceCategory.Q(wrapPreference);
+        if (((SingleChoicePreference) wrapPreference.preference).isChecked()) {
+            String str = ((SingleChoicePreference) wrapPreference.otherPreference).h0;
+            boolean equals = TextUtils.equals(singleChoicePreferenceCategory.f0, str);
+            // g0 makes the first selection store and report its value even when it equals the
+            // stored one; m() runs only when the value actually changed.
+            if (!equals || !singleChoicePreferenceCategory.g0) {
+                singleChoicePreferenceCategory.f0 = str;
+                singleChoicePreferenceCategory.g0 = true;
+                singleChoicePreferenceCategory.y(str);
+                if (!equals) {
+                    singleChoicePreferenceCategory.m();
+                }
+            }
+        }
+    }
+
+    @Override
+    public int l() {
+        return ((I_2) target).G();
+    }
+
+    @Override
+    public View onCreateView(Context context) {
+        return ((PreferenceHost) target).createView();
+    }
+
+    @Override
+    public com.bumptech.glide.load.data.e_2 createFetcher(Uri uri) {
+        return new com.bumptech.glide.load.data.a_2((ContentResolver) target, uri, 0);
+    }
+
+    @Override
+    public boolean onOpenMenu(j_2 menu) {
+        // Only root menus notify the window callback, and only while the host has an action bar
+        // and is not destroyed. The result is always true.
+        if (menu == menu.k()) {
+            MenuDecorHost menuDecorHost = (MenuDecorHost) target;
+            if (menuDecorHost.hasActionBar) {
+                Window.Callback callback = menuDecorHost.window.getCallback();
+                if (callback != null && !menuDecorHost.destroyed) {
+                    callback.onMenuOpened(108, menu);
+                }
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public void removeView(View view) {
+        ((PreferenceHost) target).removeView(view);
+    }
+
+    @Override
+    public boolean handleTouch(View view) {
+        boolean result = false;
+        switch (this.kind) {
+            case 13:
+                SwipeDismissBehavior swipeDismissBehavior = (SwipeDismissBehavior) target;
+                if (swipeDismissBehavior.r(view)) {
+                    // Layout direction 1 is right-to-left.
+                    if (view.getLayoutDirection() == 1) {
+                        result = true;
+                    }
+                    int direction = swipeDismissBehavior.d;
+                    // The view is moved a full width off screen. For example, direction 0 in a
+                    // right-to-left layout moves it by minus the width.
+                    int width = (direction == 0 && result) || (direction == 1 && !result) ? -view.getWidth() : view.getWidth();
+                    WeakHashMap weakHashMap = G_2.a;
+                    view.offsetLeftAndRight(width);
+                    // Fully transparent after the offset; true is returned only when the view was
+                    // handled.
+                    view.setAlpha(0.0f);
+                    result = true;
+                }
+                return result;
+            default:
+                // Other kinds step the pager back one item with smooth scrolling; disabled user
+                // input blocks the move, yet the touch is still consumed.
+                int previousItem = ((PagedView) view).getCurrentItem() - 1;
+                PagedView pager = (ContentPager) ((BinderHost) target).pager;
+                if (pager.userInputEnabled) {
+                    pager.moveToItem(previousItem, true, false);
+                }
+                return true;
+        }
+    }
+
+    @Override
+    public void attachDialog(miuix.appcompat.app.k_2 dialog) {
+        ((PreferenceHost) target).attachDialog(dialog);
+    }
+
+    @Override
+    public u_2 createLoader(LoaderRegistry registry) {
+        // Kind 3 loads from assets. Kind 4 wraps a Uri-to-InputStream loader from the registry for
+        // resources. All other kinds use the generic factory.
+        switch (this.kind) {
+            case 3:
+                AssetManager assetManager = (AssetManager) target;
+                return new F0.b(assetManager, 0, this);
+            case 4:
+                u_2 uriLoader = registry.build(Uri.class, InputStream.class);
+                Resources resources = (Resources) target;
+                return new F0.b(resources, uriLoader);
+            default:
+                return new LoaderFactory(this);
+        }
+    }
+
+    @Override
+    public long skip(long count) throws IOException {
+        // A negative count skips nothing and returns 0.
+        if (count < 0) {
+            return 0L;
+        }
+        long remaining = count;
+        while (remaining > 0) {
+            long skip = ((InputStream) target).skip(remaining);
+            // InputStream.skip may return 0 before end of stream, so a single read tells a stall
+            // from the end: -1 stops, anything else counts as one skipped byte.
+            if (skip > 0) {
+                remaining -= skip;
+            } else if (((InputStream) target).read() == -1) {
+                break;
+            } else {
+                remaining--;
+            }
+        }
+        // Bytes actually skipped. For example, asking for 10 from a stream with 6 left returns 6.
+        return count - remaining;
+    }
+
+    @Override
+    public boolean isCancelled() {
+        return false;
+    }
+
+    @Override
+    public boolean onMenuItemClicked(j_2 menu, MenuItem menuItem) {
+        ((Toolbar) target).getClass();
+        return false;
+    }
+
+    @Override
+    public int v() {
+        I_2 layoutManager = (I_2) target;
+        return layoutManager.o - layoutManager.D();
+    }
+
+    @Override
+    public int readFully(byte[] buffer, int length) throws IOException {
+        int total = 0;
+        int read = 0;
+        // read may return fewer bytes than asked, so it loops until length is reached or the
+        // stream ends.
+        while (total < length) {
+            read = ((InputStream) target).read(buffer, total, length - total);
+            if (read == -1) {
+                break;
+            }
+            total += read;
+        }
+        // Only a read that gets nothing before the end throws. A short read returns its count, and
+        // length 0 returns 0 without reading.
+        if (total == 0 && read == -1) {
+            throw new EndOfDataException();
+        }
+        return total;
+    }
+
+    @Override
+    public short readByte() throws IOException {
+        int read = ((InputStream) target).read();
+        if (read == -1) {
+            throw new EndOfDataException();
+        }
+        // 0 to 255; the end of the stream throws instead of returning -1.
+        return (short) read;
+    }
+
+    @Override
+    public boolean onPreferenceCheckedChange(BaseCheckBoxPreference baseCheckBoxPreference, Boolean bool) {
+        // The return value is always the toggled state, whatever happens below.
+        boolean wasChecked = ((Checkable) baseCheckBoxPreference).isChecked();
+        SingleChoicePreferenceCategory singleChoicePreferenceCategory = (SingleChoicePreferenceCategory) target;
+        // Without a category listener nothing is selected or stored here.
+        if (singleChoicePreferenceCategory.f_2 == null) {
+            return !wasChecked;
+        }
+        Preference topPreference = baseCheckBoxPreference.P;
+        // Inside a radio set the parent category is the preference that changes and is compared.
+        if (!(topPreference instanceof RadioSetPreferenceCategory)) {
+            topPreference = baseCheckBoxPreference;
+        }
+        CheckablePreferenceWrapper checkablePreferenceWrapper = singleChoicePreferenceCategory.i0;
+        if (checkablePreferenceWrapper == null
+                || topPreference != (SingleChoicePreference) checkablePreferenceWrapper.otherPreference) {
+            PreferenceChangeListener changeListener = topPreference.e;
+            // A change listener may veto; a veto skips the selection but the category listener is
+            // still told.
+            if (changeListener == null || changeListener.onPreferenceChange(topPreference, bool)) {
+                CheckablePreferenceWrapper wrapPreference = SingleChoicePreferenceCategory.P(baseCheckBoxPreference);
+                if (!((SingleChoicePreference) wrapPreference.preference).isChecked()) {
+                    wrapPreference.setChecked(true);
+                    if (((SingleChoicePreference) wrapPreference.preference).isChecked()) {
+                        CheckablePreferenceWrapper checkablePreferenceWrapper2 = singleChoicePreferenceCategory.i0;
+                        if (checkablePreferenceWrapper2 != null
+                                && (SingleChoicePreference) checkablePreferenceWrapper2.otherPreference
+                                        != (SingleChoicePreference) wrapPreference.otherPreference) {
+                            checkablePreferenceWrapper2.setChecked(false);
+                        }
+                        singleChoicePreferenceCategory.i0 = wrapPreference;
+                    }
+                    singleChoicePreferenceCategory.Q(wrapPreference);
+                    if (((SingleChoicePreference) wrapPreference.preference).isChecked()) {
+                        String str = ((SingleChoicePreference) wrapPreference.otherPreference).h0;
+                        boolean equals = TextUtils.equals(singleChoicePreferenceCategory.f0, str);
+                        if (!equals || !singleChoicePreferenceCategory.g0) {
+                            singleChoicePreferenceCategory.f0 = str;
+                            singleChoicePreferenceCategory.g0 = true;
+                            singleChoicePreferenceCategory.y(str);
+                            if (!equals) {
+                                singleChoicePreferenceCategory.m();
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Reached on every path once a category listener exists.
+        singleChoicePreferenceCategory.f_2.onCategoryChanged(singleChoicePreferenceCategory);
+        return !wasChecked;
+    }
+
+    @Override
+    public com.bumptech.glide.load.data.e_2 createAssetFetcher(AssetManager assetManager, String str) {
+        return new com.bumptech.glide.load.data.j_2(assetManager, str, 0);
+    }
+}

@@ -1,0 +1,18 @@
+package app.haptic;
+
+import android.util.Log;
+
+import miuix.core.util.SystemProperties;
+
+public abstract class HapticLog {
+    /**
+     * Read once when the class loads; later property changes are ignored.
+     */
+    public static final boolean hapticLogEnabled = SystemProperties.getBoolean("log.miuix.haptic.enabled", false);
+
+    public static void log(String message) {
+        if (hapticLogEnabled) {
+            Log.d("MiuixHaptic", message, new Throwable());
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package app.preference;
+
+/**
+ * A yes or no test that callers can evaluate lazily.
+ */
+public interface Condition {
+    boolean check();
+}

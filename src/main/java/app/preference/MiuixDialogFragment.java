@@ -1,0 +1,36 @@
+package app.preference;
+
+import android.app.Dialog;
+import android.os.Bundle;
+
+import app.receiver.HapticTarget;
+import dialog.DialogCallback;
+
+/**
+ * Dialog fragment that builds its dialog through the miuix builder and rejects the standard
+ * builder.
+ */
+public class MiuixDialogFragment extends Y.j_2 {
+    public final HapticTarget dialogBuilder;
+
+    public MiuixDialogFragment() {
+        DialogCallback builder = new DialogCallback(this, 10);
+        dialogBuilder = new HapticTarget(9, builder, this, false);
+    }
+
+    @Override
+    public final Dialog U(Bundle savedInstanceState) {
+        return dialogBuilder.createDialog();
+    }
+
+    @Override
+    public final void a0(B0.j_2 builder) {
+        // Thrown so callers cannot bypass the miuix builder.
+        throw new UnsupportedOperationException("using miuix builder instead");
+    }
+
+    public final void showMiuixBuilder(miuix.appcompat.app.k_2 builder) {
+        // Wraps the miuix builder and hands it to the base method that the override above blocks.
+        super.a0(new PriorityKeyFunction(i(), builder));
+    }
+}

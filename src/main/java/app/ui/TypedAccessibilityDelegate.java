@@ -1,0 +1,404 @@
+package app.ui;
+
+import app.accessibility.ActionCompat;
+import app.accessibility.NodeInfoCompat;
+import app.compat.AccessibilityDelegateCompat;
+import app.label.LabelInfo;
+import app.pager.PagerView;
+import app.popup2.PopupContentHelper;
+import app.preference.GalleryHolder;
+import app.recycler.AccessibilityAdapter;
+import app.recycler.AccessibilityHolder;
+import app.dalvanix.WidgetOverlay;
+import app.state.ToggleState;
+import subscreen.widget2.SubScreenWidget;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.accessibility.AccessibilityEvent;
+import android.view.accessibility.AccessibilityNodeInfo;
+import android.widget.CheckedTextView;
+import android.widget.SeekBar;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import androidx.preference.CheckBoxPreference;
+import androidx.preference.SwitchPreference;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.button.MaterialButtonToggleGroup;
+import com.google.android.material.internal.CheckableImageButton;
+import com.google.android.material.internal.NavigationMenuItemView;
+import com.xiaomi.subscreencenter.MainPanel;
+import com.xiaomi.subscreencenter.pin.PinMessageTextView;
+
+import miuix.appcompat.internal.app.widget.ScrollingTabContainerView;
+import miuix.miuixbasewidget.widget.FilterSortView;
+import miuix.miuixbasewidget.widget.FilterSortView2;
+import miuix.preference.GalleryPreference;
+import miuix.preference.StretchableWidgetPreference;
+
+// One delegate class for many hosts; the type selects how the wrapped target is described.
+public final class TypedAccessibilityDelegate extends AccessibilityDelegateCompat {
+    public final int type;
+    public final Object target;
+
+    /**
+     * target must be of the class that the type expects, or the casts below fail.
+     */
+    public TypedAccessibilityDelegate(Object target, int type) {
+        this.type = type;
+        this.target = target;
+    }
+
+    @Override
+    public void onInitializeAccessibilityEvent(View view, AccessibilityEvent accessibilityEvent) {
+        switch (this.type) {
+            case 15:
+                super.onInitializeAccessibilityEvent(view, accessibilityEvent);
+                // Type 15 reports the button's checked flag on events as well as on node info.
+                accessibilityEvent.setChecked(((CheckableImageButton) this.target).d);
+                return;
+            default:
+                super.onInitializeAccessibilityEvent(view, accessibilityEvent);
+                return;
+        }
+    }
+
+    @Override
+    public void onInitializeAccessibilityNodeInfo(View view, NodeInfoCompat nodeInfoCompat) {
+        AccessibilityNodeInfo accessibilityNodeInfo;
+        int visibleIndex;
+        String actionLabel;
+        switch (this.type) {
+            // Tab cases 0, 1 and 18 share one pattern: a selected tab is not clickable and loses
+            // its click action, and only an unselected tab gets the state description.
+            case 0:
+                super.onInitializeAccessibilityNodeInfo(view, nodeInfoCompat);
+                FilterSortView.TabView tabView = (FilterSortView.TabView) this.target;
+                TextView tabText = tabView.a;
+                // Text is copied only when it is non-empty, so the default label is kept
+                // otherwise.
+                if (tabText != null && !TextUtils.isEmpty(tabText.getText())) {
+                    nodeInfoCompat.setText(tabView.a.getText());
+                }
+                nodeInfoCompat.node.setSelected(view.isSelected());
+                if (view.isSelected()) {
+                    nodeInfoCompat.setClickable(false);
+                    nodeInfoCompat.removeAction(ActionCompat.CLICK);
+                    return;
+                }
+                nodeInfoCompat.setClickable(true);
+                nodeInfoCompat.setStateDescription(tabView.getContext().getResources().getString(2131820573));
+                return;
+            case 1:
+                super.onInitializeAccessibilityNodeInfo(view, nodeInfoCompat);
+                // Type 1 reads selection from the activated state, not from isSelected.
+                nodeInfoCompat.node.setSelected(view.isActivated());
+                TextView textView = (TextView) view.findViewById(android.R.id.text1);
+                if (textView != null && !TextUtils.isEmpty(textView.getText())) {
+                    nodeInfoCompat.setText(textView.getText());
+                }
+                if (view.isActivated()) {
+                    nodeInfoCompat.setClickable(false);
+                    nodeInfoCompat.removeAction(ActionCompat.CLICK);
+                    return;
+                }
+                nodeInfoCompat.setClickable(true);
+                nodeInfoCompat.setStateDescription(((FilterSortView2.TabView) this.target).getContext().getResources().getString(2131820573));
+                return;
+            case 2:
+                super.onInitializeAccessibilityNodeInfo(view, nodeInfoCompat);
+                GalleryPreference galleryPreference = (GalleryPreference) this.target;
+                View widgetView = galleryPreference.k0;
+                // A visible widget view (visibility 0) is presented as a seek bar with a blank
+                // role description.
+                if (widgetView != null && widgetView.getVisibility() == 0) {
+                    nodeInfoCompat.setClassName(SeekBar.class.getName());
+                    nodeInfoCompat.node.getExtras().putCharSequence("AccessibilityNodeInfo.roleDescription", "\u200b");
+                }
+                nodeInfoCompat.setText(galleryPreference.n0);
+                // 4096 and 8192 are the scroll-forward and scroll-backward action ids that
+                // performAccessibilityAction handles for types 2 and 3.
+                nodeInfoCompat.addAction(new ActionCompat(4096, (String) null));
+                nodeInfoCompat.addAction(new ActionCompat(8192, (String) null));
+                nodeInfoCompat.addAction(ActionCompat.SCROLL);
+                return;
+            case 3:
+                super.onInitializeAccessibilityNodeInfo(view, nodeInfoCompat);
+                // Same as type 2, but reaches the preference through the holder.
+                GalleryHolder galleryHolder = (GalleryHolder) this.target;
+                GalleryPreference holderPreference = galleryHolder.preference;
+                View holderWidgetView = holderPreference.k0;
+                if (holderWidgetView != null && holderWidgetView.getVisibility() == 0) {
+                    nodeInfoCompat.setClassName(SeekBar.class.getName());
+                    nodeInfoCompat.node.getExtras().putCharSequence("AccessibilityNodeInfo.roleDescription", "\u200b");
+                }
+                nodeInfoCompat.setText(galleryHolder.preference.n0);
+                nodeInfoCompat.addAction(new ActionCompat(4096, (String) null));
+                nodeInfoCompat.addAction(new ActionCompat(8192, (String) null));
+                nodeInfoCompat.addAction(ActionCompat.SCROLL);
+                return;
+            case 4:
+                super.onInitializeAccessibilityNodeInfo(view, nodeInfoCompat);
+                CheckBoxPreference checkBoxPreference = (CheckBoxPreference) this.target;
+                // Both checkbox and switch preferences are presented with the Switch class name.
+                nodeInfoCompat.setCheckable(checkBoxPreference.l());
+                nodeInfoCompat.setClassName(Switch.class.getName());
+                nodeInfoCompat.setChecked(checkBoxPreference.U);
+                nodeInfoCompat.setText(checkBoxPreference.toString());
+                return;
+            case 5:
+                super.onInitializeAccessibilityNodeInfo(view, nodeInfoCompat);
+                SwitchPreference switchPreference = (SwitchPreference) this.target;
+                nodeInfoCompat.setCheckable(switchPreference.l());
+                nodeInfoCompat.setClassName(Switch.class.getName());
+                nodeInfoCompat.setChecked(switchPreference.U);
+                nodeInfoCompat.setText(switchPreference.toString());
+                return;
+            case 6:
+                super.onInitializeAccessibilityNodeInfo(view, nodeInfoCompat);
+                StretchableWidgetPreference stretchableWidgetPreference = (StretchableWidgetPreference) this.target;
+                boolean expanded = stretchableWidgetPreference.e0;
+                Context context = stretchableWidgetPreference.a;
+                // The state text follows e0, which is also reported as the checked state.
+                nodeInfoCompat.setStateDescription(expanded ? context.getString(2131820822) : context.getString(2131820821));
+                nodeInfoCompat.setCheckable(true);
+                nodeInfoCompat.setChecked(stretchableWidgetPreference.e0);
+                return;
+            case 7:
+                // The holder's delegate fills the node instead of super.
+                AccessibilityHolder accessibilityHolder = (AccessibilityHolder) this.target;
+                accessibilityHolder.delegate.onInitializeAccessibilityNodeInfo(view, nodeInfoCompat);
+                RecyclerView recyclerView = accessibilityHolder.recyclerView;
+                int position = RecyclerView.K(view);
+                RecyclerView.Adapter adapter = recyclerView.getAdapter();
+                if (adapter instanceof AccessibilityAdapter) {
+                    ((AccessibilityAdapter) adapter).getItem(position);
+                    return;
+                }
+                return;
+            case 8:
+                super.onInitializeAccessibilityNodeInfo(view, nodeInfoCompat);
+                // The collection has one row per widget and a single column.
+                nodeInfoCompat.node.setCollectionInfo(AccessibilityNodeInfo.CollectionInfo.obtain(((MainPanel) this.target).widgets.size(), 1, false));
+                return;
+            case 9:
+                super.onInitializeAccessibilityNodeInfo(view, nodeInfoCompat);
+                WidgetOverlay widgetOverlay = (WidgetOverlay) this.target;
+                int index = widgetOverlay.lastState;
+                // Item info is set only when lastState indexes an existing widget and a current
+                // widget is present; otherwise the node keeps only its defaults.
+                if (index >= 0) {
+                    MainPanel mainPanel = widgetOverlay.panel;
+                    if (index < mainPanel.widgets.size()) {
+                        SubScreenWidget subScreenWidget = widgetOverlay.currentWidget;
+                        if (subScreenWidget != null) {
+                            nodeInfoCompat.setText(subScreenWidget.getTitle(mainPanel.locale));
+                            nodeInfoCompat.node.setCollectionItemInfo(AccessibilityNodeInfo.CollectionItemInfo.obtain(widgetOverlay.lastState, 1, 0, 1, false));
+                            nodeInfoCompat.node.setSelected(widgetOverlay.aligned);
+                            nodeInfoCompat.setClickable(true);
+                            nodeInfoCompat.addAction(ActionCompat.CLICK);
+                            return;
+                        }
+                        return;
+                    }
+                    return;
+                }
+                return;
+            case 10:
+                super.onInitializeAccessibilityNodeInfo(view, nodeInfoCompat);
+                MaterialButtonToggleGroup materialButtonToggleGroup = (MaterialButtonToggleGroup) this.target;
+                int groupConstant = MaterialButtonToggleGroup.q;
+                // The position counts only visible MaterialButton children placed before this
+                // view; views with visibility 8 (GONE) are skipped.
+                if (view instanceof MaterialButton) {
+                    int childIndex = 0;
+                    visibleIndex = 0;
+                    while (childIndex < materialButtonToggleGroup.getChildCount()) {
+                        if (materialButtonToggleGroup.getChildAt(childIndex) == view) {
+                            accessibilityNodeInfo = nodeInfoCompat.node;
+                            accessibilityNodeInfo.setCollectionItemInfo(AccessibilityNodeInfo.CollectionItemInfo.obtain(0, 1, visibleIndex, 1, false, ((MaterialButton) view).o));
+                            return;
+                        }
+                        if ((materialButtonToggleGroup.getChildAt(childIndex) instanceof MaterialButton) && materialButtonToggleGroup.getChildAt(childIndex).getVisibility() != 8) {
+                            visibleIndex++;
+                        }
+                        childIndex++;
+                    }
+                }
+                // If the view is not found among the children, the index is -1; the cast below
+                // still needs a MaterialButton.
+                visibleIndex = -1;
+                accessibilityNodeInfo = nodeInfoCompat.node;
+                accessibilityNodeInfo.setCollectionItemInfo(AccessibilityNodeInfo.CollectionItemInfo.obtain(0, 1, visibleIndex, 1, false, ((MaterialButton) view).o));
+                return;
+            case 11:
+                super.onInitializeAccessibilityNodeInfo(view, nodeInfoCompat);
+                com.google.android.material.datepicker.j_2 fragment = (com.google.android.material.datepicker.j_2) this.target;
+                // The click action label depends on whether l0 is visible.
+                if (fragment.l0.getVisibility() == 0) {
+                    actionLabel = fragment.o(2131821009);
+                } else {
+                    actionLabel = fragment.o(2131821007);
+                }
+                nodeInfoCompat.addAction(new ActionCompat(16, actionLabel));
+                return;
+            case 12:
+                super.onInitializeAccessibilityNodeInfo(view, nodeInfoCompat);
+                nodeInfoCompat.setCheckable(true);
+                CheckedTextView checkedTextView = (miuix.androidbasewidget.widget.CheckedTextView) this.target;
+                nodeInfoCompat.setChecked(checkedTextView.isChecked());
+                String text = checkedTextView.getText().toString();
+                if (!TextUtils.isEmpty(text)) {
+                    nodeInfoCompat.setText(text);
+                }
+                // A click action is offered only while the item is unchecked.
+                if (!checkedTextView.isChecked()) {
+                    nodeInfoCompat.addAction(ActionCompat.CLICK);
+                    return;
+                }
+                return;
+            case 13:
+                super.onInitializeAccessibilityNodeInfo(view, nodeInfoCompat);
+                nodeInfoCompat.setClickable(true);
+                ToggleState toggleState = (ToggleState) this.target;
+                LabelInfo labelInfo = toggleState.label;
+                String labelText = labelInfo != null ? labelInfo.text.toString() : null;
+                if (!TextUtils.isEmpty(labelText)) {
+                    nodeInfoCompat.setText(labelText);
+                }
+                // An active but unchecked toggle gets the first description and a checked one the
+                // second; an inactive unchecked toggle gets none.
+                if (toggleState.active && !toggleState.checked) {
+                    nodeInfoCompat.setStateDescription(view.getContext().getResources().getString(2131820821));
+                    return;
+                } else if (toggleState.checked) {
+                    nodeInfoCompat.setStateDescription(view.getContext().getResources().getString(2131820822));
+                    return;
+                } else {
+                    return;
+                }
+            case 15:
+                super.onInitializeAccessibilityNodeInfo(view, nodeInfoCompat);
+                CheckableImageButton checkableImageButton = (CheckableImageButton) this.target;
+                nodeInfoCompat.setCheckable(checkableImageButton.e);
+                nodeInfoCompat.setChecked(checkableImageButton.d);
+                return;
+            case 16:
+                super.onInitializeAccessibilityNodeInfo(view, nodeInfoCompat);
+                nodeInfoCompat.setCheckable(((NavigationMenuItemView) this.target).x);
+                return;
+            case 17:
+                super.onInitializeAccessibilityNodeInfo(view, nodeInfoCompat);
+                nodeInfoCompat.setText(((PinMessageTextView) this.target).getText());
+                return;
+            case 18:
+                super.onInitializeAccessibilityNodeInfo(view, nodeInfoCompat);
+                nodeInfoCompat.node.setSelected(view.isSelected());
+                if (view.isSelected()) {
+                    nodeInfoCompat.setClickable(false);
+                    nodeInfoCompat.removeAction(ActionCompat.CLICK);
+                    return;
+                }
+                nodeInfoCompat.setClickable(true);
+                nodeInfoCompat.setStateDescription(((ScrollingTabContainerView.TabView) this.target).getContext().getResources().getString(2131820573));
+                return;
+            default:
+                super.onInitializeAccessibilityNodeInfo(view, nodeInfoCompat);
+                return;
+        }
+    }
+
+    @Override
+    public boolean onRequestSendAccessibilityEvent(ViewGroup viewGroup, View view, AccessibilityEvent accessibilityEvent) {
+        switch (this.type) {
+            case 14:
+                // 32768 is TYPE_VIEW_ACCESSIBILITY_FOCUSED; the popup records which child took
+                // accessibility focus.
+                if (accessibilityEvent.getEventType() == 32768) {
+                    ((PopupContentHelper) this.target).popup.accessibilityFocusedView = view;
+                }
+                return super.onRequestSendAccessibilityEvent(viewGroup, view, accessibilityEvent);
+            default:
+                return super.onRequestSendAccessibilityEvent(viewGroup, view, accessibilityEvent);
+        }
+    }
+
+    @Override
+    public boolean performAccessibilityAction(View view, int action, Bundle bundle) {
+        int pageCount;
+        Object target = this.target;
+        switch (this.type) {
+            case 2:
+                // The default handling goes first; the pager is used only if it did not handle the
+                // action.
+                if (super.performAccessibilityAction(view, action, bundle)) {
+                    return true;
+                }
+                GalleryPreference galleryPreference = (GalleryPreference) this.target;
+                // Action 4096 moves to the previous page here and 8192 to the next; each stops at
+                // the pager's ends.
+                if (action == 4096) {
+                    PagerView pagerView = galleryPreference.j0;
+                    if (pagerView != null && pagerView.getCurrentItem() > 0) {
+                        PagerView backwardPager = galleryPreference.j0;
+                        backwardPager.setCurrentItem(backwardPager.getCurrentItem() - 1);
+                    }
+                } else if (action != 8192) {
+                    return false;
+                } else {
+                    PagerView adapterPager = galleryPreference.j0;
+                    // Moving forward needs an adapter with pages and a current page before the
+                    // last one.
+                    if (adapterPager != null && adapterPager.getAdapter() != null && (pageCount = galleryPreference.j0.getAdapter().getItemCount()) > 0 && galleryPreference.j0.getCurrentItem() < pageCount - 1) {
+                        PagerView forwardPager = galleryPreference.j0;
+                        forwardPager.setCurrentItem(forwardPager.getCurrentItem() + 1);
+                    }
+                }
+                // Scroll actions are consumed even when the pager is already at an end.
+                return true;
+            case 3:
+                if (super.performAccessibilityAction(view, action, bundle)) {
+                    return true;
+                }
+                GalleryHolder galleryHolder = (GalleryHolder) this.target;
+                if (action == 4096) {
+                    PagerView holderPager = galleryHolder.preference.j0;
+                    if (holderPager != null && holderPager.getCurrentItem() > 0) {
+                        PagerView holderBackwardPager = galleryHolder.preference.j0;
+                        holderBackwardPager.setCurrentItem(holderBackwardPager.getCurrentItem() - 1);
+                    }
+                } else if (action != 8192) {
+                    return false;
+                } else {
+                    PagerView holderAdapterPager = galleryHolder.preference.j0;
+                    if (holderAdapterPager != null && holderAdapterPager.getAdapter() != null) {
+                        GalleryPreference holderPreference = galleryHolder.preference;
+                        int itemCount = holderPreference.j0.getAdapter().getItemCount();
+                        if (itemCount > 0 && holderPreference.j0.getCurrentItem() < itemCount - 1) {
+                            PagerView holderForwardPager = holderPreference.j0;
+                            holderForwardPager.setCurrentItem(holderForwardPager.getCurrentItem() + 1);
+                        }
+                    }
+                }
+                return true;
+            case 7:
+                return ((AccessibilityHolder) target).delegate.performAccessibilityAction(view, action, bundle);
+            case 9:
+                // 16 is the click action; it goes to the panel instead of the default handling.
+                if (action == 16) {
+                    ((WidgetOverlay) target).panel.handleClick(false);
+                    return true;
+                } else {
+                    return super.performAccessibilityAction(view, action, bundle);
+                }
+            default:
+                return super.performAccessibilityAction(view, action, bundle);
+        }
+    }
+}

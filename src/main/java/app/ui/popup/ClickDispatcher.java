@@ -1,0 +1,132 @@
+package app.ui.popup;
+
+import android.text.Editable;
+import android.text.method.PasswordTransformationMethod;
+import android.view.View;
+import android.widget.EditText;
+
+import java.util.HashMap;
+
+import app.actionsheet.PopupCallback;
+import app.assist.PinImageView;
+import app.assist.PinMessageView;
+import app.observer.SubScreenTrackManager;
+import app.observer.TrackHolder;
+import app.popup2.SmoothPopupWindow;
+
+import logger.FLLog;
+
+import app.pending.PendingAction;
+import app.input.ActionHolder;
+import app.input.InputFieldHolder;
+import app.input.PasswordFieldHolder;
+
+/**
+ * One click listener whose mode selects the owner type and the action.
+ */
+public final class ClickDispatcher implements View.OnClickListener {
+    public final int mode;
+    public final Object owner;
+    public ClickDispatcher(Object owner, int mode) {
+        this.mode = mode;
+        this.owner = owner;
+    }
+    
+    @Override
+    public final void onClick(View v) {
+        switch (this.mode) {
+            case 0:
+                ((ActivePopup) this.owner).dismiss();
+                return;
+                
+            case 1:
+                ((com.google.android.material.datepicker.l_2) this.owner).V();
+                // The branch always ends with a thrown exception and never reaches the next case.
+                throw null;
+                
+            case 2:
+                SmoothPopupWindow.animateDismiss((SmoothPopupWindow) ((PopupCallback) this.owner).target);
+                return;
+                
+            case 3:
+                Runnable action = ((PendingAction) this.owner).callback;
+                if (action != null) {
+                    action.run();
+                }
+                return;
+                
+            case 4: {
+                PinImageView imgView = (PinImageView) this.owner;
+                FLLog.w("PinImageView", "Request delete pin image, mDeleteListener = " + imgView.deleteCallback);
+                SubScreenTrackManager tracker = TrackHolder.tracker;
+                HashMap map = new HashMap<>();
+                // The same tracking key is used for deleting both pin images and pin messages.
+                map.put("element_name", "pin删除");
+                tracker.addCommonParams(map);
+                tracker.track(map, "click");
+                Runnable deleteCallback = imgView.deleteCallback;
+                if (deleteCallback != null) {
+                    deleteCallback.run();
+                }
+                return;
+            }
+                
+            case 5: {
+                PinMessageView msgView = (PinMessageView) this.owner;
+                FLLog.w("PinMessageView", "Request delete pin message, mDeleteCallback = " + msgView.deleteCallback);
+                SubScreenTrackManager tracker = TrackHolder.tracker;
+                HashMap map = new HashMap<>();
+                map.put("element_name", "pin删除");
+                tracker.addCommonParams(map);
+                tracker.track(map, "click");
+                Runnable deleteCallback = msgView.deleteCallback;
+                if (deleteCallback != null) {
+                    deleteCallback.run();
+                }
+                return;
+            }
+                
+            // Clears the field and refreshes the holder; it does nothing when there is no
+            // EditText.
+            case 6:
+                InputFieldHolder inputHolder = (InputFieldHolder) this.owner;
+                if (inputHolder.editText != null) {
+                    Editable text = inputHolder.editText.getText();
+                    if (text != null) {
+                        text.clear();
+                    }
+                    inputHolder.refresh();
+                }
+                return;
+                
+            case 7:
+                ((ActionHolder) this.owner).performAction();
+                return;
+                
+            default:
+                // toggles password visibility while keeping the cursor position
+                PasswordFieldHolder passwordHolder = (PasswordFieldHolder) this.owner;
+                if (passwordHolder.editText != null) {
+                    // The selection is read before the transformation method is swapped and
+                    // restored after, so a negative value (no selection) is skipped.
+                    int selectionEnd = passwordHolder.editText.getSelectionEnd();
+                    boolean isPassword = false;
+                    
+                    if (passwordHolder.editText != null) {
+                        isPassword = passwordHolder.editText.getTransformationMethod() instanceof PasswordTransformationMethod;
+                    }
+                    
+                    if (isPassword) {
+                        passwordHolder.editText.setTransformationMethod(null);
+                    } else {
+                        passwordHolder.editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                    }
+                    
+                    if (selectionEnd >= 0) {
+                        passwordHolder.editText.setSelection(selectionEnd);
+                    }
+                    passwordHolder.refresh();
+                }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package app.view.compat;
+
+/**
+ * Declares no members; implementing it adds no behaviour.
+ */
+public interface MarkerInterface {}

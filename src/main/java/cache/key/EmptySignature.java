@@ -1,0 +1,21 @@
+package cache.key;
+
+import java.security.MessageDigest;
+
+import key.Key;
+
+public final class EmptySignature implements Key {
+    /**
+     * Adds no bytes to a digest; equality is identity, so reuse EMPTY.
+     */
+    public static final EmptySignature EMPTY = new EmptySignature();
+
+    @Override
+    public void updateDigest(MessageDigest messageDigest) {
+    }
+
+    @Override
+    public String toString() {
+        return "EmptySignature";
+    }
+}

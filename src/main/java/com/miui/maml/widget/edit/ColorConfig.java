@@ -1,0 +1,28 @@
+package com.miui.maml.widget.edit;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * values is stored as passed, not copied, and getValues returns that same list.
+ */
+public final class ColorConfig extends BaseConfig {
+    private final List<String> values;
+
+    public ColorConfig(String n, String displayTitle, Map<String, String> titleMap, int group, List<String> values) {
+        super(n, displayTitle, titleMap, group);
+        B2.d_2.e(n, "n");
+        B2.d_2.e(values, "values");
+        this.values = values;
+    }
+
+    // Substitutes defaults for the arguments whose bit is set in mask.
+    public ColorConfig(String n, String displayTitle, Map titleMap, int group, List values, int mask, B2.c_2 marker) {
+        // Only bit 4 is read, and it nulls titleMap.
+        this(n, displayTitle, (mask & 4) != 0 ? null : titleMap, group, values);
+    }
+
+    public final List<String> getValues() {
+        return this.values;
+    }
+}

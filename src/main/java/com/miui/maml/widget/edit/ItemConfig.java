@@ -1,0 +1,54 @@
+package com.miui.maml.widget.edit;
+
+import java.util.Map;
+
+/**
+ * Not a BaseConfig. Its titleMap maps keys to LocalConfig rather than to strings.
+ */
+public final class ItemConfig {
+    private final String contentDescription;
+    private final String subtitle;
+    private final Map<String, LocalConfig> titleMap;
+    private final String value;
+    private final String valueDark;
+
+    /**
+     * subtitle and value go through B2.d_2.e, while valueDark, contentDescription and titleMap do
+     * not.
+     */
+    public ItemConfig(String subtitle, String value, String valueDark, String contentDescription, Map<String, LocalConfig> titleMap) {
+        B2.d_2.e(subtitle, "subtitle");
+        B2.d_2.e(value, "value");
+        this.subtitle = subtitle;
+        this.value = value;
+        this.valueDark = valueDark;
+        this.contentDescription = contentDescription;
+        this.titleMap = titleMap;
+    }
+
+    // Substitutes defaults for the arguments whose bit is set in mask.
+    public ItemConfig(String subtitle, String value, String valueDark, String contentDescription, Map titleMap, int mask, B2.c_2 marker) {
+        // Bit 16 nulls titleMap, the fifth argument. No other bit is read.
+        this(subtitle, value, valueDark, contentDescription, (mask & 16) != 0 ? null : titleMap);
+    }
+
+    public final String getContentDescription() {
+        return this.contentDescription;
+    }
+
+    public final String getSubtitle() {
+        return this.subtitle;
+    }
+
+    public final Map<String, LocalConfig> getTitleMap() {
+        return this.titleMap;
+    }
+
+    public final String getValue() {
+        return this.value;
+    }
+
+    public final String getValueDark() {
+        return this.valueDark;
+    }
+}

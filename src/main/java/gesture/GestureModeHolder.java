@@ -1,0 +1,12 @@
+package gesture;
+
+/**
+ * Holds a reference to a GestureModeController.
+ */
+public final class GestureModeHolder {
+    public final GestureModeController mode;
+
+    public GestureModeHolder(GestureModeController mode) {
+        this.mode = mode;
+    }
+}

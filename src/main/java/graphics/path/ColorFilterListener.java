@@ -1,0 +1,17 @@
+package graphics.path;
+
+import android.graphics.ColorFilter;
+
+import app.ui2.KeyPath;
+
+import java.util.ArrayList;
+
+public interface ColorFilterListener {
+
+    void addColorFilter(ColorFilter colorFilter, KeyPath layer);
+
+    /**
+     * Returns nothing, so results are expected to go into accumulator.
+     */
+    void resolveKeyPath(ContentPath keyPath, int depth, ArrayList accumulator, ContentPath fullKeyPathKeys);
+}

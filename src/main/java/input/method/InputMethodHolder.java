@@ -1,0 +1,14 @@
+package input.method;
+
+import common.ValueHolder;
+
+import android.view.inputmethod.InputMethodManager;
+
+public final class InputMethodHolder {
+    /**
+     * Not assigned in this class, so it stays null until something sets it.
+     */
+    public InputMethodManager inputMethodManager;
+    public static final ValueHolder instanceHolder = new ValueHolder(1);
+    
+}

@@ -1,0 +1,8 @@
+package iterators;
+
+/**
+ * Read-only marker type that adds no members to CollectionBase.
+ */
+public abstract class ReadOnlyCollection extends CollectionBase
+{
+}

@@ -1,0 +1,11 @@
+package iterators;
+
+import java.util.Iterator;
+
+/**
+ * Anything that can hand out a raw Iterator over its elements.
+ */
+public interface SequenceSource
+{
+    Iterator iterator();
+}

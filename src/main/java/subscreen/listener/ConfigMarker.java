@@ -1,0 +1,7 @@
+package subscreen.listener;
+
+/**
+ * Marker type with no members.
+ */
+public interface ConfigMarker {
+}
