@@ -9,7 +9,15 @@ public final class LoggerFactoryHijacker {
     private LoggerFactoryHijacker() {
     }
 
+    /**
+     * The bound factory once SLF4J is initialized; before that the substitute factory, so that
+     * asking for a logger does not start SLF4J's initialization on the caller's thread.
+     */
     public static ILoggerFactory getLoggerFactory() {
+        int state = LoggerFactory.INITIALIZATION_STATE;
+        if (state == LoggerFactory.UNINITIALIZED || state == LoggerFactory.ONGOING_INITIALIZATION) {
+            return LoggerFactory.SUBST_FACTORY;
+        }
         return LoggerFactory.getILoggerFactory();
     }
 
