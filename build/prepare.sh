@@ -30,7 +30,7 @@ aapt2 compile --dir src/main/res -o $T/res-flat/app.zip
 rm -rf $T/generated-sources/r/*
 aapt2 link -o $T/app.ap_ -I $T/link/android-all-14.jar --manifest src/main/AndroidManifest.xml \
   --auto-add-overlay --no-version-vectors --stable-ids build/stable-ids.txt \
-  --extra-packages "$(IFS=:; echo "${pkgs[*]}")" --java $T/generated-sources/r \
+  --extra-packages "$(IFS=:; echo "${pkgs[*]}"):miuix.appcompat" --java $T/generated-sources/r \
   "${flats[@]}" -R $T/res-flat/app.zip
 mkdir -p $T/test-classes/com/android/tools
 cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
