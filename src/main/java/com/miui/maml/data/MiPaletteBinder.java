@@ -22,7 +22,7 @@ import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import miuix.mipalette.MiPalette;
-import miuix.mipalette.b;
+import miuix.mipalette.PaletteMode;
 
 import org.w3c.dom.Element;
 
@@ -379,7 +379,7 @@ public class MiPaletteBinder extends VariableBinder {
                 if (!sGlobalInitialized.get()) {
                     try {
                         MiPalette.init();
-                        MiPalette.setMode(b.MODE_PRESION);
+                        MiPalette.setMode(PaletteMode.MODE_PRESION);
                         sGlobalInitialized.set(true);
                         MamlLog.d(LOG_TAG, "MiPalette initialized successfully");
                     } catch (Exception e) {

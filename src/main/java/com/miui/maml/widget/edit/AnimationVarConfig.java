@@ -1,5 +1,7 @@
 package com.miui.maml.widget.edit;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * All six transform values stay mutable after construction, while the inherited name, title,
  * titleMap and group do not.
@@ -16,7 +18,7 @@ public final class AnimationVarConfig extends BaseConfig {
         // Mask 14 is 2|4|8, so the base constructor nulls displayTitle and titleMap and sets group
         // to 0.
         super(name, null, null, 0, 14, null);
-        B2.d_2.e(name, "name");
+        Intrinsics.checkNotNullParameter(name, "name");
         this.x = x;
         this.y = y;
         this.scaleX = scaleX;

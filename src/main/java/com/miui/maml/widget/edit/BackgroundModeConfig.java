@@ -1,9 +1,12 @@
 package com.miui.maml.widget.edit;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 import java.util.Map;
 
 /**
- * The six string fields go through B2.d_2.e both in the constructor and in their setters. value
+ * The six string fields go through checkNotNullParameter both in the constructor and in their setters. value
  * and resType are plain ints with no such step.
  */
 public final class BackgroundModeConfig extends BaseConfig {
@@ -18,13 +21,13 @@ public final class BackgroundModeConfig extends BaseConfig {
 
     public BackgroundModeConfig(String n, String displayTitle, Map<String, String> titleMap, int group, int value, String uriName, String uri, String videoName, String videoUri, String foregroundName, String foregroundUri, int resType) {
         super(n, displayTitle, titleMap, group);
-        B2.d_2.e(n, "n");
-        B2.d_2.e(uriName, "uriName");
-        B2.d_2.e(uri, "uri");
-        B2.d_2.e(videoName, "videoName");
-        B2.d_2.e(videoUri, "videoUri");
-        B2.d_2.e(foregroundName, "foregroundName");
-        B2.d_2.e(foregroundUri, "foregroundUri");
+        Intrinsics.checkNotNullParameter(n, "n");
+        Intrinsics.checkNotNullParameter(uriName, "uriName");
+        Intrinsics.checkNotNullParameter(uri, "uri");
+        Intrinsics.checkNotNullParameter(videoName, "videoName");
+        Intrinsics.checkNotNullParameter(videoUri, "videoUri");
+        Intrinsics.checkNotNullParameter(foregroundName, "foregroundName");
+        Intrinsics.checkNotNullParameter(foregroundUri, "foregroundUri");
         this.value = value;
         this.uriName = uriName;
         this.uri = uri;
@@ -36,7 +39,7 @@ public final class BackgroundModeConfig extends BaseConfig {
     }
 
     // Substitutes defaults for the arguments whose bit is set in mask.
-    public BackgroundModeConfig(String n, String displayTitle, Map titleMap, int group, int value, String uriName, String uri, String videoName, String videoUri, String foregroundName, String foregroundUri, int resType, int mask, B2.c_2 marker) {
+    public BackgroundModeConfig(String n, String displayTitle, Map titleMap, int group, int value, String uriName, String uri, String videoName, String videoUri, String foregroundName, String foregroundUri, int resType, int mask, DefaultConstructorMarker marker) {
         // Only bit 4 is read, and it nulls titleMap. Every other argument, including displayTitle,
         // group, value and resType, is taken as passed whatever the mask holds.
         this(n, displayTitle, (mask & 4) != 0 ? null : titleMap, group, value, uriName, uri, videoName, videoUri, foregroundName, foregroundUri, resType);
@@ -75,16 +78,16 @@ public final class BackgroundModeConfig extends BaseConfig {
     }
 
     /**
-     * Each string setter passes its argument to B2.d_2.e before assigning, matching how the
+     * Each string setter passes its argument to checkNotNullParameter before assigning, matching how the
      * constructor handles the same field.
      */
     public final void setForegroundName(String foregroundName) {
-        B2.d_2.e(foregroundName, "<set-?>");
+        Intrinsics.checkNotNullParameter(foregroundName, "<set-?>");
         this.foregroundName = foregroundName;
     }
 
     public final void setForegroundUri(String foregroundUri) {
-        B2.d_2.e(foregroundUri, "<set-?>");
+        Intrinsics.checkNotNullParameter(foregroundUri, "<set-?>");
         this.foregroundUri = foregroundUri;
     }
 
@@ -93,12 +96,12 @@ public final class BackgroundModeConfig extends BaseConfig {
     }
 
     public final void setUri(String uri) {
-        B2.d_2.e(uri, "<set-?>");
+        Intrinsics.checkNotNullParameter(uri, "<set-?>");
         this.uri = uri;
     }
 
     public final void setUriName(String uriName) {
-        B2.d_2.e(uriName, "<set-?>");
+        Intrinsics.checkNotNullParameter(uriName, "<set-?>");
         this.uriName = uriName;
     }
 
@@ -107,12 +110,12 @@ public final class BackgroundModeConfig extends BaseConfig {
     }
 
     public final void setVideoName(String videoName) {
-        B2.d_2.e(videoName, "<set-?>");
+        Intrinsics.checkNotNullParameter(videoName, "<set-?>");
         this.videoName = videoName;
     }
 
     public final void setVideoUri(String videoUri) {
-        B2.d_2.e(videoUri, "<set-?>");
+        Intrinsics.checkNotNullParameter(videoUri, "<set-?>");
         this.videoUri = videoUri;
     }
 }

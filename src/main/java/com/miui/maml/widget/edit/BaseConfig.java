@@ -1,5 +1,8 @@
 package com.miui.maml.widget.edit;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 import java.util.Map;
 
 /**
@@ -12,7 +15,7 @@ public class BaseConfig {
     private final Map<String, String> titleMap;
 
     public BaseConfig(String name, String displayTitle, Map<String, String> titleMap, int group) {
-        B2.d_2.e(name, "name");
+        Intrinsics.checkNotNullParameter(name, "name");
         this.name = name;
         this.displayTitle = displayTitle;
         this.titleMap = titleMap;
@@ -20,7 +23,7 @@ public class BaseConfig {
     }
 
     // Substitutes defaults for the arguments whose bit is set in mask.
-    public BaseConfig(String name, String displayTitle, Map titleMap, int group, int mask, B2.c_2 marker) {
+    public BaseConfig(String name, String displayTitle, Map titleMap, int group, int mask, DefaultConstructorMarker marker) {
         // Each bit is 1 shifted by the argument's position. 2 nulls displayTitle, 4 nulls titleMap
         // and 8 sets group to 0.
         this(name, (mask & 2) != 0 ? null : displayTitle, (mask & 4) != 0 ? null : titleMap, (mask & 8) != 0 ? 0 : group);

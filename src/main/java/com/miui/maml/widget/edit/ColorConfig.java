@@ -1,5 +1,8 @@
 package com.miui.maml.widget.edit;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 import java.util.List;
 import java.util.Map;
 
@@ -11,13 +14,13 @@ public final class ColorConfig extends BaseConfig {
 
     public ColorConfig(String n, String displayTitle, Map<String, String> titleMap, int group, List<String> values) {
         super(n, displayTitle, titleMap, group);
-        B2.d_2.e(n, "n");
-        B2.d_2.e(values, "values");
+        Intrinsics.checkNotNullParameter(n, "n");
+        Intrinsics.checkNotNullParameter(values, "values");
         this.values = values;
     }
 
     // Substitutes defaults for the arguments whose bit is set in mask.
-    public ColorConfig(String n, String displayTitle, Map titleMap, int group, List values, int mask, B2.c_2 marker) {
+    public ColorConfig(String n, String displayTitle, Map titleMap, int group, List values, int mask, DefaultConstructorMarker marker) {
         // Only bit 4 is read, and it nulls titleMap.
         this(n, displayTitle, (mask & 4) != 0 ? null : titleMap, group, values);
     }

@@ -1,5 +1,8 @@
 package com.miui.maml.widget.edit;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 import java.util.List;
 import java.util.Map;
 
@@ -12,14 +15,14 @@ public final class ColorGroupConfig extends BaseConfig {
 
     public ColorGroupConfig(String n, String displayTitle, Map<String, String> titleMap, int group, int uiType, List<ColorConfig> colors) {
         super(n, displayTitle, titleMap, group);
-        B2.d_2.e(n, "n");
-        B2.d_2.e(colors, "colors");
+        Intrinsics.checkNotNullParameter(n, "n");
+        Intrinsics.checkNotNullParameter(colors, "colors");
         this.uiType = uiType;
         this.colors = colors;
     }
 
     // Substitutes defaults for the arguments whose bit is set in mask.
-    public ColorGroupConfig(String n, String displayTitle, Map titleMap, int group, int uiType, List colors, int mask, B2.c_2 marker) {
+    public ColorGroupConfig(String n, String displayTitle, Map titleMap, int group, int uiType, List colors, int mask, DefaultConstructorMarker marker) {
         // Only bit 4 is read, and it nulls titleMap. uiType and colors always pass through
         // unchanged.
         this(n, displayTitle, (mask & 4) != 0 ? null : titleMap, group, uiType, colors);

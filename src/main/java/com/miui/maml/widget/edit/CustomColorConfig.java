@@ -1,5 +1,8 @@
 package com.miui.maml.widget.edit;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 import java.util.List;
 import java.util.Map;
 
@@ -13,16 +16,16 @@ public final class CustomColorConfig extends BaseConfig {
 
     public CustomColorConfig(String n, String displayTitle, Map<String, String> titleMap, int group, List<String> values, String def, int index) {
         super(n, displayTitle, titleMap, group);
-        B2.d_2.e(n, "n");
-        B2.d_2.e(values, "values");
-        B2.d_2.e(def, "def");
+        Intrinsics.checkNotNullParameter(n, "n");
+        Intrinsics.checkNotNullParameter(values, "values");
+        Intrinsics.checkNotNullParameter(def, "def");
         this.values = values;
         this.def = def;
         this.index = index;
     }
 
     // Substitutes defaults for the arguments whose bit is set in mask.
-    public CustomColorConfig(String n, String displayTitle, Map titleMap, int group, List values, String def, int index, int mask, B2.c_2 marker) {
+    public CustomColorConfig(String n, String displayTitle, Map titleMap, int group, List values, String def, int index, int mask, DefaultConstructorMarker marker) {
         // Only bit 4 is read, and it nulls titleMap. def and index are never defaulted here.
         this(n, displayTitle, (mask & 4) != 0 ? null : titleMap, group, values, def, index);
     }
@@ -40,8 +43,8 @@ public final class CustomColorConfig extends BaseConfig {
     }
 
     public final void setDef(String def) {
-        // def goes through B2.d_2.e here just as in the constructor.
-        B2.d_2.e(def, "<set-?>");
+        // def goes through checkNotNullParameter here just as in the constructor.
+        Intrinsics.checkNotNullParameter(def, "<set-?>");
         this.def = def;
     }
 

@@ -1,5 +1,8 @@
 package com.miui.maml.widget.edit;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 public final class CustomEditLinkConfig extends BaseConfig {
     private String current;
     private final String link;
@@ -8,14 +11,14 @@ public final class CustomEditLinkConfig extends BaseConfig {
         // The name is always "customEditLocalId". Mask 12 is 4|8, which nulls titleMap and sets
         // group 0, and displayTitle is already null.
         super("customEditLocalId", null, null, 0, 12, null);
-        B2.d_2.e(link, "link");
-        B2.d_2.e(current, "current");
+        Intrinsics.checkNotNullParameter(link, "link");
+        Intrinsics.checkNotNullParameter(current, "current");
         this.link = link;
         this.current = current;
     }
 
     // Substitutes defaults for the arguments whose bit is set in mask.
-    public CustomEditLinkConfig(String link, String current, int mask, B2.c_2 marker) {
+    public CustomEditLinkConfig(String link, String current, int mask, DefaultConstructorMarker marker) {
         // Bit 2 replaces current with the empty string. link always passes through.
         this(link, (mask & 2) != 0 ? "" : current);
     }
@@ -29,7 +32,7 @@ public final class CustomEditLinkConfig extends BaseConfig {
     }
 
     public final void setCurrent(String current) {
-        B2.d_2.e(current, "<set-?>");
+        Intrinsics.checkNotNullParameter(current, "<set-?>");
         this.current = current;
     }
 }

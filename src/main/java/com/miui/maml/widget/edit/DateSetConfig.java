@@ -1,5 +1,8 @@
 package com.miui.maml.widget.edit;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 import java.util.Map;
 
 /**
@@ -12,7 +15,7 @@ public final class DateSetConfig extends BaseConfig {
 
     public DateSetConfig(String name, String displayTitle, Map<String, String> titleMap, int group, long defaultValue, String repeatName, int repeat) {
         super(name, displayTitle, titleMap, group);
-        B2.d_2.e(name, "name");
+        Intrinsics.checkNotNullParameter(name, "name");
         this.defaultValue = defaultValue;
         // repeatName can be null, because the mask constructor passes null for it.
         this.repeatName = repeatName;
@@ -20,7 +23,7 @@ public final class DateSetConfig extends BaseConfig {
     }
 
     // Substitutes defaults for the arguments whose bit is set in mask.
-    public DateSetConfig(String name, String displayTitle, Map titleMap, int group, long defaultValue, String repeatName, int repeat, int mask, B2.c_2 marker) {
+    public DateSetConfig(String name, String displayTitle, Map titleMap, int group, long defaultValue, String repeatName, int repeat, int mask, DefaultConstructorMarker marker) {
         // Bit 4 nulls titleMap, 32 nulls repeatName and 64 sets repeat to 0. defaultValue is never
         // substituted.
         this(name, displayTitle, (mask & 4) != 0 ? null : titleMap, group, defaultValue, (mask & 32) != 0 ? null : repeatName, (mask & 64) != 0 ? 0 : repeat);

@@ -1,5 +1,8 @@
 package com.miui.maml.widget.edit;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 import java.util.List;
 import java.util.Map;
 
@@ -14,8 +17,8 @@ public final class EditTextConfig extends BaseConfig {
 
     public EditTextConfig(String n, String displayTitle, Map<String, String> titleMap, int group, List<String> valueList, boolean editable, int minLength, int maxLength) {
         super(n, displayTitle, titleMap, group);
-        B2.d_2.e(n, "n");
-        B2.d_2.e(valueList, "valueList");
+        Intrinsics.checkNotNullParameter(n, "n");
+        Intrinsics.checkNotNullParameter(valueList, "valueList");
         this.valueList = valueList;
         this.editable = editable;
         this.minLength = minLength;
@@ -23,7 +26,7 @@ public final class EditTextConfig extends BaseConfig {
     }
 
     // Substitutes defaults for the arguments whose bit is set in mask.
-    public EditTextConfig(String n, String displayTitle, Map titleMap, int group, List valueList, boolean editable, int minLength, int maxLength, int mask, B2.c_2 marker) {
+    public EditTextConfig(String n, String displayTitle, Map titleMap, int group, List valueList, boolean editable, int minLength, int maxLength, int mask, DefaultConstructorMarker marker) {
         // Bit 4 nulls titleMap, 64 zeroes minLength and 128 zeroes maxLength. valueList and
         // editable always pass through.
         this(n, displayTitle, (mask & 4) != 0 ? null : titleMap, group, valueList, editable, (mask & 64) != 0 ? 0 : minLength, (mask & 128) != 0 ? 0 : maxLength);

@@ -1,5 +1,8 @@
 package com.miui.maml.widget.edit;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 import java.util.Map;
 
 /**
@@ -7,13 +10,13 @@ import java.util.Map;
  */
 public final class ImagePickConfig extends BaseConfig {
     // Substitutes defaults for the arguments whose bit is set in mask.
-    public ImagePickConfig(String name, String displayTitle, Map titleMap, int group, int mask, B2.c_2 marker) {
+    public ImagePickConfig(String name, String displayTitle, Map titleMap, int group, int mask, DefaultConstructorMarker marker) {
         // Only bit 4 is read, and it nulls titleMap.
         this(name, displayTitle, (mask & 4) != 0 ? null : titleMap, group);
     }
 
     public ImagePickConfig(String name, String displayTitle, Map<String, String> titleMap, int group) {
         super(name, displayTitle, titleMap, group);
-        B2.d_2.e(name, "name");
+        Intrinsics.checkNotNullParameter(name, "name");
     }
 }

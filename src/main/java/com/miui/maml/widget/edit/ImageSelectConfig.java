@@ -1,10 +1,13 @@
 package com.miui.maml.widget.edit;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 import java.util.List;
 import java.util.Map;
 
 /**
- * values goes through B2.d_2.e while subtitleList does not. Both lists are stored and returned by
+ * values goes through checkNotNullParameter while subtitleList does not. Both lists are stored and returned by
  * reference.
  */
 public final class ImageSelectConfig extends BaseConfig {
@@ -19,8 +22,8 @@ public final class ImageSelectConfig extends BaseConfig {
      */
     public ImageSelectConfig(String name, String displayTitle, Map<String, String> titleMap, int group, List<String> values, List<String> subtitleList, int width, int height, int uiType) {
         super(name, displayTitle, titleMap, group);
-        B2.d_2.e(name, "name");
-        B2.d_2.e(values, "values");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(values, "values");
         this.values = values;
         this.subtitleList = subtitleList;
         this.width = width;
@@ -29,7 +32,7 @@ public final class ImageSelectConfig extends BaseConfig {
     }
 
     // Substitutes defaults for the arguments whose bit is set in mask.
-    public ImageSelectConfig(String name, String displayTitle, Map titleMap, int group, List values, List subtitleList, int width, int height, int uiType, int mask, B2.c_2 marker) {
+    public ImageSelectConfig(String name, String displayTitle, Map titleMap, int group, List values, List subtitleList, int width, int height, int uiType, int mask, DefaultConstructorMarker marker) {
         // Only bit 4 is read, and it nulls titleMap. width, height and uiType always pass through.
         this(name, displayTitle, (mask & 4) != 0 ? null : titleMap, group, values, subtitleList, width, height, uiType);
     }

@@ -1,10 +1,13 @@
 package com.miui.maml.widget.edit;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 import java.util.List;
 import java.util.Map;
 
 /**
- * Only name goes through B2.d_2.e. The intent parts and the three lists are stored exactly as
+ * Only name goes through checkNotNullParameter. The intent parts and the three lists are stored exactly as
  * given.
  */
 public final class IntentConfig extends BaseConfig {
@@ -23,7 +26,7 @@ public final class IntentConfig extends BaseConfig {
      */
     public IntentConfig(String name, String displayTitle, Map<String, String> titleMap, int group, String action, String packageName, String className, String uri, int flags, List<String> returnValue, List<String> valueType, List<String> defaultValue) {
         super(name, displayTitle, titleMap, group);
-        B2.d_2.e(name, "name");
+        Intrinsics.checkNotNullParameter(name, "name");
         this.action = action;
         this.packageName = packageName;
         this.className = className;
@@ -35,7 +38,7 @@ public final class IntentConfig extends BaseConfig {
     }
 
     // Substitutes defaults for the arguments whose bit is set in mask.
-    public IntentConfig(String name, String displayTitle, Map titleMap, int group, String action, String packageName, String className, String uri, int flags, List returnValue, List valueType, List defaultValue, int mask, B2.c_2 marker) {
+    public IntentConfig(String name, String displayTitle, Map titleMap, int group, String action, String packageName, String className, String uri, int flags, List returnValue, List valueType, List defaultValue, int mask, DefaultConstructorMarker marker) {
         // Only bit 4 is read, and it nulls titleMap. action, packageName, className, uri and flags
         // always pass through.
         this(name, displayTitle, (mask & 4) != 0 ? null : titleMap, group, action, packageName, className, uri, flags, returnValue, valueType, defaultValue);

@@ -1,81 +1,74 @@
 package com.miui.maml.widget.edit;
 
-import jsonadapter.ContextImpl;
+import android.util.Pair;
+
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 
 import java.lang.reflect.Type;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
 
-import json.DeserializationContext;
-import json.JsonMapper;
-import json.JsonNullValue;
-import json.JsonObjectValue;
-import json.JsonValue;
-import json.SerializationContext;
-
-import jsoninternal.LinkedMap;
-
-import jsontree.TreeAdapter;
-import jsontree.TreeWriter;
-
-import checks.NullChecks;
-
-import collectionutil.CollectionHelpers;
-import collectionutil.MapSizing;
-
-import pair.ValuePair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Converts between JSON and a map of IntentSaveConfig keyed by quick widget id, accepting either a
  * keyed object or one bare config.
  */
-public final class IntentSaveConfigAdapter {
-    public Object deserialize(JsonValue json, Type typeOfT, DeserializationContext context) {
+public final class IntentSaveConfigAdapter implements JsonSerializer<Object>, JsonDeserializer<Object> {
+    public Object deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
         return deserializeMap(json, typeOfT, context);
     }
 
-    public JsonValue serialize(Object src, Type typeOfSrc, SerializationContext context) {
+    public JsonElement serialize(Object src, Type typeOfSrc, JsonSerializationContext context) {
         // The raw HashMap cast means a non-map argument fails here with ClassCastException.
         return serialize((HashMap) src, typeOfSrc, context);
     }
 
-    public HashMap<String, IntentSaveConfig> deserializeMap(JsonValue json, Type typeOfT, DeserializationContext context) {
+    public HashMap<String, IntentSaveConfig> deserializeMap(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
 
-        NullChecks.requireParameter(json, "json");
-        NullChecks.requireParameter(typeOfT, "typeOfT");
-        NullChecks.requireParameter(context, "context");
+        Intrinsics.checkNotNullParameter(json, "json");
+        Intrinsics.checkNotNullParameter(typeOfT, "typeOfT");
+        Intrinsics.checkNotNullParameter(context, "context");
         // Any non-object input, including JSON null, yields an empty map rather than an error.
-        if (!(json instanceof JsonObjectValue)) {
-            if (json instanceof JsonNullValue) {
+        if (!(json instanceof JsonObject)) {
+            if (json instanceof JsonNull) {
                 return new HashMap();
             }
             return new HashMap();
         }
-        LinkedMap<String, JsonValue> members = json.asObject().members;
+        JsonObject members = json.getAsJsonObject();
         // An object with a "name" member is a single config, keyed by its own name
-        if (members.containsKey("name")) {
+        if (members.has("name")) {
             // A lone config becomes a one-entry map whose key is the config's own name, not a JSON
             // key.
-            ValuePair[] pairs = new ValuePair[1];
-            IntentSaveConfig intentSaveConfig = (IntentSaveConfig) ((ContextImpl) context).deserialize(json);
+            Pair[] pairs = new Pair[1];
+            IntentSaveConfig intentSaveConfig = (IntentSaveConfig) context.deserialize(json, IntentSaveConfig.class);
             String name = intentSaveConfig.getName();
-            pairs[0] = new ValuePair(name, intentSaveConfig);
-            HashMap single = new HashMap(MapSizing.capacityFor(1));
-            ValuePair pair = pairs[0];
+            pairs[0] = new Pair(name, intentSaveConfig);
+            HashMap single = new HashMap(MapsKt.mapCapacity(1));
+            Pair pair = pairs[0];
             single.put(pair.first, pair.second);
             return single;
         }
         // Otherwise every member is a config under its member name; a null key or a member that
         // decodes to null throws.
         Map<String, IntentSaveConfig> result = new HashMap();
-        for (Map.Entry<String, JsonValue> entry : members.entrySet()) {
-            JsonValue value = entry.getValue();
+        for (Map.Entry<String, JsonElement> entry : members.entrySet()) {
+            JsonElement value = entry.getValue();
 
-            IntentSaveConfig intentSaveConfig = (IntentSaveConfig) ((ContextImpl) context).deserialize(value);
+            IntentSaveConfig intentSaveConfig = (IntentSaveConfig) context.deserialize(value, IntentSaveConfig.class);
             String quickWidgetId = entry.getKey();
-            NullChecks.requireValue(quickWidgetId, "entry.key");
-            NullChecks.requireValue(intentSaveConfig, "config");
+            Intrinsics.checkNotNullExpressionValue(quickWidgetId, "entry.key");
+            Intrinsics.checkNotNullExpressionValue(intentSaveConfig, "config");
             result.put(quickWidgetId, intentSaveConfig);
         }
         return (HashMap) result;
@@ -86,44 +79,36 @@ public final class IntentSaveConfigAdapter {
      * Encoding mirrors deserializeMap: empty becomes JSON null, one entry is written bare, more
      * entries as a keyed object.
      */
-    public JsonValue serialize(HashMap<String, IntentSaveConfig> src, Type typeOfSrc, SerializationContext context) {
-        JsonValue element;
-        NullChecks.requireParameter(src, "src");
-        NullChecks.requireParameter(typeOfSrc, "typeOfSrc");
-        NullChecks.requireParameter(context, "context");
+    public JsonElement serialize(HashMap<String, IntentSaveConfig> src, Type typeOfSrc, JsonSerializationContext context) {
+        JsonElement element;
+        Intrinsics.checkNotNullParameter(src, "src");
+        Intrinsics.checkNotNullParameter(typeOfSrc, "typeOfSrc");
+        Intrinsics.checkNotNullParameter(context, "context");
         int size = src.size();
         if (size == 0) {
-            element = JsonNullValue.INSTANCE;
+            element = JsonNull.INSTANCE;
         } else {
-            // With several entries the whole map goes through the mapper, so keys are kept as
+            // With several entries the whole map goes through the context, so keys are kept as
             // member names.
             if (size != 1) {
-                JsonMapper mapper = ((TreeAdapter) ((ContextImpl) context).adapter).mapper;
-                mapper.getClass();
                 Class cls = src.getClass();
-                TreeWriter writer = new TreeWriter();
-                mapper.toJson(src, cls, writer);
-                JsonValue tree = writer.result();
-                NullChecks.requireValue(tree, "context.serialize(src)");
+                JsonElement tree = context.serialize(src, cls);
+                Intrinsics.checkNotNullExpressionValue(tree, "context.serialize(src)");
                 return tree;
             }
             // With one entry only the value is written and the key is dropped; reading it back
             // rekeys it by getName().
             Collection<IntentSaveConfig> collectionValues = src.values();
-            NullChecks.requireValue(collectionValues, "src.values");
-            Object obj = CollectionHelpers.firstOrNull(collectionValues);
-            JsonMapper mapper2 = ((TreeAdapter) ((ContextImpl) context).adapter).mapper;
-            mapper2.getClass();
+            Intrinsics.checkNotNullExpressionValue(collectionValues, "src.values");
+            Object obj = CollectionsKt.firstOrNull(collectionValues);
             // A single null value is written as JSON null.
             if (obj == null) {
-                element = JsonNullValue.INSTANCE;
+                element = JsonNull.INSTANCE;
             } else {
                 Class<?> cls2 = obj.getClass();
-                TreeWriter writer2 = new TreeWriter();
-                mapper2.toJson(obj, cls2, writer2);
-                element = writer2.result();
+                element = context.serialize(obj, cls2);
             }
-            NullChecks.requireValue(element, "context.serialize(src.values.first())");
+            Intrinsics.checkNotNullExpressionValue(element, "context.serialize(src.values.first())");
         }
         return element;
 

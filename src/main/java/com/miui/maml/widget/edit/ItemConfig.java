@@ -1,5 +1,8 @@
 package com.miui.maml.widget.edit;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 import java.util.Map;
 
 /**
@@ -13,12 +16,12 @@ public final class ItemConfig {
     private final String valueDark;
 
     /**
-     * subtitle and value go through B2.d_2.e, while valueDark, contentDescription and titleMap do
+     * subtitle and value go through checkNotNullParameter, while valueDark, contentDescription and titleMap do
      * not.
      */
     public ItemConfig(String subtitle, String value, String valueDark, String contentDescription, Map<String, LocalConfig> titleMap) {
-        B2.d_2.e(subtitle, "subtitle");
-        B2.d_2.e(value, "value");
+        Intrinsics.checkNotNullParameter(subtitle, "subtitle");
+        Intrinsics.checkNotNullParameter(value, "value");
         this.subtitle = subtitle;
         this.value = value;
         this.valueDark = valueDark;
@@ -27,7 +30,7 @@ public final class ItemConfig {
     }
 
     // Substitutes defaults for the arguments whose bit is set in mask.
-    public ItemConfig(String subtitle, String value, String valueDark, String contentDescription, Map titleMap, int mask, B2.c_2 marker) {
+    public ItemConfig(String subtitle, String value, String valueDark, String contentDescription, Map titleMap, int mask, DefaultConstructorMarker marker) {
         // Bit 16 nulls titleMap, the fifth argument. No other bit is read.
         this(subtitle, value, valueDark, contentDescription, (mask & 16) != 0 ? null : titleMap);
     }

@@ -1,7 +1,7 @@
 package com.miui.maml.widget.edit;
 
 /**
- * Holds a subtitle and contentDescription pair, and neither goes through B2.d_2.e.
+ * Holds a subtitle and contentDescription pair, and neither goes through checkNotNullParameter.
  */
 public final class LocalConfig {
     private final String contentDescription;

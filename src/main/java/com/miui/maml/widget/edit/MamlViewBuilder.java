@@ -4,6 +4,9 @@ import android.content.Context;
 
 import com.miui.maml.component.MamlView;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * context and path are fixed at construction, while innerPath, mode, autoRemoveCache and resetVar
  * are set afterwards.
@@ -18,8 +21,8 @@ public final class MamlViewBuilder {
     private final String type;
 
     public MamlViewBuilder(Context context, String path, String type) {
-        B2.d_2.e(context, "context");
-        B2.d_2.e(path, "path");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(path, "path");
         this.context = context;
         this.path = path;
         this.type = type;
@@ -29,7 +32,7 @@ public final class MamlViewBuilder {
     }
 
     // Substitutes defaults for the arguments whose bit is set in mask.
-    public MamlViewBuilder(Context context, String path, String type, int mask, B2.c_2 marker) {
+    public MamlViewBuilder(Context context, String path, String type, int mask, DefaultConstructorMarker marker) {
         // Bit 4 nulls type. context and path always pass through.
         this(context, path, (mask & 4) != 0 ? null : type);
     }

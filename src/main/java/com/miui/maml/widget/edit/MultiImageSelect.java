@@ -1,5 +1,8 @@
 package com.miui.maml.widget.edit;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 import java.util.List;
 import java.util.Map;
 
@@ -19,11 +22,11 @@ public final class MultiImageSelect extends BaseConfig {
 
     public MultiImageSelect(String name, String displayTitle, boolean single, Map<String, String> titleMap, int group, List<String> values, List<ItemConfig> subtitleList, int width, int height, int uiType, int shapeType, double[] defArray) {
         super(name, displayTitle, titleMap, group);
-        B2.d_2.e(name, "name");
-        B2.d_2.e(values, "values");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(values, "values");
         // defArray is stored as passed, not copied. getDefArray hands out the same array, so
         // writes by callers change this config.
-        B2.d_2.e(defArray, "defArray");
+        Intrinsics.checkNotNullParameter(defArray, "defArray");
         this.single = single;
         this.values = values;
         this.subtitleList = subtitleList;
@@ -35,7 +38,7 @@ public final class MultiImageSelect extends BaseConfig {
     }
 
     // Substitutes defaults for the arguments whose bit is set in mask.
-    public MultiImageSelect(String name, String displayTitle, boolean single, Map titleMap, int group, List values, List subtitleList, int width, int height, int uiType, int shapeType, double[] defArray, int mask, B2.c_2 marker) {
+    public MultiImageSelect(String name, String displayTitle, boolean single, Map titleMap, int group, List values, List subtitleList, int width, int height, int uiType, int shapeType, double[] defArray, int mask, DefaultConstructorMarker marker) {
         // Bit 8 nulls titleMap, the fourth argument. Bit 4 is not read, and every other argument
         // passes through.
         this(name, displayTitle, single, (mask & 8) != 0 ? null : titleMap, group, values, subtitleList, width, height, uiType, shapeType, defArray);

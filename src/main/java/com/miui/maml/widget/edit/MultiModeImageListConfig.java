@@ -1,9 +1,10 @@
 package com.miui.maml.widget.edit;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 import java.util.List;
 import java.util.Map;
-import runtime.ConstructorMarker;
-import runtime.Preconditions;
 
 public final class MultiModeImageListConfig extends BaseConfig {
 
@@ -14,7 +15,7 @@ public final class MultiModeImageListConfig extends BaseConfig {
      * Defaults-bridge constructor: mask bit 4 replaces the map with null; the marker only keeps
      * this signature distinct.
      */
-    public MultiModeImageListConfig(String n, String label, Map map, int type, int size, List list, int mask, ConstructorMarker marker) {
+    public MultiModeImageListConfig(String n, String label, Map map, int type, int size, List list, int mask, DefaultConstructorMarker marker) {
         this(n, label, (mask & 4) != 0 ? null : map, type, size, list);
     }
 
@@ -35,12 +36,12 @@ public final class MultiModeImageListConfig extends BaseConfig {
     }
 
     /**
-     * The name is checked before the base constructor runs, so a null name fails here; label, map
+     * A null name fails the base constructor's check; label, map
      * and list may be null.
      */
     public MultiModeImageListConfig(String n, String label, Map<String, String> map, int type, int size, List<BackgroundModeConfig> itemList) {
-        Preconditions.checkNotNullParameter(n, "n");
         super(n, label, map, type);
+        Intrinsics.checkNotNullParameter(n, "n");
         this.size = size;
         this.itemList = itemList;
     }

@@ -1,8 +1,9 @@
 package com.miui.maml.widget.edit;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 import java.util.Map;
-import runtime.ConstructorMarker;
-import runtime.Preconditions;
 
 public final class SeekBarConfig extends BaseConfig {
 
@@ -15,7 +16,7 @@ public final class SeekBarConfig extends BaseConfig {
      * Mask bit 4 drops the map to null; def, from, to and uiType are always passed through as
      * given.
      */
-    public SeekBarConfig(String n, String label, Map map, int type, int def, int from, int to, int uiType, int mask, ConstructorMarker marker) {
+    public SeekBarConfig(String n, String label, Map map, int type, int def, int from, int to, int uiType, int mask, DefaultConstructorMarker marker) {
         this(n, label, (mask & 4) != 0 ? null : map, type, def, from, to, uiType);
     }
 
@@ -44,8 +45,8 @@ public final class SeekBarConfig extends BaseConfig {
      * range.
      */
     public SeekBarConfig(String n, String label, Map<String, String> map, int type, int def, int from, int to, int uiType) {
-        Preconditions.checkNotNullParameter(n, "n");
         super(n, label, map, type);
+        Intrinsics.checkNotNullParameter(n, "n");
         this.def = def;
         this.from = from;
         this.to = to;

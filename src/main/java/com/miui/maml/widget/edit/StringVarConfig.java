@@ -1,8 +1,9 @@
 package com.miui.maml.widget.edit;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 import java.util.Map;
-import runtime.ConstructorMarker;
-import runtime.Preconditions;
 
 public final class StringVarConfig extends BaseConfig {
     private final String value;
@@ -11,7 +12,7 @@ public final class StringVarConfig extends BaseConfig {
      * Mask bit 16 replaces the value with an empty string, which keeps the non-null check below
      * satisfied.
      */
-    public StringVarConfig(String name, String label, Map map, int type, String value, int mask, ConstructorMarker marker) {
+    public StringVarConfig(String name, String label, Map map, int type, String value, int mask, DefaultConstructorMarker marker) {
         this(name, label, (mask & 4) != 0 ? null : map, type, (mask & 16) != 0 ? "" : value);
     }
 
@@ -20,10 +21,10 @@ public final class StringVarConfig extends BaseConfig {
     }
 
     public StringVarConfig(String name, String label, Map<String, String> map, int type, String value) {
-        Preconditions.checkNotNullParameter(name, "name");
-        // Only name and value are required to be non-null; label and map may be null.
-        Preconditions.checkNotNullParameter(value, "value");
         super(name, label, map, type);
+        Intrinsics.checkNotNullParameter(name, "name");
+        // Only name and value are required to be non-null; label and map may be null.
+        Intrinsics.checkNotNullParameter(value, "value");
         this.value = value;
     }
 }

@@ -1,8 +1,9 @@
 package com.miui.maml.widget.edit;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 import java.util.Map;
-import runtime.ConstructorMarker;
-import runtime.Preconditions;
 
 public final class TextSizeConfig extends BaseConfig {
     private final int def;
@@ -12,7 +13,7 @@ public final class TextSizeConfig extends BaseConfig {
     /**
      * Mask bit 4 drops the map to null; the size bounds are passed through unchanged.
      */
-    public TextSizeConfig(String n, String label, Map map, int type, int def, int from, int to, int mask, ConstructorMarker marker) {
+    public TextSizeConfig(String n, String label, Map map, int type, int def, int from, int to, int mask, DefaultConstructorMarker marker) {
         this(n, label, (mask & 4) != 0 ? null : map, type, def, from, to);
     }
 
@@ -32,8 +33,8 @@ public final class TextSizeConfig extends BaseConfig {
      * The range between from and to and the default within it are not validated here.
      */
     public TextSizeConfig(String n, String label, Map<String, String> map, int type, int def, int from, int to) {
-        Preconditions.checkNotNullParameter(n, "n");
         super(n, label, map, type);
+        Intrinsics.checkNotNullParameter(n, "n");
         this.def = def;
         this.from = from;
         this.to = to;
