@@ -7,8 +7,6 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import app.popup2.ParcelCreator;
-
 import java.io.File;
 
 /**
@@ -17,7 +15,17 @@ import java.io.File;
  */
 public final class WidgetEntry implements Parcelable {
 
-    public static final Creator<WidgetEntry> CREATOR = new ParcelCreator(5);
+    public static final Creator<WidgetEntry> CREATOR = new Creator<WidgetEntry>() {
+        @Override
+        public WidgetEntry createFromParcel(Parcel parcel) {
+            return new WidgetEntry(parcel);
+        }
+
+        @Override
+        public WidgetEntry[] newArray(int size) {
+            return new WidgetEntry[size];
+        }
+    };
     public final Bundle cmfInfo;
     public final Bundle options;
     public final boolean disablePopup;
