@@ -120,13 +120,13 @@ import app.scope.ScopeGuard;
 
 import app.theme.ThemeUtils;
 
-import app.dispatch.ChoreographerHolder;
+import subscreen.widget2.WidgetHostRegistry;
 
 // Each kind selects one deferred action; the types of target and argument depend on the kind.
 public final class DispatchTask implements Runnable {
     /**
      * Selects the branch in run(); values 0 through 27 each have their own case, and any other
-     * value falls to the default branch, which expects a ChoreographerHolder target and a List
+     * value falls to the default branch, which expects a WidgetHostRegistry target and a List
      * argument.
      */
     public final int kind;
@@ -498,7 +498,7 @@ public final class DispatchTask implements Runnable {
                 pinMessageWidget.refreshState();
                 return;
             default:
-                ChoreographerHolder choreographerHolder = (ChoreographerHolder) this.target;
+                WidgetHostRegistry choreographerHolder = (WidgetHostRegistry) this.target;
                 // Items are dispatched only when slot 1 has nothing pending, so one batch is not
                 // queued twice.
                 if (((PendingItems) ((SparseArray) choreographerHolder.pendingItems).get(1)) == null) {

@@ -6,7 +6,7 @@ import com.miui.maml.util.MamlAccessHelper;
 
 import java.util.ArrayList;
 
-import ui.ChoreographerHolder;
+import subscreen.widget2.WidgetHostRegistry;
 
 /**
  * Runnable whose taskType, set by the constructor used, decides how target and the two ints are
@@ -27,7 +27,7 @@ public final class DispatchTask implements Runnable {
         this.secondValue = eventTypeValue;
     }
 
-    public DispatchTask(ChoreographerHolder targetObject, int delayMillis, ArrayList widgets, int hapticType) {
+    public DispatchTask(WidgetHostRegistry targetObject, int delayMillis, ArrayList widgets, int hapticType) {
         this.taskType = 2;
         this.target = targetObject;
         this.firstValue = delayMillis;
@@ -55,7 +55,7 @@ public final class DispatchTask implements Runnable {
             }
             case 2: {
                 int i = this.firstValue;
-                ((ChoreographerHolder) this.target).dispatchWidgetsChanged((ArrayList) this.argument, i, this.secondValue);
+                ((WidgetHostRegistry) this.target).dispatchWidgetsChanged((ArrayList) this.argument, i, this.secondValue);
                 break;
             }
             case 0: {

@@ -36,7 +36,7 @@ public final class MiscTask implements Runnable {
         switch (kind) {
             case 0:
                 SubScreenCenterApp subScreenCenterApp = SubScreenCenterApp.instance;
-                choreographer.ChoreographerHolder holder = WidgetDefaults.SHARED;
+                subscreen.widget2.WidgetHostRegistry holder = WidgetDefaults.SHARED;
                 holder.submitEntries(pinview.PinViewTask.getEntries(false), 4, 0);
                 // The two fixed entries differ only in their id (0 and 1), one boolean flag and
                 // the resource id.

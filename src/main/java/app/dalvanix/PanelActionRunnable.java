@@ -4,7 +4,7 @@ import com.xiaomi.subscreencenter.DalvaNixPanel;
 
 import miuix.animation.base.AnimConfig;
 
-import subscreen.widget2.WidgetHostRegistry;
+import subscreen.widget2.WidgetDefaults;
 
 /**
  * One Runnable that dispatches on kind, so each panel action avoids its own class; the kind is
@@ -51,7 +51,7 @@ public final class PanelActionRunnable implements Runnable {
                 AnimConfig[] configs = new AnimConfig[0];
                 panel.bottomBarTouchStyle.touchDown(configs);
                 panel.setVisibility(8);
-                WidgetHostRegistry.INSTANCE.unregisterPanel(panel.getWidgetSource(), panel);
+                WidgetDefaults.SHARED.unregisterPanel(panel.getWidgetSource(), panel);
                 return;
             }
             case 5: {

@@ -1,11 +1,10 @@
 package cache.key;
 
-import util.ThreadUtils;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.util.Util;
 
 import java.nio.ByteBuffer;
 import java.security.MessageDigest;
-
-import key.Key;
 
 /**
  * Pairs a key with a version, so the same key under different versions compares, hashes and
@@ -21,8 +20,8 @@ public final class KeyWithId implements Key {
     }
 
     @Override
-    public void updateDigest(MessageDigest messageDigest) {
-        this.key.updateDigest(messageDigest);
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
+        this.key.updateDiskCacheKey(messageDigest);
         // The version follows the key bytes as four big-endian bytes; version 1 appends 00 00 00
         // 01.
         messageDigest.update(ByteBuffer.allocate(4).putInt(this.version).array());
@@ -41,6 +40,6 @@ public final class KeyWithId implements Key {
 
     @Override
     public int hashCode() {
-        return ThreadUtils.hash(this.version, this.key);
+        return Util.hashCode(this.key, this.version);
     }
 }

@@ -1,22 +1,21 @@
 package cache.key;
 
-import util.UploadHandler;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.util.Preconditions;
 
 import java.security.MessageDigest;
-
-import key.Key;
 
 public final class ObjectKey implements Key {
     public final Object object;
 
     public ObjectKey(Object object) {
         // Every method below dereferences object, so it has to be non-null.
-        UploadHandler.requireNonNull(object, "Argument must not be null");
+        Preconditions.checkNotNull(object, "Argument must not be null");
         this.object = object;
     }
 
     @Override
-    public void updateDigest(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
         // The digest comes from toString while equality uses equals, so equal objects must print
         // alike to digest alike.
         messageDigest.update(this.object.toString().getBytes(CHARSET));

@@ -1,6 +1,6 @@
 package collections.array;
 
-import checks.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class ArrayUtils {
     /**
@@ -14,7 +14,7 @@ public abstract class ArrayUtils {
      * 在有序数组的前 size 个元素中二分查找，找到返回下标，否则返回 ~插入位置。
      */
     public static final int binarySearch(int[] array, int size, int value) {
-        Preconditions.checkNotNullParameter(array, "array");
+        Intrinsics.checkNotNullParameter(array, "array");
         // Only indexes below size are searched, and they must be in ascending order. With size 0
         // the result is ~0, which is -1.
         int high = size - 1;
@@ -42,7 +42,7 @@ public abstract class ArrayUtils {
      * 在有序数组的前 size 个元素中二分查找，找到返回下标，否则返回 ~插入位置。
      */
     public static final int binarySearch(long[] array, int size, long value) {
-        Preconditions.checkNotNullParameter(array, "array");
+        Intrinsics.checkNotNullParameter(array, "array");
         // Same contract as the int version, applied to long values.
         int high = size - 1;
         int low = 0;

@@ -1,7 +1,7 @@
 package gif.decode;
 
-import load.DecodeFormat;
-import load.Option;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Option;
 
 /**
  * Holds the option keys that steer GIF decoding; the string keys must stay unchanged or previously
@@ -9,14 +9,14 @@ import load.Option;
  */
 public abstract class GifOptions
 {
-    public static final Option decodeFormat;
-    public static final Option disableAnimation;
+    public static final Option<DecodeFormat> decodeFormat;
+    public static final Option<Boolean> disableAnimation;
 
     static
     {
         // Defaults to DecodeFormat.DEFAULT when a request sets no format.
-        decodeFormat = Option.of( DecodeFormat.DEFAULT, "com.bumptech.glide.load.resource.gif.GifOptions.DecodeFormat" );
+        decodeFormat = Option.memory( "com.bumptech.glide.load.resource.gif.GifOptions.DecodeFormat", DecodeFormat.DEFAULT );
         // Defaults to false, so GIFs are animated unless a caller opts out.
-        disableAnimation = Option.of( false, "com.bumptech.glide.load.resource.gif.GifOptions.DisableAnimation" );
+        disableAnimation = Option.memory( "com.bumptech.glide.load.resource.gif.GifOptions.DisableAnimation", false );
     }
 }

@@ -1,31 +1,32 @@
 package gif.decode;
 
-import engine.Resource;
-import pool.ArrayPool;
-import header.ImageHeaderParserUtils;
-import load.Options;
-import load.ResourceDecoder;
-
 import android.util.Log;
 
 import com.bumptech.glide.load.ImageHeaderParser;
+import com.bumptech.glide.load.ImageHeaderParserUtils;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.resource.gif.ByteBufferGifDecoder;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Buffers an entire InputStream into memory, then hands the bytes to the ByteBuffer GIF decoder.
  */
-public final class StreamGifDecoder implements ResourceDecoder
+public final class StreamGifDecoder implements ResourceDecoder<InputStream, GifDrawable>
 {
     public final ArrayPool arrayPool;
-    public final ArrayList parsers;
+    public final List<ImageHeaderParser> parsers;
     public final ByteBufferGifDecoder gifDecoder;
 
-    public StreamGifDecoder( ArrayList parsers, ByteBufferGifDecoder gifDecoder, ArrayPool arrayPool )
+    public StreamGifDecoder( List<ImageHeaderParser> parsers, ByteBufferGifDecoder gifDecoder, ArrayPool arrayPool )
     {
         this.parsers = parsers;
         this.gifDecoder = gifDecoder;
@@ -33,14 +34,14 @@ public final class StreamGifDecoder implements ResourceDecoder
     }
 
     @Override
-    public final Resource decode( final Object obj, final int width, final int height, final Options options )
+    public final Resource<GifDrawable> decode( final InputStream obj, final int width, final int height, final Options options )
     {
         // The size is both the initial capacity of the output stream and the size of the read
         // chunk. The output stream grows past it as needed.
         int bufferSize = 16384;
-        final InputStream inputStream = (InputStream)obj;
+        final InputStream inputStream = obj;
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream( bufferSize );
-        Resource resource = null;
+        Resource<GifDrawable> resource = null;
         byte[] data;
         try
         {
@@ -85,9 +86,9 @@ public final class StreamGifDecoder implements ResourceDecoder
     }
 
     @Override
-    public final boolean handles( Object obj, Options options ) throws IOException
+    public final boolean handles( InputStream obj, Options options ) throws IOException
     {
-        InputStream inputStream = (InputStream)obj;
-        return !((Boolean)options.get( GifOptions.disableAnimation )).booleanValue() && ImageHeaderParserUtils.getType( this.parsers, inputStream, this.arrayPool ) == ImageHeaderParser.ImageType.GIF;
+        InputStream inputStream = obj;
+        return !options.get( GifOptions.disableAnimation ).booleanValue() && ImageHeaderParserUtils.getType( this.parsers, inputStream, this.arrayPool ) == ImageHeaderParser.ImageType.GIF;
     }
 }

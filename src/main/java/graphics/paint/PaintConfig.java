@@ -1,10 +1,10 @@
 package graphics.paint;
 
-import colors.ColorUtils;
-
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
+
+import androidx.core.graphics.ColorUtils;
 
 public final class PaintConfig {
     public final int shadowColor;

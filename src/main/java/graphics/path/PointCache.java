@@ -1,11 +1,11 @@
 package graphics.path;
 
-import androidx.recyclerview.widget.m0_2;
+import androidx.collection.LruCache;
 
 public final class PointCache {
     public static final PointCache INSTANCE = new PointCache();
     /**
      * One shared instance, constructed with the argument 20.
      */
-    public final m0_2 cache = new m0_2(20);
+    public final LruCache cache = new LruCache(20);
 }

@@ -1,22 +1,24 @@
 package image.target;
 
-import request.Request;
+import android.graphics.drawable.Drawable;
 
-import util.ThreadUtils;
-
-import com.bumptech.glide.manager.e_2;
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.target.SizeReadyCallback;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.util.Util;
 
 /**
  * Target whose width and height are both fixed at Integer.MIN_VALUE. Construction throws
- * IllegalArgumentException if ThreadUtils.isValidSize rejects that pair.
+ * IllegalArgumentException if Util.isValidDimensions rejects that pair.
  */
-public abstract class BaseSizedTarget implements e_2 {
+public abstract class BaseSizedTarget implements Target<Object> {
     public final int width;
     public final int height;
     public Request request;
 
     public BaseSizedTarget() {
-        if (ThreadUtils.isValidSize(Integer.MIN_VALUE, Integer.MIN_VALUE)) {
+        if (Util.isValidDimensions(Integer.MIN_VALUE, Integer.MIN_VALUE)) {
             this.width = Integer.MIN_VALUE;
             this.height = Integer.MIN_VALUE;
         } else {
@@ -28,6 +30,43 @@ public abstract class BaseSizedTarget implements e_2 {
 
     public abstract void onResourceReady(Object resource);
 
+    @Override
+    public final void onResourceReady(Object resource, Transition<? super Object> transition) {
+        onResourceReady(resource);
+    }
+
+    @Override
+    public final void onLoadCleared(Drawable placeholder) {
+        clear();
+    }
+
+    @Override
+    public void onLoadStarted(Drawable placeholder) {
+    }
+
+    @Override
+    public void onLoadFailed(Drawable errorDrawable) {
+    }
+
+    @Override
+    public final void getSize(SizeReadyCallback callback) {
+        callback.onSizeReady(width, height);
+    }
+
+    @Override
+    public final void removeCallback(SizeReadyCallback callback) {
+    }
+
+    @Override
+    public final void setRequest(Request request) {
+        this.request = request;
+    }
+
+    @Override
+    public final Request getRequest() {
+        return request;
+    }
+
     public final void onStart() {
     }
 
@@ -35,6 +74,6 @@ public abstract class BaseSizedTarget implements e_2 {
     }
 
     @Override
-    public final void a() {
+    public final void onDestroy() {
     }
 }

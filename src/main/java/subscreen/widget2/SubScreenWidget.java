@@ -44,25 +44,25 @@ import org.json.JSONObject;
  */
 public abstract class SubScreenWidget {
     public boolean fromCache;
-    public final int mType;
-    public int mId;
-    public int mChangedFlag;
+    public final int type;
+    public int widgetId;
+    public int changedFlags;
     public Bundle args;
     public boolean highlighted;
     public boolean exposed;
     public boolean rounded;
     public boolean aodMode;
-    public Integer res;
+    public Integer resId;
     public Context context;
     public FrameLayout container;
     public View view;
-    public ImageView effectView;
+    public ImageView snapshotView;
     public boolean viewDetached = true;
     public boolean firstWakeHandled = false;
     public Map<Locale, CharSequence> titles;
     public boolean attached;
     public boolean animating;
-    public boolean dirty;
+    public boolean pendingRefresh;
     public String snapshotPath;
     public WidgetEntry request;
     public WidgetAonListener aonListener;
@@ -70,7 +70,7 @@ public abstract class SubScreenWidget {
     public String exposeWay = "其它";
 
     public SubScreenWidget(int type) {
-        mType = type;
+        this.type = type;
     }
 
     /**
@@ -124,8 +124,8 @@ public abstract class SubScreenWidget {
             default:
                 return null;
         }
-        result.mId = request.id;
-        result.mChangedFlag = request.changedFlag;
+        result.widgetId = request.id;
+        result.changedFlags = request.changedFlag;
         result.args = args;
         result.request = request;
         result.fromCache = request.fromCache;
@@ -163,21 +163,21 @@ public abstract class SubScreenWidget {
         boolean highlighted = this.highlighted;
         // The snapshot is shown instead of building the widget view, so a highlighted widget gets
         // no createView call until attachView runs again.
-        if (highlighted && effectView == null && snapshotPath != null) {
+        if (highlighted && snapshotView == null && snapshotPath != null) {
 
-            effectView = new ImageView(context);
+            snapshotView = new ImageView(context);
             ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
-            effectView.setLayoutParams(params);
-            effectView.setScaleType(ImageView.ScaleType.FIT_XY);
+            snapshotView.setLayoutParams(params);
+            snapshotView.setScaleType(ImageView.ScaleType.FIT_XY);
             // decodeFile gives null for an unreadable path, which leaves the ImageView empty.
             Bitmap bitmap = BitmapFactory.decodeFile(snapshotPath);
-            effectView.setImageBitmap(bitmap);
+            snapshotView.setImageBitmap(bitmap);
 
             // Add on top of everything
-            container.addView(effectView);
+            container.addView(snapshotView);
 
-            effectView.setOutlineProvider(new SnapshotOutlineProvider(this, context));
-            effectView.setClipToOutline(true);
+            snapshotView.setOutlineProvider(new SnapshotOutlineProvider(this, context));
+            snapshotView.setClipToOutline(true);
 
             updateAccessibility();
 
@@ -185,7 +185,7 @@ public abstract class SubScreenWidget {
         }
         view = createView(context);
         viewDetached = false;
-        if (effectView != null) {
+        if (snapshotView != null) {
             // Add below snapshot so snapshot stays on top
             container.addView(view, 0);
         } else {
@@ -208,12 +208,12 @@ public abstract class SubScreenWidget {
      * attach, because viewDetached guards it.
      */
     public final void release() {
-        if (effectView != null) {
-            ViewParent snapshotParent = effectView.getParent();
+        if (snapshotView != null) {
+            ViewParent snapshotParent = snapshotView.getParent();
             if (snapshotParent != null) {
-                ((ViewGroup) snapshotParent).removeView(effectView);
+                ((ViewGroup) snapshotParent).removeView(snapshotView);
             }
-            effectView = null;
+            snapshotView = null;
         }
 
         if (this.viewDetached) {
@@ -449,11 +449,11 @@ public abstract class SubScreenWidget {
     public final CharSequence getTitle(Locale locale) {
         if (titles == null) {
             DescriptionManager descriptionManager = DescriptionManagerHolder.instance;
-            int id = this.mId;
+            int id = this.widgetId;
             ConcurrentHashMap cache = (ConcurrentHashMap) descriptionManager.cache;
             if (!cache.containsKey(id)) {
-                if (mType != 0) {
-                    cache.put(this.mId, new WidgetDescription(Collections.EMPTY_MAP));
+                if (type != 0) {
+                    cache.put(this.widgetId, new WidgetDescription(Collections.EMPTY_MAP));
                 } else {
                     Bundle args = this.args;
                     String metaPath;
@@ -469,7 +469,7 @@ public abstract class SubScreenWidget {
                     }
                     String content = FileUtils.readFileToString(metaPath);
                     if (content.isEmpty()) {
-                        cache.put(this.mId, new WidgetDescription(Collections.EMPTY_MAP));
+                        cache.put(this.widgetId, new WidgetDescription(Collections.EMPTY_MAP));
                     } else {
                         HashMap map = new HashMap<>();
                         try {
@@ -478,7 +478,7 @@ public abstract class SubScreenWidget {
                         } catch (Exception e) {
                             FLLog.e("DescriptionManager", e.getMessage(), e);
                         }
-                        cache.put(this.mId, new WidgetDescription(map));
+                        cache.put(this.widgetId, new WidgetDescription(map));
                     }
                 }
             }
@@ -494,7 +494,7 @@ public abstract class SubScreenWidget {
     }
 
     public Integer getResId() {
-        return res;
+        return resId;
     }
 
     /**
@@ -508,7 +508,7 @@ public abstract class SubScreenWidget {
     }
 
     public final boolean isCustomType() {
-        return mType == 4 || mType == 5;
+        return type == 4 || type == 5;
     }
 
     public void restoreState(Bundle savedInstanceState) {
@@ -520,7 +520,7 @@ public abstract class SubScreenWidget {
      */
     @Override
     public String toString() {
-        int flags = mChangedFlag;
+        int flags = changedFlags;
         ArrayList<String> list = new ArrayList<>();
         if ((flags & 1) != 0) {
             flags &= ~1;
@@ -534,8 +534,8 @@ public abstract class SubScreenWidget {
             list.add(Integer.toHexString(flags));
         }
         return "SubScreenWidget{" +
-                "mType=" + mType +
-                ", mId=" + mId +
+                "mType=" + type +
+                ", mId=" + widgetId +
                 ", mChangedFlag=" + String.join(" | ", list) +
                 '}';
     }
@@ -547,15 +547,15 @@ public abstract class SubScreenWidget {
     public final void updateAccessibility() {
         // When highlighted, in AOD mode or swipeable, hide the views from accessibility
         if (highlighted || aodMode || canSwipe()) {
-            if (effectView != null) {
-                effectView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
+            if (snapshotView != null) {
+                snapshotView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
             }
             if (view != null) {
                 view.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
             }
         } else {
-            if (effectView != null) {
-                effectView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
+            if (snapshotView != null) {
+                snapshotView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
             }
             if (view != null) {
                 view.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);

@@ -1,10 +1,8 @@
 package subscreen.widget2;
 
-import app.choreographer.ChoreographerHolder;
-
 /**
- * Holds one ChoreographerHolder shared by all widgets.
+ * Holds the one widget-source registry shared by all widgets.
  */
 public abstract class WidgetDefaults {
-    public static final ChoreographerHolder SHARED = new ChoreographerHolder(22);
+    public static final WidgetHostRegistry SHARED = new WidgetHostRegistry();
 }

@@ -209,7 +209,7 @@ public final class BinderStub extends Binder implements IInterface
                                 dumpBundle("extra", entry.extras);
                             }
 
-                            WidgetDefaults.instance.updateWidgets(widgetEntries, source, -1);
+                            WidgetDefaults.SHARED.updateWidgets(widgetEntries, source, -1);
                             return true;
                         }
                         case 2: {

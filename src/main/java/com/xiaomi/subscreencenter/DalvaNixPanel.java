@@ -64,7 +64,6 @@ import blur.BlurController;
 import color.BusinessConfig;
 
 import common.AnimationCallback;
-import common.ListenerRegistry;
 
 import app.actionsheet.DispatchRunnable;
 import app.actionsheet.DispatchTask;
@@ -116,6 +115,7 @@ import widget.CardCallback;
 import widget.MamlLayer;
 import subscreen.widget2.SubScreenWidget;
 import subscreen.widget2.WidgetDefaults;
+import subscreen.widget2.WidgetHostRegistry;
 
 public class DalvaNixPanel extends FrameLayout implements CardCallback, PanelCapabilities {
     private static final String TAG = "DalvaNixPanel";
@@ -1103,7 +1103,7 @@ public class DalvaNixPanel extends FrameLayout implements CardCallback, PanelCap
     public final void destroy() {
         FLLog.w(TAG, "on destroy");
         taskScheduler.unregisterPriority(3);
-        ListenerRegistry registry = WidgetDefaults.SHARED;
+        WidgetHostRegistry registry = WidgetDefaults.SHARED;
         int widgetSource = getWidgetSource();
         SparseArray listenersBySource = (SparseArray) registry.listenersBySource;
         Set set = (Set) listenersBySource.get(widgetSource);

@@ -30,7 +30,6 @@ import app.dalvanix.ArgTypePredicate;
 import app.dalvanix.ActionConsumer;
 
 import app.actionsheet.DispatchRunnable;
-import common.WidgetSourceRegistry;
 import app.startup.TaskHandler;
 import app.ui.TypedAccessibilityDelegate;
 import app.observer.ScenarioStateRecorder;
@@ -49,6 +48,7 @@ import gesture.GestureDispatcher;
 
 import subscreen.widget2.SubScreenWidget;
 import subscreen.widget2.WidgetDefaults;
+import subscreen.widget2.WidgetHostRegistry;
 import subscreen.widget2.ItemsCallback;
 
 import android.content.Context;
@@ -490,9 +490,9 @@ public class MainPanel extends FrameLayout
     public void onDestroy2() {
         FLLog.w(TAG, "on destroy");
         this.context.unregisterReceiver(this.packageRemovedReceiver);
-        WidgetSourceRegistry registry = WidgetDefaults.SHARED;
+        WidgetHostRegistry registry = WidgetDefaults.SHARED;
         int widgetSource = getWidgetSource();
-        SparseArray panelsBySource = (SparseArray) registry.panelsBySource;
+        SparseArray panelsBySource = (SparseArray) registry.listenersBySource;
         Set panels = (Set) panelsBySource.get(widgetSource);
         if (panels != null) {
             panels.remove(this);
