@@ -7,6 +7,8 @@ import android.graphics.RectF;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.xiaomi.subscreencenter.R;
+
 import logger.FLLog;
 
 import miuix.animation.Folme;
