@@ -9,7 +9,7 @@ import android.util.Log;
 
 import cloudconfig.CloudConfig;
 import featuregate.FeatureGate;
-import miuix.core.util.SystemProperties;
+import android.os.SystemProperties;
 import miuix.recyclerview.widget.RecyclerView;
 
 public final class TelriTroHelper {

@@ -1,0 +1,73 @@
+// Stand-in for the maker's UI library (miuix.appcompat.internal.app.widget.ActionBarView): the bar
+// at the top of a miuix activity: a back button (id "back", goes back in the activity) and the title.
+package miuix.appcompat.internal.app.widget;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+public class ActionBarView extends LinearLayout {
+    public final ImageButton backButton;
+    public final TextView titleView;
+    /** Whether the bar blurs what is behind it. */
+    public boolean applyBgBlur;
+    /** 0 collapsed, 1 expanded. */
+    public int expandState;
+
+    public ActionBarView(Context context) {
+        super(context);
+        setOrientation(HORIZONTAL);
+        setGravity(Gravity.CENTER_VERTICAL);
+        backButton = new ImageButton(context);
+        int backId = context.getResources().getIdentifier("back", "id", context.getPackageName());
+        if (backId != 0) {
+            backButton.setId(backId);
+        }
+        backButton.setImageResource(android.R.drawable.ic_menu_revert);
+        backButton.setBackground(null);
+        backButton.setContentDescription(context.getString(android.R.string.cancel));
+        backButton.setOnClickListener(v -> {
+            Activity activity = activityOf(getContext());
+            if (activity != null) {
+                activity.onBackPressed();
+            }
+        });
+        titleView = new TextView(context);
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
+        titleView.setSingleLine(true);
+        addView(backButton);
+        addView(titleView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
+    }
+
+    private static Activity activityOf(Context c) {
+        while (c instanceof ContextWrapper) {
+            if (c instanceof Activity) {
+                return (Activity) c;
+            }
+            c = ((ContextWrapper) c).getBaseContext();
+        }
+        return null;
+    }
+
+    public void setTitle(CharSequence title) {
+        titleView.setText(title);
+    }
+
+    public CharSequence getTitle() {
+        return titleView.getText();
+    }
+
+    public void setApplyBgBlur(boolean apply) {
+        applyBgBlur = apply;
+    }
+
+    public void setExpandState(int state) {
+        expandState = state;
+        requestLayout();
+    }
+}

@@ -1,0 +1,29 @@
+// Stand-in for the maker's UI library (miuix.appcompat.internal.app.widget.l_2): the action bar of a
+// miuix activity: context j and the bar view o; y is set while it is shown, E while it animates.
+package miuix.appcompat.internal.app.widget;
+
+import android.content.Context;
+import miuix.appcompat.app.c_2;
+
+public class l_2 extends c_2 {
+    public final Context j;
+    public final ActionBarView o;
+    /** Set while the bar is shown (a hide finishing then leaves it), cleared when a show/hide ends. */
+    public boolean y;
+    public boolean E;
+
+    public l_2(Context context, ActionBarView view) {
+        this.j = context;
+        this.o = view;
+    }
+
+    @Override
+    public void setTitle(CharSequence title) {
+        o.setTitle(title);
+    }
+
+    @Override
+    public CharSequence getTitle() {
+        return o.getTitle();
+    }
+}
