@@ -75,7 +75,7 @@ import androidx.profileinstaller.ProfileInstallerInitializer;
 import com.android.wm.shell.recents.IRecentTasks;
 import com.android.wm.shell.shared.IShellTransitions;
 import com.miui.maml.elements.mgl.GLSceneScreenElement;
-import com.xiaomi.aon.IMiAON;
+import com.miui.maml.data.aon.IMiAON;
 import com.xiaomi.subscreencenter.MainPanel;
 import com.xiaomi.subscreencenter.DalvaNixPanel;
 import com.xiaomi.subscreencenter.SubScreenCenterApp;
