@@ -21,6 +21,7 @@ import app.device.ReflectUtils2;
  */
 public final class RecentsTaskUtil {
    public static final ComponentName CAMERA_ACTIVITY;
+   public static final ComponentName HOME_ACTIVITY;
    public static final RecentsTaskUtil INSTANCE;
    public static final ComponentName LIBRARY_ACTIVITY;
    public IRecentTasks recentTasks;
@@ -29,7 +30,7 @@ public final class RecentsTaskUtil {
       RecentsTaskUtil instance = new RecentsTaskUtil();
       AppGlobals.getInitialApplication().getPackageManager();
       INSTANCE = instance;
-      ComponentName.unflattenFromString("com.xiaomi.subscreencenter/.SubScreenLauncher");
+      HOME_ACTIVITY = ComponentName.unflattenFromString("com.xiaomi.subscreencenter/.SubScreenLauncher");
       CAMERA_ACTIVITY = ComponentName.unflattenFromString("com.android.camera/.Camera");
       LIBRARY_ACTIVITY = ComponentName.unflattenFromString("com.xiaomi.bsgamecenter/.ui.library.LibraryActivity");
    }

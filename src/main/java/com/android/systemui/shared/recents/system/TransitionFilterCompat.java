@@ -2,11 +2,11 @@ package com.android.systemui.shared.recents.system;
 
 import android.window.TransitionFilter;
 
-import androidx.activity.k_2;
+import androidx.activity.ComponentActivity;
 
 import com.android.hideapi.TransitionFilterExpose;
 
-import h2.RecentsTaskUtil;
+import app.recents.RecentsTaskUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +31,7 @@ public class TransitionFilterCompat {
      * Pairs the given activity's component, with modes 1 and 3 and order 1, with the home activity
      * under modes 2 and 4.
      */
-    public void initCameraCloseToHomeRequirements(k_2 activity) {
+    public void initCameraCloseToHomeRequirements(ComponentActivity activity) {
         List<TransitionFilter.Requirement> requirements = new ArrayList<>();
         TransitionFilterExpose.RequirementExpose requirement1 = TransitionFilterExpose.RequirementExpose.newInstance();
         requirement1.setActivityType(2);
@@ -41,7 +41,7 @@ public class TransitionFilterCompat {
         requirements.add(requirement1.unbox());
         TransitionFilterExpose.RequirementExpose requirement2 = TransitionFilterExpose.RequirementExpose.newInstance();
         requirement2.setActivityType(1);
-        requirement2.setTopActivity(RecentsTaskUtil.homeActivity);
+        requirement2.setTopActivity(RecentsTaskUtil.HOME_ACTIVITY);
         requirement2.setModes(new int[]{2, 4});
         requirements.add(requirement2.unbox());
         // The array form is what the wrapped filter accepts; list order is kept.
@@ -56,7 +56,7 @@ public class TransitionFilterCompat {
         List<TransitionFilter.Requirement> requirements = new ArrayList<>();
         TransitionFilterExpose.RequirementExpose requirement1 = TransitionFilterExpose.RequirementExpose.newInstance();
         requirement1.setActivityType(1);
-        requirement1.setTopActivity(RecentsTaskUtil.gameActivity);
+        requirement1.setTopActivity(RecentsTaskUtil.LIBRARY_ACTIVITY);
         requirement1.setModes(new int[]{1, 3});
         requirements.add(requirement1.unbox());
         TransitionFilterExpose.RequirementExpose requirement2 = TransitionFilterExpose.RequirementExpose.newInstance();
@@ -94,7 +94,7 @@ public class TransitionFilterCompat {
         requirements.add(requirement1.unbox());
         TransitionFilterExpose.RequirementExpose requirement2 = TransitionFilterExpose.RequirementExpose.newInstance();
         requirement2.setActivityType(1);
-        requirement2.setTopActivity(RecentsTaskUtil.gameActivity);
+        requirement2.setTopActivity(RecentsTaskUtil.LIBRARY_ACTIVITY);
         requirement2.setModes(new int[]{2, 4});
         requirements.add(requirement2.unbox());
         TransitionFilterExpose.RequirementExpose requirement3 = TransitionFilterExpose.RequirementExpose.newInstance();
