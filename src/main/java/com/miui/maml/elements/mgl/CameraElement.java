@@ -11,7 +11,7 @@ import miuix.mgl2.MglContext;
 
 import org.w3c.dom.Element;
 
-import interpolation.Interpolation;
+import text.Interpolation;
 
 /**
  * Camera node of an MGL scene. Plain attributes set the camera once in init(), while the *Exp
@@ -35,9 +35,9 @@ public class CameraElement
         if (mHasName)
         {
             Variables variables = screenelementroot.getVariables();
-            String s = Interpolation.buildString(new StringBuilder(), mName, ".v");
-            String s1 = Interpolation.buildString(new StringBuilder(), mName, ".p");
-            String s2 = Interpolation.buildString(new StringBuilder(), mName, ".vp");
+            String s = Interpolation.concat(mName, ".v");
+            String s1 = Interpolation.concat(mName, ".p");
+            String s2 = Interpolation.concat(mName, ".vp");
             mViewMatrixVar = new IndexedVariable(s, variables, false);
             VariableType type = VariableType.NUM_ARR;
             variables.createArray(s, 16, type.mTypeClass);

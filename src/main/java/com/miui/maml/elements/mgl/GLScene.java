@@ -1,6 +1,6 @@
 package com.miui.maml.elements.mgl;
 
-import logging.ErrorLogger;
+import text.Interpolation;
 
 import com.miui.maml.ScreenElementRoot;
 import com.miui.maml.data.IndexedVariable;
@@ -52,24 +52,24 @@ public class GLScene
         {
             Variables variables = screenelementroot.getVariables();
             mTimeVar = new IndexedVariable(
-                    ErrorLogger.concat(s, ".time"), variables, true);
+                    Interpolation.concat(s, ".time"), variables, true);
             mDeltaTime = new IndexedVariable(
-                    ErrorLogger.concat(s, ".delta_time"),
+                    Interpolation.concat(s, ".delta_time"),
                     variables, true);
             mSinTime = new IndexedVariable(
-                    ErrorLogger.concat(s, ".sin_time"),
+                    Interpolation.concat(s, ".sin_time"),
                     variables, true);
             mSysTime = new IndexedVariable(
-                    ErrorLogger.concat(s, ".sys_time"),
+                    Interpolation.concat(s, ".sys_time"),
                     variables, true);
             mWidth = new IndexedVariable(
-                    ErrorLogger.concat(s, ".width"),
+                    Interpolation.concat(s, ".width"),
                     variables, true);
             mHeight = new IndexedVariable(
-                    ErrorLogger.concat(s, ".height"),
+                    Interpolation.concat(s, ".height"),
                     variables, true);
             mChanged = new IndexedVariable(
-                    ErrorLogger.concat(s, ".changed"),
+                    Interpolation.concat(s, ".changed"),
                     variables, true);
         }
     }

@@ -90,6 +90,11 @@ public class GLSceneScreenElement extends ViewHolderScreenElement {
         }
     }
 
+    // The posted scene set-up, as the app's dispatch task (kind 17) runs it.
+    public static void a(GLSceneScreenElement element, Element ele) {
+        element.initSceneAndLoad(ele);
+    }
+
     private void initSceneAndLoad(Element ele) {
         initScene(ele);
         load(ele);
