@@ -1,14 +1,12 @@
 package com.miui.maml.elements;
 
-import pathdata.PathCommand;
-
-import pathparser.NotificationParser;
-
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.text.TextUtils;
+
+import androidx.core.graphics.PathParser;
 
 import com.miui.maml.ScreenElementRoot;
 import com.miui.maml.data.Expression;
@@ -76,7 +74,7 @@ public class PathElement extends GeometryScreenElement {
             return null;
         }
         try {
-            return NotificationParser.parsePath(pathData);
+            return PathParser.createPathFromPathData(pathData);
         } catch (Exception e) {
             MamlLog.e(LOG_TAG, "Failed to parse path data: " + pathData, e);
             return null;
@@ -84,7 +82,7 @@ public class PathElement extends GeometryScreenElement {
     }
 
     /**
-     * Apply pathData commands into an existing Android Path via PathCommand.
+     * Apply pathData commands into an existing Android Path via PathParser.
      *
      * @param out      target Android Path (commands are appended to it)
      * @param pathData SVG-style path command string
@@ -97,11 +95,11 @@ public class PathElement extends GeometryScreenElement {
             return false;
         }
         try {
-            PathCommand[] commands = NotificationParser.parseCommands(pathData);
+            PathParser.PathDataNode[] commands = PathParser.createNodesFromPathData(pathData);
             // An empty command list counts as failure and leaves out unchanged.
             if (commands == null || commands.length <= 0)
                 return false;
-            PathCommand.applyTo(commands, out);
+            PathParser.PathDataNode.nodesToPath(commands, out);
             return true;
         } catch (Exception e) {
             MamlLog.e(LOG_TAG, "Failed to parse path data: " + pathData, e);

@@ -2,8 +2,8 @@ package com.miui.maml.elements.lottie;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import lottie.LottieComposition;
-import lottie.LottieListener;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieListener;
 
 /**
  * Routes a Lottie composition result to one of two targets, picked by type, so one listener class

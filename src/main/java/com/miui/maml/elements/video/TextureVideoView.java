@@ -13,7 +13,6 @@ import android.view.Surface;
 import android.view.TextureView;
 import android.view.View;
 
-import com.android.systemui.shared.recents.system.BinderHost;
 import com.miui.maml.data.IndexedVariable;
 import com.miui.maml.data.Variables;
 import com.miui.maml.util.MamlLog;
@@ -60,7 +59,7 @@ public class TextureVideoView extends TextureView implements IVideoHolder {
     private int mErrorRetryCount = 0;
     private int mStartRetryCount = 0;
     // Retries opening the video after a playback error
-    private Runnable mErrorRetryRunnable = new BinderHost(this, 4);
+    private Runnable mErrorRetryRunnable = () -> callErrorOpen(this);
 
     private MediaPlayer.OnCompletionListener mCompletionListener = new MediaPlayer.OnCompletionListener() {
         @Override
