@@ -246,7 +246,7 @@ public final class DispatchRunnable implements Runnable{
 
             case 17:{
                 AonServiceConnection connection = ( AonServiceConnection ) target ;
-                connection.controller.panelLockCallback = null;
+                connection.controller.aonService = null;
                 break ;
             }
 

@@ -75,7 +75,7 @@ import androidx.profileinstaller.ProfileInstallerInitializer;
 import com.android.wm.shell.recents.IRecentTasks;
 import com.android.wm.shell.shared.IShellTransitions;
 import com.miui.maml.elements.mgl.GLSceneScreenElement;
-import com.xiaomi.aon.IMiAON;
+import com.miui.maml.data.aon.IMiAON;
 import com.xiaomi.subscreencenter.MainPanel;
 import com.xiaomi.subscreencenter.DalvaNixPanel;
 import com.xiaomi.subscreencenter.SubScreenCenterApp;
@@ -337,7 +337,7 @@ public final class DispatchTask implements Runnable {
                 DalvaNixPanel dalvaNixPanel = (DalvaNixPanel) this.target;
                 Context context2 = dalvaNixPanel.context;
                 if (context2 != null) {
-                    PAGFile plFile = PAGFile.Load(context2.getAssets(), dalvaNixPanel.context.getString(((SparseIntArray) DeviceResources.current.stringIds).get(1)).toString());
+                    PAGFile plFile = PAGFile.Load(context2.getAssets(), dalvaNixPanel.context.getString(((SparseIntArray) DeviceResources.titleTable.data).get(1)).toString());
                     // The loaded PAG file is handed back through the main handler as a kind 11
                     // task, so the consumer is called on that handler's thread.
                     dalvaNixPanel.mainHandler.post(new DispatchTask((PagFileConsumer) this.argument, 11, plFile));
@@ -390,7 +390,7 @@ public final class DispatchTask implements Runnable {
                     // is not retried by later connections.
                     aonController.listening = true;
                     try {
-                        asInterface.registerListener(256, 32773.0f, 600000, aonController.aonListener);
+                        asInterface.registerListener(256, 32773.0f, 600000, aonController.listenerStub);
                         return;
                     } catch (Exception e2) {
                         FLLog.e("AonController", "fail to register listener: " + e2.getMessage());

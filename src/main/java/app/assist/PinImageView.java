@@ -121,7 +121,7 @@ public final class PinImageView extends FrameLayout implements ContentAlphaTarge
             ViewGroup.LayoutParams layoutParams = frame.getLayoutParams();
             // The frame width is looked up by key 2 in the device dimension table, so it follows
             // the device's layout.
-            layoutParams.width = getResources().getDimensionPixelSize(((SparseIntArray) DeviceResources.instance.dimenIds).get(2));
+            layoutParams.width = getResources().getDimensionPixelSize(((SparseIntArray) DeviceResources.iconTable.target).get(2));
             frame.setLayoutParams(layoutParams);
         }
     }

@@ -62,7 +62,7 @@ public final class PinMessageView extends FrameLayout implements ContentAlphaTar
         ViewGroup.LayoutParams layoutParams = appIcon.getLayoutParams();
         // The app icon width uses key 2 from the device dimension table, matching the image card
         // frame width.
-        layoutParams.width = getResources().getDimensionPixelSize(((SparseIntArray) DeviceResources.instance.dimenIds).get(2));
+        layoutParams.width = getResources().getDimensionPixelSize(((SparseIntArray) DeviceResources.iconTable.target).get(2));
         appIcon.setLayoutParams(layoutParams);
     }
 

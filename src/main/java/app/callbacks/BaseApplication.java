@@ -7,7 +7,7 @@ import android.content.res.Resources;
 import android.graphics.Point;
 
 import device.BlurFeature;
-import device.ScreenUtils;
+import app.window.ScreenUtils;
 
 /**
  * Sets up screen and night-mode state before the platform onCreate and drops cached blur and
@@ -27,16 +27,16 @@ public abstract class BaseApplication extends Application {
             BlurFeature.cache = null;
         }
 
-        ScreenUtils.clearCache();
+        ScreenUtils.reset();
         // Caches are cleared first so listeners reached through super see fresh values.
         super.onConfigurationChanged(configuration);
     }
 
     public void onCreate() {
-        Point cachedSize = ScreenUtils.cachedSize;
+        Point cachedSize = ScreenUtils.INVALID_POINT;
         // The helper is built from the starting configuration before super.onCreate so it is ready
         // for anything created during startup.
-        ScreenUtils.configHelper = new miuix.view.c_2(this.getResources().getConfiguration());
+        ScreenUtils.cmfConfig = new miuix.view.c_2(this.getResources().getConfiguration());
         super.onCreate();
         Resources resources = this.getApplicationContext().getResources();
         // Resource-driven night mode: follow the system, overridden by the configured flags.

@@ -5,8 +5,6 @@ import android.content.res.Configuration;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.fragment.app.p_2;
-
 import app.switchui.ActionTask;
 
 import function.PriorityKeyFunction;
@@ -61,7 +59,7 @@ public final class ComponentCallbacksDispatcher implements ComponentCallbacks {
     public final void onConfigurationChanged(Configuration configuration) {
         switch (this.kind) {
             case 0:
-                this.dispatch(new p_2(configuration, 2));
+                this.dispatch(new ConfigurationConsumer(configuration));
                 break;
             default:
                 DialogRootView rootView = (DialogRootView) this.callbacks;

@@ -275,7 +275,7 @@ public final class LauncherTaskRunnable implements Runnable {
                             pinManager.showToast(string);
                         } else {
                             Point screenSize = SubScreenDeviceConfig.screenSize;
-                            if (ConfigHolder.instance.focusNotificationEnabled) {
+                            if (ConfigHolder.config.canShowFocus) {
                                 var notification = new Notification.Builder(context2, "pin")
                                         .setContentTitle(string)
                                         .setContentText(string)

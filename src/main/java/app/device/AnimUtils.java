@@ -18,11 +18,11 @@ import subscreen.widget2.SubScreenWidget;
 
 public abstract class AnimUtils {
 
-    public static final ArgbEvaluator argbEvaluator = new ArgbEvaluator();
+    public static final ArgbEvaluator ARGB_EVALUATOR = new ArgbEvaluator();
     public static final BusinessConfig curveLinear = new BusinessConfig(0.0f, 0.0f, 1.0f, 1.0f, 10, 128);
-    public static final BusinessConfig curveEaseIn = new BusinessConfig(0.77f, 0.03f, 0.95f, 0.21f, 1, 128);
-    public static final BusinessConfig curveEaseOut = new BusinessConfig(0.93f, 0.21f, 0.98f, 0.8f, 1, 128);
-    public static final BusinessConfig curveSmooth = new BusinessConfig(0.35f, 0.95f, 0.95f, 1.0f, 1, 128);
+    public static final BusinessConfig timeRegion = new BusinessConfig(0.77f, 0.03f, 0.95f, 0.21f, 1, 128);
+    public static final BusinessConfig indicatorRegion = new BusinessConfig(0.93f, 0.21f, 0.98f, 0.8f, 1, 128);
+    public static final BusinessConfig bottomBarRegion = new BusinessConfig(0.35f, 0.95f, 0.95f, 1.0f, 1, 128);
 
     public static boolean needsRebind(SubScreenWidget oldWidget, SubScreenWidget newWidget, int force) {
         if (oldWidget == null) {
@@ -41,6 +41,14 @@ public abstract class AnimUtils {
         return false;
     }
 
+    /**
+     * The application's component: the application context, which the app's Application
+     * implements.
+     */
+    public static Object getComponent(Context context) {
+        return context.getApplicationContext();
+    }
+
     public static Activity getActivity(Context context) {
         if (context instanceof Activity) return (Activity) context;
         if (context instanceof ContextWrapper) return getActivity(((ContextWrapper) context).getBaseContext());
@@ -52,7 +60,7 @@ public abstract class AnimUtils {
     }
 
     public static int evaluateColor(float fraction, int startValue, int endValue) {
-        return (Integer) argbEvaluator.evaluate(fraction, startValue, endValue);
+        return (Integer) ARGB_EVALUATOR.evaluate(fraction, startValue, endValue);
     }
 
     public static int indexOfId(List<SubScreenWidget> list, int id) {

@@ -3,7 +3,7 @@ package app.device;
 import android.os.Build;
 import android.util.SparseIntArray;
 
-import app.config.CloudConfig;
+import app.dispatch.CloudConfig;
 import app.resource.IdTable;
 
 public abstract class DeviceResources {
@@ -17,7 +17,7 @@ public abstract class DeviceResources {
         CloudConfig iconMap = new CloudConfig(25);
         IdTable titleMap = new IdTable(17);
 
-        SparseIntArray iconSparse = (SparseIntArray) iconMap.data;
+        SparseIntArray iconSparse = (SparseIntArray) iconMap.target;
         SparseIntArray titleSparse = (SparseIntArray) titleMap.data;
 
         if (isPopsicle) {

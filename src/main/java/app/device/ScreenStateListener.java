@@ -17,6 +17,6 @@ public final class ScreenStateListener extends IScreenStateListener.Stub {
     @Override
     public final void onScreenTurningOff(int displayId) {
         FLLog.w("SubScreenDeviceConfig", "onScreenTurningOff, displayId=" + displayId);
-        config.mainHandler.post(new DispatchRunnable(this, displayId, 4));
+        config.handler.post(new DispatchRunnable(this, displayId, 4));
     }
 }

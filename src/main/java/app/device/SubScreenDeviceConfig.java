@@ -18,10 +18,23 @@ import logger.FLLog;
 
 public final class SubScreenDeviceConfig {
 
+    /**
+     * Width of the rear display's left safe inset (the camera cutout), set at application start.
+     */
     public static int screenState;
+    /**
+     * Corner radius in pixels of the rear display (position 1), set at application start.
+     */
     public static int brightness;
 
     public static final Point tmpPoint = new Point();
+    /**
+     * The rear display's real size: the same point as tmpPoint, filled at application start.
+     */
+    public static final Point screenSize = tmpPoint;
+    /**
+     * Aspect ratio (width over height) of the rear display, set at application start.
+     */
     public static float scale = 1.0f;
 
     public static final String colorFlag = SystemProperties.get("vendor.wallpaper.color.flag");
@@ -30,16 +43,23 @@ public final class SubScreenDeviceConfig {
 
     public static Boolean independentRearDevice = null;
 
-    public IWindowManager windowManager;
+    public IWindowManager windowManagerService;
     public Context context;
     public final HashSet timeTickListeners = new HashSet();
     public final HashSet listeners = new HashSet();
-    public final IntentReceiver timeTickRunnable = new IntentReceiver(this, 7);
-    public final HashSet screenListeners = new HashSet();
-    public AlarmScheduler timer;
+    public final IntentReceiver userReceiver = new IntentReceiver(this, 7);
+    public final HashSet screenStateListeners = new HashSet();
+    public AlarmScheduler timeTickScheduler;
     public boolean ready;
-    public boolean screenOn;
-    public final Handler mainHandler = new Handler(Looper.getMainLooper());
+    /**
+     * Whether this process's user is the current user.
+     */
+    public boolean userRunning;
+    /**
+     * Whether this app may show focus notifications, as the status bar reports it.
+     */
+    public boolean canShowFocus;
+    public final Handler handler = new Handler(Looper.getMainLooper());
 
     public static void fillBrightness(float[] outBrightness) {
         int val = SubScreenDeviceConfig.brightness;
@@ -85,17 +105,17 @@ public final class SubScreenDeviceConfig {
         return independentRearDevice;
     }
 
-    public final void subscribe(Consumer listener, boolean post) {
+    public final void addListener(Consumer listener, boolean post) {
         boolean added;
         boolean currentScreenOn;
         synchronized (this.listeners) {
             added = this.listeners.add(listener);
-            currentScreenOn = this.screenOn;
+            currentScreenOn = this.userRunning;
         }
         if (!added) return;
 
         if (post) {
-            mainHandler.post(new app.screen.ActionRunnable(listener, currentScreenOn, 3));
+            handler.post(new app.screen.ActionRunnable(listener, currentScreenOn, 3));
         } else {
             listener.accept(currentScreenOn);
         }
@@ -114,6 +134,6 @@ public final class SubScreenDeviceConfig {
         long delay = nextMinute - now + 1;
 
         FLLog.i("SubScreenDeviceConfig", "Schedule next time tick listener, time = " + delay);
-        timer.schedule(delay);
+        timeTickScheduler.schedule(delay);
     }
 }

@@ -344,7 +344,7 @@ public final class SettingsAppController {
 
             ArrayList pkgList = getPackageNames(pkgMap);
             // Our own package is added so the same call reports whether this app may show focus;
-            // it is split off into ConfigHolder.config.hasFocus and removed before
+            // it is split off into ConfigHolder.config.canShowFocus and removed before
             // focusPermissions is stored.
             pkgList.add(myPkg);
             extras.putStringArrayList("packages", new ArrayList(pkgList));
@@ -364,7 +364,7 @@ public final class SettingsAppController {
                     if (!empty) {
                         Boolean selfFlag = (Boolean) focusMap.get(myPkg);
                         Point tmpPoint = SubScreenDeviceConfig.tmpPoint;
-                        ConfigHolder.config.hasFocus = selfFlag != null && selfFlag.booleanValue();
+                        ConfigHolder.config.canShowFocus = selfFlag != null && selfFlag.booleanValue();
                         focusMap.remove(myPkg);
                         HashMap copy = new HashMap(focusMap);
                         this.focusPermissions = copy;

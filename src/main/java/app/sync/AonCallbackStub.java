@@ -1,7 +1,7 @@
 package app.sync;
 
-import action.ActionRunnable;
-import com.xiaomi.aon.IMiAONListener;
+import app.task.ActionRunnable;
+import com.miui.maml.data.aon.IMiAONListener;
 
 public final class AonCallbackStub extends IMiAONListener.Stub {
     public final AonController controller;

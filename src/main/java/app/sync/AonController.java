@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.xiaomi.aon.IMiAON;
+import com.miui.maml.data.aon.IMiAON;
 import com.xiaomi.subscreencenter.SubScreenCenterApp;
 
 import app.device.BgThread;

@@ -22,12 +22,12 @@ public final class AonServiceConnection implements ServiceConnection {
     @Override
     public final void onBindingDied(ComponentName componentName) {
         FLLog.w("AonController", "on rear aon service bindingDied");
-        // A dead binding is always unbound first. It is rebound only if callbacks are still
-        // pending, and both tasks are posted in that order.
+        // A dead binding is always unbound first. It is rebound only if widget listeners are
+        // still registered, and both tasks are posted in that order.
         this.controller.workHandler.post(new AonBindTask(this.controller, 0));
-        // pendingCallbacks is read under the controller's lock.
+        // The widget listeners are read under the controller's lock.
         synchronized (this.controller.lock) {
-            if (!this.controller.pendingCallbacks.isEmpty()) {
+            if (!this.controller.listeners.isEmpty()) {
                 this.controller.workHandler.post(new AonBindTask(this.controller, 1));
             }
         }

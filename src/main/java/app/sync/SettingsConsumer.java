@@ -4,7 +4,7 @@ import java.util.function.Consumer;
 
 import app.guide.SettingsAppController;
 import logger.FLLog;
-import subscreen.widget2.CallbackEntry;
+import subscreen.widget2.WidgetAonListener;
 
 /**
  * A Consumer with two uses, picked by constructor. One sends a callback code and values to each
@@ -31,7 +31,7 @@ public final class SettingsConsumer implements Consumer {
     public final void accept(Object data) {
         switch (this.kind) {
             // In kind 0, the userId field holds the callback code.
-            case 0 -> ((CallbackEntry) data).target.onCallback(this.userId, (int[]) this.payload);
+            case 0 -> ((WidgetAonListener) data).target.onCallback(this.userId, (int[]) this.payload);
             default -> {
                 String string = (String) data;
                 SettingsAppController settingsAppController = (SettingsAppController) this.payload;

@@ -205,12 +205,12 @@ public final class IntentReceiver extends BroadcastReceiver {
                         // Flag update and listener snapshot share one lock. The snapshot lets
                         // listeners be notified on the main handler without holding it.
                         synchronized (subScreenDeviceConfig.listeners) {
-                            subScreenDeviceConfig.screenOn = (newUserId == UserHandle.myUserId());
+                            subScreenDeviceConfig.userRunning = (newUserId == UserHandle.myUserId());
                             hashSet =
                                     new HashSet(subScreenDeviceConfig.listeners);
-                            isCurrentUser = subScreenDeviceConfig.screenOn;
+                            isCurrentUser = subScreenDeviceConfig.userRunning;
                         }
-                        subScreenDeviceConfig.mainHandler.post(new ActionRunnable(hashSet, isCurrentUser, 2));
+                        subScreenDeviceConfig.handler.post(new ActionRunnable(hashSet, isCurrentUser, 2));
                     } else if ("android.intent.action.USER_REMOVED".equals(action)) {
                         int removedUserId = intent.getIntExtra("android.intent.extra.user_handle", -1);
                         // Only user ids above 0 are cleaned up, so user 0 and the -1 default are

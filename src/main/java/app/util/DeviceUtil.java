@@ -21,7 +21,7 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.util.Objects;
 
-import window.WindowInfo;
+import app.window.WindowInfo;
 
 import org.json.JSONObject;
 
@@ -205,7 +205,7 @@ public abstract class DeviceUtil {
         Point point2 = windowInfo.windowSizeDp;
         windowParams.widthDp = point2.x;
         windowParams.heightDp = point2.y;
-        windowParams.windowType = windowInfo.windowType;
+        windowParams.windowType = windowInfo.screenSizeLevel;
         int mode = windowInfo.windowMode;
         // Mode 0 and unknown modes map to 4103; 4099 maps to 4100.
         int result = 4103;

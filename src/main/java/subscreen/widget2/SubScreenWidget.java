@@ -397,7 +397,7 @@ public abstract class SubScreenWidget {
                     synchronized (controller.lock) {
                         // The first listener schedules the bind task
                         if (controller.listeners.isEmpty()) {
-                            controller.handler.post(new AonBindTask(controller, 1));
+                            controller.workHandler.post(new AonBindTask(controller, 1));
                         }
                         controller.listeners.add(listener);
                     }
@@ -411,7 +411,7 @@ public abstract class SubScreenWidget {
                         controller.listeners.remove(listener);
                         // The last listener schedules the unbind task
                         if (controller.listeners.isEmpty()) {
-                            controller.handler.post(new AonBindTask(controller, 0));
+                            controller.workHandler.post(new AonBindTask(controller, 0));
                         }
                     }
                 }

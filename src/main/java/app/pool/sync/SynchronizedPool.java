@@ -1,12 +1,13 @@
 package app.pool.sync;
 
-import util.Preconditions;
+import androidx.core.util.Pools;
+import androidx.core.util.Preconditions;
 
 /**
  * One lock guards both acquire and release, so pool state is never touched from two threads at
  * once.
  */
-public final class SynchronizedPool extends ObjectPool {
+public final class SynchronizedPool extends Pools.SimplePool {
     public final Object lock = new Object();
 
     public SynchronizedPool(int maxPoolSize) {

@@ -47,7 +47,7 @@ import oaid.ChoreographerHolder;
 import assistant.ActionCallback;
 import parser.NotificationParser;
 import business.BusinessConfig;
-import tasks.ActionRunnable;
+import app.task.ActionRunnable;
 import params.NotificationParams;
 import widget.WidgetEntry;
 import app.widget.util.AppConfig;

@@ -212,7 +212,7 @@ public class DalvaNixPanel extends FrameLayout implements CardCallback, PanelCap
         LayoutInflater.from(appContext).inflate(2131558695, this);
         Point screenSize = SubScreenDeviceConfig.screenSize;
         screenHeight = screenSize.y;
-        int sideInset = SubScreenDeviceConfig.sideInset;
+        int sideInset = SubScreenDeviceConfig.screenState;
         View sideView = findViewById(2131361968);
         ViewGroup.LayoutParams layoutParams = sideView.getLayoutParams();
         layoutParams.width = sideInset;
@@ -273,7 +273,7 @@ public class DalvaNixPanel extends FrameLayout implements CardCallback, PanelCap
         applyDarkMode(-1);
         contentLayout.setOutlineProvider(new RoundOutlineProvider(this, 0));
         contentLayout.setClipToOutline(true);
-        FeatureFlags.INSTANCE.register(SettingsStore.HIGH_TEXT_CONTRAST_ENABLED, highTextContrastListener);
+        FeatureFlags.store.observe(SettingsStore.HIGH_TEXT_CONTRAST_ENABLED, highTextContrastListener);
     }
 
     /**
@@ -1113,7 +1113,7 @@ public class DalvaNixPanel extends FrameLayout implements CardCallback, PanelCap
                 listenersBySource.remove(widgetSource);
             }
         }
-        SettingsStore holder = FeatureFlags.INSTANCE;
+        SettingsStore holder = FeatureFlags.store;
         HashMap observers = holder.observers;
         SettingObserver observer = (SettingObserver) observers.get("high_text_contrast_enabled");
         if (observer != null) {

@@ -193,9 +193,9 @@ public class MainPanel extends FrameLayout
         Point screenSize = SubScreenDeviceConfig.screenSize;
         this.screenWidth = screenSize.x;
         this.screenHeight = screenSize.y;
-        int panelWidth = SubScreenDeviceConfig.panelWidth;
+        int panelWidth = SubScreenDeviceConfig.screenState;
         this.edgeMargin = getDimen(2131165377);
-        this.cardGap = getDimen(((SparseIntArray) DeviceResources.instance.dimenIds).get(1));
+        this.cardGap = getDimen(((SparseIntArray) DeviceResources.iconTable.target).get(1));
         this.scaleFactor = getResources().getFloat(R.dimen.subscreen_center_card_width_rate);
         this.dimScale = getResources().getFloat(R.dimen.subscreen_center_card_scale);
         int paddingTop = getDimen(R.dimen.subscreen_center_main_padding_top);
@@ -264,7 +264,7 @@ public class MainPanel extends FrameLayout
                 tracker.trackMainPanelState();
             }
         }
-        FeatureFlags.settings.observe(SettingsStore.HIGH_TEXT_CONTRAST_ENABLED, this.settingObserver);
+        FeatureFlags.store.observe(SettingsStore.HIGH_TEXT_CONTRAST_ENABLED, this.settingObserver);
     }
 
     private SubScreenWidget getCurrentWidget() {
@@ -505,8 +505,8 @@ public class MainPanel extends FrameLayout
         this.subGestureManager.unregisterPriority(2);
         this.subGestureManager.unregisterPriority(4);
         this.subGestureManager.unregisterHighPriority();
-        SettingsStore settingsStore = FeatureFlags.settings;
-        HashMap holders = settingsStore.holders;
+        SettingsStore settingsStore = FeatureFlags.store;
+        HashMap holders = settingsStore.observers;
         SettingObserver observer = (SettingObserver) holders.get("high_text_contrast_enabled");
         if (observer != null) {
             HashSet listeners = observer.listeners;

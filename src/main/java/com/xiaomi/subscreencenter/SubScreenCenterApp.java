@@ -83,11 +83,11 @@ import miuix.autodensity.j_2;
 
 import app.device.AlarmScheduler;
 import app.device.BgThread;
-import device.DeviceConfigHolder;
+import app.device.ConfigHolder;
 import app.device.FeatureFlags;
 import app.device.FileUtils;
 import app.device.ReflectUtils2;
-import device.ScreenStateListenerImpl;
+import app.device.ScreenStateListener;
 import app.device.SettingsStore;
 import app.device.SubScreenDeviceConfig;
 
@@ -189,7 +189,7 @@ public class SubScreenCenterApp extends BaseApplication implements j_2 {
         String logDir = FileUtils.getUserFilePath("/data/system/theme_magic/users/$user_id/subscreencenter/logs/");
         FileUtils.ensureFile(logDir + "app.log");
         LoggerConfig.getInstance().setFileLogPath(logDir);
-        SubScreenDeviceConfig config = DeviceConfigHolder.config;
+        SubScreenDeviceConfig config = ConfigHolder.config;
         config.context = context;
         // Display 1 is the rear (sub) screen
         Display display = context.getSystemService(DisplayManager.class).getDisplay(1);
@@ -197,14 +197,14 @@ public class SubScreenCenterApp extends BaseApplication implements j_2 {
         display.getRealSize(size);
         // Width over height of the real size, including the decor areas. For example, 904 by 572
         // gives about 1.58.
-        SubScreenDeviceConfig.aspectRatio = size.x * 1.0F / size.y;
-        SubScreenDeviceConfig.safeInsetLeft = display.getCutout().getSafeInsetLeft();
+        SubScreenDeviceConfig.scale = size.x * 1.0F / size.y;
+        SubScreenDeviceConfig.screenState = display.getCutout().getSafeInsetLeft();
         RoundedCorner roundedCorner = display.getRoundedCorner(1);
         // Falls back to a radius of 100 px when the display reports no rounded corner at position
         // 1.
-        SubScreenDeviceConfig.cornerRadius = roundedCorner != null ? roundedCorner.getRadius() : 100;
+        SubScreenDeviceConfig.brightness = roundedCorner != null ? roundedCorner.getRadius() : 100;
         config.windowManagerService = WindowManagerGlobal.getWindowManagerService();
-        Object[] args = {new ScreenStateListenerImpl(config)};
+        Object[] args = {new ScreenStateListener(config)};
         // Called reflectively on the window manager service. Any failure is left to ReflectUtils2,
         // so screen-state callbacks simply do not arrive if the method is absent.
         ReflectUtils2.invokeOnTarget(config.windowManagerService, "registerScreenStateListener", new Class[]{IScreenStateListener.class}, args);
@@ -437,9 +437,9 @@ public class SubScreenCenterApp extends BaseApplication implements j_2 {
             }
             ComponentToggleConsumer iotToggle = new ComponentToggleConsumer(8);
             SettingsStore store = FeatureFlags.store;
-            iotToggle.accept((Boolean) store.observe(SettingsStore.KEY_IOT_WIDGET_ENABLED, iotToggle));
+            iotToggle.accept((Boolean) store.observe(SettingsStore.KEY_BACK_SCREEN_TRAVEL_REMINDER_ENABLED, iotToggle));
             ComponentToggleConsumer rearStockToggle = new ComponentToggleConsumer(9);
-            rearStockToggle.accept((Boolean) store.observe(SettingsStore.KEY_REAR_STOCK_ENABLED, rearStockToggle));
+            rearStockToggle.accept((Boolean) store.observe(SettingsStore.KEY_BACK_SCREEN_REAR_STOCK_REMINDER_ENABLED, rearStockToggle));
             controller.packageReceiver = new PackageChangeReceiver(1);
             IntentFilter filter = new IntentFilter();
             filter.addAction("android.intent.action.PACKAGE_ADDED");
@@ -545,7 +545,7 @@ public class SubScreenCenterApp extends BaseApplication implements j_2 {
         }
 
         ProcessManager.registerForegroundInfoListener(foregroundListener);
-        SubScreenDeviceConfig deviceConfig = DeviceConfigHolder.config;
+        SubScreenDeviceConfig deviceConfig = ConfigHolder.config;
         ScreenStateCallback screenStateCallback = new ScreenStateCallback(this);
         // screenStateListeners is only modified on the main thread. Calling this off that thread
         // fails loudly instead of racing.

@@ -1,0 +1,7 @@
+package scrolling;
+
+/**
+ * What DeviceUtil.applyScroll scrolls.
+ */
+public interface ScrollTarget {
+}
