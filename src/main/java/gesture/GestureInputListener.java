@@ -466,11 +466,11 @@ public final class GestureInputListener extends GestureHandler implements SwipeA
                                             // setTransientLaunch and setSourceInfo are called by
                                             // reflection. If setTransientLaunch fails, the basic
                                             // options are used as they are.
-                                            ReflectUtils2.invoke(options, "setTransientLaunch").orElse(options);
+                                            ReflectUtils2.invokeMethod(options, "setTransientLaunch").orElse(options);
                                             // The launch goes to display id 1.
                                             options.setLaunchDisplayId(1);
                                             mCurrentGestureMode.animationWrapper = new RecentsAnimationState();
-                                            ReflectUtils2.invokeWithArgs(options.getClass(), options, "setSourceInfo",
+                                            ReflectUtils2.invokeVoidMethod(options.getClass(), options, "setSourceInfo",
                                                     new Class[]{int.class, long.class}, new Object[]{4, mCurrentGestureMode.startTime});
                                             final SystemUiProxyWrapper proxy = (SystemUiProxyWrapper) SystemUiProxyWrapper.instanceHolder.payload;
                                             if (proxy != null) {
@@ -500,7 +500,7 @@ public final class GestureInputListener extends GestureHandler implements SwipeA
                                                     final Bundle bundle = options.toBundle();
                                                     try {
                                                         recentTasks.startRecentsTransition(recentsPendingIntent, homeIntent, bundle,
-                                                                (IApplicationThread) ReflectUtils2.invoke(app, "getIApplicationThread").orElse(null), runner);
+                                                                (IApplicationThread) ReflectUtils2.invokeMethod(app, "getIApplicationThread").orElse(null), runner);
                                                         started = true;
                                                     } catch (RemoteException ex) {
                                                         FLLog.e("ActivityManagerWrapper", "Failed to startRecentsTransition", ex);

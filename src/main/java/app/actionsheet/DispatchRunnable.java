@@ -236,7 +236,7 @@ public final class DispatchRunnable implements Runnable{
                         PowerManager powerManager = (PowerManager) application.getSystemService("power");
                         // Both power calls go through reflection, so their signatures are given as
                         // explicit parameter type arrays.
-                        ReflectUtils2.callMethod( powerManager , "wakeUp", new Class[]{Long.TYPE, Integer.TYPE, String.class, Integer.TYPE}, new Object[]{SystemClock.uptimeMillis(), 2, "SubScreenRestartDozeListener", 1});
+                        ReflectUtils2.invokeVoidMethod( powerManager , "wakeUp", new Class[]{Long.TYPE, Integer.TYPE, String.class, Integer.TYPE}, new Object[]{SystemClock.uptimeMillis(), 2, "SubScreenRestartDozeListener", 1});
                         ReflectUtils2.invokeVoidMethod( powerManager.getClass() , powerManager , "goToSleep", new Class[]{Integer.TYPE, Long.TYPE, Integer.TYPE, Integer.TYPE}, new Object[]{1, SystemClock.uptimeMillis(), 0, 0});
                     }
 

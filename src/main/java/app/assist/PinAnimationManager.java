@@ -213,7 +213,7 @@ public final class PinAnimationManager {
     Optional staticMethod;
     try {
       staticMethod =
-          ReflectUtils2.invokeStaticMethod(
+          ReflectUtils2.invokeMethod(
               Class.forName("android.hardware.input.InputManagerGlobal"), null, "getInstance",
               new Class[0]);
     } catch (Exception e) {

@@ -159,12 +159,12 @@ public final class PinManager {
             ImageCallback callback = new ImageCallback(this, packageName, hashCode, requestId);
             // The image is copied into a per-user path named by the time so the pin does not
             // depend on the sender's URI staying readable.
-            String path = FileUtils.resolveUserPath("/data/system/theme_magic/users/$user_id/subscreencenter/pin/image/"
+            String path = FileUtils.getUserFilePath("/data/system/theme_magic/users/$user_id/subscreencenter/pin/image/"
                     + System.currentTimeMillis());
             ElapsedTimer copyTimer = new ElapsedTimer();
             Context applicationContext = SubScreenCenterApp.instance.getApplicationContext();
             boolean copied = false;
-            if (!FileUtils.createFile(path)) {
+            if (!FileUtils.createEmptyFile(path)) {
                 FLLog.e("PinImageCompressor", "copyAssetsFile failed, because file " + path + "create failed");
             } else {
                 try (InputStream input = applicationContext.getContentResolver().openInputStream(uri);
@@ -182,7 +182,7 @@ public final class PinManager {
                     copied = false;
                     FLLog.e("PinImageCompressor", "copy uri failed" + e.getMessage());
                     // A partial copy is deleted so no broken file is left behind.
-                    FileUtils.deleteFile(path);
+                    FileUtils.deleteAll(path);
                 }
             }
             FLLog.w("PinImageCompressor", "Copy image spend " + copyTimer + copied);

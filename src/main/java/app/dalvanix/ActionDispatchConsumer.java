@@ -59,7 +59,7 @@ public final class ActionDispatchConsumer implements Consumer {
                 // The first event goes through callMethod and the second through
                 // callDeclaredMethod on the runtime class; both use the same signature and mode,
                 // and the order holds.
-                ReflectUtils2.callMethod(global, "injectInputEvent", firstTypes, firstArgs);
+                ReflectUtils2.invokeVoidMethod(global, "injectInputEvent", firstTypes, firstArgs);
                 Object[] secondArgs = {(KeyEvent) second, mode};
                 ReflectUtils2.callDeclaredMethod(global.getClass(), global, "injectInputEvent", secondTypes, secondArgs);
                 return;

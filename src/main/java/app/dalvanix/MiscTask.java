@@ -83,8 +83,8 @@ public final class MiscTask implements Runnable {
                 Class[] emptyTypes = ReflectUtils2.EMPTY_TYPES;
                 // The display id is set by reflection so that both events go to display 1 rather
                 // than the default display.
-                ReflectUtils2.invokeWithArgs(keyEvent.getClass(), keyEvent, "setDisplayId", new Class[]{cls}, new Object[]{1});
-                ReflectUtils2.invokeWithArgs(keyEvent2.getClass(), keyEvent2, "setDisplayId", new Class[]{cls}, new Object[]{1});
+                ReflectUtils2.invokeVoidMethod(keyEvent.getClass(), keyEvent, "setDisplayId", new Class[]{cls}, new Object[]{1});
+                ReflectUtils2.invokeVoidMethod(keyEvent2.getClass(), keyEvent2, "setDisplayId", new Class[]{cls}, new Object[]{1});
                 // If getInstance cannot be resolved the Optional is empty and nothing is sent.
                 ReflectUtils2.invokeMethod(InputManagerGlobal.class, null, "getInstance", new Class[0]).ifPresent(new ActionDispatchConsumer(keyEvent, 1, keyEvent2));
                 return;

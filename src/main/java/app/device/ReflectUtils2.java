@@ -27,6 +27,7 @@ public abstract class ReflectUtils2 {
      * PRIMITIVE_CODES[i].
      */
     public static final Class[] PRIMITIVE_TYPES = new Class[]{Boolean.TYPE, Byte.TYPE, Character.TYPE, Short.TYPE, Integer.TYPE, Long.TYPE, Float.TYPE, Double.TYPE, Void.TYPE};
+    public static final Class[] EMPTY_TYPES = new Class[0];
     public static final String[] PRIMITIVE_CODES = new String[]{"Z", "B", "C", "S", "I", "J", "F", "D", "V"};
 
     /**
@@ -59,6 +60,20 @@ public abstract class ReflectUtils2 {
             }
         } catch (Exception e) {
             FLLog.e("SubScreenReflectUtils", "callMethod", e);
+        }
+    }
+
+    /**
+     * Like invokeVoidMethod, but finds the method among those the class itself declares, whatever
+     * their access.
+     */
+    public static void callDeclaredMethod(Class clazz, Object obj, String str, Class[] clsArr, Object... objArr) {
+        try {
+            Method method = clazz.getDeclaredMethod(str, clsArr);
+            method.setAccessible(true);
+            method.invoke(obj, objArr);
+        } catch (Exception e) {
+            FLLog.e("SubScreenReflectUtils", "callDeclaredMethod", e);
         }
     }
 

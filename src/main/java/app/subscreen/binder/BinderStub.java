@@ -43,13 +43,13 @@ import app.guide.SettingsAppController;
 
 import subscreen.widget2.WidgetDefaults;
 
-import oaid.ChoreographerHolder;
-import assistant.ActionCallback;
-import parser.NotificationParser;
-import business.BusinessConfig;
+import core.ChoreographerHolder;
+import app.monitor.ActionCallback;
+import analytics.event.NotificationParser;
+import app.business.BusinessConfig;
 import app.task.ActionRunnable;
-import params.NotificationParams;
-import widget.WidgetEntry;
+import app.notification.NotificationParams;
+import app.widget2.WidgetEntry;
 import app.widget.util.AppConfig;
 import app.widget.util.DalvaNixUtils;
 import app.observer.ScenarioStateRecorder;
@@ -172,7 +172,7 @@ public final class BinderStub extends Binder implements IInterface
                     if (bundle != null && bundle.containsKey("oa_id_flag")) {
                         String oaidResult = bundle.getString("oa_id_flag");
                         try {
-                            ((LinkedBlockingQueue) ((ChoreographerHolder) this._target).queue).offer(oaidResult, 1L, TimeUnit.SECONDS);
+                            ((LinkedBlockingQueue) ((ChoreographerHolder) this._target).results).offer(oaidResult, 1L, TimeUnit.SECONDS);
                         } catch (Exception e) {
                             Log.d("HonorDeviceIDHelper", "callback exception: " + e.getMessage());
                         }
@@ -201,12 +201,12 @@ public final class BinderStub extends Binder implements IInterface
                             List<WidgetEntry> widgetEntries = parcel.createTypedArrayList(WidgetEntry.CREATOR);
                             FLLog.w("SubScreenService", "updateWidgets source=%d, size=%d", source, widgetEntries.size());
 
-                            ScenarioStateRecorder.instance.recordScenarioState(1028L, true);
+                            ScenarioStateRecorder.INSTANCE.recordScenarioState(1028L, true);
 
                             for (int i = 0; i < widgetEntries.size(); i++) {
                                 WidgetEntry entry = widgetEntries.get(i);
                                 FLLog.w("SubScreenService", "[%d] %s", i, entry.toString());
-                                dumpBundle("extra", entry.extras);
+                                dumpBundle("extra", entry.extra);
                             }
 
                             WidgetDefaults.SHARED.updateWidgets(widgetEntries, source, -1);
@@ -215,7 +215,7 @@ public final class BinderStub extends Binder implements IInterface
                         case 2: {
                             WidgetEntry widgetEntry = parcel.readInt() == 0 ? null : WidgetEntry.CREATOR.createFromParcel(parcel);
 
-                            ScenarioStateRecorder.instance.recordScenarioState(1029L, true);
+                            ScenarioStateRecorder.INSTANCE.recordScenarioState(1029L, true);
 
                             final int callingUid = Binder.getCallingUid();
                             final long token = Binder.clearCallingIdentity();
@@ -223,7 +223,7 @@ public final class BinderStub extends Binder implements IInterface
                             final String packageName = (packages != null && packages.length > 0) ? packages[0] : String.valueOf(Binder.getCallingPid());
                             Binder.restoreCallingIdentity(token);
 
-                            boolean result = PinManagerHolder.instance.addPin(widgetEntry, packageName);
+                            boolean result = PinManagerHolder.manager.addPin(widgetEntry, packageName);
 
                             reply.writeNoException();
                             reply.writeInt(result ? 1 : 0);
@@ -312,22 +312,22 @@ public final class BinderStub extends Binder implements IInterface
                                 }
                             }
 
-                            DalvaNixManager manager = ManagerHolder.instance;
+                            DalvaNixManager manager = ManagerHolder.manager;
                             FLLog.w("DalvaNixManager", "handleNotificationPosted: Package=%s, ID=%d", packageName, notificationId);
-                            if (!DalvaNixUtils.isAppAllowed(packageName, manager.appSettings, manager.permissions)) {
+                            if (!DalvaNixUtils.isAppAllowed(packageName, manager.supportedPackages, manager.appEnabledMap)) {
                                 FLLog.d("DalvaNixManager", "App not allowed: %s", packageName);
                                 return true;
                             }
 
                             // 多业务应用的权限在解析出业务后再检查
-                            ActionCallback multiBusinessHelper = manager.multiBusinessHelper;
+                            ActionCallback multiBusinessHelper = manager.widgetListener;
                             boolean allowedEarly;
                             if (AppConfig.multiBusinessApps.containsKey(packageName)) {
                                 FLLog.d("DalvaNixMultiBusinessHelper", "Multi-business app %s, defer permission check", packageName);
                                 allowedEarly = true;
                             } else {
-                                DalvaNixManager helperManager = (DalvaNixManager) multiBusinessHelper.manager;
-                                allowedEarly = DalvaNixUtils.isAppAllowed(packageName, helperManager.appSettings, helperManager.permissions);
+                                DalvaNixManager helperManager = (DalvaNixManager) multiBusinessHelper.delegate;
+                                allowedEarly = DalvaNixUtils.isAppAllowed(packageName, helperManager.supportedPackages, helperManager.appEnabledMap);
                             }
                             if (!allowedEarly) {
                                 FLLog.d("DalvaNixManager", "App not allowed in early check: %s", packageName);
@@ -346,7 +346,7 @@ public final class BinderStub extends Binder implements IInterface
                                 FLLog.w("DalvaNixManager", "Rejected focus-only notification for REAR_ONLY app: %s", packageName);
                                 return true;
                             }
-                            DalvaNixUtils.buildCompositeKey(notificationId, packageName, null);
+                            DalvaNixUtils.buildBusinessKey(notificationId, packageName, null);
                             FLLog.d("DalvaNixManager", "Temporarily skipping auth for %s", packageName);
 
                             // 同时带有 rear 和 focus 参数时只保留 rear 部分
@@ -371,13 +371,13 @@ public final class BinderStub extends Binder implements IInterface
                                 params = notificationData;
                             }
 
-                            NotificationParams parsed = NotificationParser.parse(params);
-                            if (!parsed.rearValid && !parsed.focusValid) {
+                            NotificationParams parsed = NotificationParser.parseFocusParams(params);
+                            if (!parsed.hasRear && !parsed.hasFocus) {
                                 FLLog.d("DalvaNixManager", "Invalid params: %s", packageName);
                                 return true;
                             }
 
-                            BusinessConfig config = DalvaNixUtils.parseBusiness(packageName, parsed);
+                            BusinessConfig config = DalvaNixUtils.resolveBusiness(packageName, parsed);
                             String business = config != null ? (String) config.business : null;
                             if (business == null) {
                                 FLLog.e("DalvaNixManager", "Failed to parse business: %s", packageName);
@@ -385,15 +385,15 @@ public final class BinderStub extends Binder implements IInterface
                             }
 
                             if (AppConfig.multiBusinessApps.containsKey(packageName)) {
-                                DalvaNixManager helperManager = (DalvaNixManager) manager.multiBusinessHelper.manager;
+                                DalvaNixManager helperManager = (DalvaNixManager) manager.widgetListener.delegate;
                                 boolean businessAllowed;
                                 if ("com.android.deskclock".equals(packageName)) {
-                                    Boolean allowed = (Boolean) helperManager.permissions.get(packageName);
+                                    Boolean allowed = (Boolean) helperManager.appEnabledMap.get(packageName);
                                     businessAllowed = allowed != null && allowed;
-                                } else if (helperManager.permissions == null) {
+                                } else if (helperManager.appEnabledMap == null) {
                                     businessAllowed = false;
                                 } else {
-                                    Boolean allowed = (Boolean) helperManager.permissions.get(packageName + "_" + business);
+                                    Boolean allowed = (Boolean) helperManager.appEnabledMap.get(packageName + "_" + business);
                                     businessAllowed = allowed != null && allowed;
                                 }
                                 if (!businessAllowed) {
@@ -402,26 +402,26 @@ public final class BinderStub extends Binder implements IInterface
                                 }
                             }
 
-                            String compositeKey = DalvaNixUtils.buildCompositeKey(notificationId, packageName, business);
+                            String compositeKey = DalvaNixUtils.buildBusinessKey(notificationId, packageName, business);
                             FLLog.w("DalvaNixManager", "Using compositeKey: %s (business: %s)", compositeKey, business);
-                            String businessKey = DalvaNixUtils.buildBusinessKey(packageName, business);
-                            Handler handler = DalvaNixManager.handler;
+                            String businessKey = DalvaNixUtils.joinKeyParts(packageName, business);
+                            Handler handler = DalvaNixManager.mainHandler;
                             int priority = config.priority;
                             int styleIndex = config.styleIndex;
 
                             if (hasRear) {
-                                if (manager.pendingFocus.remove(businessKey) != null) {
+                                if (manager.pendingCompositeKeys.remove(businessKey) != null) {
                                     FLLog.d("DalvaNixManager", "Cancelled pending focus, rear arrived: %s", businessKey);
                                 }
                             } else if (hasFocus) {
-                                String rearKey = (String) manager.activeRearKeys.get(businessKey);
+                                String rearKey = (String) manager.rearProtectedKeys.get(businessKey);
                                 if (rearKey != null) {
                                     if (manager.findWidget(rearKey) != null) {
                                         FLLog.w("DalvaNixManager", "Ignoring focus-only notification %s:%d, active rear exists: %s",
                                                 packageName, notificationId, rearKey);
                                         return true;
                                     }
-                                    manager.activeRearKeys.remove(businessKey);
+                                    manager.rearProtectedKeys.remove(businessKey);
                                     FLLog.d("DalvaNixManager", "Cleaned up stale rear protection for: %s", businessKey);
                                 }
                                 // focus 先入队，等待同一业务的 rear 到达
@@ -434,7 +434,7 @@ public final class BinderStub extends Binder implements IInterface
                                 pending.putInt("__pending_style_index", styleIndex);
                                 pending.putInt("__pending_priority", priority);
                                 pending.putLong("__pending_timestamp", System.currentTimeMillis());
-                                manager.pendingFocus.put(businessKey, pending);
+                                manager.pendingCompositeKeys.put(businessKey, pending);
                                 handler.postDelayed(new DalvaNixTaskRunnable(manager, businessKey, 2), 50L);
                                 FLLog.d("DalvaNixManager", "Focus queued, waiting for rear: %s", businessKey);
                                 return true;
@@ -447,7 +447,7 @@ public final class BinderStub extends Binder implements IInterface
                             }
 
                             if ("incall".equals(business) || "alarm".equals(business) || "countdown".equals(business)) {
-                                boolean needsCheck = DalvaNixUtils.needsUpsideDownCheck(packageName, business, parsed);
+                                boolean needsCheck = DalvaNixUtils.isRinging(packageName, business, parsed);
                                 Bundle pending = new Bundle(params);
                                 pending.putString("__pending_composite_key", compositeKey);
                                 pending.putString("__pending_package_name", packageName);
@@ -459,35 +459,35 @@ public final class BinderStub extends Binder implements IInterface
                                 pending.putBoolean("__pending_has_rear", hasRear);
                                 pending.putLong("__pending_timestamp", System.currentTimeMillis());
                                 if (!needsCheck) {
-                                    manager.processNotification(compositeKey, packageName, notificationId, notificationKey,
+                                    manager.postWidgetUpsert(compositeKey, packageName, notificationId, notificationKey,
                                             business, config, params, parsed, hasRear);
                                     return true;
                                 }
                                 // 等待翻转检测结果，超时后由延迟任务处理
-                                manager.pendingUpsideDown.put(compositeKey, pending);
-                                handler.postDelayed(new LauncherTaskRunnable(manager.pendingUpsideDown, compositeKey,
+                                manager.pendingRingingWidgets.put(compositeKey, pending);
+                                handler.postDelayed(new LauncherTaskRunnable(manager.pendingRingingWidgets, compositeKey,
                                         manager.upsideDownState, 10), 1000L);
                                 SubScreenCenterApp app = SubScreenCenterApp.instance;
                                 if (app != null) {
                                     UpsideDownController controller = app.upsideDownController;
                                     if (controller != null) {
-                                        controller.checkUpsideDown(business, compositeKey, needsCheck);
+                                        controller.onNotificationUpdated(business, compositeKey, needsCheck);
                                         FLLog.d("DalvaNixUtils", "Triggered upside-down check for business: %s, key: %s",
                                                 business, compositeKey);
                                         return true;
                                     }
                                 }
-                                manager.pendingUpsideDown.remove(compositeKey);
+                                manager.pendingRingingWidgets.remove(compositeKey);
                                 FLLog.w("DalvaNixManager", "UpsideDownController not available, processing directly");
                             }
 
                             if (!params.containsKey("miui.rear.rv") && !params.containsKey("miui.rear.rvAOD")
                                     && !AppConfig.hasDefaultWidget(packageName, business)
-                                    && DalvaNixUtils.getWidgetPath(packageName, business) == null) {
+                                    && DalvaNixUtils.findPackageSetting(packageName, business) == null) {
                                 FLLog.e("DalvaNixUtils", "No widget path for: %s, business: %s", packageName, business);
                                 return true;
                             }
-                            manager.processNotification(compositeKey, packageName, notificationId, notificationKey,
+                            manager.postWidgetUpsert(compositeKey, packageName, notificationId, notificationKey,
                                     business, config, params, parsed, hasRear);
                             return true;
                         }
@@ -503,7 +503,7 @@ public final class BinderStub extends Binder implements IInterface
                             }
 
                             FLLog.w("SubScreenService", "removeNotification: %s, ID: %d", packageName, notificationId);
-                            ManagerHolder.instance.handleNotificationRemoved(packageName, notificationId, 0, key);
+                            ManagerHolder.manager.handleNotificationRemoved(packageName, notificationId, 0, key);
                             return true;
                         }
                         case 5: {
@@ -522,25 +522,25 @@ public final class BinderStub extends Binder implements IInterface
                             FLLog.d("SubScreenService", "topMediaDataChanged: mediaData=%s", mediaData != null ? "present" : "null");
                             dumpBundle("mediaData", mediaData);
 
-                            DalvaNixManager manager = ManagerHolder.instance;
+                            DalvaNixManager manager = ManagerHolder.manager;
                             FLLog.d("DalvaNixManager", "handleTopMediaDataChanged: %s", mediaData != null ? "present" : "null");
-                            Runnable pendingTask = manager.pendingMediaTask;
+                            Runnable pendingTask = manager.pendingRestoreRunnable;
                             if (pendingTask != null) {
-                                DalvaNixManager.handler.removeCallbacks(pendingTask);
-                                manager.pendingMediaTask = null;
+                                DalvaNixManager.mainHandler.removeCallbacks(pendingTask);
+                                manager.pendingRestoreRunnable = null;
                             }
-                            manager.resetMediaState();
+                            manager.cancelMusicAutoRemove();
 
                             // 短时间内连续更新时延迟处理
-                            long lastUpdate = manager.lastMediaUpdateTime;
+                            long lastUpdate = manager.lastMusicRestoreTime;
                             boolean frequent = System.currentTimeMillis() - lastUpdate < 200L;
-                            manager.lastMediaUpdateTime = System.currentTimeMillis();
+                            manager.lastMusicRestoreTime = System.currentTimeMillis();
                             long delay = frequent ? 150L : 0L;
 
-                            if (!DalvaNixUtils.isValidMediaData(mediaData)) {
+                            if (!DalvaNixUtils.isActiveWidget(mediaData)) {
                                 ManagerTask task = new ManagerTask(manager, 5);
-                                manager.pendingMediaTask = task;
-                                DalvaNixManager.handler.postDelayed(task, delay);
+                                manager.pendingRestoreRunnable = task;
+                                DalvaNixManager.mainHandler.postDelayed(task, delay);
                                 FLLog.d("DalvaNixManager", "Scheduled remove music widget, delay=%dms", delay);
                                 return true;
                             }
@@ -551,17 +551,17 @@ public final class BinderStub extends Binder implements IInterface
                             if (!supported) {
                                 FLLog.d("DalvaNixManager", "Unsupported music app: %s, removing widget", musicPackage);
                                 ManagerTask task = new ManagerTask(manager, 6);
-                                manager.pendingMediaTask = task;
-                                DalvaNixManager.handler.postDelayed(task, delay);
+                                manager.pendingRestoreRunnable = task;
+                                DalvaNixManager.mainHandler.postDelayed(task, delay);
                                 return true;
                             }
 
-                            boolean allowed = DalvaNixUtils.isAppAllowed(musicPackage, manager.appSettings, manager.permissions);
+                            boolean allowed = DalvaNixUtils.isAppAllowed(musicPackage, manager.supportedPackages, manager.appEnabledMap);
                             FLLog.d("DalvaNixManager", "Music app %s: supported=%s, allowed=%s, %s",
                                     musicPackage, supported, allowed, "Music app " + musicPackage + ": playing=" + playing);
                             if (allowed) {
                                 boolean hasWidget = false;
-                                synchronized (manager.widgetLock) {
+                                synchronized (manager.widgets) {
                                     if (manager.findWidget("unified.music:music_media") != null) {
                                         hasWidget = true;
                                     }
@@ -569,20 +569,20 @@ public final class BinderStub extends Binder implements IInterface
                                 if (!hasWidget && !playing) {
                                     FLLog.d("DalvaNixManager",
                                             "Music not playing and no existing widget, skip creation for %s", musicPackage);
-                                    manager.lastMediaData = new Bundle(mediaData);
+                                    manager.musicData = new Bundle(mediaData);
                                     return true;
                                 }
                                 Bundle mediaCopy = new Bundle(mediaData);
                                 WidgetDataTask task = new WidgetDataTask(manager, musicPackage, mediaCopy);
-                                manager.pendingMediaTask = task;
-                                DalvaNixManager.handler.postDelayed(task, delay);
+                                manager.pendingRestoreRunnable = task;
+                                DalvaNixManager.mainHandler.postDelayed(task, delay);
                                 FLLog.d("DalvaNixManager", "Scheduled create/update music widget, delay=%dms", delay);
                                 return true;
                             }
                             FLLog.d("DalvaNixManager", "Music switch is off, removing widget");
                             ManagerTask task = new ManagerTask(manager, 7);
-                            manager.pendingMediaTask = task;
-                            DalvaNixManager.handler.postDelayed(task, delay);
+                            manager.pendingRestoreRunnable = task;
+                            DalvaNixManager.mainHandler.postDelayed(task, delay);
                             return true;
                         }
                         case 7: {
@@ -617,7 +617,7 @@ public final class BinderStub extends Binder implements IInterface
                             }
 
                             // 以 key 为单位判断是否应移除：只有在非通知且不可显示时才移除
-                            DalvaNixManager mgr = ManagerHolder.instance;
+                            DalvaNixManager mgr = ManagerHolder.manager;
                             if (!isFocusNotification && !canShowFocus) {
                                 FLLog.w("SubScreenService", "Both isFocusNotification and canShowFocus are false, removing notification: %s, ID: %d", 
                                     packageName, notificationId);
@@ -631,22 +631,22 @@ public final class BinderStub extends Binder implements IInterface
                         case 8: {
                             String action = parcel.readString();
                             int pin_id = parcel.readInt();
-                            PinManager pinManager = PinManagerHolder.instance;
-                            pinManager.handler.post(new ActionRunnable(pinManager, action, pin_id, 3));
+                            PinManager pinManager = PinManagerHolder.manager;
+                            pinManager.mainHandler.post(new ActionRunnable(pinManager, action, pin_id, 3));
                             return true;
                         }
                         case 9: {
                             String variantName = parcel.readString();
                             boolean enabled = parcel.readInt() != 0;
-                            PinManager pinManager = PinManagerHolder.instance;
-                            pinManager.handler.post(new PinRunnable(1, pinManager, variantName, enabled));
+                            PinManager pinManager = PinManagerHolder.manager;
+                            pinManager.mainHandler.post(new PinRunnable(1, pinManager, variantName, enabled));
                             return true;
                         }
                         case 10: {
                             // 从各分类中收集所有支持的包名
                             Set<String> allPackages = new HashSet<>();
-                            for (Map.Entry<String, List<String>> category : SettingsAppController.categoryPackages.entrySet()) {
-                                allPackages.addAll(category.getValue());
+                            for (Object category : SettingsAppController.categoryPackages.values()) {
+                                allPackages.addAll((Set<String>) category);
                             }
 
                             // 转换为List

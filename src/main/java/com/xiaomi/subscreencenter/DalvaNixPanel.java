@@ -105,7 +105,7 @@ import org.libpag.PAGView;
 import app.device.AnimUtils;
 import app.device.BgThread;
 import app.device.FeatureFlags;
-import util.ReflectUtils;
+import app.device.ReflectUtils2;
 import app.device.SettingObserver;
 import app.device.SettingsStore;
 import app.device.SubScreenDeviceConfig;
@@ -208,7 +208,7 @@ public class DalvaNixPanel extends FrameLayout implements CardCallback, PanelCap
         Configuration configuration = appContext.getResources().getConfiguration();
         currentLocale = configuration.getLocales().get(0);
         // -1 is used when the configuration has no readable blur field.
-        blurState = (Integer) ReflectUtils.getFieldValue(configuration.getClass(), configuration, "blur", int.class).orElse(-1);
+        blurState = (Integer) ReflectUtils2.getFieldValue(configuration.getClass(), configuration, "blur", int.class).orElse(-1);
         LayoutInflater.from(appContext).inflate(2131558695, this);
         Point screenSize = SubScreenDeviceConfig.screenSize;
         screenHeight = screenSize.y;
@@ -930,8 +930,8 @@ public class DalvaNixPanel extends FrameLayout implements CardCallback, PanelCap
             ((TextView) findViewById(R.id.subscreen_edit_button)).setText(R.string.empty_text);
             changedConfig = CONFIG_CHANGED_LOCAL;
         }
-        Class[] primitiveTypes = ReflectUtils.PRIMITIVE_TYPES;
-        Integer blurValue = (Integer) ReflectUtils.getFieldValue(configuration.getClass(), configuration, "blur", int.class).orElse(-1);
+        Class[] primitiveTypes = ReflectUtils2.PRIMITIVE_TYPES;
+        Integer blurValue = (Integer) ReflectUtils2.getFieldValue(configuration.getClass(), configuration, "blur", int.class).orElse(-1);
         int blur = blurValue;
         if (blurState != blur) {
             changedConfig |= CONFIG_CHANGED_BLUR;

@@ -50,7 +50,7 @@ import stats.Tracking;
 import common.DismissListener;
 import common.Interpolation;
 import common.LayoutConstants;
-import common.ReflectionHelper;
+import app.device.ReflectUtils2;
 
 /**
  * Notification card on the sub screen; it registers itself in PanelRegistry and starts hidden and
@@ -218,9 +218,9 @@ public class NotificationPanel extends FrameLayout {
             clsArr[1] = String.class;
             clsArr[2] = cls;
             Object[] objArr = {1, "SubScreenNotificationPanel", 1};
-            Class[] defaultTypes = ReflectionHelper.DEFAULT_TYPES;
+            Class[] defaultTypes = ReflectUtils2.EMPTY_TYPES;
             // The wake lock is created through PowerManager.newWakeLock by reflection
-            wakeLock = (PowerManager.WakeLock) ReflectionHelper.callMethod(powerManager.getClass(), powerManager, "newWakeLock", clsArr, objArr).orElse(null);
+            wakeLock = (PowerManager.WakeLock) ReflectUtils2.invokeMethod(powerManager.getClass(), powerManager, "newWakeLock", clsArr, objArr).orElse(null);
         }
         PowerManager.WakeLock wakeLock2 = wakeLock;
         // Reflection may give no lock, and then nothing is acquired.

@@ -187,7 +187,7 @@ public class SubScreenCenterApp extends BaseApplication implements j_2 {
         // The $user_id placeholder is resolved per user by FileUtils, so each user gets a separate
         // log directory. The log file is created before the logger is pointed at the directory.
         String logDir = FileUtils.getUserFilePath("/data/system/theme_magic/users/$user_id/subscreencenter/logs/");
-        FileUtils.ensureFile(logDir + "app.log");
+        FileUtils.createEmptyFile(logDir + "app.log");
         LoggerConfig.getInstance().setFileLogPath(logDir);
         SubScreenDeviceConfig config = ConfigHolder.config;
         config.context = context;
@@ -207,7 +207,7 @@ public class SubScreenCenterApp extends BaseApplication implements j_2 {
         Object[] args = {new ScreenStateListener(config)};
         // Called reflectively on the window manager service. Any failure is left to ReflectUtils2,
         // so screen-state callbacks simply do not arrive if the method is absent.
-        ReflectUtils2.invokeOnTarget(config.windowManagerService, "registerScreenStateListener", new Class[]{IScreenStateListener.class}, args);
+        ReflectUtils2.invokeVoidMethod(config.windowManagerService, "registerScreenStateListener", new Class[]{IScreenStateListener.class}, args);
         SubScreenDeviceConfig.userManager = context.getSystemService(UserManager.class);
         SubScreenDeviceConfig.batteryManager = context.getSystemService(BatteryManager.class);
         config.userRunning = SubScreenDeviceConfig.userManager.isUserRunning(android.os.Process.myUserHandle());

@@ -114,7 +114,7 @@ public class DozeService extends DreamService {
         Class[] objArr = new Class[]{Boolean.TYPE};
         Object[] objArr2 = new Object[]{true};
         // setWindowless is a hidden DreamService API
-        ReflectUtils2.callMethod(getClass(), this, "setWindowless", objArr, objArr2);
+        ReflectUtils2.invokeVoidMethod(getClass(), this, "setWindowless", objArr, objArr2);
         // "sensor" is the value of Context.SENSOR_SERVICE.
         this.sensorManager = (SensorManager) getSystemService("sensor");
         // Asks for the wake-up variant, which can be null; updateSensorRegistration checks for
