@@ -17,8 +17,8 @@ import quavetor.MultiAppManager;
 import popup.listeners.ViewRedrawRunnable;
 
 import screen.BlurController;
-import screen.ScreenUtils;
-import screen.WindowInfo;
+import app.window.ScreenUtils;
+import app.window.WindowInfo;
 
 import theme.ThemeUtils;
 
@@ -400,7 +400,7 @@ public final class FloatingSwitcher extends FloatingController {
     public final boolean isFloatingAllowed() {
         switch (this.mode) {
             default:
-                WindowInfo windowInfo = ScreenUtils.getWindowInfo(activity, null);
+                WindowInfo windowInfo = ScreenUtils.computeMetrics(activity, null);
                 int windowType = windowInfo.windowMode;
                 // Window modes 0, 8195 and 4099 always allow floating; any other mode needs a
                 // window of at least 747 x 671 px.
@@ -412,14 +412,14 @@ public final class FloatingSwitcher extends FloatingController {
                     return true;
                 }
             case 0:
-                WindowInfo mPhoneWindowInfo = ScreenUtils.getWindowInfo(activity, null);
+                WindowInfo mPhoneWindowInfo = ScreenUtils.computeMetrics(activity, null);
                 Configuration configuration = activity.getResources().getConfiguration();
-                if (ScreenUtils.displayConfig == null) {
-                    ScreenUtils.displayConfig = new c_2(configuration);
+                if (ScreenUtils.cmfConfig == null) {
+                    ScreenUtils.cmfConfig = new c_2(configuration);
                 }
                 // Ratio of the displayConfig density to the current densityDpi, which rescales the
                 // smallest width before comparing it with 600.
-                float density = (1.0f * ScreenUtils.displayConfig.d) / configuration.densityDpi;
+                float density = (1.0f * ScreenUtils.cmfConfig.d) / configuration.densityDpi;
                 float smallestScreenWidth = configuration.smallestScreenWidthDp * density;
                 if ((int) smallestScreenWidth >= 600) {
                     int windowMode = mPhoneWindowInfo.windowMode;

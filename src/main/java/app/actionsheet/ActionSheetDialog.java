@@ -23,7 +23,7 @@ import holder.ObjectHolder;
 import lifecycle.DialogLifecycle;
 import miuix.animation.Folme;
 import miuix.view.HapticCompat;
-import screen.ScreenUtils;
+import app.window.ScreenUtils;
 import task.CallbackTask;
 import ui.ViewUtils;
 import utils.DeviceUtils;

@@ -2,7 +2,7 @@ package app.assist;
 
 import android.graphics.Bitmap;
 
-import device.Stopwatch;
+import app.device.ElapsedTimer;
 
 import logger.FLLog;
 
@@ -35,7 +35,7 @@ public final class PinSurfaceTask implements Runnable {
           FLLog.w(TAG, "Not init engine, because already finished");
         } else {
           FLLog.w(TAG, "start init engine");
-          Stopwatch stopwatch = new Stopwatch();
+          ElapsedTimer stopwatch = new ElapsedTimer();
           view.init();
           FLLog.w(TAG, "init engine spend " + stopwatch);
           view.engineInitialized = true;

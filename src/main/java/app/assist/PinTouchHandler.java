@@ -7,7 +7,7 @@ import android.view.ViewConfiguration;
 
 import app.device.TouchCoords;
 import app.gesture.TouchGesture;
-import screen.ScreenUtils;
+import app.window.ScreenUtils;
 
 /**
  * 监听在主屏的滑动事件，滑动超过一定距离就隐藏Pin动画。

@@ -100,8 +100,8 @@ public final class DalvaNixManager {
     static {
         ExecutorService bgExecutor;
         synchronized (BgThread.class) {
-            BgThread.init();
-            bgExecutor = BgThread.executorService;
+            BgThread.ensureStarted();
+            bgExecutor = BgThread.threadPool;
         }
         executor = bgExecutor;
     }

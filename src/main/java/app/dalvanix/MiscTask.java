@@ -65,7 +65,7 @@ public final class MiscTask implements Runnable {
                     return;
                 }
             case 3:
-                ThreadLocal threadLocal = TouchCoords.coordsCache;
+                ThreadLocal threadLocal = TouchCoords.cache;
                 // Case 3 does not do the work itself; it queues kind 5 (the Back key) on the
                 // background executor.
                 BgThread.getExecutor().execute(new MiscTask(5));

@@ -157,7 +157,7 @@ public abstract class CommonLaunchCameraGesture extends FlingableGesture {
         // per crossing.
         if (shouldTrigger(0.0f, 0.0f, animationValue)) {
             if (!this.hintShown) {
-                ((TaskHandler) StateHolder.instance.handler).sendEmptyMessage(3);
+                ((TaskHandler) StateHolder.sharedState.handler).sendEmptyMessage(3);
                 this.hintShown = true;
             }
         } else {

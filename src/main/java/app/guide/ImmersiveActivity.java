@@ -7,7 +7,7 @@ import android.view.Window;
 
 import action.ActionCallback;
 import config.CloudConfig;
-import screen.ScreenUtils;
+import app.window.ScreenUtils;
 import miuix.appcompat.app.u_2;
 
 public abstract class ImmersiveActivity extends miuix.appcompat.app.r_2 {

@@ -8,10 +8,10 @@ import app.ui2.TrackConfig;
 import base.ChoreographerHolder;
 import base.ErrorLogger;
 import client.OneTrackClient;
-import task.DelayedRunnable;
+import executor.DelayedRunnable;
 import admonitor.CallbackTask;
 import handler.HandlerHolder;
-import action.ActionCallback;
+import app.monitor.ActionCallback;
 import track.TrackEvent;
 
 import org.json.JSONObject;
@@ -83,7 +83,7 @@ public final class OneTrackEventTask implements Runnable {
                             com.bumptech.glide.d_2.e("AdMonitorManager", "filterAdMonitor Throwable\uff1a" + throwable.getMessage());
                         }
                     }
-                    ActionCallback.getInstance().update();
+                    ActionCallback.getInstance().scheduleUploadCheck();
                     // event.data must be non-null here; a null would be caught by the outer
                     // handler and skip the upload trigger.
                     com.bumptech.glide.d_2.e("EventManager", "addEvent: " + event.name + ", data: " + event.data.toString());

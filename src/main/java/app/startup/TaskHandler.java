@@ -23,8 +23,8 @@ import logger.FLLog;
 
 import miui.util.HapticFeedbackUtil;
 
-import app.network.ActionCallback;
-import app.network.NetworkCallback;
+import app.monitor.ActionCallback;
+import app.monitor.NetworkCallback;
 import app.task.CallbackTask;
 import app.dispatch.Dispatcher;
 import app.log.ErrorLogger;
@@ -110,9 +110,9 @@ public final class TaskHandler extends Handler {
                                 if (mgr.netEnabled) {
                                     ActionCallback fallback = ActionCallback.getInstance();
                                     if (DeviceUtil.enabled) {
-                                        NetworkCallback cb = (NetworkCallback) fallback.callback;
+                                        NetworkCallback cb = (NetworkCallback) fallback.delegate;
                                         if (cb != null) {
-                                            cb.schedule(1000L);
+                                            cb.scheduleCheck(1000L);
                                         }
                                     } else {
                                         fallback.getClass();
@@ -233,7 +233,7 @@ public final class TaskHandler extends Handler {
                 int what = msg.what;
                 final SubScreenAodView cast = (SubScreenAodView) target;
                 if (what == 1) {
-                    SubScreenAodView.showAod(cast);
+                    SubScreenAodView.handleDreamStart(cast);
                 } else if (what == 2) {
                     FLLog.w("SubScreenAodController", "SubScreen aod onDreamingStopped! " + cast.hashCode());
                     cast.animateDisplay(false);

@@ -3,8 +3,10 @@ package app.window;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.content.res.Resources;
 import android.graphics.Point;
 import android.graphics.Rect;
+import android.provider.Settings;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -339,5 +341,48 @@ public abstract class ScreenUtils {
         sizeDp.set(widthDp, heightDp);
         windowInfo.screenSizeLevel = DeviceUtil.getScreenSizeLevel(sizeDp.x, sizeDp.y);
         windowInfo.sizeDirty = false;
+    }
+
+    /**
+     * Gesture navigation is on when the secure setting navigation_mode is 2 (gestural).
+     */
+    public static boolean isGestureNavigation(final Context context) {
+        return Settings.Secure.getInt(context.getContentResolver(), "navigation_mode", 0) == 2;
+    }
+
+    /**
+     * A navigation bar is shown when the platform is configured to show one and gesture
+     * navigation is off.
+     */
+    public static boolean hasNavigationBar(final Context context) {
+        final Resources resources = context.getResources();
+        final int identifier = resources.getIdentifier("config_showNavigationBar", "bool", "android");
+        final boolean shown = identifier > 0 && resources.getBoolean(identifier);
+        return shown && !isGestureNavigation(context);
+    }
+
+    /**
+     * The platform navigation_bar_height (or its landscape form) in pixels, 0 when missing.
+     */
+    public static int getNavigationBarHeight(final Context context, final boolean landscape) {
+        final Resources resources = context.getResources();
+        final int identifier = resources.getIdentifier(landscape ? "navigation_bar_height_landscape" : "navigation_bar_height", "dimen", "android");
+        return identifier > 0 ? resources.getDimensionPixelSize(identifier) : 0;
+    }
+
+    /**
+     * Under gesture navigation there is no bar to keep opaque, so the navigation area is drawn
+     * translucent.
+     */
+    public static boolean shouldUseTranslucentNavigation(final Context context) {
+        return isGestureNavigation(context);
+    }
+
+    /**
+     * Recomputes the context's window metrics after its density changed.
+     */
+    public static void updateDensity(final Context context) {
+        markDirty(context);
+        updateMetrics(context, getMetricsHolder(context), null, true);
     }
 }
