@@ -1,6 +1,6 @@
 package app.sync;
 
-import action.ActionRunnable;
+import app.task.ActionRunnable;
 import com.miui.maml.data.aon.IMiAONListener;
 
 public final class AonCallbackStub extends IMiAONListener.Stub {
