@@ -442,7 +442,7 @@ public final class GroupedPreferenceAdapter extends PreferenceGroupAdapter imple
                     // A new foreground is created only once per view; later binds just refresh the
                     // padding of the existing one.
                     if (view.getForeground() == null) {
-                        Drawable foregroundDrawable = ThemeUtils.getDrawable(context, 2130970142);
+                        Drawable foregroundDrawable = ThemeUtils.resolveDrawable(context, 2130970142);
                         if (foregroundDrawable instanceof CardStateDrawable) {
                             // This call's result is not used.
                             shouldShowCard(state, item);
@@ -476,7 +476,7 @@ public final class GroupedPreferenceAdapter extends PreferenceGroupAdapter imple
                 } else {
                     Drawable foreground2 = view.getForeground();
                     if (foreground2 == null) {
-                        Drawable layerForeground = ThemeUtils.getDrawable(context, 2130970019);
+                        Drawable layerForeground = ThemeUtils.resolveDrawable(context, 2130970019);
                         if (layerForeground instanceof LayerDrawable) {
                             LayerDrawable layerDrawable = (LayerDrawable) layerForeground;
                             // In card mode the foreground layer spans the full width; otherwise it
@@ -591,8 +591,8 @@ public final class GroupedPreferenceAdapter extends PreferenceGroupAdapter imple
     public void initDimens(Context context) {
         // Two theme attributes are resolved but their results are not stored.
         mRadioSetInset = ThemeUtils.getDimensionPixelSize(context, 2130970152);
-        ThemeUtils.resolveAttribute(context, 2130968932);
-        ThemeUtils.resolveAttribute(context, 2130968933);
+        ThemeUtils.getThemeColor(context, 2130968932);
+        ThemeUtils.getThemeColor(context, 2130968933);
         mCornerRadius = context.getResources().getDimensionPixelSize(2131166713);
         mPaddingStart = ThemeUtils.getDimensionPixelSize(context, 2130970112);
         mPaddingEnd = ThemeUtils.getDimensionPixelSize(context, 2130970111);

@@ -5,6 +5,9 @@ import android.widget.CheckBox;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import androidx.core.view.AccessibilityDelegateCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+
 import miuix.preference.BaseCheckBoxPreference;
 import miuix.preference.MultiChoicePreference;
 import miuix.preference.SingleChoicePreference;
@@ -13,7 +16,7 @@ import miuix.preference.SingleChoicePreference;
  * Sets up accessibility info for a check box or radio button preference row, reading title and
  * summary text into one spoken description.
  */
-public final class PreferenceAccessibilityDelegate extends K.b {
+public final class PreferenceAccessibilityDelegate extends AccessibilityDelegateCompat {
     // 0: multi choice (check box), otherwise single choice (radio button)
     public final int mode;
     public final BaseCheckBoxPreference preference;
@@ -31,14 +34,14 @@ public final class PreferenceAccessibilityDelegate extends K.b {
 
     @Override
 
-    public final void onInitializeAccessibilityNodeInfo(View host, L.g info) {
+    public final void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
         switch (mode) {
             case 0: {
                 super.onInitializeAccessibilityNodeInfo(host, info);
-                info.l(true);
-                info.i(true);
-                info.j(((MultiChoicePreference) preference).U);
-                info.k(CheckBox.class.getName());
+                info.setClickable(true);
+                info.setCheckable(true);
+                info.setChecked(((MultiChoicePreference) preference).isChecked());
+                info.setClassName(CheckBox.class.getName());
 
                 StringBuilder desc = new StringBuilder();
                 View title = titleView;
@@ -60,15 +63,15 @@ public final class PreferenceAccessibilityDelegate extends K.b {
                 // An empty description is never set, which leaves the default content description
                 // in place.
                 if (desc.length() > 0) {
-                    info.m(desc.toString());
+                    info.setContentDescription(desc.toString());
                 }
                 break;
             }
             default: {
                 super.onInitializeAccessibilityNodeInfo(host, info);
-                info.i(true);
+                info.setCheckable(true);
                 SingleChoicePreference p = (SingleChoicePreference)preference;
-                info.j(app.atomic.U);
+                info.setChecked(p.isChecked());
 
                 StringBuilder sb = new StringBuilder();
                 View titleView2 = titleView;
@@ -86,15 +89,15 @@ public final class PreferenceAccessibilityDelegate extends K.b {
                 }
 
                 if (sb.length() > 0) {
-                    info.m(sb.toString());
+                    info.setContentDescription(sb.toString());
                 }
 
-                info.k(RadioButton.class.getName());
+                info.setClassName(RadioButton.class.getName());
                 // A checked radio row is marked as not clickable and has the click action removed
                 // below, since selecting it again changes nothing.
-                info.l(!app.atomic.U);
-                if (app.atomic.U) {
-                    info.g(L.b.e);
+                info.setClickable(!p.isChecked());
+                if (p.isChecked()) {
+                    info.removeAction(AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK);
                 }
             }
         }

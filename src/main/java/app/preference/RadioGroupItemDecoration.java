@@ -480,12 +480,12 @@ public final class RadioGroupItemDecoration extends G_2 {
         // The values of these four lookups are discarded.
         context.getResources().getDimensionPixelSize(2131166699);
         context.getResources().getDimensionPixelSize(2131166696);
-        ThemeUtils.getThemeDimension(context, 2130970126);
-        ThemeUtils.getThemeDimension(context, 2130970127);
+        ThemeUtils.getDimensionPixelSize(context, 2130970126);
+        ThemeUtils.getDimensionPixelSize(context, 2130970127);
 
         cornerRadius = context.getResources().getDimensionPixelSize(2131166847);
-        insetStart = ThemeUtils.getThemeDimension(context, 2130970112);
-        insetEnd = ThemeUtils.getThemeDimension(context, 2130970111);
+        insetStart = ThemeUtils.getDimensionPixelSize(context, 2130970112);
+        insetEnd = ThemeUtils.getDimensionPixelSize(context, 2130970111);
         checkedColor = ThemeUtils.getThemeColor(context, 2130968932);
         uncheckedColor = ThemeUtils.getThemeColor(context, 2130968933);
         spacing = context.getResources().getDimensionPixelSize(2131166684);
@@ -498,7 +498,7 @@ public final class RadioGroupItemDecoration extends G_2 {
     public final void loadBackground() {
         Context context = fragment.i();
         if (context != null) {
-            background = ThemeUtils.getThemeDrawable(context, 2130970110);
+            background = ThemeUtils.resolveDrawable(context, 2130970110);
             if (background instanceof ColorDrawable) {
                 paint.setColor(((ColorDrawable) background).getColor());
             }

@@ -4,7 +4,7 @@ import preference.PreferenceAttrs;
 import app.preference.Condition;
 import app.preference.CardPreference;
 
-import support.PreferenceViewHolder;
+import androidx.preference.PreferenceViewHolder;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -39,9 +39,9 @@ public class BaseCheckBoxPreference extends androidx.preference.CheckBoxPreferen
      * flag is true except card style, which follows the theme alone.
      */
     public final void loadAttributes(AttributeSet attrs) {
-        Context context = this.a;
+        Context context = getContext();
         // theme value 2 always means card style, 1 only above version level 1
-        int cardResId = ThemeUtils.getThemeInt(context, 2130970115, 1);
+        int cardResId = ThemeUtils.resolveInt(context, 2130970115, 1);
         boolean isCard = cardResId == 2 || (BlurController.getVersionLevel() > 1 && cardResId == 1);
         if (attrs != null) {
             TypedArray ta = context.obtainStyledAttributes(
@@ -64,7 +64,7 @@ public class BaseCheckBoxPreference extends androidx.preference.CheckBoxPreferen
     }
 
     @Override
-    public boolean isSummaryEnabled() {
+    public boolean isForegroundEnabled() {
         return summaryEnabled;
     }
 
@@ -82,11 +82,11 @@ public class BaseCheckBoxPreference extends androidx.preference.CheckBoxPreferen
     }
 
     @Override
-    public void q(PreferenceViewHolder holder) {
-        super.q(holder);
+    public void onBindViewHolder(PreferenceViewHolder holder) {
+        super.onBindViewHolder(holder);
         // Reapplied on every bind, so the flag overrides any clickable value the item layout
         // declares.
-        holder.a.setClickable(clickable);
+        holder.itemView.setClickable(clickable);
     }
 
     /**

@@ -4,7 +4,7 @@ import preference.PreferenceAttrs;
 import app.preference.Condition;
 import app.preference.CardPreference;
 
-import support.PreferenceViewHolder;
+import androidx.preference.PreferenceViewHolder;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -46,9 +46,9 @@ public class BasePreference extends Preference implements CardPreference, Condit
      * Must run after the super constructor, since it reads the context through this.a.
      */
     public final void loadAttributes(AttributeSet attrs) {
-        Context context = this.a;
+        Context context = getContext();
         // theme value 2 always means card style, 1 only above version level 1
-        int cardResId = ThemeUtils.getThemeInt(context, 2130970115, 1);
+        int cardResId = ThemeUtils.resolveInt(context, 2130970115, 1);
         boolean isCard = cardResId == 2 || (BlurController.getVersionLevel() > 1 && cardResId == 1);
         if (attrs != null) {
             TypedArray ta = context.obtainStyledAttributes(
@@ -70,7 +70,7 @@ public class BasePreference extends Preference implements CardPreference, Condit
     }
 
     @Override
-    public boolean isSummaryEnabled() {
+    public boolean isForegroundEnabled() {
         return summaryEnabled;
     }
 
@@ -85,11 +85,11 @@ public class BasePreference extends Preference implements CardPreference, Condit
     }
 
     @Override
-    public void q(PreferenceViewHolder holder) {
-        super.q(holder);
+    public void onBindViewHolder(PreferenceViewHolder holder) {
+        super.onBindViewHolder(holder);
         // Set on each bind, so the stored flag overrides whatever the layout says about
         // clickability.
-        holder.a.setClickable(clickable);
+        holder.itemView.setClickable(clickable);
     }
 
     /**

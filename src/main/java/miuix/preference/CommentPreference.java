@@ -2,7 +2,9 @@ package miuix.preference;
 
 import preference.PreferenceAttrs;
 
-import support.PreferenceViewHolder;
+import com.xiaomi.subscreencenter.R;
+
+import androidx.preference.PreferenceViewHolder;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -44,19 +46,19 @@ public class CommentPreference extends BasePreference {
     }
 
     @Override
-    public final void q(PreferenceViewHolder holder) {
-        super.q(holder);
-        TextView commentTextView = holder.a.findViewById(R.id.comment_text);
+    public final void onBindViewHolder(PreferenceViewHolder holder) {
+        super.onBindViewHolder(holder);
+        TextView commentTextView = holder.itemView.findViewById(R.id.comment_text);
         if (commentTextView != null) {
             LinearLayout.LayoutParams llp = (LinearLayout.LayoutParams) commentTextView.getLayoutParams();
             int[] attrs = {2130970115};
-            TypedArray ta = a.obtainStyledAttributes(attrs);
+            TypedArray ta = getContext().obtainStyledAttributes(attrs);
             int cardResId = ta.getInt(0, 1);
             // card style uses its own vertical margin
             int margin = cardResId == 2 || (BlurController.getVersionLevel() > 1 && cardResId == 1)
                     ? 2131166701
                     : 2131166702;
-            int dimenPixelSize = a.getResources().getDimensionPixelSize(margin);
+            int dimenPixelSize = getContext().getResources().getDimensionPixelSize(margin);
             // The same margin is applied above and below the comment.
             llp.setMargins(0, dimenPixelSize, 0, dimenPixelSize);
             commentTextView.setText(commentText);

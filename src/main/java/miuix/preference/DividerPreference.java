@@ -2,7 +2,7 @@ package miuix.preference;
 
 import preference.PreferenceAttrs;
 
-import support.PreferenceViewHolder;
+import androidx.preference.PreferenceViewHolder;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -28,18 +28,18 @@ public class DividerPreference extends BasePreference {
     }
 
     @Override
-    public final void q(PreferenceViewHolder holder) {
-        super.q(holder);
+    public final void onBindViewHolder(PreferenceViewHolder holder) {
+        super.onBindViewHolder(holder);
         boolean visible;
         int[] attrs = new int[]{2130970115};
-        TypedArray ta = a.obtainStyledAttributes(attrs);
+        TypedArray ta = getContext().obtainStyledAttributes(attrs);
         int cardResId = ta.getInt(0, 1);
         // the divider is only shown in card style
         visible = cardResId == 2 || (BlurController.getVersionLevel() > 1 && cardResId == 1);
         ta.recycle();
         // Out of card style the whole item view is set to GONE, not just the divider line.
         if (!visible) {
-            holder.a.setVisibility(View.GONE);
+            holder.itemView.setVisibility(View.GONE);
         }
     }
 }

@@ -11,7 +11,9 @@ import preference.LayoutChangeListener;
 import preference.PageListener;
 import preference.GalleryAdapter;
 
-import support.PreferenceViewHolder;
+import com.xiaomi.subscreencenter.R;
+
+import androidx.preference.PreferenceViewHolder;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -23,13 +25,11 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import java.util.ArrayList;
-
 import app.window.DensityUtils;
 
 import miuix.miuixbasewidget.widget.PageIndicator;
 
-import widget.PriorityKeyFunction;
+import androidx.viewpager2.widget.ViewPager2;
 
 /**
  * Shows either a pager of images from a resource array or an inflated layout, plus title and
@@ -50,7 +50,7 @@ public class GalleryPreference extends BasePreference {
     public CharSequence title;
     public CharSequence summary;
 
-    public PriorityKeyFunction pager;
+    public ViewPager2 pager;
     public PageIndicator pageIndicator;
     public LinearLayout pageContainer;
 
@@ -79,9 +79,9 @@ public class GalleryPreference extends BasePreference {
         layoutResId = ta.getResourceId(2, 0);
         titleVisibleOnly = ta.getBoolean(1, false);
 
-        // Copies title and summary from the base preference. Later changes arrive through D and E.
-        title = h;
-        summary = k();
+        // Copies title and summary from the base preference. Later changes arrive through setSummary and setTitle.
+        title = getTitle();
+        summary = getSummary();
         int imageIdsResId = ta.getResourceId(3, 0);
         int imageDescriptionsResId = ta.getResourceId(5, 0);
         int imageNamesResId = ta.getResourceId(4, 0);
@@ -99,7 +99,7 @@ public class GalleryPreference extends BasePreference {
             array.recycle();
             imageResIds = intArray;
         }
-        // A missing array attribute leaves its field null. A null imageResIds makes q inflate
+        // A missing array attribute leaves its field null. A null imageResIds makes onBindViewHolder inflate
         // layoutResId instead of building a pager.
         imageDescriptions = imageDescriptionsResId != 0 ? context.getResources().getStringArray(imageDescriptionsResId) : null;
         imageNames = imageNamesResId != 0 ? context.getResources().getStringArray(imageNamesResId) : null;
@@ -110,12 +110,12 @@ public class GalleryPreference extends BasePreference {
     public String accessibilityText;
 
     @Override
-    public final boolean isSummaryEnabled() {
+    public final boolean isForegroundEnabled() {
         return false;
     }
 
     @Override
-    public final void D(CharSequence summary) {
+    public final void setSummary(CharSequence summary) {
         this.summary = summary;
         // Before the first bind there is no view, so a detached TextView absorbs the text. Binding
         // then replaces it with the layout's view.
@@ -127,7 +127,7 @@ public class GalleryPreference extends BasePreference {
     }
 
     @Override
-    public final void E(String title) {
+    public final void setTitle(CharSequence title) {
         this.title = title;
         if (titleView == null) {
             titleView = new TextView(context);
@@ -146,42 +146,42 @@ public class GalleryPreference extends BasePreference {
     }
 
     @Override
-    public final void q(PreferenceViewHolder holder) {
+    public final void onBindViewHolder(PreferenceViewHolder holder) {
         // Content is built only on the first bind. Later binds, even to another holder, return at
         // once and keep the first views.
         if (pageContainer != null) {
             return;
         }
-        pageContainer = (LinearLayout) holder.q(R.id.gallery_content);
-        titleView = (TextView) holder.q(R.id.title);
-        summaryView = (TextView) holder.q(2131362272);
+        pageContainer = (LinearLayout) holder.findViewById(R.id.gallery_content);
+        titleView = (TextView) holder.findViewById(R.id.title);
+        summaryView = (TextView) holder.findViewById(2131362272);
         if (summaryView != null) {
             summaryView.addOnLayoutChangeListener(new LayoutChangeListener(summaryView, 0));
         }
 
         View contentView = null;
         if (imageResIds != null) {
-            PriorityKeyFunction pager = new PriorityKeyFunction(context);
+            ViewPager2 pager = new ViewPager2(context);
             pager.setAdapter(new GalleryAdapter(this));
             pager.setOrientation(0);
             this.pager = pager;
-            // The page-change listener is only added when titleEnabled. s() removes both listeners
+            // The page-change listener is only added when titleEnabled. onDetached removes both listeners
             // again.
             if (titleEnabled) {
                 pageChangeListener = new PageListener(this, 0);
-                ((ArrayList) pager.c.b).add(pageChangeListener);
+                pager.registerOnPageChangeCallback(pageChangeListener);
             }
 
             // Inserting at index 0 keeps the pager above the indicator, which is appended later.
             pageContainer.addView(pager, 0);
             pageIndicator = new PageIndicator(context, null);
             // The indicator count is taken from the adapter once, at this bind.
-            pageIndicator.setIndicatorCount(pager.getAdapter().a());
+            pageIndicator.setIndicatorCount(pager.getAdapter().getItemCount());
             pageIndicator.setOnPageChangeListener(new ActionCallback(this, 13));
 
             if (pageSelectedListener == null) {
                 pageSelectedListener = new PageListener(this, 1);
-                ((ArrayList) pager.c.b).add(pageSelectedListener);
+                pager.registerOnPageChangeCallback(pageSelectedListener);
             }
             pageContainer.addView(pageIndicator);
         } else if (layoutResId != 0) {
@@ -252,14 +252,14 @@ public class GalleryPreference extends BasePreference {
     }
 
     @Override
-    public final void s() {
-        I();
+    public final void onDetached() {
+        super.onDetached();
         if (pager != null && pageChangeListener != null) {
-            ((ArrayList) pager.c.b).remove(pageChangeListener);
+            pager.unregisterOnPageChangeCallback(pageChangeListener);
             pageChangeListener = null;
         }
         if (pager != null && pageSelectedListener != null) {
-            ((ArrayList) pager.c.b).remove(pageSelectedListener);
+            pager.unregisterOnPageChangeCallback(pageSelectedListener);
             pageSelectedListener = null;
         }
     }

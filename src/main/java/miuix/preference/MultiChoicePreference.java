@@ -1,11 +1,11 @@
 package miuix.preference;
 
-import app.view.compat.ViewUtils;
+import androidx.core.view.ViewCompat;
 
 import preference.PreferenceAttrs;
 import app.preference.PreferenceAccessibilityDelegate;
 
-import support.PreferenceViewHolder;
+import androidx.preference.PreferenceViewHolder;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -29,7 +29,7 @@ import app.network.TaggedHolder;
 public class MultiChoicePreference extends BaseCheckBoxPreference implements Checkable {
 
     /**
-     * Set at the start of a click in r(). It is cleared when the change is rejected or once the
+     * Set at the start of a click in onClick(). It is cleared when the change is rejected or once the
      * animation has played on bind.
      */
     public boolean hapticPending;
@@ -47,16 +47,16 @@ public class MultiChoicePreference extends BaseCheckBoxPreference implements Che
     }
 
     @Override
-    public final boolean d(Object newValue) {
+    public final boolean callChangeListener(Object newValue) {
         boolean handled;
         if (changeListener != null) {
-            // The listener runs before super.d, so it sees the proposed value even when the change
+            // The listener runs before super.callChangeListener, so it sees the proposed value even when the change
             // is then rejected. newValue must be a Boolean.
             changeListener.onPreferenceCheckedChange(this, (Boolean) newValue);
         }
 
-        handled = super.d(newValue);
-        // A rejected change cancels the pending click, so r() gives no haptic feedback.
+        handled = super.callChangeListener(newValue);
+        // A rejected change cancels the pending click, so onClick() gives no haptic feedback.
         if (!handled && hapticPending) {
             hapticPending = false;
         }
@@ -65,31 +65,31 @@ public class MultiChoicePreference extends BaseCheckBoxPreference implements Che
     }
 
     @Override
-    public final void m() {
-        super.m();
+    public final void notifyChanged() {
+        super.notifyChanged();
         if (changeListener != null) {
             changeListener.onCheckedPreferenceClick(this);
         }
     }
 
     @Override
-    public final void q(PreferenceViewHolder holder) {
-        super.q(holder);
-        itemView = holder.a;
+    public final void onBindViewHolder(PreferenceViewHolder holder) {
+        super.onBindViewHolder(holder);
+        itemView = holder.itemView;
         View titlev = itemView.findViewById(android.R.id.title);
         if (titlev instanceof Checkable) {
-            ((Checkable) titlev).setChecked(U);
+            ((Checkable) titlev).setChecked(isChecked());
         }
         
         View infov = itemView.findViewById(android.R.id.summary);
         if (infov instanceof Checkable) {
-            ((Checkable) infov).setChecked(U);
+            ((Checkable) infov).setChecked(isChecked());
         }
         
         View checkbox = itemView.findViewById(android.R.id.checkbox);
 
         // The animation is only handled for the checked state.
-        if (checkbox != null && checkbox instanceof CompoundButton && U) {
+        if (checkbox != null && checkbox instanceof CompoundButton && isChecked()) {
             CompoundButton checkBox = (CompoundButton) checkbox;
             boolean pending = hapticPending;
             Drawable buttonDrawable = checkBox.getButtonDrawable();
@@ -128,16 +128,16 @@ public class MultiChoicePreference extends BaseCheckBoxPreference implements Che
             if (infov != null) {
                 infov.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
             }
-            ViewUtils.setDelegate(itemView, new PreferenceAccessibilityDelegate(this, titlev, infov, 0));
+            ViewCompat.setAccessibilityDelegate(itemView, new PreferenceAccessibilityDelegate(this, titlev, infov, 0));
         }
     }
 
     @Override
-    public final void r() {
-        // Set before super.r() so that d() and q(), if they run during the click, can read and
+    public final void onClick() {
+        // Set before super.onClick() so that callChangeListener() and onBindViewHolder(), if they run during the click, can read and
         // clear it. Feedback fires only if the flag survived and a view has been bound.
         this.hapticPending = true;
-        super.r();
+        super.onClick();
         if (this.hapticPending && this.itemView != null) {
             HapticCompat.performHapticFeedbackAsync(this.itemView, HapticConstants.TOGGLE, HapticConstants.TOGGLE_FALLBACK);
         }
@@ -145,7 +145,7 @@ public class MultiChoicePreference extends BaseCheckBoxPreference implements Che
 
     @Override
     public final void toggle() {
-        // Inverts the current state U through the parent setter.
-        super.setChecked(!U);
+        // Inverts the current checked state through the parent setter.
+        super.setChecked(!isChecked());
     }
 }

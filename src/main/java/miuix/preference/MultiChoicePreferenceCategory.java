@@ -4,8 +4,6 @@ import preference.PreferenceAttrs;
 import app.preference.CheckablePreferenceWrapper;
 import app.preference.ShapeState;
 
-import support.StateSnapshot;
-
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.os.Parcelable;
@@ -64,10 +62,10 @@ public class MultiChoicePreferenceCategory extends androidx.preference.Preferenc
     }
 
     @Override
-    public final boolean J(Preference preference) {
-        // Validation runs before super.J, so a wrong type is never added to the category.
+    public final boolean addPreference(Preference preference) {
+        // Validation runs before super.addPreference, so a wrong type is never added to the category.
         CheckablePreferenceWrapper wrapper = createItemHolder(preference);
-        super.J(preference);
+        super.addPreference(preference);
         TaggedHolder listener = selectionListener;
         ((MultiChoicePreference) wrapper.otherPreference).changeListener = listener;
         // A child added after a selection was restored picks up its checked state from the set.
@@ -80,17 +78,17 @@ public class MultiChoicePreferenceCategory extends androidx.preference.Preferenc
     }
 
     public final void restoreSelection(Set selection) {
-        // The old selection is dropped before the new one is added. The set is then handed to z
-        // and m is called.
+        // The old selection is dropped before the new one is added. The set is then persisted
+        // and a change is notified.
         selectedValues.clear();
         selectedValues.addAll(selection);
-        z(selection);
-        m();
+        persistStringSet(selection);
+        notifyChanged();
     }
 
     @Override
-    public final void o() {
-        super.o();
+    public final void onAttached() {
+        super.onAttached();
         // entries is required. entryValues and, when present, entrySummaries need at least as many
         // items, and all items must be plain strings for these casts.
         int len = entries.length;
@@ -98,45 +96,45 @@ public class MultiChoicePreferenceCategory extends androidx.preference.Preferenc
             String entryi = (String) entries[i];
             String valuei = (String) entryValues[i];
             MultiChoicePreference preference = new MultiChoicePreference(context, null);
-            preference.E(entryi);
+            preference.setTitle(entryi);
             preference.value = valuei;
             if (entrySummaries != null) {
-                preference.D((String) entrySummaries[i]);
+                preference.setSummary((String) entrySummaries[i]);
             }
 
-            this.J(preference);
+            this.addPreference(preference);
         }
     }
 
     @Override
-    public final void u(Parcelable state) {
+    public final void onRestoreInstanceState(Parcelable state) {
         // Compares the exact class, so a subclass of ShapeState is passed to super instead.
         if (!state.getClass().equals(ShapeState.class)) {
-            super.u(state);
+            super.onRestoreInstanceState(state);
             return;
         }
         ShapeState sst = (ShapeState) state;
-        super.u(sst.getSuperState());
+        super.onRestoreInstanceState(sst.getSuperState());
         restoreSelection(sst.selectedValues);
     }
 
     @Override
-    public final Parcelable v() {
-        Parcelable superState = super.v();
-        // When s is set only the super state is saved, without the selection.
-        if (s) {
+    public final Parcelable onSaveInstanceState() {
+        Parcelable superState = super.onSaveInstanceState();
+        // When the preference is persistent only the super state is saved, without the selection.
+        if (isPersistent()) {
             return superState;
         } else {
-            ShapeState sst = new ShapeState((StateSnapshot) superState);
+            ShapeState sst = new ShapeState(superState);
             sst.selectedValues = selectedValues;
             return sst;
         }
     }
 
     @Override
-    public final void w(Object defaultValue) {
+    public final void onSetInitialValue(Object defaultValue) {
         // The default value must be a Set.
-        Set s = j((Set) defaultValue);
+        Set s = getPersistedStringSet((Set) defaultValue);
         restoreSelection(s);
     }
 }

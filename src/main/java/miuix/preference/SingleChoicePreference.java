@@ -5,11 +5,10 @@ import app.preference.PreferenceAccessibilityDelegate;
 import app.preference.PreferenceStyleables;
 import app.preference.SingleChoiceItem;
 
-import res.ActivityListener;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.core.view.ViewCompat;
 
-import compat.ViewUtils;
-
-import holder.PreferenceViewHolder;
+import androidx.preference.PreferenceViewHolder;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -22,12 +21,12 @@ import android.view.ViewGroup;
 import android.widget.Checkable;
 import android.widget.CompoundButton;
 
-import listener.CloudConfig;
+import app.dispatch.CloudConfig;
 
-import blur.BlurController;
+import app.window.BlurController;
 
 import miuix.view.HapticCompat;
-import miuix.view.d_2;
+import miuix.view.HapticConstants;
 
 import theme.ThemeUtils;
 
@@ -58,7 +57,7 @@ public class SingleChoicePreference extends BaseCheckBoxPreference implements Ch
 
         // The compact style applies in mode 2 always, and in mode 1 only when the blur level is
         // above 1; mode -1 never uses it.
-        useCompatStyle = (choiceMode == 2) || ((BlurController.getLevel() > 1) && (choiceMode == 1));
+        useCompatStyle = (choiceMode == 2) || ((BlurController.getVersionLevel() > 1) && (choiceMode == 1));
 
         array.recycle();
     }
@@ -71,12 +70,12 @@ public class SingleChoicePreference extends BaseCheckBoxPreference implements Ch
     }
 
     @Override
-    public final boolean d(Object newValue) {
+    public final boolean callChangeListener(Object newValue) {
         boolean res = true;
         if (checkListener != null)
-            res = checkListener.canChange(this, (Boolean) newValue);
+            res = checkListener.onPreferenceCheckedChange(this, (Boolean) newValue);
         if (res)
-            res = super.d(newValue);
+            res = super.callChangeListener(newValue);
 
         // A rejected change clears the click flag, so the haptic in the click path is skipped and
         // the next bind does not animate.
@@ -88,15 +87,15 @@ public class SingleChoicePreference extends BaseCheckBoxPreference implements Ch
     }
 
     @Override
-    public final void m() {
-        super.m();
+    public final void notifyChanged() {
+        super.notifyChanged();
         if (checkListener != null)
-            checkListener.onChanged(this);
+            checkListener.onCheckedPreferenceClick(this);
     }
 
     @Override
-    public final void q(PreferenceViewHolder holder) {
-        super.q(holder);
+    public final void onBindViewHolder(PreferenceViewHolder holder) {
+        super.onBindViewHolder(holder);
 
         itemView = holder.itemView;
 
@@ -104,34 +103,34 @@ public class SingleChoicePreference extends BaseCheckBoxPreference implements Ch
         if (!isHideBottomDivider) {
 
             int resId;
-            if (ThemeUtils.resolveBoolean(a, 2130969606, true)) {
+            if (ThemeUtils.resolveBoolean(getContext(), 2130969606, true)) {
                 resId = 2131231847;
             } else {
                 resId = 2131231846;
             }
 
-            Drawable drawable = ActivityListener.getDrawable(a.getResources(), 2131231845, a.getTheme());
-            Drawable resid = ActivityListener.getDrawable(a.getResources(), resId, a.getTheme());
+            Drawable drawable = ResourcesCompat.getDrawable(getContext().getResources(), 2131231845, getContext().getTheme());
+            Drawable resid = ResourcesCompat.getDrawable(getContext().getResources(), resId, getContext().getTheme());
             itemView.setBackground(drawable);
             itemView.setForeground(resid);
 
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) itemView.getLayoutParams();
             // The bottom margin is 12dp scaled by density, e.g. 36px at density 3.0; the top
             // margin is forced to 0.
-            params.setMargins(params.leftMargin, 0, params.rightMargin, (int) (a.getResources().getDisplayMetrics().density * 12.0f));
+            params.setMargins(params.leftMargin, 0, params.rightMargin, (int) (getContext().getResources().getDisplayMetrics().density * 12.0f));
         }
 
         View titleView = holder.itemView.findViewById(android.R.id.title);
         if (titleView instanceof Checkable) {
-            ((Checkable) titleView).setChecked(U);
+            ((Checkable) titleView).setChecked(isChecked());
         }
         View summaryView = holder.itemView.findViewById(android.R.id.summary);
         if (summaryView instanceof Checkable) {
-            ((Checkable) summaryView).setChecked(U);
+            ((Checkable) summaryView).setChecked(isChecked());
         }
 
         View compoundButton = holder.itemView.findViewById(android.R.id.checkbox);
-        if (compoundButton != null && compoundButton instanceof CompoundButton && U) {
+        if (compoundButton != null && compoundButton instanceof CompoundButton && isChecked()) {
 
             checkBox = (CompoundButton) compoundButton;
             // Snapshot of the flag set by the click path; it is cleared after this bind so a later
@@ -165,33 +164,33 @@ public class SingleChoicePreference extends BaseCheckBoxPreference implements Ch
             this.animating = false;
         }
 
-        if (d0) {
+        if (titleEnabled) {
             if (compoundButton != null) {
                 compoundButton.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
             }
-            ViewUtils.setAccessibilityDelegate(itemView, new PreferenceAccessibilityDelegate(this, titleView, summaryView, 1));
+            ViewCompat.setAccessibilityDelegate(itemView, new PreferenceAccessibilityDelegate(this, titleView, summaryView, 1));
         }
     }
 
     @Override
-    public final void r() {
+    public final void onClick() {
 
-        // Set before the superclass click handling so that a veto in d clears it and suppresses
+        // Set before the superclass click handling so that a veto in callChangeListener clears it and suppresses
         // the haptic below.
         animating = true;
 
-        super.r();
+        super.onClick();
 
         if (animating) {
             if (itemView != null) {
-                HapticCompat.performHapticFeedbackAsync(itemView, d_2.A, d_2.f);
+                HapticCompat.performHapticFeedbackAsync(itemView, HapticConstants.TOGGLE, HapticConstants.TOGGLE_FALLBACK);
             }
         }
     }
 
     @Override
-    public final void s() {
-        I();
+    public final void onDetached() {
+        super.onDetached();
         if (checkBox != null) {
             // The pending animation runnable is removed so it cannot run against a view this
             // preference no longer holds.
@@ -206,6 +205,6 @@ public class SingleChoicePreference extends BaseCheckBoxPreference implements Ch
     @Override
     public final void toggle() {
         // Toggling goes through the superclass setter with the negated checked state.
-        super.setChecked(!U);
+        super.setChecked(!isChecked());
     }
 }

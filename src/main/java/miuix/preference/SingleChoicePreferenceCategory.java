@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 
 import androidx.preference.Preference;
 
-import listener.CloudConfig;
+import app.dispatch.CloudConfig;
 
 public class SingleChoicePreferenceCategory extends androidx.preference.PreferenceCategory {
 
@@ -64,9 +64,9 @@ public class SingleChoicePreferenceCategory extends androidx.preference.Preferen
     }
 
     @Override
-    public final boolean J(Preference preference) {
+    public final boolean addPreference(Preference preference) {
         CheckablePreferenceWrapper wrapper = wrapPreference(preference);
-        super.J(preference);
+        super.addPreference(preference);
         ((SingleChoicePreference) wrapper.otherPreference).checkListener = itemChangeListener;
         if (((SingleChoicePreference) wrapper.preference).isChecked()) {
             // At most one child may arrive already checked; a second checked child throws.
@@ -87,8 +87,8 @@ public class SingleChoicePreferenceCategory extends androidx.preference.Preferen
 
     public final void checkExistingItem(CheckablePreferenceWrapper wrapper) {
         if (((SingleChoicePreference) wrapper.preference).isChecked()) {
-            for (int i = 0, size = W.size(); i < size; i++) {
-                Preference existingpreference = L(i);
+            for (int i = 0, size = getPreferenceCount(); i < size; i++) {
+                Preference existingpreference = getPreference(i);
                 if (existingpreference == ((SingleChoicePreference) wrapper.otherPreference))
                     return;
             }
@@ -96,8 +96,8 @@ public class SingleChoicePreferenceCategory extends androidx.preference.Preferen
     }
 
     @Override
-    public final void o() {
-        super.o();
+    public final void onAttached() {
+        super.onAttached();
 
         // Add one SingleChoicePreference per entry
         if (entries != null) {
@@ -108,21 +108,21 @@ public class SingleChoicePreferenceCategory extends androidx.preference.Preferen
                 String entryValue = (String) entryValues[i];
 
                 SingleChoicePreference preference = new SingleChoicePreference(context, null);
-                preference.E(entry);
+                preference.setTitle(entry);
                 preference.key = entryValue;
                 if (entrySummaries != null) {
                     String entrySummary = (String) entrySummaries[i];
-                    preference.D(entrySummary);
+                    preference.setSummary(entrySummary);
                 }
 
-                J(preference);
+                addPreference(preference);
             }
         }
     }
 
     @Override
-    public final void w(Object defaultValue) {
-        String by = i((String) defaultValue);
+    public final void onSetInitialValue(Object defaultValue) {
+        String by = getPersistedString((String) defaultValue);
 
         boolean equals = TextUtils.equals(selectedKey, by);
         // Runs on the first call even if the key is unchanged, so the value is persisted once; the
@@ -130,10 +130,10 @@ public class SingleChoicePreferenceCategory extends androidx.preference.Preferen
         if (!equals || !valueSet) {
             selectedKey = by;
             valueSet = true;
-            y(by);
+            persistString(by);
 
             if (!equals) {
-                m();
+                notifyChanged();
             }
         }
     }

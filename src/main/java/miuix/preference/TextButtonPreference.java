@@ -2,7 +2,7 @@ package miuix.preference;
 
 import app.preference.PreferenceStyleables;
 
-import holder.PreferenceViewHolder;
+import androidx.preference.PreferenceViewHolder;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -33,8 +33,8 @@ public class TextButtonPreference extends BasePreference {
     }
 
     @Override
-    public final void q(PreferenceViewHolder holder) {
-        super.q(holder);
+    public final void onBindViewHolder(PreferenceViewHolder holder) {
+        super.onBindViewHolder(holder);
         TextView titleView = (TextView) holder.itemView.findViewById(android.R.id.title);
         // Layouts without a title view keep their own text color.
         if (titleView != null) {
