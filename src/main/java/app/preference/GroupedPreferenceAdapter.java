@@ -1,12 +1,9 @@
 package app.preference;
 
-import compat.ViewUtils;
-
 import android.content.Context;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
-import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,18 +14,14 @@ import androidx.preference.DialogPreference;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceCategory;
 import androidx.preference.PreferenceGroup;
+import androidx.preference.PreferenceGroupAdapter;
 import androidx.preference.PreferenceScreen;
+import androidx.preference.PreferenceViewHolder;
 import androidx.preference.SwitchPreference;
 import androidx.preference.TwoStatePreference;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.core.view.ViewCompat;
 
-import app.actionsheet.HandlerTask;
-import animation.AnimationCallback;
-import card.CardStyleHelper;
-import drawable.StateWrapperDrawable;
-import inset.InsetAware;
-import prefs.PreferenceGroupAdapter;
-import prefs.PreferenceViewHolder;
 import theme.ThemeUtils;
 import app.ui.TypedAccessibilityDelegate;
 import app.util.DeviceUtil;
@@ -95,8 +88,8 @@ public final class GroupedPreferenceAdapter extends PreferenceGroupAdapter imple
         mPaddingEnd = 0;
         mCardMode = cardMode;
         mSkipAnimation = -1 == mode;
-        mItemStates = new AnimationCallback[mVisiblePreferences.size()];
-        initDimens(preferenceScreen.mContext);
+        mItemStates = new AnimationCallback[getItemCount()];
+        initDimens(preferenceScreen.getContext());
     }
 
     @Override
@@ -110,30 +103,30 @@ public final class GroupedPreferenceAdapter extends PreferenceGroupAdapter imple
 
     @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
-        mObservable.registerObserver(mItemObserver);
+        registerAdapterDataObserver(mItemObserver);
         mRecyclerView = recyclerView;
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        PreferenceViewHolder preferenceViewHolder = (PreferenceViewHolder) holder;
+    public void onBindViewHolder(PreferenceViewHolder holder, int position) {
+        PreferenceViewHolder preferenceViewHolder = holder;
         bindPreference(preferenceViewHolder, position);
     }
 
     @Override
-    public void h() {
-        mObservable.unregisterObserver(mItemObserver);
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        unregisterAdapterDataObserver(mItemObserver);
         mRecyclerView = null;
     }
 
     @Override
-    public void i(RecyclerView.ViewHolder holder) {
-        stopBlink2(((PreferenceViewHolder) holder).itemView);
+    public void onViewRecycled(PreferenceViewHolder holder) {
+        stopBlink2(holder.itemView);
     }
 
     @Override
-    public void j(RecyclerView.ViewHolder holder) {
-        stopBlink2(((PreferenceViewHolder) holder).itemView);
+    public void onViewDetachedFromWindow(PreferenceViewHolder holder) {
+        stopBlink2(holder.itemView);
     }
 
     @Override
@@ -141,10 +134,9 @@ public final class GroupedPreferenceAdapter extends PreferenceGroupAdapter imple
         mInset = inset;
         // Unlike setInsetIfChanged, this always notifies observers, even when the inset is the
         // same.
-        mObservable.b();
+        notifyDataSetChanged();
     }
 
-    @Override
     public void bindPreference(PreferenceViewHolder preferenceViewHolder, int position) {
         miuix.flexible.template.b template;
         View view = preferenceViewHolder.itemView;
@@ -155,7 +147,7 @@ public final class GroupedPreferenceAdapter extends PreferenceGroupAdapter imple
                 ((AbstractBaseTemplate) template2).storeVisibilityBeforeUpdate(preferenceViewHolder);
             }
         }
-        super.bindPreference(preferenceViewHolder, position);
+        super.onBindViewHolder(preferenceViewHolder, position);
         // Force dark is disabled so the card backgrounds keep their own colours in dark mode.
         view.setForceDarkAllowed(false);
         Preference item = getItem(position);
@@ -164,7 +156,7 @@ public final class GroupedPreferenceAdapter extends PreferenceGroupAdapter imple
         if (!(item instanceof Condition) || ((Condition) item).check()) {
             if (item instanceof PreferenceCategory) {
                 TextView titleView = (TextView) preferenceViewHolder.findViewById(android.R.id.title);
-                if (titleView != null && !TextUtils.isEmpty(item.mTitle)) {
+                if (titleView != null && !TextUtils.isEmpty(item.getTitle())) {
                     titleView.setAccessibilityHeading(true);
                 }
             } else if (item instanceof CheckBoxPreference) {
@@ -177,7 +169,7 @@ public final class GroupedPreferenceAdapter extends PreferenceGroupAdapter imple
                 TwoStatePreference twoStatePreference = (TwoStatePreference) item;
                 // Choice preferences are skipped here and keep their own accessibility behaviour.
                 if (!(twoStatePreference instanceof RadioButtonPreference) && !(twoStatePreference instanceof SingleChoicePreference) && !(twoStatePreference instanceof MultiChoicePreference)) {
-                    ViewUtils.setAccessibilityDelegate(view, new TypedAccessibilityDelegate((CheckBoxPreference) item, 4));
+                    ViewCompat.setAccessibilityDelegate(view, new TypedAccessibilityDelegate((CheckBoxPreference) item, 4));
                 }
             } else if (item instanceof SwitchPreference) {
                 View switchView = preferenceViewHolder.findViewById(android.R.id.switch_widget);
@@ -186,7 +178,7 @@ public final class GroupedPreferenceAdapter extends PreferenceGroupAdapter imple
                 }
                 TwoStatePreference twoStatePreference2 = (TwoStatePreference) item;
                 if (!(twoStatePreference2 instanceof RadioButtonPreference) && !(twoStatePreference2 instanceof SingleChoicePreference) && !(twoStatePreference2 instanceof MultiChoicePreference)) {
-                    ViewUtils.setAccessibilityDelegate(view, new TypedAccessibilityDelegate((SwitchPreference) item, 5));
+                    ViewCompat.setAccessibilityDelegate(view, new TypedAccessibilityDelegate((SwitchPreference) item, 5));
                 }
             }
         }
@@ -214,14 +206,14 @@ public final class GroupedPreferenceAdapter extends PreferenceGroupAdapter imple
         }
         // Work out where the item sits among the visible items of its group and cache the result
         if (stateSet == null) {
-            PreferenceGroup parent = item.mParentGroup;
+            PreferenceGroup parent = item.getParent();
             if (parent != null) {
                 ArrayList visibleChildren = new ArrayList();
                 // Only visible children count, so a hidden first sibling makes the next visible
                 // one take the "first" state.
-                for (int index = 0; index < parent.mPreferences.size(); index++) {
+                for (int index = 0; index < parent.getPreferenceCount(); index++) {
                     Preference child = parent.getPreference(index);
-                    if (child.x) {
+                    if (child.isVisible()) {
                         visibleChildren.add(child);
                     }
                 }
@@ -238,13 +230,13 @@ public final class GroupedPreferenceAdapter extends PreferenceGroupAdapter imple
                         usePosition = false;
                     } else if ((parent instanceof RadioButtonPreferenceCategory) || (parent instanceof SingleChoicePreferenceCategory) || (parent instanceof MultiChoicePreferenceCategory)) {
                         if (mCardMode) {
-                            PreferenceGroup choiceGroup = item.mParentGroup;
+                            PreferenceGroup choiceGroup = item.getParent();
                             usePosition = (choiceGroup instanceof RadioButtonPreferenceCategory && (item instanceof RadioButtonPreference))
                                     ? ((RadioButtonPreferenceCategory) choiceGroup).d0
                                     : (choiceGroup instanceof SingleChoicePreferenceCategory && (item instanceof SingleChoicePreference))
-                                    ? ((SingleChoicePreferenceCategory) choiceGroup).j0
+                                    ? ((SingleChoicePreferenceCategory) choiceGroup).showDivider
                                     : (choiceGroup instanceof MultiChoicePreferenceCategory && (item instanceof MultiChoicePreference))
-                                    ? ((MultiChoicePreferenceCategory) choiceGroup).h0 : true;
+                                    ? ((MultiChoicePreferenceCategory) choiceGroup).allowMultipleSelection : true;
                         } else {
                             usePosition = false;
                         }
@@ -281,9 +273,9 @@ public final class GroupedPreferenceAdapter extends PreferenceGroupAdapter imple
                             boolean noTitle;
                             if (preferenceCategory instanceof miuix.preference.PreferenceCategory) {
                                 categoryEdge = !((miuix.preference.PreferenceCategory) preferenceCategory).c0;
-                                noTitle = TextUtils.isEmpty(((miuix.preference.PreferenceCategory) preferenceCategory).mTitle);
+                                noTitle = TextUtils.isEmpty(preferenceCategory.getTitle());
                             } else {
-                                noTitle = TextUtils.isEmpty(preferenceCategory.mTitle);
+                                noTitle = TextUtils.isEmpty(preferenceCategory.getTitle());
                                 categoryEdge = false;
                             }
                             if (categoryEdge || noTitle) {
@@ -329,7 +321,7 @@ public final class GroupedPreferenceAdapter extends PreferenceGroupAdapter imple
             boolean stateChanged = previousState != state;
             // This dereferences mRecyclerView, so binding must happen only while the adapter is
             // attached.
-            long changeDuration = mRecyclerView.getItemAnimator() != null ? mRecyclerView.getItemAnimator().c : 0L;
+            long changeDuration = mRecyclerView.getItemAnimator() != null ? mRecyclerView.getItemAnimator().getChangeDuration() : 0L;
             if (stateChanged) {
                 int delayedState = state;
                 view.postDelayed(() -> CardStyleHelper.applyPositionState(view, delayedState, radius), changeDuration <= 0 ? 100L : changeDuration);
@@ -381,7 +373,7 @@ public final class GroupedPreferenceAdapter extends PreferenceGroupAdapter imple
                 }
             } else {
                 Drawable background5 = view.getBackground();
-                PreferenceGroup parentGroup = item.mParentGroup;
+                PreferenceGroup parentGroup = item.getParent();
                 if ((!(item instanceof PreferenceGroup) && !(parentGroup instanceof RadioSetPreferenceCategory) && !(parentGroup instanceof RadioButtonPreferenceCategory) && !(item instanceof RadioButtonPreference)) || (item instanceof PreferenceScreen)) {
                     if (background5 != null) {
                         background5.getPadding(padding);
@@ -411,7 +403,7 @@ public final class GroupedPreferenceAdapter extends PreferenceGroupAdapter imple
             }
             // Children of a radio set other than the radio buttons are shifted toward the start by
             // mRadioSetInset, on the right side in right-to-left layouts.
-            if ((item.mParentGroup instanceof RadioSetPreferenceCategory) && !(item instanceof RadioButtonPreference)) {
+            if ((item.getParent() instanceof RadioSetPreferenceCategory) && !(item instanceof RadioButtonPreference)) {
                 Drawable background6 = view.getBackground();
                 if (background6 != null) {
                     background6.getPadding(padding);
@@ -428,7 +420,7 @@ public final class GroupedPreferenceAdapter extends PreferenceGroupAdapter imple
                 // The indicator shows only when the item has no fragment, intent or click listener
                 // equivalents (two-state items excepted) and is not a dialog; otherwise it is
                 // gone.
-                indicatorView.setVisibility(((item.m == null && item.n == null && (item.f_2 == null || (item instanceof TwoStatePreference)) && !(item instanceof DialogPreference)) ? 0 : 1) != 0 ? 0 : 8);
+                indicatorView.setVisibility(((item.getFragment() == null && item.getIntent() == null && (item.getOnPreferenceClickListener() == null || (item instanceof TwoStatePreference)) && !(item instanceof DialogPreference)) ? 0 : 1) != 0 ? 0 : 8);
             }
             boolean showForeground = !(item instanceof PreferenceCategory);
             if ((item instanceof CardStyleable) && showForeground) {
@@ -437,7 +429,7 @@ public final class GroupedPreferenceAdapter extends PreferenceGroupAdapter imple
             if (showForeground) {
                 View widgetView = view.findViewById(2131362277);
                 CardTouchListener cardTouchListener = mTouchListener;
-                Context context = item.mContext;
+                Context context = item.getContext();
                 if (widgetView == null) {
                     // A new foreground is created only once per view; later binds just refresh the
                     // padding of the existing one.
@@ -521,12 +513,12 @@ public final class GroupedPreferenceAdapter extends PreferenceGroupAdapter imple
             }
             if (item instanceof SingleChoicePreference) {
                 SingleChoicePreference singleChoicePreference = (SingleChoicePreference) item;
-                if (!singleChoicePreference.i0) {
+                if (!singleChoicePreference.isNoChoiceMode()) {
                     // The preference's own view gets its background and foreground layers inset by
                     // a fixed dimension plus the current inset on both sides.
-                    int dimension = (int) singleChoicePreference.j0.getResources().getDimension(2131166724);
-                    ((LayerDrawable) singleChoicePreference.g0.getBackground()).setLayerInset(0, dimension + inset, 0, dimension + inset, 0);
-                    Drawable foreground3 = singleChoicePreference.g0.getForeground();
+                    int dimension = (int) singleChoicePreference.context.getResources().getDimension(2131166724);
+                    ((LayerDrawable) singleChoicePreference.itemView.getBackground()).setLayerInset(0, dimension + inset, 0, dimension + inset, 0);
+                    Drawable foreground3 = singleChoicePreference.itemView.getForeground();
                     if (foreground3 instanceof LayerDrawable) {
                         ((LayerDrawable) foreground3).setLayerInset(0, dimension + inset, 0, dimension + inset, 0);
                     }
@@ -540,44 +532,39 @@ public final class GroupedPreferenceAdapter extends PreferenceGroupAdapter imple
         }
     }
 
-    @Override
     public void syncSummary(Preference preference) {
-        super.syncSummary(preference);
-        String key = preference.t;
+        String key = preference.getDependency();
         if (!TextUtils.isEmpty(key)) {
-            PreferenceGroup root = preference.b_2.g;
+            PreferenceGroup root = preference.getPreferenceManager().getPreferenceScreen();
             Preference dependency = root == null ? null : root.findPreference(key);
             if (dependency != null) {
                 if (preference instanceof PreferenceCategory) {
                     if (dependency instanceof TwoStatePreference) {
                         // A dependent category takes its enabled-related value straight from the
                         // checked state of a two-state dependency.
-                        preference.F(((TwoStatePreference) dependency).U);
+                        preference.setEnabled(((TwoStatePreference) dependency).isChecked());
                         return;
                     } else {
-                        preference.F(dependency.l());
+                        preference.setEnabled(dependency.isEnabled());
                         return;
                     }
                 }
-                preference.F(preference.l());
+                preference.setEnabled(preference.isEnabled());
             }
         }
     }
 
     @Override
-    public void onPreferenceChanged(Preference preference) {
-        Handler handler = this.mHandler;
-        HandlerTask handlerTask = mSyncTask;
-        // Removing before posting collapses a burst of change callbacks into one pending sync
-        // task.
-        handler.removeCallbacks(handlerTask);
-        handler.post(handlerTask);
+    public void onPreferenceChange(Preference preference) {
+        // Removes the pending sync task before posting it again, which collapses a burst of
+        // change callbacks into one pending sync.
+        onPreferenceHierarchyChange(preference);
         // Groups themselves and top-level items on the screen are not queued; each parent group is
         // queued at most once.
         if (preference instanceof PreferenceGroup) {
             return;
         }
-        PreferenceGroup preferenceGroup = preference.mParentGroup;
+        PreferenceGroup preferenceGroup = preference.getParent();
         if ((preferenceGroup instanceof PreferenceScreen) || preferenceGroup == null) {
             return;
         }
@@ -615,7 +602,7 @@ public final class GroupedPreferenceAdapter extends PreferenceGroupAdapter imple
                 }
             }
         }
-        return (preference instanceof RadioButtonPreference) || (preference != null && (preference.mParentGroup instanceof RadioSetPreferenceCategory));
+        return (preference instanceof RadioButtonPreference) || (preference != null && (preference.getParent() instanceof RadioSetPreferenceCategory));
     }
 
     @Override
@@ -624,10 +611,7 @@ public final class GroupedPreferenceAdapter extends PreferenceGroupAdapter imple
         if (finished) {
             RecyclerView recyclerView = mRecyclerView;
             if (recyclerView != null) {
-                recyclerView.mOnItemTouchListeners.remove(null);
-                if (recyclerView.mInterceptingOnItemTouchListener == null) {
-                    recyclerView.mInterceptingOnItemTouchListener = null;
-                }
+                recyclerView.removeOnItemTouchListener(null);
                 mRecyclerView.setOnTouchListener(null);
                 FolmeBlink folmeBlink = mFolmeBlink;
                 if (folmeBlink != null) {
@@ -686,10 +670,7 @@ public final class GroupedPreferenceAdapter extends PreferenceGroupAdapter imple
             mBlinkPosition = RecyclerView.NO_POSITION;
             RecyclerView recyclerView = mRecyclerView;
             if (recyclerView != null) {
-                recyclerView.mOnItemTouchListeners.remove(null);
-                if (recyclerView.mInterceptingOnItemTouchListener == null) {
-                    recyclerView.mInterceptingOnItemTouchListener = null;
-                }
+                recyclerView.removeOnItemTouchListener(null);
                 mRecyclerView.setOnTouchListener(null);
             }
         }

@@ -15,7 +15,6 @@ import android.view.View;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceGroup;
 import androidx.preference.PreferenceScreen;
-import androidx.recyclerview.widget.G_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
@@ -30,7 +29,7 @@ import theme.ThemeUtils;
  * Draws rounded backgrounds behind radio groups and card style preference groups, and adds
  * horizontal insets and spacing between groups.
  */
-public final class RadioGroupItemDecoration extends G_2 {
+public final class RadioGroupItemDecoration extends RecyclerView.ItemDecoration {
     public int cornerRadius;
     public Drawable background;
     /**
@@ -48,12 +47,12 @@ public final class RadioGroupItemDecoration extends G_2 {
     public boolean wasAnimating;
 
 
-    public final PinAnimationHost fragment;
+    public final BaseSettingsFragment fragment;
 
     public final Paint paint;
     public final Path path;
 
-    public RadioGroupItemDecoration(PinAnimationHost fragment, Context context) {
+    public RadioGroupItemDecoration(BaseSettingsFragment fragment, Context context) {
         this.fragment = fragment;
         // Flag 1 is ANTI_ALIAS_FLAG, which the next call sets again.
         paint = new Paint(1);
@@ -72,17 +71,17 @@ public final class RadioGroupItemDecoration extends G_2 {
     }
 
     @Override
-    public final void a(Rect outRect, View view, RecyclerView parent) {
-        // Nothing is inset while the decoration is disabled or nothing is pinned, so the layout
+    public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        // Nothing is inset while the decoration is disabled or the theme asks for plain rows (-1), so the layout
         // stays flat.
         if (fragment.disabled) {
             return;
         }
-        if (-1 == fragment.pinnedIndex) {
+        if (-1 == fragment.cardStyleMode) {
             return;
         }
-        int pos = RecyclerView.K(view);
-        Preference preference = fragment.preferenceAdapter.o(pos);
+        int pos = parent.getChildAdapterPosition(view);
+        Preference preference = fragment.adapter.getItem(pos);
 
         if (preference == null) {
             return;
@@ -90,8 +89,8 @@ public final class RadioGroupItemDecoration extends G_2 {
 
         // Radio rows always get insets whatever the card mode; a radio category row itself gets
         // them only when its parent is a radio set.
-        if (preference.P instanceof RadioSetPreferenceCategory ||
-                (!(preference instanceof PreferenceGroup) && preference.P instanceof RadioButtonPreferenceCategory) ||
+        if (preference.getParent() instanceof RadioSetPreferenceCategory ||
+                (!(preference instanceof PreferenceGroup) && preference.getParent() instanceof RadioButtonPreferenceCategory) ||
                 preference instanceof RadioButtonPreference) {
             applyInsets(outRect, preference, pos, parent);
             return;
@@ -114,18 +113,18 @@ public final class RadioGroupItemDecoration extends G_2 {
 
         // The last adapter item gets no bottom spacing, so the list does not end with an empty
         // gap.
-        if (parent.getAdapter() != null && parent.getAdapter().a() == pos + 1) {
+        if (parent.getAdapter() != null && parent.getAdapter().getItemCount() == pos + 1) {
             outRect.bottom = 0;
         }
     }
 
     @Override
-    public final void b(Canvas canvas, RecyclerView parent) {
+    public final void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
         parent.getAdapter();
         if (fragment.disabled) {
             return;
         }
-        if (-1 == fragment.pinnedIndex) {
+        if (-1 == fragment.cardStyleMode) {
             return;
         }
 
@@ -134,11 +133,11 @@ public final class RadioGroupItemDecoration extends G_2 {
         int end;
         // A layout direction of 1 is RTL, where the start and end insets swap sides.
         if (parent.getLayoutDirection() != 1) {
-            start = insetStart + fragment.pageInset;
-            end = parent.getWidth() - insetEnd - fragment.pageInset;
+            start = insetStart + fragment.inset;
+            end = parent.getWidth() - insetEnd - fragment.inset;
         } else {
-            start = insetEnd + fragment.pageInset;
-            end = parent.getWidth() - insetStart - fragment.pageInset;
+            start = insetEnd + fragment.inset;
+            end = parent.getWidth() - insetStart - fragment.inset;
         }
 
         int groupIndex = 0;
@@ -147,9 +146,9 @@ public final class RadioGroupItemDecoration extends G_2 {
         for (int i = 0; i < count; i++) {
 
             View child = parent.getChildAt(i);
-            int pos = RecyclerView.K(child);
+            int pos = parent.getChildAdapterPosition(child);
 
-            Preference preference = fragment.preferenceAdapter.o(pos);
+            Preference preference = fragment.adapter.getItem(pos);
 
             if (preference == null) {
                 continue;
@@ -157,7 +156,7 @@ public final class RadioGroupItemDecoration extends G_2 {
 
             // The item type decides the corners: 1 marks a lone item that is both first and last,
             // 2 a first item, 3 a middle item, and 4 a last item.
-            int type = fragment.preferenceAdapter.j[pos].a;
+            int type = fragment.adapter.mItemStates[pos].state;
 
             // An existing GroupBounds is reused from earlier in the pass; otherwise a new one is
             // appended. This keeps groupIndex in line with groups.size().
@@ -174,14 +173,14 @@ public final class RadioGroupItemDecoration extends G_2 {
                 currentGroup = item;
                 groups.add(currentGroup);
             }
-            if (preference instanceof RadioButtonPreference || preference.P instanceof RadioSetPreferenceCategory) {
-                boolean isRadioSetCategory = preference.P instanceof RadioSetPreferenceCategory;
+            if (preference instanceof RadioButtonPreference || preference.getParent() instanceof RadioSetPreferenceCategory) {
+                boolean isRadioSetCategory = preference.getParent() instanceof RadioSetPreferenceCategory;
                 // Types 1 and 2 open a group: rounded top corners and the top edge taken from this
                 // row.
                 if (type == 1 || type == 2) {
                     currentGroup.flags |= 1;
                     currentGroup.hasCategory = true;
-                    if (preference.P != null) {
+                    if (preference.getParent() != null) {
                         setGroupTop(parent, preference, child, pos, i);
                     }
                 }
@@ -195,16 +194,16 @@ public final class RadioGroupItemDecoration extends G_2 {
                 }
                 // A radio set group counts as checked when any radio child is checked; a lone
                 // radio button uses its own state.
-                if (currentGroup != null && preference.P instanceof RadioSetPreferenceCategory) {
+                if (currentGroup != null && preference.getParent() instanceof RadioSetPreferenceCategory) {
                     GroupBounds item = currentGroup;
                     item.checked = false;
-                    PreferenceGroup preferenceGroup = (PreferenceGroup) preference.P;
-                    int itemCount = preferenceGroup.W.size();
+                    PreferenceGroup preferenceGroup = (PreferenceGroup) preference.getParent();
+                    int itemCount = preferenceGroup.getPreferenceCount();
                     int index = 0;
                     while (true) {
                         if (index < itemCount) {
-                            Preference p = preferenceGroup.L(index);
-                            if (!(p instanceof RadioButtonPreference) || !((RadioButtonPreference) p).U) {
+                            Preference p = preferenceGroup.getPreference(index);
+                            if (!(p instanceof RadioButtonPreference) || !((RadioButtonPreference) p).isChecked()) {
                                 index++;
                             } else {
                                 currentGroup.checked = true;
@@ -215,7 +214,7 @@ public final class RadioGroupItemDecoration extends G_2 {
                         }
                     }
                 } else if (currentGroup != null && preference instanceof RadioButtonPreference) {
-                    currentGroup.checked = ((RadioButtonPreference) preference).U;
+                    currentGroup.checked = ((RadioButtonPreference) preference).isChecked();
                 }
 
                 // Types 1 and 4 close the group: rounded bottom corners, then a fresh group starts
@@ -225,8 +224,8 @@ public final class RadioGroupItemDecoration extends G_2 {
 
                     int nextPos = i + 1;
                     if (nextPos < count) {
-                        int next = RecyclerView.K(parent.getChildAt(nextPos));
-                        boolean nextIsRadioSetCategory = fragment.preferenceAdapter.o(next) instanceof RadioSetPreferenceCategory;
+                        int next = parent.getChildAdapterPosition(parent.getChildAt(nextPos));
+                        boolean nextIsRadioSetCategory = fragment.adapter.getItem(next) instanceof RadioSetPreferenceCategory;
                     }
 
                     currentGroup.flags |= 4;
@@ -246,16 +245,16 @@ public final class RadioGroupItemDecoration extends G_2 {
                 if (isCardStyle) {
                     // A card directly under the screen is treated as standalone, so it is rounded
                     // on all corners.
-                    if (preference.P instanceof PreferenceScreen) {
+                    if (preference.getParent() instanceof PreferenceScreen) {
                         type = 1;
                     }
                     Preference nextPreference = null;
                     int nextPos = i + 1;
                     if (type == 2 && nextPos < count) {
-                        int next = RecyclerView.K(parent.getChildAt(nextPos));
-                        Y.u_2 adapter = fragment.preferenceAdapter;
+                        int next = parent.getChildAdapterPosition(parent.getChildAt(nextPos));
+                        GroupedPreferenceAdapter adapter = fragment.adapter;
                         if (adapter != null) {
-                            nextPreference = adapter.o(next);
+                            nextPreference = adapter.getItem(next);
                         }
                     }
                     // a first item directly followed by a group is closed on its own
@@ -349,13 +348,13 @@ public final class RadioGroupItemDecoration extends G_2 {
         }
         // While items animate the pending list is kept; it is cleared only on the first frame
         // after animation ends.
-        androidx.recyclerview.widget.F animator = parent.getItemAnimator();
+        RecyclerView.ItemAnimator animator = parent.getItemAnimator();
         if (animator != null) {
-            if (animator.g()) {
+            if (animator.isRunning()) {
                 wasAnimating = true;
                 return;
             } else if (wasAnimating) {
-                ArrayList exlist = fragment.preferenceAdapter.y;
+                ArrayList exlist = fragment.adapter.mGroupsToUpdate;
                 if (!exlist.isEmpty()) {
                     exlist.clear();
                 }
@@ -369,10 +368,10 @@ public final class RadioGroupItemDecoration extends G_2 {
      * is in the adapter's pending list.
      */
     public final void setGroupBottom(RecyclerView parent, Preference preference, View child, int pos, int count) {
-        if (preference.P != null && child != null) {
+        if (preference.getParent() != null && child != null) {
             float top = findEdgeY(parent, child, pos, count, true);
-            ArrayList exlist = fragment.preferenceAdapter.y;
-            if (exlist.contains(preference.P)) {
+            ArrayList exlist = fragment.adapter.mGroupsToUpdate;
+            if (exlist.contains(preference.getParent())) {
                 // findEdgeY returns -1 when no edge is found, and then the bottom falls back to
                 // this row's bottom.
                 if (top == -1) {
@@ -384,10 +383,10 @@ public final class RadioGroupItemDecoration extends G_2 {
                 int nextPosition = pos + 1;
                 if (nextPosition < count) {
                     View view = parent.getChildAt(nextPosition);
-                    int next = RecyclerView.K(view);
-                    Y.u_2 item = fragment.preferenceAdapter;
+                    int next = parent.getChildAdapterPosition(view);
+                    GroupedPreferenceAdapter item = fragment.adapter;
                     if (item != null) {
-                        preference2 = item.o(next);
+                        preference2 = item.getItem(next);
                     }
                 }
                 if (preference2 != null) {
@@ -406,22 +405,22 @@ public final class RadioGroupItemDecoration extends G_2 {
      * visible row's bottom, plus spacing unless that row is itself a group.
      */
     public final void setGroupTop(RecyclerView parent, Preference preference, View child, int pos, int i) {
-        PreferenceGroup group = preference.P;
+        PreferenceGroup group = preference.getParent();
         if (group != null) {
-            if (fragment.preferenceAdapter.y.contains(group)) {
+            if (fragment.adapter.mGroupsToUpdate.contains(group)) {
                 boolean isCategory = false;
                 Preference preference2 = null;
                 if (pos - 1 >= 0) {
-                    Y.u_2 item = fragment.preferenceAdapter;
-                    isCategory = !((item != null ? item.o(pos - 1) : null) instanceof PreferenceGroup);
+                    GroupedPreferenceAdapter item = fragment.adapter;
+                    isCategory = !((item != null ? item.getItem(pos - 1) : null) instanceof PreferenceGroup);
                 }
                 float lastChildBottom = findEdgeY(parent, child, i, 0, false);
                 int i2 = i - 1;
                 if (i2 >= 0) {
-                    Y.u_2 item = fragment.preferenceAdapter;
-                    int lastChildPosition = RecyclerView.K(parent.getChildAt(i2));
+                    GroupedPreferenceAdapter item = fragment.adapter;
+                    int lastChildPosition = parent.getChildAdapterPosition(parent.getChildAt(i2));
                     if (item != null) {
-                        preference2 = item.o(lastChildPosition);
+                        preference2 = item.getItem(lastChildPosition);
                     }
                 }
                 if (preference2 == null) {
@@ -496,7 +495,7 @@ public final class RadioGroupItemDecoration extends G_2 {
     }
 
     public final void loadBackground() {
-        Context context = fragment.i();
+        Context context = fragment.getContext();
         if (context != null) {
             background = ThemeUtils.resolveDrawable(context, 2130970110);
             if (background instanceof ColorDrawable) {
@@ -509,10 +508,10 @@ public final class RadioGroupItemDecoration extends G_2 {
         boolean isLayoutRtl = DeviceUtil.isLayoutRtl(parent);
         int paddingLeft = isLayoutRtl ? insetEnd : insetStart;
         int right = isLayoutRtl ? insetStart : insetEnd;
-        rect.left = paddingLeft + fragment.pageInset;
-        rect.right = right + fragment.pageInset;
-        int type = fragment.preferenceAdapter.j[pos].a;
-        if (prefenence.P instanceof PreferenceScreen) {
+        rect.left = paddingLeft + fragment.inset;
+        rect.right = right + fragment.inset;
+        int type = fragment.adapter.mItemStates[pos].state;
+        if (prefenence.getParent() instanceof PreferenceScreen) {
             type = 1;
         }
         // Spacing goes below only the last item of a group, or a lone one, so gaps separate groups
@@ -524,10 +523,10 @@ public final class RadioGroupItemDecoration extends G_2 {
 
     public final void updatePaintColor() {
         // The theme color for the paint depends on the state of the hosting miuix activity.
-        if (fragment.d() instanceof miuix.appcompat.app.r_2 && !((miuix.appcompat.app.r_2) fragment.d()).x.n()) {
-            paint.setColor(ThemeUtils.getThemeColor(fragment.i(), 2130970149));
+        if (fragment.getActivity() instanceof miuix.appcompat.app.r_2 && !((miuix.appcompat.app.r_2) fragment.getActivity()).x.n()) {
+            paint.setColor(ThemeUtils.getThemeColor(fragment.getContext(), 2130970149));
         } else {
-            paint.setColor(ThemeUtils.getThemeColor(fragment.i(), 2130970128));
+            paint.setColor(ThemeUtils.getThemeColor(fragment.getContext(), 2130970128));
         }
     }
 }

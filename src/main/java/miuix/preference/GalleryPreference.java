@@ -2,7 +2,7 @@ package miuix.preference;
 
 import app.ui.TypedAccessibilityDelegate;
 
-import app.view.compat.ViewUtils;
+import androidx.core.view.ViewCompat;
 
 import app.monitor.ActionCallback;
 
@@ -247,7 +247,7 @@ public class GalleryPreference extends BasePreference {
             if (pageIndicator != null) {
                 pageIndicator.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
             }
-            ViewUtils.setDelegate(pageContainer, new TypedAccessibilityDelegate(this, 2));
+            ViewCompat.setAccessibilityDelegate(pageContainer, new TypedAccessibilityDelegate(this, 2));
         }
     }
 

@@ -1,0 +1,63 @@
+package app.preference;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import androidx.preference.PreferenceFragmentCompat;
+import androidx.preference.PreferenceScreen;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.window.BlurController;
+import theme.ThemeUtils;
+
+/**
+ * Base of the settings screens: a preference list whose rows are grouped into cards by
+ * GroupedPreferenceAdapter, with RadioGroupItemDecoration drawing the group backgrounds. The card
+ * style comes from the theme (2: cards, 1: cards above blur level 1, -1: plain rows without
+ * group decoration).
+ */
+public abstract class BaseSettingsFragment extends PreferenceFragmentCompat {
+    public GroupedPreferenceAdapter adapter;
+    public RadioGroupItemDecoration decoration;
+    public RecyclerView container;
+    public int cardStyleMode = 1;
+    public boolean cardMode;
+    /** Set to stop the decoration from insetting and drawing groups. */
+    public boolean disabled;
+    /** Horizontal inset of the page content, pushed to the adapter and used by the decoration. */
+    public int inset;
+
+    /** Loads the screen's preferences (a subclass adds them from its XML). */
+    public abstract void onCreatePreferences();
+
+    @Override
+    public final void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+        Context context = requireContext();
+        this.cardStyleMode = ThemeUtils.resolveInt(context, 2130970115, 1);
+        this.cardMode = this.cardStyleMode == 2
+                || (BlurController.getVersionLevel() > 1 && this.cardStyleMode == 1);
+        onCreatePreferences();
+    }
+
+    public Context getHostContext() {
+        return getContext();
+    }
+
+    @Override
+    protected RecyclerView.Adapter onCreateAdapter(PreferenceScreen preferenceScreen) {
+        this.adapter = new GroupedPreferenceAdapter(preferenceScreen, this.cardMode, this.cardStyleMode);
+        this.adapter.setInsetIfChanged(this.inset);
+        return this.adapter;
+    }
+
+    @Override
+    public RecyclerView onCreateRecyclerView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
+        RecyclerView list = super.onCreateRecyclerView(inflater, parent, savedInstanceState);
+        this.decoration = new RadioGroupItemDecoration(this, list.getContext());
+        list.addItemDecoration(this.decoration);
+        this.container = list;
+        return list;
+    }
+}
