@@ -16,7 +16,8 @@ import java.util.Objects;
 import app.dialog.anim.DialogAnimHelper;
 import app.dialog.anim.DialogAnimator;
 import app.dialog.anim.PhoneDialogAnimator;
-import callback.ActionCallback;
+import app.monitor.ActionCallback;
+import com.xiaomi.subscreencenter.R;
 import device.CutoutSupport;
 import device.DeviceFlags;
 import holder.ObjectHolder;
@@ -43,6 +44,8 @@ public final class ActionSheetDialog extends miuix.appcompat.app.p_2 {
     public final int cornerRadius;
     public final int contentMarginTop;
     public final int contentMarginBottom;
+    /** The view the sheet's arrow points at. */
+    public View anchorView;
 
     public ActionSheetDialog(Context context) {
         super(context, 0);
@@ -76,15 +79,15 @@ public final class ActionSheetDialog extends miuix.appcompat.app.p_2 {
 
         // Dismissal is deferred only when animation is enabled and one is running; the pending
         // flag lets the dismiss complete once the animation ends.
-        boolean animating = controller.animationEnabled && controller.animating;
+        boolean animating = controller.animationEnabled && controller.showAnimating;
 
         if (animating) {
-            controller.dismissPending = true;
+            controller.runActionAfterShowAnim = true;
             return;
         }
 
         // Clear any earlier deferral so a later animation end does not dismiss a second time.
-        controller.dismissPending = false;
+        controller.runActionAfterShowAnim = false;
 
         if (miuix.autodensity.h_2.c(decor.getContext()) != null) {
             ScreenUtils.updateDensity(decor.getContext());

@@ -33,7 +33,7 @@ public final class InsetsAnimCallback extends WindowInsetsAnimation.Callback {
         super.onPrepare(animation);
         // An IME animation is starting: stop the running dialog animation
         if (animation != null && (animation.getTypeMask() & WindowInsets.Type.ime()) > 0) {
-            DialogAnimator animator = (DialogAnimator) dialog.layoutController.animator;
+            DialogAnimator animator = (DialogAnimator) dialog.animatorHolder.value;
             if (animator != null) {
                 animator.cancel();
             }

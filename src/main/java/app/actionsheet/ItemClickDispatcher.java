@@ -15,19 +15,18 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import onetrack.callback.AnchorInfo;
-import handler.ClickHandler;
 import hypermenu.HyperMenuAdapter;
 import hypermenu.HyperMenuBaseAdapter;
 import hypermenu.HyperMenuEntry;
 import hypermenu.HyperMenuItemEntry;
-import menu.HyperMenuItem;
+import androidx.appcompat.view.menu.MenuItemImpl;
 import app.popup2.EdgePositioner;
 import app.popup2.PopupAnimHelper;
 import app.popup2.PopupCallback;
 import app.popup2.PopupContentHelper;
 import app.popup2.SmoothPopupWindow;
 import popup.SpinnerPopup;
-import popup.SubMenuCallback;
+import app.popup2.MenuItemClickListener;
 import textfield.DropDownTextView;
 import util.DeviceUtils;
 import widget.DropDownPopup;
@@ -113,10 +112,10 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                                     index++;
                                 }
                                 if (match != null) {
-                                    HyperMenuItem menuItem = match.menuItem;
+                                    MenuItemImpl menuItem = match.menuItem;
                                     if (menuItem != null) {
-                                        Intent intent = menuItem.intent;
-                                        int defaultGroupId = menuItem.groupId;
+                                        Intent intent = menuItem.getIntent();
+                                        int defaultGroupId = menuItem.getGroupId();
                                         // An int extra in the item's intent, where present,
                                         // overrides the group id the menu item declares.
                                         int groupId = intent != null ? intent.getIntExtra("miuix:hyperMenu:groupId", defaultGroupId) : defaultGroupId;
@@ -134,7 +133,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                                             } else {
                                                 child = null;
                                             }
-                                            HyperMenuItem childMenu;
+                                            MenuItemImpl childMenu;
                                             if (child != null) {
                                                 if (child.id == itemId) {
                                                     checkedIndex = k;
@@ -180,7 +179,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                     }
                     // While a sub menu is open, further clicks on the parent neither open another
                     // sub menu nor dismiss the popup.
-                    if (popup.subMenuHelper == null) {
+                    if (popup.activeHelper == null) {
                         if (adapter != null) {
                             // Open the sub menu on top of the current popup
                             popup.positioner = new EdgePositioner(12);
@@ -217,9 +216,9 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                             int boundsTop = contentBounds.top;
                             anchorRect.bottom = anchorBottom + boundsTop;
                             anchorInfo.containerBounds.set(boundsLeft, boundsTop, contentBounds.right, contentBounds.bottom);
-                            (popup.subMenuHelper = new PopupContentHelper(popup, popup.context, adapter, popup.positioner, anchorInfo)).initView();
+                            (popup.activeHelper = new PopupContentHelper(popup, popup.context, adapter, popup.positioner, anchorInfo)).initView();
                             int width = content.container.getWidth();
-                            PopupContentHelper popupHelper = popup.subMenuHelper;
+                            PopupContentHelper popupHelper = popup.activeHelper;
                             // The sub menu is capped at the parent's current width.
                             popupHelper.maxWidth = width;
                             popupHelper.showAt(view, popup.rootContainer, contentBounds, true);
@@ -235,7 +234,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                             if (frame != null) {
                                 frame.announceForAccessibility(announcement);
                             }
-                            popup.subMenuHelper.subMenuCallback = new SubMenuCallback(this, adapter);
+                            popup.activeHelper.onItemClickListener = new MenuItemClickListener(this, adapter);
                         } else {
                             PopupCallback callback = popup.listener;
                             if (callback != null) {
@@ -253,7 +252,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                         }
                         // Tapping the view with that id routes through ClickHandler type 2, which
                         // is set on every click taken while no sub menu is open.
-                        popup.rootContainer.findViewById(2131362218).setOnClickListener(new ClickHandler(this, 2));
+                        popup.rootContainer.findViewById(2131362218).setOnClickListener(new app.ui.popup.ClickDispatcher(this, 2));
                     }
                     return;
                 }

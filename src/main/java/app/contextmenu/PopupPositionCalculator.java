@@ -34,16 +34,16 @@ public final class PopupPositionCalculator implements EventSink {
             }
             info.contentHeight = height;
             // Popup height is capped at maxHeight while contentHeight keeps the full sum.
-            info.popupHeight = (height <= largestHeight) ? height : largestHeight;
+            info.height = (height <= largestHeight) ? height : largestHeight;
             largestWidth = Math.max(width, info.minWidth);
             info.contentWidth = largestWidth;
-            info.popupWidth = largestWidth;
+            info.width = largestWidth;
         } else {
-            Rect src = info.contentRect;
+            Rect src = info.containerBounds;
             int srcHeight = src.height();
             info.contentHeight = srcHeight;
-            info.popupWidth = src.width();
-            info.popupHeight = srcHeight;
+            info.width = src.width();
+            info.height = srcHeight;
         }
     }
 
@@ -51,7 +51,7 @@ public final class PopupPositionCalculator implements EventSink {
     public final int getCount(AnchorInfo info) {
         // Horizontal position: the margin near the left edge, flush with the right margin near the
         // right edge, else the anchor x.
-        int top = info.anchorRect.left + (int) anchorX;
+        int top = info.anchorBounds.left + (int) anchorX;
         final Rect rect = info.displayRect;
         boolean isSmallerThanWidth = top <= info.contentWidth;
         boolean topLessThanRight = top >= (rect.width() - info.contentWidth);
@@ -62,7 +62,7 @@ public final class PopupPositionCalculator implements EventSink {
 
     @Override
     public final int getPriority(AnchorInfo info) {
-        final Rect anchor = info.anchorRect;
+        final Rect anchor = info.anchorBounds;
         final Rect rect = info.displayRect;
         // Centres the content on the anchor, then keeps it between 10% and 90% of display height.
         // Example: display 1000 and content 900 gives top 100 and popup height 799.
@@ -75,7 +75,7 @@ public final class PopupPositionCalculator implements EventSink {
         }
         if (top < rect.height() * 0.1f) {
             top = rect.height() * 0.1f;
-            info.popupHeight = (int) (rect.height() * 0.79999995f);
+            info.height = (int) (rect.height() * 0.79999995f);
         }
         return (int) top;
     }

@@ -95,7 +95,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-public final class OneTrackClient implements PriorityKeyFunction, PinAnimationHost, MediaSourceInitializer, FileEncoder, EventSink, WindowInsetsHandler, SummarySource, androidx.customview.widget.d_2, j_2 {
+public class OneTrackClient implements PriorityKeyFunction, PinAnimationHost, MediaSourceInitializer, FileEncoder, EventSink, WindowInsetsHandler, SummarySource, androidx.customview.widget.d_2, j_2 {
     /**
      * create() reacts to 5 and toString() to 9; other values take the default result.
      */
@@ -670,7 +670,7 @@ public final class OneTrackClient implements PriorityKeyFunction, PinAnimationHo
         // every vertical gravity except top. It starts from the anchor's bottom edge; the top
         // branch starts from its top edge.
         if ((anchorInfo.gravity & 0x70) != 48) {
-            Rect rect = anchorInfo.anchorRect;
+            Rect rect = anchorInfo.anchorBounds;
             Rect rect2 = anchorInfo.displayRect;
             Rect rect3 = anchorInfo.insetRect;
             // h is the height without the 70 that onRecord adds, and the same 70 is added back
@@ -710,7 +710,7 @@ public final class OneTrackClient implements PriorityKeyFunction, PinAnimationHo
             }
             return anchorBtmVal - 35;
         }else {
-            Rect anchor = anchorInfo.anchorRect;
+            Rect anchor = anchorInfo.anchorBounds;
             Rect frame = anchorInfo.displayRect;
             Rect rect3 = anchorInfo.insetRect;
             int maxHeight = anchorInfo.height - 70;
@@ -751,8 +751,8 @@ public final class OneTrackClient implements PriorityKeyFunction, PinAnimationHo
     @Override
     public boolean accept(int i, AnchorInfo anchorInfo) {
         int contentHeight = anchorInfo.contentHeight;
-        // True when the unclamped content height exceeds either i or maxContentHeight.
-        return contentHeight > i || contentHeight > anchorInfo.maxContentHeight;
+        // True when the unclamped content height exceeds either i or maxHeight.
+        return contentHeight > i || contentHeight > anchorInfo.maxHeight;
     }
 
    @Override
@@ -762,7 +762,7 @@ public final class OneTrackClient implements PriorityKeyFunction, PinAnimationHo
         int s = Gravity.getAbsoluteGravity(anchorInfo.gravity,anchorInfo.layoutDirection) & 7;
         if (s != 1) {
             if (s != 5) {
-                Rect viewPos = anchorInfo.anchorRect;
+                Rect viewPos = anchorInfo.anchorBounds;
                 Rect window = anchorInfo.displayRect;
                 Rect paddingPos = anchorInfo.insetRect;
                 int windowWidth = anchorInfo.width;
@@ -787,7 +787,7 @@ public final class OneTrackClient implements PriorityKeyFunction, PinAnimationHo
                 }
                 return xOffsetValue;
             }
-            Rect aPos = anchorInfo.anchorRect;
+            Rect aPos = anchorInfo.anchorBounds;
             Rect pPos = anchorInfo.displayRect;
             Rect padPos = anchorInfo.insetRect;
             int aW = anchorInfo.width;
@@ -809,7 +809,7 @@ public final class OneTrackClient implements PriorityKeyFunction, PinAnimationHo
             anchorInfo.width = aW;
             return xV;
         }
-        Rect anchor = anchorInfo.anchorRect;
+        Rect anchor = anchorInfo.anchorBounds;
         Rect frame = anchorInfo.displayRect;
         Rect insets = anchorInfo.insetRect;
         int w = anchorInfo.width;
@@ -856,10 +856,10 @@ public final class OneTrackClient implements PriorityKeyFunction, PinAnimationHo
    public void onRecord(AnchorInfo anchorInfo) {
     int[][] mRealSizes = anchorInfo.itemSizes;
     if (mRealSizes != null) {
-        // Each entry is read as {width, height}. Widths are capped at maxItemWidth before taking
+        // Each entry is read as {width, height}. Widths are capped at maxWidth before taking
         // the widest, and heights are summed.
-        int listRectLong = anchorInfo.maxItemWidth;
-        int listMaxLong = anchorInfo.maxContentHeight;
+        int listRectLong = anchorInfo.maxWidth;
+        int listMaxLong = anchorInfo.maxHeight;
         int rectListLong = 0;
         int lineLength = 0;
         for (int[] size : mRealSizes) {
@@ -872,8 +872,8 @@ public final class OneTrackClient implements PriorityKeyFunction, PinAnimationHo
             rectListLong += rectListHight;
         }
         // contentHeight keeps the unclamped sum, which accept compares against limits; height uses
-        // the sum clamped to maxContentHeight, plus 70. Example: {120,40},{300,40},{80,40} with
-        // maxItemWidth 250, maxContentHeight 100, minWidth 200 gives contentHeight 120, height
+        // the sum clamped to maxHeight, plus 70. Example: {120,40},{300,40},{80,40} with
+        // maxWidth 250, maxHeight 100, minWidth 200 gives contentHeight 120, height
         // 170, contentWidth 250 and width 320.
         anchorInfo.contentHeight = rectListLong;
         if (rectListLong > listMaxLong) {
@@ -885,7 +885,7 @@ public final class OneTrackClient implements PriorityKeyFunction, PinAnimationHo
         anchorInfo.width = maxLineWidth + 70;
     } else {
         // Without item sizes the bounds rect is used as is, with no 70 added.
-        Rect sceneRoot = anchorInfo.bounds;
+        Rect sceneRoot = anchorInfo.containerBounds;
         anchorInfo.contentHeight = sceneRoot.height();
         anchorInfo.width = sceneRoot.width();
         anchorInfo.height = sceneRoot.height();

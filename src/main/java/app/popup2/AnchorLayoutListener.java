@@ -19,7 +19,7 @@ public final class AnchorLayoutListener implements View.OnLayoutChangeListener {
    public final void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
       PopupContentHelper owner = this.owner;
       boolean enabled = true;
-      if (owner.adapter != null && !owner.positioner.needsScroll(bottom - top, owner.anchorState)) {
+      if (owner.adapter != null && !owner.positioner.accept(bottom - top, owner.anchorState)) {
          enabled = false;
       }
 

@@ -2,7 +2,7 @@ package app.popup2;
 
 import android.graphics.Rect;
 
-import placement.Positioner;
+import app.oaid.OneTrackClient;
 import onetrack.callback.AnchorInfo;
 
 /**
@@ -10,7 +10,7 @@ import onetrack.callback.AnchorInfo;
  *
  * 专门负责对 y/x 坐标进行竖直与水平方向修正，确保不越界
  */
-public final class EdgePositioner extends Positioner {
+public final class EdgePositioner extends OneTrackClient {
 
     public EdgePositioner(int method) {
         super(method);
@@ -24,9 +24,9 @@ public final class EdgePositioner extends Positioner {
      * - 若越过屏幕顶部 → 截断高度（返回 screen.top）
      */
     @Override
-    public int computeVerticalPosition(AnchorInfo info) {
+    public int getPriority(AnchorInfo info) {
         Rect anchor = info.anchorBounds;
-        Rect screen = info.screenBounds;
+        Rect screen = info.displayRect;
         int itemHeight = info.height;
 
         // Keeps the anchor top only when the item ends strictly above the screen bottom; exactly
@@ -53,9 +53,9 @@ public final class EdgePositioner extends Positioner {
      * - 宽度按最终位置截断
      */
     @Override
-    public int computeHorizontalPosition(AnchorInfo info) {
+    public int getCount(AnchorInfo info) {
         Rect anchor = info.anchorBounds;
-        Rect screen = info.screenBounds;
+        Rect screen = info.displayRect;
         int itemWidth = info.width;
 
         // Shift left first, then clamp left, so an item wider than the screen is cut on the right.

@@ -10,11 +10,11 @@ import java.util.HashMap;
 import java.util.List;
 
 import app.actionsheet.ItemClickDispatcher;
-import app.menu.MenuItemImpl;
-import app.oaid.CheckableListItem;
-import app.oaid.ListItem;
-import app.oaid.ListItemAdapter;
-import app.oaid.SelectableListAdapter;
+import androidx.appcompat.view.menu.MenuItemImpl;
+import hypermenu.HyperMenuAdapter;
+import hypermenu.HyperMenuBaseAdapter;
+import hypermenu.HyperMenuEntry;
+import hypermenu.HyperMenuItemEntry;
 
 /**
  * Handles a click on a popup list row. It may update single-choice check state, then passes the
@@ -39,40 +39,40 @@ public final class MenuItemClickListener implements AdapterView.OnItemClickListe
          SmoothPopupWindow.animateDismiss(window);
       } else {
          ListAdapter listAdapter = this.adapter;
-         if (listAdapter instanceof SelectableListAdapter) {
-            ListItem clickedListItem = null;
-            if (listAdapter instanceof ListItemAdapter) {
-               clickedListItem = ((ListItemAdapter)listAdapter).getListItem(position);
+         if (listAdapter instanceof HyperMenuAdapter) {
+            HyperMenuEntry clickedListItem = null;
+            if (listAdapter instanceof HyperMenuBaseAdapter) {
+               clickedListItem = ((HyperMenuBaseAdapter)listAdapter).getEntry(position);
             }
 
-            CheckableListItem clickedItem = null;
-            if (clickedListItem instanceof CheckableListItem) {
-               clickedItem = (CheckableListItem)clickedListItem;
+            HyperMenuItemEntry clickedItem = null;
+            if (clickedListItem instanceof HyperMenuItemEntry) {
+               clickedItem = (HyperMenuItemEntry)clickedListItem;
             }
 
             // Only a checkable item that is not marked unselectable changes the check state.
-            if (clickedItem != null && !clickedItem.unselectable) {
-               SelectableListAdapter adapter = (SelectableListAdapter)listAdapter;
+            if (clickedItem != null && !clickedItem.standalone) {
+               HyperMenuAdapter adapter = (HyperMenuAdapter)listAdapter;
                int idd = (int)id;
-               List items = adapter.items;
+               List items = adapter.entries;
                // The first two rows are not choices. Row 0's id keys the group, and row i maps to
                // slot i-2. With 5 rows the array has 3 slots and row 4 uses slot 2. Lists of two
                // rows or fewer skip selection.
                if (items != null && items.size() > 2) {
-                  int groupId = ((ListItem)adapter.items.get(0)).id;
+                  int groupId = ((HyperMenuEntry)adapter.entries.get(0)).id;
                   HashMap selections = adapter.selections;
                   Boolean[] selection = (Boolean[])selections.get(groupId);
                   // The first click in a group creates the array. Its slots stay null until a
                   // checkable row writes to them.
                   if (selection == null) {
-                     selection = new Boolean[adapter.items.size() - 2];
+                     selection = new Boolean[adapter.entries.size() - 2];
                   }
 
-                  for(int i = 0; i < adapter.items.size(); ++i) {
-                     ListItem item = (ListItem)adapter.items.get(i);
-                     CheckableListItem checkableItem = null;
-                     if (item instanceof CheckableListItem) {
-                        checkableItem = (CheckableListItem)item;
+                  for(int i = 0; i < adapter.entries.size(); ++i) {
+                     HyperMenuEntry item = (HyperMenuEntry)adapter.entries.get(i);
+                     HyperMenuItemEntry checkableItem = null;
+                     if (item instanceof HyperMenuItemEntry) {
+                        checkableItem = (HyperMenuItemEntry)item;
                      }
 
                      MenuItemImpl menuItem = null;
@@ -80,7 +80,7 @@ public final class MenuItemClickListener implements AdapterView.OnItemClickListe
                         menuItem = checkableItem.menuItem;
                      }
 
-                     if (menuItem != null && menuItem.isCheckable() && !checkableItem.unselectable && i >= 2) {
+                     if (menuItem != null && menuItem.isCheckable() && !checkableItem.standalone && i >= 2) {
                         // Single choice: only the row whose id equals the clicked id becomes true,
                         // and every other eligible row is cleared.
                         Boolean selected = selection[i - 2] = checkableItem.id == idd;
@@ -100,7 +100,7 @@ public final class MenuItemClickListener implements AdapterView.OnItemClickListe
 
          // The callback gets the adapter item cast to MenuItem, even when the selection was
          // skipped, and the window dismisses afterwards.
-         PopupCallback callback = window.menuItemClickListener;
+         PopupCallback callback = window.listener;
          if (callback != null) {
             callback.onMenuItemClick((MenuItem)listAdapter.getItem(position));
          }

@@ -15,17 +15,17 @@ import android.widget.ListView;
 
 import miuix.smooth.SmoothContainerDrawable2;
 import miuix.smooth.SmoothFrameLayout2;
-import placement.Positioner;
+import app.oaid.OneTrackClient;
 import onetrack.callback.AnchorInfo;
-import popuplayout.PopupPositioner;
-import popupwindow.ItemClickDispatcher;
+import onetrack.callback.EventSink;
+import app.ui.popup.ItemClickDispatcher;
 import app.ui.popup.PressTouchListener;
-import theme.ThemeUtils;
+import app.theme.ThemeUtils;
 
 public final class PopupContentHelper {
     public final Context context;
     public AnchorInfo anchorState;
-    public PopupPositioner positioner;
+    public EventSink positioner;
     public ListAdapter adapter;
     public SmoothFrameLayout2 container;
     public ListView listView;
@@ -41,10 +41,12 @@ public final class PopupContentHelper {
     public PopupAnimHelper animHelper;
 
     public View anchorView;
+    /** The sub-menu's header row while it opens; set by PreDrawListener. */
+    public View popupView;
     public int offsetX, offsetY, paddingTop, paddingLeft, paddingRight, measuredWidth;
 
     //简洁版
-    public PopupContentHelper(SmoothPopupWindow smoothPopupWindow, Context context, Positioner positioner) {
+    public PopupContentHelper(SmoothPopupWindow smoothPopupWindow, Context context, OneTrackClient positioner) {
         this.popup = smoothPopupWindow;
         this.context = context;
         this.positioner = positioner;
@@ -115,8 +117,8 @@ public final class PopupContentHelper {
         // onRecord runs before both compute calls, and a positioner may shrink
         // anchor.width/height, so w and h are read only after them.
         positioner.onRecord(anchor);
-        final int x = positioner.computeHorizontalPosition(anchor);
-        final int y = positioner.computeVerticalPosition(anchor);
+        final int x = positioner.getCount(anchor);
+        final int y = positioner.getPriority(anchor);
 
         final int w = anchor.width;
         final int h = anchor.height;
@@ -185,8 +187,8 @@ public final class PopupContentHelper {
 
         int rWidth = r.width();
         int rHeight = r.height();
-        pop.backgroundLayer.setClipArea(vbLeft, vbTop, vbRight, vbBottom);
-        pop.backgroundLayer.applyClipArea();
+        pop.backgroundLayer.setClipBounds(vbLeft, vbTop, vbRight, vbBottom);
+        pop.backgroundLayer.updateClipPath();
 
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(r.width(), r.height());
         // Margins are relative to the passed content rect, since rootContainer is placed at that
@@ -215,8 +217,8 @@ public final class PopupContentHelper {
         pop.contentLayer = new RoundedFrameLayout(pop, ctx);
         pop.contentLayer.setLayoutParams(new FrameLayout.LayoutParams(r.width(), r.height()));
         pop.contentLayer.setBackgroundColor(Color.TRANSPARENT);
-        pop.contentLayer.setClipArea(ceLeft, ceTop, ceRight, ceBottom);
-        pop.contentLayer.applyClipArea();
+        pop.contentLayer.setClipBounds(ceLeft, ceTop, ceRight, ceBottom);
+        pop.contentLayer.updateClipPath();
         pop.contentLayer.addView(container);
 
         // add to popup layer
@@ -251,8 +253,8 @@ public final class PopupContentHelper {
         anchor.itemSizes = SmoothPopupWindow.measureItems(adapter, listView, ctx, anchorMaxWidth, listWidth);
 
         positioner.onRecord(anchor);
-        final int x = positioner.computeHorizontalPosition(anchor);
-        final int y = positioner.computeVerticalPosition(anchor);
+        final int x = positioner.getCount(anchor);
+        final int y = positioner.getPriority(anchor);
         final int w = anchor.width;
         final int h = anchor.height;
 

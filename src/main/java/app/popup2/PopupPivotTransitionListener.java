@@ -37,7 +37,7 @@ public final class PopupPivotTransitionListener extends TransitionListener {
       super.onCancel(tag);
       SmoothPopupWindow window = this.owner.owner.popup;
       window.helper.shown = false;
-      PopupContentHelper helper = window.contentHelper;
+      PopupContentHelper helper = window.activeHelper;
       if (helper != null) {
          helper.shown = false;
       }
@@ -49,7 +49,7 @@ public final class PopupPivotTransitionListener extends TransitionListener {
       super.onComplete(tag);
       SmoothPopupWindow window = this.owner.owner.popup;
       window.helper.shown = false;
-      PopupContentHelper helper = window.contentHelper;
+      PopupContentHelper helper = window.activeHelper;
       if (helper != null) {
          helper.shown = false;
       }

@@ -81,16 +81,16 @@ public final class PreDrawListener implements ViewTreeObserver.OnPreDrawListener
          // Fraction is reset to 0 before animating to 1, so each open starts from the captured
          // start values.
          Folme.useValue(owner.animHelper).setTo("fraction", Float.valueOf(0.0F)).to(animArgs);
-         float corner = owner.animHelper.initialCornerRadius;
+         float corner = owner.animHelper.cornerRadius;
          Object[] cornerArgs = new Object[3];
-         cornerArgs[0] = owner.animHelper.cornerRadiusProperty;
+         cornerArgs[0] = owner.animHelper.cornerKey;
          float cornerRadius = owner.popup.cornerRadius;
          // The corner radius begins at the initial value and animates to the popup's radius.
          owner.container.setCornerRadius(corner);
          cornerArgs[1] = cornerRadius;
          cornerArgs[2] = PopupAnimHelper.defaultConfig;
          Folme.useValue(owner.animHelper).to(cornerArgs);
-         Folme.useValue(owner.animHelper).to(new Object[]{owner.animHelper.rotationProperty, -90.0F, owner.animHelper.rotationConfig});
+         Folme.useValue(owner.animHelper).to(new Object[]{owner.animHelper.arrowRotationKey, -90.0F, owner.animHelper.expandConfig});
          // This frame is dropped too; drawing resumes on the next pass, after the animations have
          // started.
          return false;

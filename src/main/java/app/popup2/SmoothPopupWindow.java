@@ -1,6 +1,6 @@
 package app.popup2;
 
-import compat.ViewUtils;
+import androidx.core.view.ViewCompat;
 
 import android.content.Context;
 import android.graphics.Rect;
@@ -12,7 +12,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import app.ui.TypedAccessibilityDelegate;
-import actionsheet.PopupItemClickListener;
+import app.actionsheet.ItemClickDispatcher;
 import miuix.animation.Folme;
 import miuix.animation.FolmeStyle;
 import miuix.animation.base.AnimConfig;
@@ -20,9 +20,9 @@ import miuix.animation.listener.TransitionListener;
 import miuix.animation.property.ViewProperty;
 import miuix.smooth.SmoothFrameLayout2;
 import miuix.view.HapticCompat;
-import placement.Positioner;
+import app.oaid.OneTrackClient;
 import onetrack.callback.AnchorInfo;
-import popuplayout.PopupPositioner;
+import onetrack.callback.EventSink;
 import app.ui.popup.ActivePopup;
 import app.ui.popup.AnchorWrapper;
 import app.popup.PopupRegistry;
@@ -37,7 +37,7 @@ public final class SmoothPopupWindow extends ActivePopup {
     public Rect contentBounds;
 
     public FrameLayout rootContainer;
-    public EventSink listener;
+    public PopupCallback listener;
     public EdgePositioner positioner;
     public RoundedFrameLayout backgroundLayer;
     public RoundedFrameLayout contentLayer;
@@ -48,13 +48,14 @@ public final class SmoothPopupWindow extends ActivePopup {
      */
     public int shadowMargin = 35;
     public PopupContentHelper activeHelper;
+    /** The list row that last took accessibility focus. */
+    public View accessibilityFocusedView;
 
-    public View anchor;
 
     public SmoothPopupWindow(Context context, View contentView) {
         super(context, contentView);
         checkInit = true;
-        helper = new PopupContentHelper(this, this.context, new Positioner(12));
+        helper = new PopupContentHelper(this, this.context, new OneTrackClient(12));
         cornerRadius = this.context.getResources().getDimension(2131166316);
     }
 
@@ -235,12 +236,12 @@ public final class SmoothPopupWindow extends ActivePopup {
         Rect rect = new Rect();
         // Reads from a clone, so the insets math never mutates the live anchorInfo.
         AnchorInfo info = anchorInfo.clone();
-        Rect screenRect = info.screenBounds;
+        Rect screenRect = info.displayRect;
         rect.set(
-                screenRect.left + info.insets.left,
-                screenRect.top + info.insets.top,
-                screenRect.right - info.insets.right,
-                screenRect.bottom - info.insets.bottom
+                screenRect.left + info.insetRect.left,
+                screenRect.top + info.insetRect.top,
+                screenRect.right - info.insetRect.right,
+                screenRect.bottom - info.insetRect.bottom
         );
         return rect;
     }
@@ -274,12 +275,12 @@ public final class SmoothPopupWindow extends ActivePopup {
         if (spanHelper.popup.helper != null) {
             ListView listView = spanHelper.listView;
             if (listView != null) {
-                ViewUtils.setAccessibilityDelegate(listView, new TypedAccessibilityDelegate(spanHelper, 14));
+                ViewCompat.setAccessibilityDelegate(listView, new TypedAccessibilityDelegate(spanHelper, 14));
             }
         }
 
         spanHelper.showAt(anchor, rootContainer, contentBounds, false);
-        spanHelper.onItemClickListener = new PopupItemClickListener(this, 1);
+        spanHelper.onItemClickListener = new ItemClickDispatcher(this, 1);
 
         boolean isClipped = clipToScreen;
         Rect popupRect = spanHelper.popupRect;
@@ -364,7 +365,7 @@ public final class SmoothPopupWindow extends ActivePopup {
     }
 
     @Override
-    public void setCallback(PopupPositioner listener) {
+    public void setCallback(EventSink listener) {
         helper.positioner = listener;
     }
 

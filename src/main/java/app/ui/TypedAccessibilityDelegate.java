@@ -1,14 +1,9 @@
 package app.ui;
 
-import app.accessibility.ActionCompat;
-import app.accessibility.NodeInfoCompat;
-import app.compat.AccessibilityDelegateCompat;
 import app.label.LabelInfo;
 import app.pager.PagerView;
 import app.popup2.PopupContentHelper;
 import app.preference.GalleryHolder;
-import app.recycler.AccessibilityAdapter;
-import app.recycler.AccessibilityHolder;
 import app.dalvanix.WidgetOverlay;
 import app.state.ToggleState;
 import subscreen.widget2.SubScreenWidget;
@@ -25,14 +20,15 @@ import android.widget.SeekBar;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import androidx.core.view.AccessibilityDelegateCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat.AccessibilityActionCompat;
 import androidx.preference.CheckBoxPreference;
 import androidx.preference.SwitchPreference;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.button.MaterialButtonToggleGroup;
 import com.google.android.material.internal.CheckableImageButton;
-import com.google.android.material.internal.NavigationMenuItemView;
 import com.xiaomi.subscreencenter.MainPanel;
 import com.xiaomi.subscreencenter.pin.PinMessageTextView;
 
@@ -61,7 +57,7 @@ public final class TypedAccessibilityDelegate extends AccessibilityDelegateCompa
             case 15:
                 super.onInitializeAccessibilityEvent(view, accessibilityEvent);
                 // Type 15 reports the button's checked flag on events as well as on node info.
-                accessibilityEvent.setChecked(((CheckableImageButton) this.target).d);
+                accessibilityEvent.setChecked(((CheckableImageButton) this.target).isChecked());
                 return;
             default:
                 super.onInitializeAccessibilityEvent(view, accessibilityEvent);
@@ -70,7 +66,7 @@ public final class TypedAccessibilityDelegate extends AccessibilityDelegateCompa
     }
 
     @Override
-    public void onInitializeAccessibilityNodeInfo(View view, NodeInfoCompat nodeInfoCompat) {
+    public void onInitializeAccessibilityNodeInfo(View view, AccessibilityNodeInfoCompat nodeInfoCompat) {
         AccessibilityNodeInfo accessibilityNodeInfo;
         int visibleIndex;
         String actionLabel;
@@ -86,10 +82,10 @@ public final class TypedAccessibilityDelegate extends AccessibilityDelegateCompa
                 if (tabText != null && !TextUtils.isEmpty(tabText.getText())) {
                     nodeInfoCompat.setText(tabView.a.getText());
                 }
-                nodeInfoCompat.node.setSelected(view.isSelected());
+                nodeInfoCompat.unwrap().setSelected(view.isSelected());
                 if (view.isSelected()) {
                     nodeInfoCompat.setClickable(false);
-                    nodeInfoCompat.removeAction(ActionCompat.CLICK);
+                    nodeInfoCompat.removeAction(AccessibilityActionCompat.ACTION_CLICK);
                     return;
                 }
                 nodeInfoCompat.setClickable(true);
@@ -98,14 +94,14 @@ public final class TypedAccessibilityDelegate extends AccessibilityDelegateCompa
             case 1:
                 super.onInitializeAccessibilityNodeInfo(view, nodeInfoCompat);
                 // Type 1 reads selection from the activated state, not from isSelected.
-                nodeInfoCompat.node.setSelected(view.isActivated());
+                nodeInfoCompat.unwrap().setSelected(view.isActivated());
                 TextView textView = (TextView) view.findViewById(android.R.id.text1);
                 if (textView != null && !TextUtils.isEmpty(textView.getText())) {
                     nodeInfoCompat.setText(textView.getText());
                 }
                 if (view.isActivated()) {
                     nodeInfoCompat.setClickable(false);
-                    nodeInfoCompat.removeAction(ActionCompat.CLICK);
+                    nodeInfoCompat.removeAction(AccessibilityActionCompat.ACTION_CLICK);
                     return;
                 }
                 nodeInfoCompat.setClickable(true);
@@ -119,14 +115,14 @@ public final class TypedAccessibilityDelegate extends AccessibilityDelegateCompa
                 // role description.
                 if (widgetView != null && widgetView.getVisibility() == 0) {
                     nodeInfoCompat.setClassName(SeekBar.class.getName());
-                    nodeInfoCompat.node.getExtras().putCharSequence("AccessibilityNodeInfo.roleDescription", "\u200b");
+                    nodeInfoCompat.unwrap().getExtras().putCharSequence("AccessibilityNodeInfo.roleDescription", "\u200b");
                 }
                 nodeInfoCompat.setText(galleryPreference.n0);
                 // 4096 and 8192 are the scroll-forward and scroll-backward action ids that
                 // performAccessibilityAction handles for types 2 and 3.
-                nodeInfoCompat.addAction(new ActionCompat(4096, (String) null));
-                nodeInfoCompat.addAction(new ActionCompat(8192, (String) null));
-                nodeInfoCompat.addAction(ActionCompat.SCROLL);
+                nodeInfoCompat.addAction(new AccessibilityActionCompat(4096, (String) null));
+                nodeInfoCompat.addAction(new AccessibilityActionCompat(8192, (String) null));
+                nodeInfoCompat.addAction(AccessibilityActionCompat.ACTION_SET_PROGRESS);
                 return;
             case 3:
                 super.onInitializeAccessibilityNodeInfo(view, nodeInfoCompat);
@@ -136,28 +132,28 @@ public final class TypedAccessibilityDelegate extends AccessibilityDelegateCompa
                 View holderWidgetView = holderPreference.k0;
                 if (holderWidgetView != null && holderWidgetView.getVisibility() == 0) {
                     nodeInfoCompat.setClassName(SeekBar.class.getName());
-                    nodeInfoCompat.node.getExtras().putCharSequence("AccessibilityNodeInfo.roleDescription", "\u200b");
+                    nodeInfoCompat.unwrap().getExtras().putCharSequence("AccessibilityNodeInfo.roleDescription", "\u200b");
                 }
                 nodeInfoCompat.setText(galleryHolder.preference.n0);
-                nodeInfoCompat.addAction(new ActionCompat(4096, (String) null));
-                nodeInfoCompat.addAction(new ActionCompat(8192, (String) null));
-                nodeInfoCompat.addAction(ActionCompat.SCROLL);
+                nodeInfoCompat.addAction(new AccessibilityActionCompat(4096, (String) null));
+                nodeInfoCompat.addAction(new AccessibilityActionCompat(8192, (String) null));
+                nodeInfoCompat.addAction(AccessibilityActionCompat.ACTION_SET_PROGRESS);
                 return;
             case 4:
                 super.onInitializeAccessibilityNodeInfo(view, nodeInfoCompat);
                 CheckBoxPreference checkBoxPreference = (CheckBoxPreference) this.target;
                 // Both checkbox and switch preferences are presented with the Switch class name.
-                nodeInfoCompat.setCheckable(checkBoxPreference.l());
+                nodeInfoCompat.setCheckable(checkBoxPreference.isSelectable());
                 nodeInfoCompat.setClassName(Switch.class.getName());
-                nodeInfoCompat.setChecked(checkBoxPreference.U);
+                nodeInfoCompat.setChecked(checkBoxPreference.isChecked());
                 nodeInfoCompat.setText(checkBoxPreference.toString());
                 return;
             case 5:
                 super.onInitializeAccessibilityNodeInfo(view, nodeInfoCompat);
                 SwitchPreference switchPreference = (SwitchPreference) this.target;
-                nodeInfoCompat.setCheckable(switchPreference.l());
+                nodeInfoCompat.setCheckable(switchPreference.isSelectable());
                 nodeInfoCompat.setClassName(Switch.class.getName());
-                nodeInfoCompat.setChecked(switchPreference.U);
+                nodeInfoCompat.setChecked(switchPreference.isChecked());
                 nodeInfoCompat.setText(switchPreference.toString());
                 return;
             case 6:
@@ -170,22 +166,10 @@ public final class TypedAccessibilityDelegate extends AccessibilityDelegateCompa
                 nodeInfoCompat.setCheckable(true);
                 nodeInfoCompat.setChecked(stretchableWidgetPreference.e0);
                 return;
-            case 7:
-                // The holder's delegate fills the node instead of super.
-                AccessibilityHolder accessibilityHolder = (AccessibilityHolder) this.target;
-                accessibilityHolder.delegate.onInitializeAccessibilityNodeInfo(view, nodeInfoCompat);
-                RecyclerView recyclerView = accessibilityHolder.recyclerView;
-                int position = RecyclerView.K(view);
-                RecyclerView.Adapter adapter = recyclerView.getAdapter();
-                if (adapter instanceof AccessibilityAdapter) {
-                    ((AccessibilityAdapter) adapter).getItem(position);
-                    return;
-                }
-                return;
             case 8:
                 super.onInitializeAccessibilityNodeInfo(view, nodeInfoCompat);
                 // The collection has one row per widget and a single column.
-                nodeInfoCompat.node.setCollectionInfo(AccessibilityNodeInfo.CollectionInfo.obtain(((MainPanel) this.target).widgets.size(), 1, false));
+                nodeInfoCompat.unwrap().setCollectionInfo(AccessibilityNodeInfo.CollectionInfo.obtain(((MainPanel) this.target).widgets.size(), 1, false));
                 return;
             case 9:
                 super.onInitializeAccessibilityNodeInfo(view, nodeInfoCompat);
@@ -199,10 +183,10 @@ public final class TypedAccessibilityDelegate extends AccessibilityDelegateCompa
                         SubScreenWidget subScreenWidget = widgetOverlay.currentWidget;
                         if (subScreenWidget != null) {
                             nodeInfoCompat.setText(subScreenWidget.getTitle(mainPanel.locale));
-                            nodeInfoCompat.node.setCollectionItemInfo(AccessibilityNodeInfo.CollectionItemInfo.obtain(widgetOverlay.lastState, 1, 0, 1, false));
-                            nodeInfoCompat.node.setSelected(widgetOverlay.aligned);
+                            nodeInfoCompat.unwrap().setCollectionItemInfo(AccessibilityNodeInfo.CollectionItemInfo.obtain(widgetOverlay.lastState, 1, 0, 1, false));
+                            nodeInfoCompat.unwrap().setSelected(widgetOverlay.aligned);
                             nodeInfoCompat.setClickable(true);
-                            nodeInfoCompat.addAction(ActionCompat.CLICK);
+                            nodeInfoCompat.addAction(AccessibilityActionCompat.ACTION_CLICK);
                             return;
                         }
                         return;
@@ -213,7 +197,6 @@ public final class TypedAccessibilityDelegate extends AccessibilityDelegateCompa
             case 10:
                 super.onInitializeAccessibilityNodeInfo(view, nodeInfoCompat);
                 MaterialButtonToggleGroup materialButtonToggleGroup = (MaterialButtonToggleGroup) this.target;
-                int groupConstant = MaterialButtonToggleGroup.q;
                 // The position counts only visible MaterialButton children placed before this
                 // view; views with visibility 8 (GONE) are skipped.
                 if (view instanceof MaterialButton) {
@@ -221,8 +204,8 @@ public final class TypedAccessibilityDelegate extends AccessibilityDelegateCompa
                     visibleIndex = 0;
                     while (childIndex < materialButtonToggleGroup.getChildCount()) {
                         if (materialButtonToggleGroup.getChildAt(childIndex) == view) {
-                            accessibilityNodeInfo = nodeInfoCompat.node;
-                            accessibilityNodeInfo.setCollectionItemInfo(AccessibilityNodeInfo.CollectionItemInfo.obtain(0, 1, visibleIndex, 1, false, ((MaterialButton) view).o));
+                            accessibilityNodeInfo = nodeInfoCompat.unwrap();
+                            accessibilityNodeInfo.setCollectionItemInfo(AccessibilityNodeInfo.CollectionItemInfo.obtain(0, 1, visibleIndex, 1, false, ((MaterialButton) view).isChecked()));
                             return;
                         }
                         if ((materialButtonToggleGroup.getChildAt(childIndex) instanceof MaterialButton) && materialButtonToggleGroup.getChildAt(childIndex).getVisibility() != 8) {
@@ -234,19 +217,8 @@ public final class TypedAccessibilityDelegate extends AccessibilityDelegateCompa
                 // If the view is not found among the children, the index is -1; the cast below
                 // still needs a MaterialButton.
                 visibleIndex = -1;
-                accessibilityNodeInfo = nodeInfoCompat.node;
-                accessibilityNodeInfo.setCollectionItemInfo(AccessibilityNodeInfo.CollectionItemInfo.obtain(0, 1, visibleIndex, 1, false, ((MaterialButton) view).o));
-                return;
-            case 11:
-                super.onInitializeAccessibilityNodeInfo(view, nodeInfoCompat);
-                com.google.android.material.datepicker.j_2 fragment = (com.google.android.material.datepicker.j_2) this.target;
-                // The click action label depends on whether l0 is visible.
-                if (fragment.l0.getVisibility() == 0) {
-                    actionLabel = fragment.o(2131821009);
-                } else {
-                    actionLabel = fragment.o(2131821007);
-                }
-                nodeInfoCompat.addAction(new ActionCompat(16, actionLabel));
+                accessibilityNodeInfo = nodeInfoCompat.unwrap();
+                accessibilityNodeInfo.setCollectionItemInfo(AccessibilityNodeInfo.CollectionItemInfo.obtain(0, 1, visibleIndex, 1, false, ((MaterialButton) view).isChecked()));
                 return;
             case 12:
                 super.onInitializeAccessibilityNodeInfo(view, nodeInfoCompat);
@@ -259,7 +231,7 @@ public final class TypedAccessibilityDelegate extends AccessibilityDelegateCompa
                 }
                 // A click action is offered only while the item is unchecked.
                 if (!checkedTextView.isChecked()) {
-                    nodeInfoCompat.addAction(ActionCompat.CLICK);
+                    nodeInfoCompat.addAction(AccessibilityActionCompat.ACTION_CLICK);
                     return;
                 }
                 return;
@@ -286,12 +258,8 @@ public final class TypedAccessibilityDelegate extends AccessibilityDelegateCompa
             case 15:
                 super.onInitializeAccessibilityNodeInfo(view, nodeInfoCompat);
                 CheckableImageButton checkableImageButton = (CheckableImageButton) this.target;
-                nodeInfoCompat.setCheckable(checkableImageButton.e);
-                nodeInfoCompat.setChecked(checkableImageButton.d);
-                return;
-            case 16:
-                super.onInitializeAccessibilityNodeInfo(view, nodeInfoCompat);
-                nodeInfoCompat.setCheckable(((NavigationMenuItemView) this.target).x);
+                nodeInfoCompat.setCheckable(checkableImageButton.isCheckable());
+                nodeInfoCompat.setChecked(checkableImageButton.isChecked());
                 return;
             case 17:
                 super.onInitializeAccessibilityNodeInfo(view, nodeInfoCompat);
@@ -299,10 +267,10 @@ public final class TypedAccessibilityDelegate extends AccessibilityDelegateCompa
                 return;
             case 18:
                 super.onInitializeAccessibilityNodeInfo(view, nodeInfoCompat);
-                nodeInfoCompat.node.setSelected(view.isSelected());
+                nodeInfoCompat.unwrap().setSelected(view.isSelected());
                 if (view.isSelected()) {
                     nodeInfoCompat.setClickable(false);
-                    nodeInfoCompat.removeAction(ActionCompat.CLICK);
+                    nodeInfoCompat.removeAction(AccessibilityActionCompat.ACTION_CLICK);
                     return;
                 }
                 nodeInfoCompat.setClickable(true);
@@ -387,8 +355,6 @@ public final class TypedAccessibilityDelegate extends AccessibilityDelegateCompa
                     }
                 }
                 return true;
-            case 7:
-                return ((AccessibilityHolder) target).delegate.performAccessibilityAction(view, action, bundle);
             case 9:
                 // 16 is the click action; it goes to the panel instead of the default handling.
                 if (action == 16) {

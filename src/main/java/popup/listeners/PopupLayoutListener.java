@@ -44,7 +44,7 @@ public final class PopupLayoutListener implements View.OnLayoutChangeListener {
                 // Without an adapter the popup is treated as scrollable.
                 if (popup.listView.getAdapter() != null) {
                     int height = bottom - top;
-                    scrollable = popup.positioner.canScroll(height, popup.anchor);
+                    scrollable = popup.positioner.accept(height, popup.anchorInfo);
                 }
 
                 popup.scrollButton.setEnabled(scrollable);

@@ -4,7 +4,7 @@ import android.database.DataSetObserver;
 import android.view.View;
 
 import app.actionsheet.DispatchTask;
-import app.widget.ListPopup;
+import androidx.appcompat.widget.ListPopupWindow;
 
 public final class AdapterChangeObserver extends DataSetObserver {
     public final int mode;
@@ -33,10 +33,10 @@ public final class AdapterChangeObserver extends DataSetObserver {
                 }
                 return;
             default:
-                ListPopup listPopup = (ListPopup) this.owner;
+                ListPopupWindow listPopup = (ListPopupWindow) this.owner;
                 // Re-shows the list popup only when it is already visible, so it updates to the
                 // new data.
-                if (listPopup.popupWindow.isShowing()) {
+                if (listPopup.isShowing()) {
                     listPopup.show();
                 }
         }
@@ -46,7 +46,7 @@ public final class AdapterChangeObserver extends DataSetObserver {
     public void onInvalidated() {
         switch (this.mode) {
             case 1:
-                ((ListPopup) this.owner).dismiss();
+                ((ListPopupWindow) this.owner).dismiss();
                 return;
             default:
                 super.onInvalidated();

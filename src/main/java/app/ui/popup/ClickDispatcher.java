@@ -7,11 +7,11 @@ import android.widget.EditText;
 
 import java.util.HashMap;
 
-import app.actionsheet.PopupCallback;
+import app.actionsheet.ItemClickDispatcher;
 import app.assist.PinImageView;
 import app.assist.PinMessageView;
 import app.observer.SubScreenTrackManager;
-import app.observer.TrackHolder;
+import app.observer.ScenarioHolder;
 import app.popup2.SmoothPopupWindow;
 
 import logger.FLLog;
@@ -45,7 +45,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 throw null;
                 
             case 2:
-                SmoothPopupWindow.animateDismiss((SmoothPopupWindow) ((PopupCallback) this.owner).target);
+                SmoothPopupWindow.animateDismiss((SmoothPopupWindow) ((ItemClickDispatcher) this.owner).target);
                 return;
                 
             case 3:
@@ -58,12 +58,12 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 4: {
                 PinImageView imgView = (PinImageView) this.owner;
                 FLLog.w("PinImageView", "Request delete pin image, mDeleteListener = " + imgView.deleteCallback);
-                SubScreenTrackManager tracker = TrackHolder.tracker;
+                SubScreenTrackManager tracker = ScenarioHolder.recognizer;
                 HashMap map = new HashMap<>();
                 // The same tracking key is used for deleting both pin images and pin messages.
                 map.put("element_name", "pin删除");
-                tracker.addCommonParams(map);
-                tracker.track(map, "click");
+                tracker.appendAssistClickParams(map);
+                tracker.sendTrack(map, "click");
                 Runnable deleteCallback = imgView.deleteCallback;
                 if (deleteCallback != null) {
                     deleteCallback.run();
@@ -74,11 +74,11 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 5: {
                 PinMessageView msgView = (PinMessageView) this.owner;
                 FLLog.w("PinMessageView", "Request delete pin message, mDeleteCallback = " + msgView.deleteCallback);
-                SubScreenTrackManager tracker = TrackHolder.tracker;
+                SubScreenTrackManager tracker = ScenarioHolder.recognizer;
                 HashMap map = new HashMap<>();
                 map.put("element_name", "pin删除");
-                tracker.addCommonParams(map);
-                tracker.track(map, "click");
+                tracker.appendAssistClickParams(map);
+                tracker.sendTrack(map, "click");
                 Runnable deleteCallback = msgView.deleteCallback;
                 if (deleteCallback != null) {
                     deleteCallback.run();
