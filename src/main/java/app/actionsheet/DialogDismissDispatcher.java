@@ -57,7 +57,7 @@ public final class DialogDismissDispatcher implements DialogInterface.OnDismissL
             case 1:
                 {
                     DialogFragment fragment = (DialogFragment) owner;
-                    Dialog dialog = fragment.mDialog;
+                    Dialog dialog = fragment.getDialog();
                     // The fragment is only notified while it still holds its dialog.
                     if (dialog != null) {
                         fragment.onDismiss(dialog);

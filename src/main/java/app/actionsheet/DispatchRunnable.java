@@ -21,24 +21,17 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.ListView;
 
-import androidx.lifecycle.B_2;
-import androidx.lifecycle.t_2;
-import androidx.recyclerview.widget.F;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import animation.AnimationCallback;
 import support.BroadcastDispatcher;
-import support.FontFetchResult;
-import graphics.TypefaceFactory;
-import metadata.MetadataReader;
-import loader.MetadataLoadCallback;
 
 import app.device.FileUtils;
 import app.device.ReflectUtils2;
 import app.ui2.ViewHelper;
 import app.screen.GameListController;
 import app.sync.AonServiceConnection;
-import app.subscreen.binder.TypefaceMetadata;
 import app.ui2.AppState;
 import gesture.GestureHandler;
 import gesture.GestureManager;
@@ -47,7 +40,6 @@ import gesture.GestureState;
 import telritro.TelriTroHelper;
 import subscreen.widget2.SubScreenWidget;
 
-import com.google.android.material.button.MaterialButton;
 import com.xiaomi.subscreencenter.SubScreenCenterApp;
 
 import java.io.File;
@@ -126,9 +118,9 @@ public final class DispatchRunnable implements Runnable{
 
             case 4 :{
                 RecyclerView recyclerView = ( RecyclerView ) target ;
-                F itemAnimator = recyclerView.getItemAnimator();
+                RecyclerView.ItemAnimator itemAnimator = recyclerView.getItemAnimator();
                 if ( itemAnimator != null )
-                    itemAnimator.f();
+                    itemAnimator.runPendingAnimations();
                 break ;
             }
 
@@ -147,7 +139,7 @@ public final class DispatchRunnable implements Runnable{
             case 7 :{
                 PreCameraViewHolder holder = ( PreCameraViewHolder ) target ;
                 FLLog.d("CameraController", "Force remove camera preview");
-                holder.removeCameraPreviewInternal() ;
+                holder.removeCameraView() ;
                 break ;
             }
 
@@ -236,7 +228,7 @@ public final class DispatchRunnable implements Runnable{
                         PowerManager powerManager = (PowerManager) application.getSystemService("power");
                         // Both power calls go through reflection, so their signatures are given as
                         // explicit parameter type arrays.
-                        ReflectUtils2.callMethod( powerManager , "wakeUp", new Class[]{Long.TYPE, Integer.TYPE, String.class, Integer.TYPE}, new Object[]{SystemClock.uptimeMillis(), 2, "SubScreenRestartDozeListener", 1});
+                        ReflectUtils2.invokeMethod( powerManager.getClass() , powerManager , "wakeUp", new Class[]{Long.TYPE, Integer.TYPE, String.class, Integer.TYPE}, new Object[]{SystemClock.uptimeMillis(), 2, "SubScreenRestartDozeListener", 1});
                         ReflectUtils2.invokeVoidMethod( powerManager.getClass() , powerManager , "goToSleep", new Class[]{Integer.TYPE, Long.TYPE, Integer.TYPE, Integer.TYPE}, new Object[]{1, SystemClock.uptimeMillis(), 0, 0});
                     }
 
@@ -246,120 +238,13 @@ public final class DispatchRunnable implements Runnable{
 
             case 17:{
                 AonServiceConnection connection = ( AonServiceConnection ) target ;
-                connection.controller.panelLockCallback = null;
+                connection.controller.aonService = null;
                 break ;
             }
 
             case 18 :{
-                androidx.fragment.app.r_2 activity = ( androidx.fragment.app.r_2 ) target ;
+                FragmentActivity activity = ( FragmentActivity ) target ;
                 activity.invalidateOptionsMenu() ;
-                break ;
-            }
-
-            case 19 :{
-                androidx.activity.j_2 activity = ( androidx.activity.j_2 ) target ;
-                // The stored runnable is cleared after running, so it runs at most once.
-                Runnable act =activity.b ;
-                if (act != null) {
-                    act.run() ;
-                    activity.b = null;
-                }
-                break ;
-            }
-
-            case 20 :{
-                androidx.activity.l_2 activity = ( androidx.activity.l_2 ) target ;
-                androidx.activity.l_2.a(activity);
-                break ;
-            }
-
-            case 21 :{
-                androidx.emoji2.text.n_2 activity = ( androidx.emoji2.text.n_2 ) target ;
-                // If no callback is registered under the lock, the fetch is skipped entirely.
-                synchronized(activity.d) {
-                    if (activity.h == null) {
-                        return;
-                    }
-                }
-
-                try {
-                    FontFetchResult fonts = activity.c();
-                    int resultCode = fonts.resultCode;
-                    // This branch takes the lock and does nothing inside it.
-                    if (resultCode == 2) {
-                        synchronized(activity.d) {
-
-                        }
-                    }
-
-                    // Any result other than 0, including 2, is reported as a failure.
-                    if (resultCode != 0) {
-                        throw new RuntimeException("fetchFonts result is not OK. (" + resultCode + ")");
-                    }
-
-                    TypefaceMetadata createdObject;
-                    try {
-                        // The begin and end trace sections are nested, and each finally closes one
-                        // of them, so they stay balanced when an exception is thrown.
-                        Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface");
-                        Context context = activity.a;
-                        Typeface typeface = TypefaceFactory.create(context, new FontFetchResult[]{fonts}, 0);
-                        MappedByteBuffer buffer = ViewHelper.mapUriToBuffer(activity.a, fonts.uri);
-                        // A missing buffer or typeface is turned into a failure passed to
-                        // onFailed.
-                        if (buffer==null||typeface==null)
-                            throw  new RuntimeException("Unable to open file.");
-                        else {
-                            try {
-                                Trace.beginSection("EmojiCompat.MetadataRepo.create");
-                                createdObject = new TypefaceMetadata(typeface, MetadataReader.read(buffer));
-                            } finally {
-                                Trace.endSection();
-                            }
-                        }
-                    } finally {
-                        Trace.endSection();
-                    }
-                    synchronized(activity.d) {
-                        // The callback is read again under the lock because it may have been
-                        // cleared while fonts were loading.
-                        MetadataLoadCallback callback = activity.h;
-                        if (callback != null) {
-                            callback.onLoaded(createdObject);
-                        }
-                    }
-                    activity.b();
-                } catch (Throwable error) {
-                    synchronized (activity.d) {
-                        MetadataLoadCallback callback = activity.h;
-                        if (callback != null) {
-                            callback.onFailed(error);
-                        }
-                    }
-                    activity.b();
-                }
-                break ;
-            }
-
-            case 22 :{
-                // Dispatch the delayed pause and stop events.
-                B_2 owner = ( B_2 ) target ;
-                int counter = owner.b;
-                t_2 registry = owner.f;
-                // Pause is dispatched only when that counter is zero, and c records that it
-                // happened.
-                if (counter == 0) {
-                    owner.c = true;
-                    registry.d(androidx.lifecycle.l_2.ON_PAUSE);
-                }
-
-                // Stop follows only after a pause, and only when the other counter is zero as
-                // well.
-                if (owner.a == 0 && owner.c) {
-                    registry.d(androidx.lifecycle.l_2.ON_STOP);
-                    owner.d = true;
-                }
-
                 break ;
             }
 
@@ -386,12 +271,6 @@ public final class DispatchRunnable implements Runnable{
                 break ;
             }
 
-            case 24 :{
-                MaterialButton button = ( MaterialButton ) target;
-                MaterialButton.a(button);
-                break ;
-            }
-
             case 25 : {
                 GestureManager manager = ( GestureManager ) target;
                 FLLog.w("SubScreenGestureManager", "Apply the transaction");
@@ -408,9 +287,9 @@ public final class DispatchRunnable implements Runnable{
                 GestureState state = ( GestureState ) target ;
                 // The flag is cleared before the lock is taken; only updateBackWindow runs under
                 // the lock.
-                state.gestureManager.backSuppressed = false;
-                synchronized (state.gestureManager) {
-                    state.gestureManager.updateBackWindow();
+                state.owner.backSuppressed = false;
+                synchronized (state.owner) {
+                    state.owner.updateBackWindow();
                 }
                 break ;
             }
@@ -434,9 +313,10 @@ public final class DispatchRunnable implements Runnable{
             }
 
             default : {
-                // Every type not listed above is treated as an AppState refresh.
+                // Every type not listed above (29: the remote animation's animators ended) finishes
+                // an AppState.
                 AppState state = ( AppState ) target ;
-                state.refresh() ;
+                state.finish() ;
                 break;
             }
         }

@@ -1,23 +1,21 @@
 package app.actionsheet;
 
-import app.ref.ControllerRef;
+import app.view.compat.AnimationListenerAdapter;
 
 import app.anim.AnimConfigs;
 
 import app.font.TypefaceTarget;
 
-import app.profile.HandlerProvider;
-import app.profile.InstallRunnable;
 
-import app.assist.LoadTask;
+import app.assist.PinManager;
 import app.assist.PinManagerHolder;
 
 import app.device.AnimUtils;
 import app.device.DeviceResources;
 
-import app.guide.GuideSubscriber;
+import gesture.HomeLauncher;
 
-import app.pin.WidgetEntry;
+import app.model.WidgetEntry;
 
 import app.valrinor.ValriNorController;
 import app.valrinor.RectFSpringAnimator;
@@ -70,7 +68,6 @@ import android.widget.PopupWindow;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.profileinstaller.ProfileInstallerInitializer;
 
 import com.android.wm.shell.recents.IRecentTasks;
 import com.android.wm.shell.shared.IShellTransitions;
@@ -254,15 +251,6 @@ public final class DispatchTask implements Runnable {
                     AnimConfigs.animate(childAt, obtain);
                 }
                 return;
-            case 5:
-                ((ProfileInstallerInitializer) this.target).getClass();
-                Handler handler = HandlerProvider.create(Looper.getMainLooper());
-                Context context = (Context) this.argument;
-                Random random = new Random();
-                // Math.max(1000, 1) is 1000, so nextInt gives 0 to 999 and the delay falls between
-                // 5000 and 5999 ms.
-                handler.postDelayed(new InstallRunnable(context, 0), random.nextInt(Math.max(1000, 1)) + 5000);
-                return;
             case 6:
                 PreCameraViewHolder preCameraViewHolder = (PreCameraViewHolder) this.target;
                 preCameraViewHolder.getClass();
@@ -337,7 +325,7 @@ public final class DispatchTask implements Runnable {
                 DalvaNixPanel dalvaNixPanel = (DalvaNixPanel) this.target;
                 Context context2 = dalvaNixPanel.context;
                 if (context2 != null) {
-                    PAGFile plFile = PAGFile.Load(context2.getAssets(), dalvaNixPanel.context.getString(((SparseIntArray) DeviceResources.current.stringIds).get(1)).toString());
+                    PAGFile plFile = PAGFile.Load(context2.getAssets(), dalvaNixPanel.context.getString(((SparseIntArray) DeviceResources.titleTable.data).get(1)).toString());
                     // The loaded PAG file is handed back through the main handler as a kind 11
                     // task, so the consumer is called on that handler's thread.
                     dalvaNixPanel.mainHandler.post(new DispatchTask((PagFileConsumer) this.argument, 11, plFile));
@@ -356,14 +344,14 @@ public final class DispatchTask implements Runnable {
             case 12:
                 ForegroundListener foregroundListener = (ForegroundListener) this.target;
                 String homePackage = (String) this.argument;
-                String lastPackage = foregroundListener.app.lastHomePackage;
+                String lastPackage = foregroundListener.app.mLastHomePackageName;
                 SubScreenCenterApp subScreenCenterApp = foregroundListener.app;
                 // Listeners are notified only when the home package actually changes; a repeated
                 // value is ignored.
                 if (lastPackage == null || !lastPackage.equals(homePackage)) {
-                    subScreenCenterApp.lastHomePackage = homePackage;
-                    synchronized (subScreenCenterApp.pendingListeners) {
-                        subScreenCenterApp.pendingListeners.forEach(new ActionConsumer2(homePackage, 5));
+                    subScreenCenterApp.mLastHomePackageName = homePackage;
+                    synchronized (subScreenCenterApp.otherListeners) {
+                        subScreenCenterApp.otherListeners.forEach(new ActionConsumer2(homePackage, 5));
                     }
                     return;
                 }
@@ -390,7 +378,7 @@ public final class DispatchTask implements Runnable {
                     // is not retried by later connections.
                     aonController.listening = true;
                     try {
-                        asInterface.registerListener(256, 32773.0f, 600000, aonController.aonListener);
+                        asInterface.registerListener(256, 32773.0f, 600000, aonController.listenerStub);
                         return;
                     } catch (Exception e2) {
                         FLLog.e("AonController", "fail to register listener: " + e2.getMessage());
@@ -416,12 +404,12 @@ public final class DispatchTask implements Runnable {
                 recentsHolder.transitions = (IShellTransitions) this.target;
                 IRecentTasks iRecentTasks = (IRecentTasks) this.argument;
                 recentsHolder.tasks = iRecentTasks;
-                RecentsTaskUtil.shared.recentTasks = iRecentTasks;
+                RecentsTaskUtil.INSTANCE.recentTasks = iRecentTasks;
                 SubScreenLauncher subScreenLauncher2 = SubScreenCenterApp.instance.launcher;
                 if (subScreenLauncher2 != null) {
-                    GuideSubscriber guideSubscriber = subScreenLauncher2.guideSubscriber;
+                    HomeLauncher guideSubscriber = subScreenLauncher2.guideSubscriber;
                     if (guideSubscriber != null) {
-                        guideSubscriber.update();
+                        guideSubscriber.registerRemoteTransitions();
                     }
                 }
                 return;
@@ -439,9 +427,9 @@ public final class DispatchTask implements Runnable {
                     scopeGuard.release();
                 }
             case 19:
-                ControllerRef controllerRef = (ControllerRef) this.target;
+                AnimationListenerAdapter controllerRef = (AnimationListenerAdapter) this.target;
                 RectSpringAnim rectSpringAnim = (RectSpringAnim) this.argument;
-                ValriNorController valriNorController = (ValriNorController) controllerRef.controller;
+                ValriNorController valriNorController = (ValriNorController) controllerRef.extra;
                 // The controller finishes only when handleFinished reports that this animation
                 // completed its part.
                 if (ValriNorController.handleFinished(valriNorController, rectSpringAnim)) {
@@ -450,9 +438,9 @@ public final class DispatchTask implements Runnable {
                 }
                 return;
             case 20:
-                ControllerRef controllerRef2 = (ControllerRef) this.target;
+                AnimationListenerAdapter controllerRef2 = (AnimationListenerAdapter) this.target;
                 RectTransSpringAnim rectTransSpringAnim = (RectTransSpringAnim) this.argument;
-                ValriNorController valriNorController2 = (ValriNorController) controllerRef2.controller;
+                ValriNorController valriNorController2 = (ValriNorController) controllerRef2.extra;
                 if (ValriNorController.handleFinished(valriNorController2, rectTransSpringAnim)) {
                     ValriNorController.finish(valriNorController2);
                     return;
@@ -463,10 +451,10 @@ public final class DispatchTask implements Runnable {
                 rectFSpringAnimator.setEndRect((RectF) this.argument);
                 return;
             case 22:
-                Toast.makeText(((LoadTask) this.target).displayContext, (String) this.argument, 0).show();
+                Toast.makeText(((PinManager) this.target).displayContext, (String) this.argument, 0).show();
                 return;
             case 23:
-                int noFlags = PinReceiveActivity.NO_FLAGS;
+                int noFlags = PinReceiveActivity.DEFAULT_VALUE;
                 PinManagerHolder.manager.addPin((WidgetEntry) this.target, (String) this.argument);
                 return;
             case 24:
@@ -488,13 +476,13 @@ public final class DispatchTask implements Runnable {
             case 26:
                 ImageWidget imageWidget = (ImageWidget) this.target;
                 imageWidget.getClass();
-                imageWidget.ready = ((SubScreenHost) AnimUtils.getActivity((Context) this.argument)).AONTransitionUtil(new ImageWidgetRunnable(imageWidget, 0), new ImageWidgetRunnable(imageWidget, 1));
+                imageWidget.ready = ((SubScreenHost) AnimUtils.getActivity((Context) this.argument)).tryTransition(new ImageWidgetRunnable(imageWidget, 0), new ImageWidgetRunnable(imageWidget, 1));
                 imageWidget.refreshState();
                 return;
             case 27:
                 PinMessageWidget pinMessageWidget = (PinMessageWidget) this.target;
                 pinMessageWidget.getClass();
-                pinMessageWidget.ready = ((SubScreenHost) AnimUtils.getActivity((Context) this.argument)).AONTransitionUtil(new PinMessageWidgetRunnable(pinMessageWidget, 0), new PinMessageWidgetRunnable(pinMessageWidget, 1));
+                pinMessageWidget.ready = ((SubScreenHost) AnimUtils.getActivity((Context) this.argument)).tryTransition(new PinMessageWidgetRunnable(pinMessageWidget, 0), new PinMessageWidgetRunnable(pinMessageWidget, 1));
                 pinMessageWidget.refreshState();
                 return;
             default:

@@ -1,10 +1,8 @@
 package app.actionsheet;
 
-import app.view.compat.ViewUtils;
 
-import app.util.EditTextFocusHelper;
 import app.util.ListCleaner;
-import app.util.PreferenceFragmentHost;
+import androidx.preference.PreferenceFragmentCompat;
 
 import subscreen.widget.SubtitleController;
 import subscreen.widget.TitleTextController;
@@ -24,9 +22,6 @@ import events.EventSink;
 import app.startup.SystemImpEventHolder;
 import gesture.GestureModeController;
 import app.ui.popup.ActivePopup;
-import scroll.FlingScroller;
-import scroll.FlingSpline;
-import sheet.AnimationTargetsHolder;
 import executor.DelayedRunnable;
 import app.receiver.ConfigGate;
 import app.receiver.HapticTarget;
@@ -57,11 +52,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.preference.PreferenceGroup;
-import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import java.lang.ref.ReferenceQueue;
 import java.util.Arrays;
@@ -106,7 +99,7 @@ public final class HandlerTask implements Runnable {
     public final void run() {
         switch (this.taskId) {
             case 0:
-                WindowInsetsHandler windowInsetsHandler = (WindowInsetsHandler) this.target;
+                AlertController windowInsetsHandler = (AlertController) this.target;
                 WindowInsets rootWindowInsets = windowInsetsHandler.window.getDecorView().getRootWindowInsets();
                 // Root insets are null while the decor view is not attached, in which case nothing
                 // is applied.
@@ -212,61 +205,6 @@ public final class HandlerTask implements Runnable {
                     } catch (Exception e) {
                         com.bumptech.glide.d_2.e("OneTrackSystemImp", "trackCachedEvents: " + e.toString());
                     }
-                }
-                return;
-            case 6:
-                FlingScroller flingScroller = (FlingScroller) this.target;
-                if (flingScroller.animating) {
-                    boolean needsReset = flingScroller.needsReset;
-                    FlingSpline flingSpline = flingScroller.spline;
-                    // A reset restarts the spline clock at the current animation time, with
-                    // stopTime -1 meaning no stop yet.
-                    if (needsReset) {
-                        flingScroller.needsReset = false;
-                        long currentAnimationTimeMillis = AnimationUtils.currentAnimationTimeMillis();
-                        flingSpline.startTime = currentAnimationTimeMillis;
-                        flingSpline.stopTime = -1L;
-                        flingSpline.deltaTime = currentAnimationTimeMillis;
-                        flingSpline.stopValue = 0.5f;
-                    }
-                    // Animation ends once rampDownDuration has passed after a positive stopTime.
-                    if (flingSpline.stopTime > 0 && AnimationUtils.currentAnimationTimeMillis() > flingSpline.stopTime + flingSpline.rampDownDuration) {
-                        flingScroller.animating = false;
-                        return;
-                    }
-                    if (!flingScroller.shouldAnimate()) {
-                        flingScroller.animating = false;
-                        return;
-                    }
-                    // Sends a single ACTION_CANCEL (action 3) so the target drops its current
-                    // gesture before the list scrolls. needsCancel is cleared first, so each
-                    // request sends only one cancel.
-                    if (flingScroller.needsCancel) {
-                        flingScroller.needsCancel = false;
-                        long uptimeMillis = SystemClock.uptimeMillis();
-                        MotionEvent cancelEvent = MotionEvent.obtain(uptimeMillis, uptimeMillis, 3, 0.0f, 0.0f, 0);
-                        flingScroller.target.onTouchEvent(cancelEvent);
-                        cancelEvent.recycle();
-                    }
-                    // A deltaTime of 0 means the spline was never started, so elapsed would have
-                    // no base.
-                    if (flingSpline.deltaTime == 0) {
-                        throw new RuntimeException("Cannot compute scroll delta before calling start()");
-                    }
-                    long currentAnimationTimeMillis2 = AnimationUtils.currentAnimationTimeMillis();
-                    float value = flingSpline.getValueAt(currentAnimationTimeMillis2);
-                    long elapsed = currentAnimationTimeMillis2 - flingSpline.deltaTime;
-                    flingSpline.deltaTime = currentAnimationTimeMillis2;
-                    // The scroll step is 4v(1 - v) times elapsed ms times targetVelocity. It peaks
-                    // at v = 0.5 with a factor of 1.0 and is zero at v = 0 or 1. For example, v =
-                    // 0.25, elapsed 16 ms and velocity 2 give (int)(0.75 * 16 * 2) = 24. The int
-                    // cast truncates toward zero.
-                    flingScroller.listView.scrollListBy((int) (((value * 4.0f) + (((-4.0f) * value) * value)) * ((float) elapsed) * flingSpline.targetVelocity));
-                    WeakHashMap weakHashMap = ViewUtils.viewMap;
-                    // The task reposts itself every frame while animating stays true; setting it
-                    // to false ends the chain.
-                    flingScroller.target.postOnAnimation(this);
-                    return;
                 }
                 return;
             case 7:
@@ -451,34 +389,9 @@ public final class HandlerTask implements Runnable {
             case 15:
                 ((DropDownPreference) this.target).Y.notifyDataSetChanged();
                 return;
-            case 16:
-                EditTextFocusHelper editTextFocusHelper = (EditTextFocusHelper) this.target;
-                long requestTime = editTextFocusHelper.showRequestTime;
-                // A showRequestTime of -1 means no pending request. Retries stop once 1000 ms of
-                // SystemClock.currentThreadTimeMillis have passed since the request, or once the
-                // field loses focus.
-                if (requestTime != -1 && requestTime + 1000 > SystemClock.currentThreadTimeMillis()) {
-                    EditText editText = editTextFocusHelper.editText;
-                    if (editText == null || !editText.isFocused()) {
-                        editTextFocusHelper.showRequestTime = -1L;
-                        return;
-                    } else if (((InputMethodManager) editTextFocusHelper.editText.getContext().getSystemService("input_method")).showSoftInput(editTextFocusHelper.editText, 0)) {
-                        editTextFocusHelper.showRequestTime = -1L;
-                        return;
-                    } else {
-                        // Retry shortly until the keyboard can be shown.
-                        editTextFocusHelper.editText.removeCallbacks(editTextFocusHelper.showSoftInputRunnable);
-                        editTextFocusHelper.editText.postDelayed(editTextFocusHelper.showSoftInputRunnable, 50L);
-                        return;
-                    }
-                }
-                return;
             case 17:
-                ViewGroup viewGroup = ((PreferenceFragmentHost) this.target).list;
+                ViewGroup viewGroup = ((PreferenceFragmentCompat) this.target).getListView();
                 viewGroup.focusableViewAvailable(viewGroup);
-                return;
-            case 18:
-                clearPreferences();
                 return;
             case 19:
                 ((ListCleaner) this.target).clean();
@@ -486,98 +399,33 @@ public final class HandlerTask implements Runnable {
             case 20:
                 preloadClasses();
                 return;
-            case 21:
-                try {
-                    androidx.activity.k_2.r((androidx.activity.k_2) this.target);
-                    return;
-                } catch (IllegalStateException e) {
-                    // Only these two exact messages are swallowed. Any other IllegalStateException
-                    // or NullPointerException is rethrown.
-                    if (!TextUtils.equals(e.getMessage(), "Can not perform this action after onSaveInstanceState")) {
-                        throw e;
-                    }
-                    return;
-                } catch (NullPointerException e) {
-                    if (!TextUtils.equals(e.getMessage(), "Attempt to invoke virtual method 'android.os.Handler android.app.FragmentHostCallback.getHandler()' on a null object reference")) {
-                        throw e;
-                    }
-                    return;
-                }
-            case 22:
-                ((androidx.customview.widget.g) this.target).n(0);
-                return;
-            case 23:
-                androidx.fragment.app.e_2 animationEnd = (androidx.fragment.app.e_2) this.target;
-                animationEnd.b.endViewTransition(animationEnd.c);
-                animationEnd.d.d();
-                return;
             case 24:
-                androidx.fragment.app.k_2 dialogFragment = (androidx.fragment.app.k_2) this.target;
-                dialogFragment.c0.onDismiss(dialogFragment.k0);
+                DialogFragment dialogFragment = (DialogFragment) this.target;
+                // The fragment is told only while it still holds its dialog.
+                if (dialogFragment.getDialog() != null) {
+                    dialogFragment.onDismiss(dialogFragment.getDialog());
+                }
                 return;
             case 25:
-                ((FragmentManager) this.target).y(true);
-                return;
-            case 26:
-                animateToZero();
-                return;
-            case 27:
-                ((StaggeredGridLayoutManager) this.target).D0();
-                return;
-            case 28:
-                AnimationTargetsHolder animationTargetsHolder = (AnimationTargetsHolder) this.target;
-                // The flag is cleared first, so while this step runs the holder counts as having
-                // no post outstanding.
-                animationTargetsHolder.settlingPosted = false;
-                BottomSheetBehavior bottomSheetBehavior = (BottomSheetBehavior) animationTargetsHolder.behavior;
-                androidx.customview.widget.g dragHelper = bottomSheetBehavior.O;
-                // When there is no drag helper, or it has stopped settling, the sheet goes to
-                // targetState only if N is 2. Otherwise another settling step runs.
-                if (dragHelper == null || !dragHelper.f()) {
-                    if (bottomSheetBehavior.N == 2) {
-                        bottomSheetBehavior.C(animationTargetsHolder.targetState);
-                    }
-                    return;
-                }
-                animationTargetsHolder.continueSettling(animationTargetsHolder.targetState);
+                ((FragmentManager) this.target).executePendingTransactions();
                 return;
             default:
                 GestureModeController gestureModeController = (GestureModeController) this.target;
-                int pendingAction = gestureModeController.pendingAction;
+                int pendingAction = gestureModeController.pendingType;
                 // A pendingAction of -1 means nothing is pending. It is reset after performing, so
-                // each pending action runs once. appWaitTimedOut is set if the app is not ready
+                // each pending action runs once. hasWaited is set if the app is not ready
                 // right after the action.
                 if (pendingAction != -1) {
-                    gestureModeController.performAction(pendingAction);
-                    if (!gestureModeController.isAppReady()) {
-                        gestureModeController.appWaitTimedOut = true;
+                    gestureModeController.onActionUp(pendingAction);
+                    if (!gestureModeController.isGestureAnimationStarted()) {
+                        gestureModeController.hasWaited = true;
                         FLLog.e("GestureModeApp", "performActionUpIfUpBeforeRecentsAnimStart: is app wait time out");
                     }
-                    gestureModeController.pendingAction = -1;
+                    gestureModeController.pendingType = -1;
                     return;
                 }
                 return;
         }
-    }
-
-    /**
-     * When A is 1, the running animation is cancelled. When A is 2, the animation resumes from its
-     * current value. Any other value returns without change. Both handled states switch A to 3 and
-     * animate to 0 over 500 ms. The Float cast requires the animator to hold float values.
-     */
-    private final void animateToZero() {
-        androidx.recyclerview.widget.l_2 scroller = (androidx.recyclerview.widget.l_2) this.target;
-        int state = scroller.A;
-        ValueAnimator valueAnimator = scroller.z;
-        if (state == 1) {
-            valueAnimator.cancel();
-        } else if (state != 2) {
-            return;
-        }
-        scroller.A = 3;
-        valueAnimator.setFloatValues(((Float) valueAnimator.getAnimatedValue()).floatValue(), 0.0f);
-        valueAnimator.setDuration(500L);
-        valueAnimator.start();
     }
 
     /**
@@ -613,12 +461,6 @@ public final class HandlerTask implements Runnable {
             Class.forName(E_2.class.getName(), true, classLoader2);
         } catch (ClassNotFoundException e2) {
             e2.printStackTrace();
-        }
-    }
-
-    private final void clearPreferences() {
-        synchronized (this) {
-            ((PreferenceGroup) this.target).U.clear();
         }
     }
 }

@@ -34,7 +34,7 @@ public final class SubScreenDeviceConfig {
     public Context context;
     public final HashSet timeTickListeners = new HashSet();
     public final HashSet listeners = new HashSet();
-    public final IntentReceiver timeTickRunnable = new IntentReceiver(this, 7);
+    public final IntentReceiver userReceiver = new IntentReceiver(this, 7);
     public final HashSet screenListeners = new HashSet();
     public AlarmScheduler timer;
     public boolean ready;

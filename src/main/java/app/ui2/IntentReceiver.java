@@ -1,7 +1,7 @@
 package app.ui2;
 
 import app.assist.PinAnimationManager;
-import app.common.NotificationParser;
+import analytics.event.NotificationParser;
 import app.device.BgThread;
 import app.device.SubScreenDeviceConfig;
 import app.events.BroadcastHandler;
@@ -9,7 +9,7 @@ import app.guide.AssistantSettingsFragment;
 import app.receiver.DispatchTask;
 import app.screen.ActionRunnable;
 import app.dalvanix.ManagerTask;
-import app.dalvanix.SlotContainer;
+import app.dalvanix.WidgetOverlay;
 import app.dalvanix.UserDataCleanupTask;
 import subscreen.widget2.SubScreenWidget;
 
@@ -48,7 +48,7 @@ public final class IntentReceiver extends BroadcastReceiver {
         switch (type) {
             case 0:
                 {
-                    BinderHost binderHost = (BinderHost) this.target;
+                    KeyPath binderHost = (KeyPath) this.target;
                     try {
                         String host = intent.getStringExtra("host");
                         String packagename = intent.getStringExtra("packagename");
@@ -87,8 +87,8 @@ public final class IntentReceiver extends BroadcastReceiver {
                         Uri data = intent.getData();
                         if (data != null) {
                             String schemeSpecificPart = data.getSchemeSpecificPart();
-                            SlotContainer slotContainer =
-                                    (SlotContainer) mainPanel.panelSlots.get(1);
+                            WidgetOverlay slotContainer =
+                                    (WidgetOverlay) mainPanel.panelSlots.get(1);
                             SubScreenWidget subScreenWidget = slotContainer.currentWidget;
                             if (subScreenWidget != null && subScreenWidget.view != null) {
                                 subScreenWidget.onStateChanged(schemeSpecificPart);
@@ -154,11 +154,11 @@ public final class IntentReceiver extends BroadcastReceiver {
                     String authority = data != null ? data.getSchemeSpecificPart() : null;
                     if ("android.intent.action.PACKAGE_REMOVED".equals(action)
                             && !intent.getBooleanExtra("android.intent.extra.REPLACING", false)) {
-                        for (int index = 0; index < assistantSettingsFragment.appListCategory.W.size(); index++) {
+                        for (int index = 0; index < assistantSettingsFragment.appListCategory.getPreferenceCount(); index++) {
                             Preference preference =
-                                    assistantSettingsFragment.appListCategory.L(index);
-                            if (preference.l.contains(authority)) {
-                                assistantSettingsFragment.appListCategory.N(preference);
+                                    assistantSettingsFragment.appListCategory.getPreference(index);
+                            if (preference.getKey().contains(authority)) {
+                                assistantSettingsFragment.appListCategory.removePreference(preference);
                                 FLLog.d(
                                         "ServiceAssistantActivity",
                                         "removePreference for "
