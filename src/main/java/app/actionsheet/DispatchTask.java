@@ -316,8 +316,8 @@ public final class DispatchTask implements Runnable {
                             // Apps with configured keys store one enabled entry per key as package
                             // + "_" + key, for example "pkg_a"; other apps store one entry under
                             // the bare package name.
-                            if (AppConfig.appKeys.containsKey(pkg)) {
-                                Set<String> keys = (Set) AppConfig.appKeys.get(pkg);
+                            if (AppConfig.multiBusinessApps.containsKey(pkg)) {
+                                Set<String> keys = (Set) AppConfig.multiBusinessApps.get(pkg);
                                 if (keys == null) {
                                     keys = Collections.EMPTY_SET;
                                 }
@@ -473,7 +473,7 @@ public final class DispatchTask implements Runnable {
                 MamlBaseWidget mamlBaseWidget = (MamlBaseWidget) this.target;
                 // Pauses only if the view is still the widget's current one and the widget is not
                 // disposed, so a stale post does not pause a newer view.
-                if (mamlBaseWidget.currentView == ((MamlView2) this.argument) && !mamlBaseWidget.disposed) {
+                if (mamlBaseWidget.mamlView == ((MamlView2) this.argument) && !mamlBaseWidget.disposed) {
                     mamlBaseWidget.pause();
                     return;
                 }
@@ -489,13 +489,13 @@ public final class DispatchTask implements Runnable {
                 ImageWidget imageWidget = (ImageWidget) this.target;
                 imageWidget.getClass();
                 imageWidget.ready = ((SubScreenHost) AnimUtils.getActivity((Context) this.argument)).AONTransitionUtil(new ImageWidgetRunnable(imageWidget, 0), new ImageWidgetRunnable(imageWidget, 1));
-                imageWidget.refreshState();
+                imageWidget.updateAccessibility();
                 return;
             case 27:
                 PinMessageWidget pinMessageWidget = (PinMessageWidget) this.target;
                 pinMessageWidget.getClass();
                 pinMessageWidget.ready = ((SubScreenHost) AnimUtils.getActivity((Context) this.argument)).AONTransitionUtil(new PinMessageWidgetRunnable(pinMessageWidget, 0), new PinMessageWidgetRunnable(pinMessageWidget, 1));
-                pinMessageWidget.refreshState();
+                pinMessageWidget.updateAccessibility();
                 return;
             default:
                 WidgetHostRegistry choreographerHolder = (WidgetHostRegistry) this.target;

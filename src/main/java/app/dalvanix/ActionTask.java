@@ -173,25 +173,25 @@ public final class ActionTask implements Runnable {
             // thread.
             default: {
                 MamlBaseWidget mamlBaseWidget = (MamlBaseWidget) this.target;
-                String widgetPath = mamlBaseWidget.resourcePath;
+                String widgetPath = mamlBaseWidget.path;
                 ScreenElementRoot root = new ScreenElementRoot(new ScreenContext((Context) this.primary, new ResourceManager(new ZipResourceLoader(widgetPath, null)), 0));
                 root.setResizeRadio(0.0f);
                 root.setMamlViewConfig((MamlView.Config) this.secondary);
-                root.getVariables().put("customEditLocalId", String.valueOf(mamlBaseWidget.localId));
+                root.getVariables().put("customEditLocalId", String.valueOf(mamlBaseWidget.widgetId));
                 Bundle bundle = mamlBaseWidget.options;
                 // A missing options Bundle gives an empty font path.
                 root.setFontpath(bundle != null ? bundle.getString("etcPath", "") : "");
                 ElapsedTimer elapsedTimer = new ElapsedTimer();
                 boolean load = root.load();
-                FLLog.w("MamlWidget", ErrorLogger.concat("Load ", widgetPath, " for ").append(mamlBaseWidget.label).append(" spend ").append(elapsedTimer).toString());
+                FLLog.w("MamlWidget", ErrorLogger.concat("Load ", widgetPath, " for ").append(mamlBaseWidget.widgetName).append(" spend ").append(elapsedTimer).toString());
                 // A failed load posts nothing to the view.
                 if (load) {
                     MamlView2 view = (MamlView2) this.extra;
                     OneConfig oneConfig = null;
-                    if (mamlBaseWidget.configFilePath != null) {
+                    if (mamlBaseWidget.configPath != null) {
                         ConfigParser configParser = new ConfigParser();
                         ElapsedTimer elapsedTimer2 = new ElapsedTimer();
-                        String readFileToString = FileUtils.readFileToString(FileUtils.getUserFilePath(mamlBaseWidget.configFilePath));
+                        String readFileToString = FileUtils.readFileToString(FileUtils.getUserFilePath(mamlBaseWidget.configPath));
                         FLLog.w("MamlWidget", "Widget path " + widgetPath + ", One config " + readFileToString);
                         // An empty saved config file leaves oneConfig null.
                         if (!readFileToString.isEmpty()) {
@@ -245,7 +245,7 @@ public final class ActionTask implements Runnable {
                             MamlView2.applyWallpaperColor(view, string);
                         }
                     }
-                    view.post(new UploadHandler(mamlBaseWidget, view, root, (Context) this.primary, oneConfig));
+                    view.post(new WidgetInitTask(mamlBaseWidget, view, root, (Context) this.primary, oneConfig));
                     return;
                 }
                 return;

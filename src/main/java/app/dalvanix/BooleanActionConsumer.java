@@ -31,14 +31,18 @@ public final class BooleanActionConsumer implements Consumer {
                 // failing.
                 SubScreenWidget widget = renderer.widget;
                 if (widget != null) {
-                    widget.setVisibleToUser(flag);
+                    if (flag) {
+                        widget.onVisible();
+                    } else {
+                        widget.onHidden();
+                    }
                 }
                 return;
             }
             case 1: {
                 SubScreenWidget widget = (SubScreenWidget) obj;
                 int debug = DalvaNixPanel.DEBUG;
-                widget.setActive(flag);
+                widget.setRounded(flag);
                 return;
             }
             case 2:

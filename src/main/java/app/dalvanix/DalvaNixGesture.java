@@ -108,7 +108,7 @@ public final class DalvaNixGesture extends FlingableGesture {
                     // The last widget in the list is the one the exit report is attributed to.
                     List widgets = panel.allWidgets;
                     SubScreenWidget subScreenWidget = (SubScreenWidget) widgets.get(widgets.size() - 1);
-                    Bundle trackArgs = subScreenWidget.trackArgs;
+                    Bundle trackArgs = subScreenWidget.args;
                     String str = "unknown";
                     if (trackArgs != null) {
                         str = trackArgs.getString("creator_package", "unknown");

@@ -22,8 +22,8 @@ import app.guide.ControllerHolder;
 import app.guide.SettingsAppController;
 import app.guide.SubAppInfo;
 import app.notification.NotificationParams;
-import app.parser.NotificationParser;
-import app.receiver.HapticTarget;
+import analytics.event.NotificationParser;
+import android.util.Pair;
 import app.screen.UpsideDownController;
 import app.store.SharedStore;
 import app.ui2.IntentReceiver;
@@ -207,7 +207,7 @@ public final class DalvaNixManager {
      * app's own removal is ignored or no widget matches.
      */
     public final boolean removeWidgetChecked(int reason, String compositeKey, String packageName) {
-        HapticTarget parts = DalvaNixUtils.parseCompositeKey(compositeKey);
+        Pair parts = DalvaNixUtils.parseCompositeKey(compositeKey);
         if (parts != null) {
             // When the key has no business part, the package's configured business is used to
             // build the pending key.
@@ -232,7 +232,7 @@ public final class DalvaNixManager {
         // Reason 0 is handled as an app-initiated removal; supported packages keep their widget in
         // that case.
         if (reason == 0) {
-            HapticTarget keyParts = DalvaNixUtils.parseCompositeKey(compositeKey);
+            Pair keyParts = DalvaNixUtils.parseCompositeKey(compositeKey);
             if (DalvaNixUtils.isPackageSupported(packageName, keyParts != null ? (String) keyParts.second : null)) {
                 FLLog.i("DalvaNixUtils", "Ignoring app-initiated removal for protected app: %s, key: %s", new Object[]{packageName, compositeKey});
                 FLLog.w("DalvaNixManager", "Ignoring removal for protected widget: %s", compositeKey);
@@ -554,7 +554,7 @@ public final class DalvaNixManager {
                 FLLog.d("DalvaNixManager", "Creating new music widget for %s", packageName);
 
                 Bundle widgetBundle = DalvaNixUtils.createMusicBundle(packageName, data);
-                NotificationParams params = NotificationParser.createDefault();
+                NotificationParams params = NotificationParser.createDefaultParams();
 
                 upsertWidget(musicKey, "unified.music", 0, data.getString("notificationKey", ""), "music", 0, 500, widgetBundle, params);
 
@@ -770,11 +770,11 @@ public final class DalvaNixManager {
         SubScreenAuthManager authManager = helper.authManager;
         // The auth manager may already be initialized; it is only initialized when appContext is
         // unset.
-        if (authManager.appContext != null) {
+        if (authManager.context != null) {
             FLLog.d("SubScreenAuthManager", "Already initialized");
         } else {
-            authManager.appContext = appContext.getApplicationContext();
-            authManager.initialize(appContext);
+            authManager.context = appContext.getApplicationContext();
+            authManager.start(appContext);
         }
         FLLog.i("DalvaNixAuthHelper", "DalvaNixAuthHelper initialized");
 
@@ -1120,7 +1120,7 @@ public final class DalvaNixManager {
             ArrayList widgetsToRemove = new ArrayList<>();
 
             for (WidgetInfo w : (ArrayList<WidgetInfo>) widgets) {
-                HapticTarget parts = DalvaNixUtils.parseCompositeKey(w.key);
+                Pair parts = DalvaNixUtils.parseCompositeKey(w.key);
                 if (parts != null) {
                     String widgetPackageName = (String) parts.first;
                     String widgetBusinessName = (String) parts.second;

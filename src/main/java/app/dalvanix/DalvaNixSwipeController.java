@@ -251,7 +251,7 @@ public final class DalvaNixSwipeController extends FlingableGesture {
         panel.mainHandler.postDelayed(panel.pageIndicatorHideTask, 1500L);
         panel.onUserSelectedWidgetChanged(false);
         SubScreenWidget currentWidget = panel.widgets.get(1).widget;
-        (currentWidget == null ? Optional.empty() : Optional.ofNullable(currentWidget.getCurrentMediaInfo())).ifPresent(new ResultConsumer(this, 0));
+        (currentWidget == null ? Optional.empty() : Optional.ofNullable(currentWidget.getMediaInfo())).ifPresent(new ResultConsumer(this, 0));
         panel.isPinShown = false;
         panel.updateRoundCorner();
         SubScreenTrackManager trackManager = panel.themeHelper;

@@ -8,9 +8,9 @@ import android.os.Bundle;
 import java.util.ArrayList;
 import java.util.concurrent.ConcurrentHashMap;
 
-import app.config.BusinessConfig;
-import app.notification.NotificationParser;
-import app.notification.model.NotificationParams;
+import app.business.BusinessConfig;
+import analytics.event.NotificationParser;
+import app.notification.NotificationParams;
 import app.widget.util.AppConfig;
 import app.widget.util.DalvaNixUtils;
 import logger.FLLog;
@@ -160,13 +160,13 @@ public final class DalvaNixTaskRunnable implements Runnable {
                     }
                     // Without rear view extras the widget needs a supported app config or a
                     // package setting, else it is dropped.
-                    if (!remove.containsKey("miui.rear.rv") && !remove.containsKey("miui.rear.rvAOD") && !AppConfig.isSupported(string3, string5)) {
+                    if (!remove.containsKey("miui.rear.rv") && !remove.containsKey("miui.rear.rvAOD") && !AppConfig.hasDefaultWidget(string3, string5)) {
                         if (DalvaNixUtils.findPackageSetting(string3, string5) == null) {
                             FLLog.e("DalvaNixUtils", "No widget path for: %s, business: %s", string3, string5);
                             return;
                         }
                     }
-                    NotificationParams parseResult = NotificationParser.parse(remove);
+                    NotificationParams parseResult = NotificationParser.parseFocusParams(remove);
                     // The upsert passes false as its last argument.
                     dalvaNixManager2.postWidgetUpsert(string2, string3, i4, string4, string5, new BusinessConfig(string5, i9, i10), remove, parseResult, false);
                 }

@@ -42,7 +42,7 @@ public final class PanelStateTask extends PanelAction {
                     SubScreenWidget widget = overlay.currentWidget;
                     // The centre slot's widget resumes only while its owner is resumed.
                     if (widget != null && overlay.owner.resumed) {
-                        widget.onWidgetResume();
+                        widget.onVisible();
                     }
                     String pendingKey = panel.pendingWidgetKey;
                     // A widget key that arrived while the panel was paused is handled once on
@@ -54,7 +54,7 @@ public final class PanelStateTask extends PanelAction {
                 } else {
                     SubScreenWidget widget = ((WidgetOverlay) slots.get(1)).currentWidget;
                     if (widget != null) {
-                        widget.onWidgetPause();
+                        widget.onHidden();
                     }
                 }
                 panel.setState(0);

@@ -27,7 +27,7 @@ public final class ResultConsumer implements Consumer {
         switch (this.kind) {
             case 0: {
                 AppCard appCard = (AppCard) obj;
-                DalvaNixPanel.applyTimeVisible(this.owner.panel, appCard.isTimeVisible());
+                DalvaNixPanel.applyTimeVisible(this.owner.panel, appCard.isShowTimeTip());
                 return;
             }
             default: {

@@ -26,7 +26,7 @@ public final class WidgetHolder {
         if (subScreenWidget == null) {
             return;
         }
-        subScreenWidget.recycle();
+        subScreenWidget.release();
         this.widget = null;
     }
 
@@ -35,7 +35,7 @@ public final class WidgetHolder {
         if (subScreenWidget == null) {
             return;
         }
-        subScreenWidget.pauseWidget();
+        subScreenWidget.onHidden();
     }
 
     /**
@@ -46,7 +46,7 @@ public final class WidgetHolder {
         if (subScreenWidget != null) {
             DalvaNixPanel panel = this.panel;
             if (panel.isAssistantEnabled && panel.getVisibility() == View.VISIBLE) {
-                subScreenWidget.resumeWidget();
+                subScreenWidget.onVisible();
             }
         }
     }

@@ -82,7 +82,7 @@ public final class WidgetInitTask implements Runnable {
                MamlView2.applyConfig(mamlView, (OneConfig)this.config);
                FLLog.w("MamlWidget", "Init " + baseWidget.widgetName + " spend " + timer);
                mamlView.setVisibility(View.VISIBLE);
-               baseWidget.refreshState();
+               baseWidget.updateAccessibility();
                mamlView.setWidth(baseWidget.width);
                mamlView.setHeight(baseWidget.height);
                // Visibility, state, size and finishInit follow the config apply, so the view shows

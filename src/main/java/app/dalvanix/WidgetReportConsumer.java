@@ -70,7 +70,7 @@ public final class WidgetReportConsumer implements Consumer {
                         for (int i = 0; i < allWidgets.size(); i++) {
                             // Widgets without extras are left out of the array without a log
                             // entry.
-                            Bundle extras = allWidgets.get(i).extras;
+                            Bundle extras = allWidgets.get(i).args;
                             if (extras != null) {
                                 Throwable error;
                                 failed: {

@@ -5,14 +5,13 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import app.preference.WidgetHolder;
 import app.widget.ColorStateTextView;
 
 /**
  * A simpler header controller, with no text fitting and no change tracking.
  */
 public final class SubtitleController {
-    public WidgetHolder widgetHolder;
+    public Object widgetHolder;
     public Context context;
     public boolean hasSubtitle;
     public ColorStateTextView titleView;

@@ -8,7 +8,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import app.preference.WidgetHolder;
 import app.widget.AutoFitTextView;
 import app.widget.ColorStateTextView;
 
@@ -18,7 +17,7 @@ import app.widget.ColorStateTextView;
  */
 public final class TitleTextController {
     public boolean changed;
-    public WidgetHolder widgetHolder;
+    public Object widgetHolder;
     public Context context;
     public boolean hasSubtitle;
     public AutoFitTextView titleView;

@@ -35,7 +35,7 @@ public final class ImageWidget extends SubScreenWidget implements AppCard {
 
 
     @Override
-    public final AppCard getWidget() {
+    public final AppCard getMediaInfo() {
         return this;
     }
 
@@ -49,28 +49,28 @@ public final class ImageWidget extends SubScreenWidget implements AppCard {
     public final void setAodState(boolean inAod) {
         PinImageView pinView = imageView;
         // Skipped when the state is unchanged, so repeated AOD signals do not restart animations.
-        if (pinView.hidden != inAod) {
-            pinView.hidden = inAod;
+        if (pinView.isShown != inAod) {
+            pinView.isShown = inAod;
             // Appears to be the paused state, since onPause sets animated to true. Values are set
             // directly; otherwise they fade via AUTO_ALPHA, which also toggles visibility.
-            if (!pinView.animated) {
-                pinView.controlsView.setVisibility(inAod ? View.GONE : View.VISIBLE);
-                pinView.controlsView.setAlpha(inAod ? 0.0F : 1.0F);
-                pinView.shadowImage.setVisibility(inAod ? View.GONE : View.VISIBLE);
-                pinView.shadowImage.setAlpha(inAod ? 0.0F : 0.6F);
+            if (!pinView.isPressed) {
+                pinView.touchView.setVisibility(inAod ? View.GONE : View.VISIBLE);
+                pinView.touchView.setAlpha(inAod ? 0.0F : 1.0F);
+                pinView.blurImage.setVisibility(inAod ? View.GONE : View.VISIBLE);
+                pinView.blurImage.setAlpha(inAod ? 0.0F : 0.6F);
                 // The content stays visible in AOD, dimmed to 0.6; shadow, controls and badge are
                 // hidden.
-                pinView.contentImage.setAlpha(!inAod ? 1.0F : 0.6F);
-                if (pinView.badgeEnabled && pinView.badgeAvailable) {
-                    pinView.badgeView.setVisibility(inAod ? View.GONE : View.VISIBLE);
-                    pinView.badgeView.setAlpha(inAod ? 0.0F : 1.0F);
+                pinView.pinImage.setAlpha(!inAod ? 1.0F : 0.6F);
+                if (pinView.blurEnabled && pinView.isOverflow) {
+                    pinView.expandView.setVisibility(inAod ? View.GONE : View.VISIBLE);
+                    pinView.expandView.setAlpha(inAod ? 0.0F : 1.0F);
                 }
             } else {
-                Folme.use(pinView.controlsView).to(ViewProperty.AUTO_ALPHA, inAod ? 0.0F : 1.0F);
-                Folme.use(pinView.shadowImage).to(ViewProperty.AUTO_ALPHA, inAod ? 0.0F : 0.6F);
-                Folme.use(pinView.contentImage).to(ViewProperty.AUTO_ALPHA, !inAod ? 1.0F : 0.6F);
-                if (pinView.badgeEnabled && pinView.badgeAvailable) {
-                    Folme.use(pinView.badgeView).to(ViewProperty.AUTO_ALPHA, inAod ? 0.0F : 1.0F);
+                Folme.use(pinView.touchView).to(ViewProperty.AUTO_ALPHA, inAod ? 0.0F : 1.0F);
+                Folme.use(pinView.blurImage).to(ViewProperty.AUTO_ALPHA, inAod ? 0.0F : 0.6F);
+                Folme.use(pinView.pinImage).to(ViewProperty.AUTO_ALPHA, !inAod ? 1.0F : 0.6F);
+                if (pinView.blurEnabled && pinView.isOverflow) {
+                    Folme.use(pinView.expandView).to(ViewProperty.AUTO_ALPHA, inAod ? 0.0F : 1.0F);
                 }
             }
         }
@@ -96,17 +96,17 @@ public final class ImageWidget extends SubScreenWidget implements AppCard {
 
     @Override
     public final void onResume() {
-        if (!imageView.animated) {
+        if (!imageView.isPressed) {
             return;
         }
-        imageView.animated = false;
+        imageView.isPressed = false;
     }
 
     @Override
     public final void onPause() {
-        if (imageView.animated) {
+        if (imageView.isPressed) {
             return;
         }
-        imageView.animated = true;
+        imageView.isPressed = true;
     }
 }

@@ -21,8 +21,8 @@ public final class ImageWidgetRunnable implements Runnable {
     public final void run() {
         switch (kind) {
             case 0: {
-                ScenarioHolder.INSTANCE.refresh();
-                PinManagerHolder.INSTANCE.removePin(widget);
+                ScenarioHolder.recognizer.trackPinDelete();
+                PinManagerHolder.manager.removePin(widget);
                 return;
             }
 

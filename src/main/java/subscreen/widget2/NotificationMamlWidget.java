@@ -35,7 +35,7 @@ public final class NotificationMamlWidget extends MamlBaseWidget implements AppC
 
     @Override
     public final void resendParams() {
-        transferParams(view);
+        transferParams(mamlView);
     }
 
     @Override
@@ -43,7 +43,7 @@ public final class NotificationMamlWidget extends MamlBaseWidget implements AppC
         super.handleCommand(command, quality, param);
         DalvaNixPanel panel = assistantPanel;
         if (panel != null) {
-            WidgetInfo info = (WidgetInfo) panel.widgetModel.widgetInfos.get(widgetId);
+            WidgetInfo info = (WidgetInfo) panel.assistantManager.widgetsById.get(widgetId);
             Bundle result = null;
             if (info != null) {
                 result = new Bundle();
@@ -132,7 +132,7 @@ public final class NotificationMamlWidget extends MamlBaseWidget implements AppC
                 }
             }
             // If the view was released meanwhile, the results are dropped.
-            MamlView2 mamlView = view;
+            MamlView2 mamlView = this.mamlView;
             if (mamlView != null) {
                 commandResult.forEach(mamlView::putVariableObject);
             }
@@ -200,12 +200,12 @@ public final class NotificationMamlWidget extends MamlBaseWidget implements AppC
     }
 
     @Override
-    public final AppCard getWidget() {
+    public final AppCard getMediaInfo() {
         return this;
     }
 
     @Override
-    public final NotificationMamlWidget getSelf() {
+    public final NotificationMamlWidget getLayer() {
         return this;
     }
 
@@ -238,13 +238,13 @@ public final class NotificationMamlWidget extends MamlBaseWidget implements AppC
 
     @Override
     public final void releaseView() {
-        if (view == null) {
+        if (mamlView == null) {
             return;
         }
         // The view is destroyed before the reference is cleared, so resendParams and handleCommand
         // do nothing afterwards.
-        view.onDestroy();
-        view = null;
+        mamlView.onDestroy();
+        mamlView = null;
         FLLog.w("NotificationMamlWidget", "Send command to " + path + ", destroy");
     }
 
@@ -258,7 +258,7 @@ public final class NotificationMamlWidget extends MamlBaseWidget implements AppC
         // Params are resent before showTimeTip is read. A null extra throws only after the resend
         // has happened.
         FLLog.w("NotificationMamlWidget", "Send command to " + path + ", extra changed, extra = " + extra);
-        transferParams(view);
+        transferParams(mamlView);
         // An absent "show_time_tip" keeps the current value.
         showTimeTip = extra.getBoolean("show_time_tip", showTimeTip);
     }

@@ -36,7 +36,7 @@ public final class PinMessageWidget extends SubScreenWidget implements AppCard {
   }
 
   @Override
-  public final AppCard getWidget() {
+  public final AppCard getMediaInfo() {
     return this;
   }
 
@@ -70,11 +70,11 @@ public final class PinMessageWidget extends SubScreenWidget implements AppCard {
     PinMessageView view = pinView;
     // The background flag is reset only when the view's flag changed, so the two are expected to
     // move together.
-    if (view.animated) {
-      view.animated = false;
-      PinMessageBackgroundView background = view.background;
-      if (background.animated) {
-        background.animated = false;
+    if (view.isAnimated) {
+      view.isAnimated = false;
+      PinMessageBackgroundView background = view.backgroundView;
+      if (background.isActive) {
+        background.isActive = false;
       }
     }
   }
@@ -82,11 +82,11 @@ public final class PinMessageWidget extends SubScreenWidget implements AppCard {
   @Override
   public final void onPause() {
     PinMessageView view = pinView;
-    if (!view.animated) {
-      view.animated = true;
-      PinMessageBackgroundView background = view.background;
-      if (!background.animated) {
-        background.animated = true;
+    if (!view.isAnimated) {
+      view.isAnimated = true;
+      PinMessageBackgroundView background = view.backgroundView;
+      if (!background.isActive) {
+        background.isActive = true;
       }
     }
   }

@@ -20,8 +20,8 @@ public final class PinMessageWidgetRunnable implements Runnable {
     public final void run() {
         switch (kind) {
             case 0: {
-                PinManagerHolder.INSTANCE.removePin(widget);
-                ScenarioHolder.INSTANCE.refresh();
+                PinManagerHolder.manager.removePin(widget);
+                ScenarioHolder.recognizer.trackPinDelete();
                 return;
             }
 

@@ -155,7 +155,7 @@ public final class SubScreenRemoteWidget extends SubScreenWidget implements AppC
   }
 
   @Override
-  public final AppCard getWidget() {
+  public final AppCard getMediaInfo() {
     return this;
   }
 

@@ -1,6 +1,6 @@
 package subscreen.widget2;
 
-import app.data.WidgetEntry;
+import analytics.event.NotificationParser;
 import app.description.DescriptionManager;
 import app.device.FileUtils;
 import app.device.SubScreenDeviceConfig;
@@ -11,7 +11,7 @@ import app.dalvanix.ActionDispatchConsumer;
 import app.sync.AonBindTask;
 import app.sync.AonController;
 import app.sync.AonControllerHolder;
-import app.track.PinTrackUtils;
+import app.widget2.WidgetEntry;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -51,6 +51,12 @@ public abstract class SubScreenWidget {
     public boolean highlighted;
     public boolean exposed;
     public boolean rounded;
+    /** Keeps the card's outline rounded whatever rounded and highlighted say. */
+    public boolean clipEnabled;
+    public boolean tracked;
+    public Object listener;
+    /** The rank of a card whose kind gives it none of its own; null for no rank. */
+    public Integer defaultPriority;
     public boolean aodMode;
     public Integer resId;
     public Context context;
@@ -80,27 +86,27 @@ public abstract class SubScreenWidget {
     public static SubScreenWidget create(WidgetEntry request) {
         int type = request.type;
         String subType = null;
-        Bundle args = request.extras;
-        Bundle actionMeta = request.actionMeta;
+        Bundle args = request.extra;
+        Bundle actionMeta = request.cmfInfo;
         SubScreenWidget result;
         switch (type) {
             case 0: {
-                subType = request.getResourcePath();
+                subType = request.getValidPath();
                 if (subType == null) {
                     return null;
                 }
-                result = new MamlBaseWidget(subType, request.mamlParams, actionMeta);
+                result = new MamlBaseWidget(subType, request.configPath, request.options, actionMeta);
                 break;
             }
             case 1: {
-                result = new UploadHandler(request.uploadData);
+                result = new AppWidgetCard(request.componentName, request.options);
                 break;
             }
             case 2:
-                result = new NotificationMamlWidget(request.notificationData, request.interactive, request.animated);
+                result = new NotificationMamlWidget(request.path, request.disablePopup, request.showTimeTip);
                 break;
             case 3:
-                result = new SubScreenRemoteWidget(args, request.interactive, request.animated);
+                result = new SubScreenRemoteWidget(args, request.disablePopup, request.showTimeTip);
                 break;
             case 4: {
                 String contentText = args == null ? null : args.getString("__PIN_CONTENT_TEXT__");
@@ -119,16 +125,17 @@ public abstract class SubScreenWidget {
                 break;
             }
             case 6:
-                result = new MusicMamlWidget(request.mediaData, request.animated, request.interactive);
+                result = new MusicMamlWidget(request.priority, request.showTimeTip, request.disablePopup);
                 break;
             default:
                 return null;
         }
-        result.widgetId = request.id;
+        result.widgetId = request.widgetId;
         result.changedFlags = request.changedFlag;
         result.args = args;
         result.request = request;
-        result.fromCache = request.fromCache;
+        // Set for the NFC cards, which the main panel jumps to when they appear.
+        result.fromCache = request.nfc;
 
         // Extract snapshot path: try color-specific first, then default
         if (args == null || actionMeta == null) {
@@ -194,7 +201,7 @@ public abstract class SubScreenWidget {
 
         // Starts GONE; onVisible makes it VISIBLE, so a view that is never exposed stays hidden.
         view.setVisibility(View.GONE);
-        view.setOutlineProvider(new WidgetOutlineProvider(this, 2));
+        view.setOutlineProvider(new WidgetOutlineProvider(this));
         view.setClipToOutline(true);
         updateAonRegistration();
         updateAccessibility();
@@ -227,11 +234,11 @@ public abstract class SubScreenWidget {
             // attach.
             this.firstWakeHandled = false;
 
-            // Order matters: unhighlight, then hide (pause and AON unregister), then onDetach, all
-            // while view is still set so the callbacks reach the view.
+            // Order matters: unhighlight, then hide (pause and AON unregister), then releaseView,
+            // all while view is still set so the callbacks reach the view.
             setHighlighted(false);
             onHidden();
-            onDetach();
+            releaseView();
 
             ViewParent viewParent = this.view.getParent();
             if (viewParent != null) {
@@ -242,7 +249,13 @@ public abstract class SubScreenWidget {
         }
     }
 
-    public void onDetach() {
+    public void releaseView() {
+    }
+
+    /**
+     * The card's extras changed (CHANGED_FLAG_EXTRA); args already holds the new bundle.
+     */
+    public void onExtraChanged(Bundle extra) {
     }
 
     /**
@@ -397,7 +410,7 @@ public abstract class SubScreenWidget {
                     synchronized (controller.lock) {
                         // The first listener schedules the bind task
                         if (controller.listeners.isEmpty()) {
-                            controller.handler.post(new AonBindTask(controller, 1));
+                            controller.workHandler.post(new AonBindTask(controller, 1));
                         }
                         controller.listeners.add(listener);
                     }
@@ -411,7 +424,7 @@ public abstract class SubScreenWidget {
                         controller.listeners.remove(listener);
                         // The last listener schedules the unbind task
                         if (controller.listeners.isEmpty()) {
-                            controller.handler.post(new AonBindTask(controller, 0));
+                            controller.workHandler.post(new AonBindTask(controller, 0));
                         }
                     }
                 }
@@ -439,7 +452,7 @@ public abstract class SubScreenWidget {
 
     }
 
-    public void onVoiceCommand(String data) {
+    public void onStateChanged(String data) {
     }
 
     /**
@@ -568,11 +581,11 @@ public abstract class SubScreenWidget {
      * media_data when present; otherwise only a debug line is logged.
      */
     public final void trackAssistExpose() {
-        SubScreenTrackManager trackManager = ScenarioHolder.trackManager;
+        SubScreenTrackManager trackManager = ScenarioHolder.recognizer;
         Bundle args = this.args;
         String exposeWay = this.exposeWay;
         if (args != null && args.getString("business") != null) {
-            trackManager.lastExposeArgs = args;
+            trackManager.currentBundle = args;
             String packageName = args.getString("package_name");
             HashMap map = new HashMap<>();
             map.put("tip", "1878.1.1.1.48690");
@@ -587,9 +600,9 @@ public abstract class SubScreenWidget {
             map.put("pkg_name", packageName);
             map.put("expose_way", exposeWay);
             if (args.getBoolean("is_pin")) {
-                map.put("extra_item", PinTrackUtils.getExtraItem(args));
+                map.put("extra_item", NotificationParser.getPinInfo(args));
             }
-            trackManager.track(map, "expose");
+            trackManager.sendTrack(map, "expose");
             return;
         }
         FLLog.d("SubScreenTrackManager", "trackAssistExpose bundle = " + args);

@@ -45,10 +45,10 @@ import subscreen.widget2.WidgetDefaults;
 
 import oaid.ChoreographerHolder;
 import assistant.ActionCallback;
-import parser.NotificationParser;
-import business.BusinessConfig;
+import analytics.event.NotificationParser;
+import app.business.BusinessConfig;
 import tasks.ActionRunnable;
-import params.NotificationParams;
+import app.notification.NotificationParams;
 import widget.WidgetEntry;
 import app.widget.util.AppConfig;
 import app.widget.util.DalvaNixUtils;
@@ -346,7 +346,7 @@ public final class BinderStub extends Binder implements IInterface
                                 FLLog.w("DalvaNixManager", "Rejected focus-only notification for REAR_ONLY app: %s", packageName);
                                 return true;
                             }
-                            DalvaNixUtils.buildCompositeKey(notificationId, packageName, null);
+                            DalvaNixUtils.buildBusinessKey(notificationId, packageName, null);
                             FLLog.d("DalvaNixManager", "Temporarily skipping auth for %s", packageName);
 
                             // 同时带有 rear 和 focus 参数时只保留 rear 部分
@@ -371,13 +371,13 @@ public final class BinderStub extends Binder implements IInterface
                                 params = notificationData;
                             }
 
-                            NotificationParams parsed = NotificationParser.parse(params);
-                            if (!parsed.rearValid && !parsed.focusValid) {
+                            NotificationParams parsed = NotificationParser.parseFocusParams(params);
+                            if (!parsed.hasRear && !parsed.hasFocus) {
                                 FLLog.d("DalvaNixManager", "Invalid params: %s", packageName);
                                 return true;
                             }
 
-                            BusinessConfig config = DalvaNixUtils.parseBusiness(packageName, parsed);
+                            BusinessConfig config = DalvaNixUtils.resolveBusiness(packageName, parsed);
                             String business = config != null ? (String) config.business : null;
                             if (business == null) {
                                 FLLog.e("DalvaNixManager", "Failed to parse business: %s", packageName);
@@ -402,9 +402,9 @@ public final class BinderStub extends Binder implements IInterface
                                 }
                             }
 
-                            String compositeKey = DalvaNixUtils.buildCompositeKey(notificationId, packageName, business);
+                            String compositeKey = DalvaNixUtils.buildBusinessKey(notificationId, packageName, business);
                             FLLog.w("DalvaNixManager", "Using compositeKey: %s (business: %s)", compositeKey, business);
-                            String businessKey = DalvaNixUtils.buildBusinessKey(packageName, business);
+                            String businessKey = DalvaNixUtils.joinKeyParts(packageName, business);
                             Handler handler = DalvaNixManager.handler;
                             int priority = config.priority;
                             int styleIndex = config.styleIndex;
@@ -447,7 +447,7 @@ public final class BinderStub extends Binder implements IInterface
                             }
 
                             if ("incall".equals(business) || "alarm".equals(business) || "countdown".equals(business)) {
-                                boolean needsCheck = DalvaNixUtils.needsUpsideDownCheck(packageName, business, parsed);
+                                boolean needsCheck = DalvaNixUtils.isRinging(packageName, business, parsed);
                                 Bundle pending = new Bundle(params);
                                 pending.putString("__pending_composite_key", compositeKey);
                                 pending.putString("__pending_package_name", packageName);
@@ -483,7 +483,7 @@ public final class BinderStub extends Binder implements IInterface
 
                             if (!params.containsKey("miui.rear.rv") && !params.containsKey("miui.rear.rvAOD")
                                     && !AppConfig.hasDefaultWidget(packageName, business)
-                                    && DalvaNixUtils.getWidgetPath(packageName, business) == null) {
+                                    && DalvaNixUtils.findPackageSetting(packageName, business) == null) {
                                 FLLog.e("DalvaNixUtils", "No widget path for: %s, business: %s", packageName, business);
                                 return true;
                             }
@@ -537,7 +537,7 @@ public final class BinderStub extends Binder implements IInterface
                             manager.lastMediaUpdateTime = System.currentTimeMillis();
                             long delay = frequent ? 150L : 0L;
 
-                            if (!DalvaNixUtils.isValidMediaData(mediaData)) {
+                            if (!DalvaNixUtils.isActiveWidget(mediaData)) {
                                 ManagerTask task = new ManagerTask(manager, 5);
                                 manager.pendingMediaTask = task;
                                 DalvaNixManager.handler.postDelayed(task, delay);

@@ -8,9 +8,9 @@ import android.os.IBinder;
  */
 public final class BinderDeathListener implements IBinder.DeathRecipient {
 
-    public final BinderHost owner;
+    public final SubScreenAuthManager owner;
 
-    public BinderDeathListener(BinderHost owner) {
+    public BinderDeathListener(SubScreenAuthManager owner) {
         this.owner = owner;
     }
 

@@ -3,12 +3,12 @@ package app.widget.util;
 import app.aon.AONServiceCallback;
 import app.business.BusinessConfig;
 import app.notification.NotificationParams;
-import app.parser.NotificationParser;
-import app.receiver.HapticTarget;
 
 import app.dalvanix.DalvaNixManager;
 
-import app.widget.model.WidgetEntry;
+import app.widget2.WidgetEntry;
+
+import analytics.event.NotificationParser;
 
 import android.content.Context;
 import android.content.Intent;
@@ -20,7 +20,9 @@ import android.graphics.drawable.Icon;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcelable;
 import android.os.SystemProperties;
+import android.util.Pair;
 
 import com.xiaomi.subscreencenter.SubScreenCenterApp;
 
@@ -88,9 +90,9 @@ public abstract class DalvaNixUtils {
             return false;
         }
 
-        Bundle extras = entry.extras;
+        Bundle extras = entry.extra;
         if (extras == null) {
-            FLLog.w(TAG, "Widget has no extras: id=%d", entry.id);
+            FLLog.w(TAG, "Widget has no extras: id=%d", entry.widgetId);
             return false;
         }
 
@@ -137,7 +139,7 @@ public abstract class DalvaNixUtils {
         // Only packages in multiBusinessApps carry the business in the key, e.g. index 2, "pkg",
         // "alarm" gives "pkg:alarm:2" for a multi-business app and "pkg:2" otherwise; an empty
         // business always gives the two-part form.
-        if (business != null && !business.isEmpty() && PriorityKeyFunction.multiBusinessApps.containsKey(packageName)) {
+        if (business != null && !business.isEmpty() && AppConfig.multiBusinessApps.containsKey(packageName)) {
             return packageName + ":" + business + ":" + index;
         }
         return packageName + ":" + index;
@@ -152,7 +154,7 @@ public abstract class DalvaNixUtils {
         if (entry.type == 2 || entry.type == 3) {
             // Sticker types 2 and 3 prefer a stored composite_key, then package:notificationId,
             // e.g. "pkg:7"; with neither they fall through to the pin format below.
-            Bundle extras = entry.extras;
+            Bundle extras = entry.extra;
             if (extras != null) {
                 String compositeKey = extras.getString("composite_key");
                 if (compositeKey != null && !compositeKey.isEmpty()) {
@@ -172,7 +174,7 @@ public abstract class DalvaNixUtils {
 
         // For other pin widget types, use type:id format
         String type = (entry.type == 4) ? "message" : "image";
-        return String.format("pin:%s:%d", type, entry.id);
+        return String.format("pin:%s:%d", type, entry.widgetId);
     }
 
     /**
@@ -280,7 +282,7 @@ public abstract class DalvaNixUtils {
 
         try {
             // Load drawable from Icon
-            Drawable drawable = icon.loadDrawable(SubScreenCenterApp.sInstance);
+            Drawable drawable = icon.loadDrawable(SubScreenCenterApp.instance);
 
             // Convert Drawable to Bitmap
             if (drawable instanceof BitmapDrawable bitmapDrawable) {
@@ -301,6 +303,21 @@ public abstract class DalvaNixUtils {
             FLLog.e(TAG, "Failed to load icon for key: " + iconKey, e);
             return null;
         }
+    }
+
+    /**
+     * The picture stored under key in a pictures bundle, as a Bitmap: a Bitmap is returned as it
+     * is, an Icon is drawn into one. Null when the key holds neither.
+     */
+    public static Parcelable findPicture(String key, Bundle pictures) {
+        Object value = pictures.get(key);
+        if (value instanceof Bitmap) {
+            return (Bitmap) value;
+        }
+        if (value instanceof Icon) {
+            return loadIcon(key, pictures);
+        }
+        return null;
     }
 
     /**
@@ -341,20 +358,20 @@ public abstract class DalvaNixUtils {
             // The lookup for unified music happens before the remote-view check so music is never
             // treated as a remote-view business here.
             String normalizedBusiness = normalizeBusiness(business);
-            return (String) PriorityKeyFunction.businessSettings.get(normalizedBusiness);
+            return (String) AppConfig.businessSettings.get(normalizedBusiness);
         }
         
         // Remote-view businesses have no package setting
-        if (PriorityKeyFunction.isRemoteViewBusiness(packageName, business)) {
+        if (AppConfig.isRemoteViewBusiness(packageName, business)) {
             return null;
         }
         // Use normalized business key
         if ("unified.music".equals(packageName) && "music".equals(business)) {
             String musicBusiness = normalizeBusiness("music");
-            return (String) PriorityKeyFunction.businessSettings.get(musicBusiness);
+            return (String) AppConfig.businessSettings.get(musicBusiness);
         } else {
             String normalizedBusiness = normalizeBusiness(business);
-            return (String) PriorityKeyFunction.businessSettings.get(normalizedBusiness);
+            return (String) AppConfig.businessSettings.get(normalizedBusiness);
         }
     }
 
@@ -372,10 +389,10 @@ public abstract class DalvaNixUtils {
         if ("com.android.deskclock".equals(packageName)) {
             // Ringing needs both the right business and maml_config; a missing rearParam or config
             // means not ringing.
-            if (("alarm".equals(business) || "countdown".equals(business)) && params.rearParam != null) {
+            if (("alarm".equals(business) || "countdown".equals(business)) && params.paramV1 != null) {
                 try {
-                    if (params.rearParam.has("maml_config")) {
-                        JSONObject mamlConfig = params.rearParam.getJSONObject("maml_config");
+                    if (params.paramV1.has("maml_config")) {
+                        JSONObject mamlConfig = params.paramV1.getJSONObject("maml_config");
                         if ("alarm".equals(business)) {
                             int alarmType = mamlConfig.optInt("alarm_type", -1);
                             if (alarmType == 0) {
@@ -409,7 +426,7 @@ public abstract class DalvaNixUtils {
      */
     public static boolean isAppAllowed(String packageName, ConcurrentHashMap.KeySetView configuredApps, ConcurrentHashMap prioritySwitches) {
         // Check if it's a music app
-        if (PriorityKeyFunction.isMusicApp(packageName)) {
+        if (AppConfig.isMusicApp(packageName)) {
             // For music apps, only check com.music.service priority switch
             Boolean musicSwitch = (Boolean) prioritySwitches.get("com.music.service");
             // A missing switch counts as off, so music apps are blocked until the music service
@@ -429,7 +446,7 @@ public abstract class DalvaNixUtils {
 
         // For configured (non-music) apps
         // Check if app is multi-business app (any business enabled → app enabled)
-        if (PriorityKeyFunction.multiBusinessApps.containsKey(packageName)) {
+        if (AppConfig.multiBusinessApps.containsKey(packageName)) {
             // Deskclock uses its own app switch
             if ("com.android.deskclock".equals(packageName)) {
                 Boolean appSwitch = (Boolean) prioritySwitches.get(packageName);
@@ -439,7 +456,7 @@ public abstract class DalvaNixUtils {
             }
             
             // For other multi-business apps: enabled if ANY business is enabled
-            Set<String> businesses = (Set<String>) PriorityKeyFunction.multiBusinessApps.get(packageName);
+            Set<String> businesses = (Set<String>) AppConfig.multiBusinessApps.get(packageName);
             if (businesses == null) {
                 businesses = Collections.emptySet();
             }
@@ -519,13 +536,13 @@ public abstract class DalvaNixUtils {
     }
 
     /**
-     * Parse compositeKey to HapticTarget
+     * Parse compositeKey to a (package, business) pair
      * Format: packageName:notificationId (2 parts) or packageName:business:notificationId (3 parts)
      * 
      * @param compositeKey The composite key to parse
-     * @return HapticTarget for the key's package and business, or null if the key is invalid
+     * @return the key's package and business (null without one), or null if the key is invalid
      */
-    public static HapticTarget parseCompositeKey(String compositeKey) {
+    public static Pair parseCompositeKey(String compositeKey) {
         if (compositeKey == null || compositeKey.isEmpty()) {
             return null;
         }
@@ -540,13 +557,13 @@ public abstract class DalvaNixUtils {
                 // The id is parsed only to reject keys whose last part is not a number; the target
                 // itself carries no id.
                 int notificationId = Integer.parseInt(parts[1]);
-                return new HapticTarget(22, packageName, null, false);
+                return Pair.create(packageName, null);
             } else if (parts.length == 3) {
                 // Format: packageName:business:notificationId
                 String packageName = parts[0];
                 String business = parts[1];
                 int notificationId = Integer.parseInt(parts[2]);
-                return new HapticTarget(22, packageName, business, false);
+                return Pair.create(packageName, business);
             } else {
                 FLLog.w(TAG, "Invalid compositeKey format: %s", compositeKey);
                 return null;
@@ -567,10 +584,10 @@ public abstract class DalvaNixUtils {
         boolean hasExplicitBusiness = false;
         
         // === STEP 1: Try rear.param business ===
-        if (params.rearParam != null) {
-            business = params.rearParam.optString("business", "");
-            styleIndex = params.rearParam.optInt("index", 0);
-            priority = params.rearParam.optInt("priority", -1);
+        if (params.paramV1 != null) {
+            business = params.paramV1.optString("business", "");
+            styleIndex = params.paramV1.optInt("index", 0);
+            priority = params.paramV1.optInt("priority", -1);
             if (!business.isEmpty()) {
                 business = normalizeBusiness(business);
                 hasExplicitBusiness = true;
@@ -579,8 +596,8 @@ public abstract class DalvaNixUtils {
         }
         
         // === STEP 2: Try rear_param business (OS2,3 ver) ===
-        if ((business == null || business.isEmpty()) && "v2".equals(params.version)) { // only has v2
-            business = params.rearParamV2.optString("business", "");
+        if ((business == null || business.isEmpty()) && "v2".equals(params.format)) { // only has v2
+            business = params.paramV2.optString("business", "");
             if (!business.isEmpty()) {
                 business = normalizeBusiness(business);
                 hasExplicitBusiness = true;
@@ -589,16 +606,16 @@ public abstract class DalvaNixUtils {
         }
 
         // === STEP 3: Try focusParam business (OS1 ver) ===
-        if ((business == null || business.isEmpty()) && "v1".equals(params.version)) { // only has v1
-            if (params.focusParam != null) {
-                business = params.focusParam.optString("business", "");
+        if ((business == null || business.isEmpty()) && "v1".equals(params.format)) { // only has v1
+            if (params.focusData != null) {
+                business = params.focusData.optString("business", "");
                 if (!business.isEmpty()) {
                     business = normalizeBusiness(business);
                     hasExplicitBusiness = true;
 
                     FLLog.w(TAG, "Found business in focus.param.business (OS1 ver), business=%s", business);
                 } else {
-                    String scene = params.focusParam.optString("scene", "");
+                    String scene = params.focusData.optString("scene", "");
                     if (!scene.isEmpty()) {
                         // Map the focus scene to its business
                         switch (scene) {
@@ -631,7 +648,7 @@ public abstract class DalvaNixUtils {
         }
 
         // === STEP 4: Type-specific handling ===
-        String defaultBusiness = PriorityKeyFunction.getDefaultBusiness(packageName);
+        String defaultBusiness = AppConfig.getBusiness(packageName);
         if (defaultBusiness != null) {
             // An explicit business that differs from the package default rejects the whole
             // notification rather than falling back.
@@ -659,7 +676,7 @@ public abstract class DalvaNixUtils {
         // === STEP 5: Final validation ===
         // Extra check, try get by package name
         if (business.isEmpty()) {
-            business = PriorityKeyFunction.getDefaultBusiness(packageName);
+            business = AppConfig.getBusiness(packageName);
             FLLog.w(TAG, "Found business by package name, business=%s", business);
         }
         // Business must be non-empty
@@ -711,7 +728,7 @@ public abstract class DalvaNixUtils {
         // Check if should be RemoteView (remote view param, or remote-view business)
         boolean isRemoteView = notificationInfo.containsKey("miui.rear.rv") 
                             || notificationInfo.containsKey("miui.rear.rvAOD")
-                            || PriorityKeyFunction.isRemoteViewBusiness(pkgName, businessName);
+                            || AppConfig.isRemoteViewBusiness(pkgName, businessName);
         notificationInfo.putBoolean("is_remote_view", isRemoteView);
 
         return notificationInfo;
@@ -722,7 +739,7 @@ public abstract class DalvaNixUtils {
      */
     public static Bundle buildPinBundle(WidgetEntry entry, boolean forcePopup) {
         // Sticker types return the caller's own bundle, changed in place, not a copy.
-        Bundle originalExtras = entry.extras;
+        Bundle originalExtras = entry.extra;
 
         // 处理 PIN 贴纸
         if (entry.type == 2 || entry.type == 3) {
@@ -748,7 +765,7 @@ public abstract class DalvaNixUtils {
         // Creator is the pinned app's package, or null when there are no extras.
         extras.putString("creator_package", originalExtras != null ? originalExtras.getString("pin_package_name") : null);
         extras.putString("business", "pin");
-        int widgetId = entry.id;
+        int widgetId = entry.widgetId;
         extras.putInt("widget_id", widgetId);
         extras.putString("composite_key", getCompositeKey(entry));
         // The widget id doubles as the notification id since pin widgets have no notification.
@@ -819,7 +836,7 @@ public abstract class DalvaNixUtils {
 
         DalvaNixManager manager = (DalvaNixManager) callback.target;
 
-        NotificationParams params = NotificationParser.parse(pending);
+        NotificationParams params = NotificationParser.parseFocusParams(pending);
 
         // Resolve business
         BusinessConfig result = DalvaNixUtils.resolveBusiness(pendingWidgetInfo.getString("packageName"), params);

@@ -97,6 +97,8 @@ public final class SubScreenAuthManager {
             if (stopped || binding) return;
             binding = true;
             attempts = 0;
+            // Kept for the retries, which bind again with it.
+            this.context = context;
         }
         bindService(context);
     }

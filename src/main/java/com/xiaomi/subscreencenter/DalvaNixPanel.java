@@ -112,10 +112,10 @@ import app.device.SubScreenDeviceConfig;
 
 import subscreen.widget2.AppCard;
 import widget.CardCallback;
-import widget.MamlLayer;
 import subscreen.widget2.SubScreenWidget;
 import subscreen.widget2.WidgetDefaults;
 import subscreen.widget2.WidgetHostRegistry;
+import subscreen.widget2.NotificationMamlWidget;
 
 public class DalvaNixPanel extends FrameLayout implements CardCallback, PanelCapabilities {
     private static final String TAG = "DalvaNixPanel";
@@ -366,7 +366,7 @@ public class DalvaNixPanel extends FrameLayout implements CardCallback, PanelCap
             oldWidget.release();
         }
         if (appCard != null) {
-            panel.setTimeVisible(appCard.isTimeVisible());
+            panel.setTimeVisible(appCard.isShowTimeTip());
         }
         callback.accept(Boolean.FALSE);
         Trace.endAsyncSection("cardSwitchAnimation", 0);
@@ -686,7 +686,7 @@ public class DalvaNixPanel extends FrameLayout implements CardCallback, PanelCap
                         if (AnimUtils.containsId(previousWidgets, appCard.widgetId) || appCard.isCustomType() && isAssistantEnabled) {
                             shouldAutoPopup = false;
                         } else {
-                            shouldAutoPopup = appCardExt.isAutoPopup();
+                            shouldAutoPopup = appCardExt.shouldPopup();
                         }
                     } else {
                         FLLog.w(TAG, "Widget " + appCard + " request forcePopup");
@@ -827,7 +827,7 @@ public class DalvaNixPanel extends FrameLayout implements CardCallback, PanelCap
             }
         }
         widget.attachView(context);
-        MamlLayer layer = widget.getLayer();
+        NotificationMamlWidget layer = widget.getLayer();
         if (layer != null) {
             layer.assistantPanel = this;
         }
@@ -845,7 +845,7 @@ public class DalvaNixPanel extends FrameLayout implements CardCallback, PanelCap
         // Only the centre slot of a panel that is shown and enabled reports an exposure.
         if (viewSlotIndex == 1 && isAssistantEnabled && isPanelShown) {
             widget.exposeWay = "\u63a8\u9001";
-            widget.reportExpose();
+            widget.trackAssistExpose();
         }
         slot.widget = widget;
         View view = widget.view;
@@ -1065,7 +1065,7 @@ public class DalvaNixPanel extends FrameLayout implements CardCallback, PanelCap
             AppCard appCard2 = appCard.getMediaInfo();
             if (appCard2 != null) {
                 scheduleDarkUpdate(0L);
-                setTimeVisible(appCard2.isTimeVisible());
+                setTimeVisible(appCard2.isShowTimeTip());
             }
         }
     }
