@@ -2,27 +2,31 @@ package subscreen.widget2;
 
 import android.content.Context;
 import android.text.TextUtils;
-import android.widget.FrameLayout;
+import android.view.ViewGroup;
 
 import com.miui.maml.ScreenElementRoot;
+import com.miui.maml.component.MamlView;
 import com.miui.maml.widget.edit.OneConfig;
+
+import java.util.Map;
 
 import logger.FLLog;
 
 /**
- * The view of a MAML card: hosts the loaded ScreenElementRoot and passes variables, commands and
- * the card's pause, resume and destroy to it.
+ * The view of a MAML card. It starts without a root: the card loads the archive in the
+ * background and hands the loaded root over through initMamlview. Variables, commands and the
+ * card's pause, resume and destroy go to that root.
  */
-public final class MamlView2 extends FrameLayout {
+public final class MamlView2 extends MamlView {
     public final MamlBaseWidget widget;
-    public ScreenElementRoot root;
     public int layer;
     public int viewWidth;
     public int viewHeight;
     public boolean destroyed;
 
     public MamlView2(Context context, MamlBaseWidget widget) {
-        super(context);
+        // No package path: the root comes later from the card's background load.
+        super(context, null, null, 0, false, null);
         this.widget = widget;
     }
 
@@ -36,17 +40,25 @@ public final class MamlView2 extends FrameLayout {
     }
 
     /**
-     * The saved (or default) edit configuration is applied to the root's variables; null keeps the
+     * The saved (or default) edit configuration goes into the root's variables; null keeps the
      * archive's own values.
      */
     public static void applyConfig(MamlView2 view, OneConfig config) {
-        if (config != null && view.root != null) {
-            config.applyTo(view.root.getVariables());
+        ScreenElementRoot root = view.getRoot();
+        if (config == null || root == null) {
+            return;
         }
+        for (Map.Entry<String, Double> entry : config.getNumberConfig().entrySet()) {
+            root.getVariables().put(entry.getKey(), entry.getValue().doubleValue());
+        }
+        for (Map.Entry<String, String> entry : config.getStringConfig().entrySet()) {
+            root.getVariables().put(entry.getKey(), entry.getValue());
+        }
+        root.requestUpdate();
     }
 
     public final void initMamlview(Context context, ScreenElementRoot root) {
-        this.root = root;
+        setRoot(root);
     }
 
     public final void setLayer(int layer, boolean invalidate) {
@@ -58,43 +70,50 @@ public final class MamlView2 extends FrameLayout {
 
     public final void setWidth(int width) {
         this.viewWidth = width;
-        if (root != null) {
-            root.getVariables().put("view_width", width);
+        ViewGroup.LayoutParams params = getLayoutParams();
+        if (params != null) {
+            params.width = width;
+            setLayoutParams(params);
         }
     }
 
     public final void setHeight(int height) {
         this.viewHeight = height;
-        if (root != null) {
-            root.getVariables().put("view_height", height);
+        ViewGroup.LayoutParams params = getLayoutParams();
+        if (params != null) {
+            params.height = height;
+            setLayoutParams(params);
         }
     }
 
     public final void putVariableString(String name, String value) {
-        if (root != null) {
-            root.getVariables().put(name, value);
-        }
+        putVariableObject(name, value);
     }
 
     public final void putVariableObject(String name, Object value) {
+        ScreenElementRoot root = getRoot();
         if (root != null) {
             root.getVariables().put(name, value);
+            root.requestUpdate();
         }
     }
 
     public final void sendCommand(String command) {
+        ScreenElementRoot root = getRoot();
         if (root != null) {
             root.onCommand(command);
         }
     }
 
     public final void onResume() {
+        ScreenElementRoot root = getRoot();
         if (root != null) {
             root.onResume();
         }
     }
 
     public final void onPause() {
+        ScreenElementRoot root = getRoot();
         if (root != null) {
             root.onPause();
         }
@@ -106,9 +125,9 @@ public final class MamlView2 extends FrameLayout {
         }
         destroyed = true;
         FLLog.d("MamlWidget", "destroy view of " + widget.path);
+        ScreenElementRoot root = getRoot();
         if (root != null) {
             root.finish();
-            root = null;
         }
     }
 }
