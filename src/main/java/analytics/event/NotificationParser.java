@@ -104,7 +104,7 @@ import logger.FLLog;
 
 import media.TypedUriLoaderFactory;
 
-import notification.NotificationParams;
+import app.notification.NotificationParams;
 
 import org.json.JSONArray;
 import org.json.JSONException;

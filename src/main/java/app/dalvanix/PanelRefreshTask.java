@@ -38,7 +38,7 @@ public final class PanelRefreshTask extends AssistantAction {
         // custom-type widget. Otherwise the mode comes from how the last user widget relates to
         // the old and new lists.
         if (!oldWidgets.isEmpty() || newIndex < 0
-                || !(selected = (SubScreenWidget) newPages.get(newIndex)).getMediaInfo().isPlaying()
+                || !(selected = (SubScreenWidget) newPages.get(newIndex)).getMediaInfo().shouldPopup()
                 || !selected.isCustomType()) {
             mode = 0;
             if (!oldWidgets.isEmpty() && !newPages.isEmpty() && newIndex >= 0) {

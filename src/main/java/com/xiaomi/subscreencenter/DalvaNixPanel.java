@@ -111,13 +111,13 @@ import app.device.SettingsStore;
 import app.device.SubScreenDeviceConfig;
 
 import subscreen.widget2.AppCard;
-import widget.CardCallback;
 import subscreen.widget2.SubScreenWidget;
 import subscreen.widget2.WidgetDefaults;
 import subscreen.widget2.WidgetHostRegistry;
+import subscreen.widget2.ItemsCallback;
 import subscreen.widget2.NotificationMamlWidget;
 
-public class DalvaNixPanel extends FrameLayout implements CardCallback, PanelCapabilities {
+public class DalvaNixPanel extends FrameLayout implements ItemsCallback, PanelCapabilities {
     private static final String TAG = "DalvaNixPanel";
     private static final int CONFIG_CHANGED_BLUR = 1;
     private static final int CONFIG_CHANGED_LOCAL = 2;
@@ -274,6 +274,8 @@ public class DalvaNixPanel extends FrameLayout implements CardCallback, PanelCap
         contentLayout.setOutlineProvider(new RoundOutlineProvider(this, 0));
         contentLayout.setClipToOutline(true);
         FeatureFlags.INSTANCE.register(SettingsStore.HIGH_TEXT_CONTRAST_ENABLED, highTextContrastListener);
+        // destroy() takes the panel out again.
+        WidgetDefaults.SHARED.register(getWidgetSource(), this);
     }
 
     /**

@@ -353,7 +353,7 @@ public class MainPanel extends FrameLayout
     }
 
     @Override
-    public final void onSubScreenWidgetChanged(List widgets, int position) {
+    public final void onItemsChanged(List widgets, int position) {
         // An empty list is rejected and the current widgets stay. At least one widget is required.
         if (widgets.isEmpty()) {
             FLLog.e(TAG, "SubScreenWidgets is empty, at least one needs to be provided !!!");
