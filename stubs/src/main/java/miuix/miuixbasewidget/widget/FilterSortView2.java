@@ -1,15 +1,59 @@
-// Stand-in for the maker's UI library (miuix.miuixbasewidget.widget.FilterSortView2).
+// Stand-in for the maker's UI library (miuix.miuixbasewidget.widget.FilterSortView2): a row of filter tabs, one
+// selected at a time; a selected tab that allows it (e) is tapped again to flip its sort order (d).
 package miuix.miuixbasewidget.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
-public class FilterSortView2 extends android.widget.FrameLayout {
+public class FilterSortView2 extends LinearLayout {
     public FilterSortView2(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public FilterSortView2(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setOrientation(HORIZONTAL);
+    }
+
+    public static class TabView extends LinearLayout {
+        /** Hover feedback kind. */
+        public static int k;
+        public final TextView a;
+        /** Selected, descending, whether a selected tab flips its order. */
+        public boolean c;
+        public boolean d;
+        public boolean e = true;
+
+        public TabView(Context context) {
+            super(context);
+            a = new TextView(context);
+            addView(a);
+        }
+
+        /** Sets the sort order. */
+        public static void a(TabView tab, boolean descending) {
+            tab.d = descending;
+            tab.refreshDrawableState();
+        }
+
+        /** Selects the tab (and deselects its siblings). */
+        public static void c(TabView tab) {
+            if (tab.getParent() instanceof ViewGroup) {
+                ViewGroup row = (ViewGroup) tab.getParent();
+                for (int i = 0; i < row.getChildCount(); i++) {
+                    if (row.getChildAt(i) instanceof TabView) {
+                        TabView other = (TabView) row.getChildAt(i);
+                        other.c = other == tab;
+                        other.setSelected(other.c);
+                    }
+                }
+            } else {
+                tab.c = true;
+                tab.setSelected(true);
+            }
+        }
     }
 }

@@ -1,15 +1,42 @@
-// Stand-in for the maker's UI library (miuix.pickerwidget.widget.DateTimePicker).
+// Stand-in for the maker's UI library (miuix.pickerwidget.widget.DateTimePicker): picks a day and a
+// time; calendarCache keeps one Calendar per thread for the date formatters.
 package miuix.pickerwidget.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.widget.LinearLayout;
+import java.util.Calendar;
 
-public class DateTimePicker extends android.widget.LinearLayout {
+public class DateTimePicker extends LinearLayout {
+    public static final ThreadLocal<Calendar> calendarCache = ThreadLocal.withInitial(Calendar::getInstance);
+
+    public final NumberPicker dayPicker;
+    public final TimePicker timePicker;
+    private final Calendar base = Calendar.getInstance();
+
     public DateTimePicker(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public DateTimePicker(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setOrientation(HORIZONTAL);
+        dayPicker = new NumberPicker(context);
+        dayPicker.setMinValue(0);
+        dayPicker.setMaxValue(365);
+        dayPicker.setWrapSelectorWheel(false);
+        timePicker = new TimePicker(context);
+        addView(dayPicker);
+        addView(timePicker);
+    }
+
+    public long getTimeInMillis() {
+        Calendar c = (Calendar) base.clone();
+        c.add(Calendar.DAY_OF_YEAR, dayPicker.getValue());
+        c.set(Calendar.HOUR_OF_DAY, timePicker.getCurrentHour());
+        c.set(Calendar.MINUTE, timePicker.getCurrentMinute());
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        return c.getTimeInMillis();
     }
 }
