@@ -7,8 +7,10 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
+import android.widget.Scroller;
 import android.widget.TextView;
 
 public class ActionBarView extends LinearLayout {
@@ -18,6 +20,16 @@ public class ActionBarView extends LinearLayout {
     public boolean applyBgBlur;
     /** 0 collapsed, 1 expanded. */
     public int expandState;
+    /** The title as last set (I) and the title typed into an editable title (P). */
+    public CharSequence I;
+    public CharSequence P;
+    /** Expand/collapse scroll: t1 runs from the collapsed height l1 by the expanded title g0's
+     * height; k1 is the offset it lays out with (plus n1). */
+    public final Scroller t1;
+    public int k1;
+    public int l1;
+    public int n1;
+    public View g0;
 
     public ActionBarView(Context context) {
         super(context);
@@ -37,11 +49,13 @@ public class ActionBarView extends LinearLayout {
                 activity.onBackPressed();
             }
         });
+        t1 = new Scroller(context);
         titleView = new TextView(context);
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
         titleView.setSingleLine(true);
         addView(backButton);
         addView(titleView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
+        g0 = titleView;
     }
 
     private static Activity activityOf(Context c) {
@@ -55,6 +69,7 @@ public class ActionBarView extends LinearLayout {
     }
 
     public void setTitle(CharSequence title) {
+        I = title;
         titleView.setText(title);
     }
 

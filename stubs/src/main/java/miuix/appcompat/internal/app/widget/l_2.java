@@ -3,6 +3,7 @@
 package miuix.appcompat.internal.app.widget;
 
 import android.content.Context;
+import android.view.View;
 import miuix.appcompat.app.c_2;
 
 public class l_2 extends c_2 {
@@ -11,10 +12,18 @@ public class l_2 extends c_2 {
     /** Set while the bar is shown (a hide finishing then leaves it), cleared when a show/hide ends. */
     public boolean y;
     public boolean E;
+    /** Hide/show slide: the bar view n moves by up to P; N is the content offset it gives at rest,
+     * M the offset now, O the blur at rest. */
+    public View n;
+    public float P;
+    public float O;
+    public int M;
+    public int N;
 
     public l_2(Context context, ActionBarView view) {
         this.j = context;
         this.o = view;
+        this.n = view;
     }
 
     @Override
