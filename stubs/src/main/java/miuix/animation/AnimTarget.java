@@ -87,10 +87,6 @@ public class AnimTarget implements IAnimTarget {
             return p instanceof IntValueProperty ? ((IntValueProperty) p).getIntValue(obj) : p.getValue(obj);
         }
         String name = nameOf(key);
-        Float stored = values.get(name);
-        if (stored != null) {
-            return stored;
-        }
         Method getter = accessor(obj, "get", name, false);
         if (getter != null) {
             try {
@@ -99,7 +95,8 @@ public class AnimTarget implements IAnimTarget {
                 throw new IllegalStateException(e);
             }
         }
-        return 0f;
+        Float stored = values.get(name);
+        return stored != null ? stored : 0f;
     }
 
     public void setValue(Object key, float value) {
