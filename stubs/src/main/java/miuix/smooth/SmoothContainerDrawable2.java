@@ -46,10 +46,6 @@ public class SmoothContainerDrawable2 extends Drawable implements Drawable.Callb
         layerType = type;
     }
 
-    public float getCornerRadius() {
-        return radius;
-    }
-
     @Override
     protected void onBoundsChange(Rect bounds) {
         if (child != null) {

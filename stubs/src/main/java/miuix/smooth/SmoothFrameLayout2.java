@@ -35,7 +35,4 @@ public class SmoothFrameLayout2 extends FrameLayout {
         }
     }
 
-    public float getCornerRadius() {
-        return cornerRadius;
-    }
 }

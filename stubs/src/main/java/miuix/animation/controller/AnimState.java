@@ -30,10 +30,6 @@ public class AnimState {
         return this;
     }
 
-    public Object getTag() {
-        return tag;
-    }
-
     @Override
     public String toString() {
         return "AnimState{" + tag + ", " + values + "}";

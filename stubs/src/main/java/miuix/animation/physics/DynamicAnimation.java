@@ -41,20 +41,12 @@ public abstract class DynamicAnimation<T extends DynamicAnimation<T>> {
         return (T) this;
     }
 
-    public void removeUpdateListener(OnAnimationUpdateListener listener) {
-        mUpdateListeners.remove(listener);
-    }
-
     @SuppressWarnings("unchecked")
     public T addEndListener(OnAnimationEndListener listener) {
         if (!mEndListeners.contains(listener)) {
             mEndListeners.add(listener);
         }
         return (T) this;
-    }
-
-    public void removeEndListener(OnAnimationEndListener listener) {
-        mEndListeners.remove(listener);
     }
 
     @SuppressWarnings("unchecked")

@@ -29,11 +29,6 @@ public class SpringAnimation extends DynamicAnimation<SpringAnimation> {
         return this;
     }
 
-    public void animateToFinalPosition(float position) {
-        getSpring().setFinalPosition(position);
-        start();
-    }
-
     /** Jumps to the rest position at the next frame. */
     public void skipToEnd() {
         if (mRunning) {

@@ -19,17 +19,9 @@ public class SpringForce {
         return this;
     }
 
-    public float getStiffness() {
-        return mStiffness;
-    }
-
     public SpringForce setDampingRatio(float ratio) {
         mDampingRatio = ratio;
         return this;
-    }
-
-    public float getDampingRatio() {
-        return mDampingRatio;
     }
 
     public SpringForce setFinalPosition(float position) {

@@ -14,7 +14,7 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatDialog;
 
 public class p_2 extends AppCompatDialog {
-    private static boolean sLifecycleHooks = true;
+    private static final boolean LIFECYCLE_HOOKS = true;
 
     /** Lifecycle hooks run around onCreate and onStop when k() is on. */
     public DialogLifecycle g;
@@ -29,11 +29,7 @@ public class p_2 extends AppCompatDialog {
 
     /** Whether the lifecycle hooks (field g) are on. */
     public static boolean k() {
-        return sLifecycleHooks;
-    }
-
-    public static void setLifecycleHooks(boolean on) {
-        sLifecycleHooks = on;
+        return LIFECYCLE_HOOKS;
     }
 
     /** Finishes a dismiss: the plain Dialog dismiss. */

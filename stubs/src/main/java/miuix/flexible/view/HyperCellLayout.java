@@ -20,11 +20,6 @@ public class HyperCellLayout extends ViewGroup {
         super(context, attrs);
     }
 
-    public HyperCellLayout(Context context, AttributeSet attrs, Template template) {
-        super(context, attrs);
-        setTemplate(template, attrs);
-    }
-
     public void setTemplate(Template template, AttributeSet attrs) {
         this.template = template;
         if (template != null) {

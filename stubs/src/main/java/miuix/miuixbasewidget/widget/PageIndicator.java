@@ -66,19 +66,11 @@ public class PageIndicator extends View {
         invalidate();
     }
 
-    public int getIndicatorCount() {
-        return count;
-    }
-
     public void setCurrentPosition(int position) {
         if (position >= 0 && position < count && position != current) {
             current = position;
             invalidate();
         }
-    }
-
-    public int getCurrentPosition() {
-        return current;
     }
 
     public void setOnPageChangeListener(OnPageChangeListener listener) {

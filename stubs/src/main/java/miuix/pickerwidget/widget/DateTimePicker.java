@@ -1,5 +1,6 @@
 // Stand-in for the maker's UI library (miuix.pickerwidget.widget.DateTimePicker): picks a day and a
-// time; calendarCache keeps one Calendar per thread for the date formatters.
+// time (a day offset from today and a TimePicker); calendarCache keeps one Calendar per thread for
+// the date formatters.
 package miuix.pickerwidget.widget;
 
 import android.content.Context;
@@ -12,7 +13,6 @@ public class DateTimePicker extends LinearLayout {
 
     public final NumberPicker dayPicker;
     public final TimePicker timePicker;
-    private final Calendar base = Calendar.getInstance();
 
     public DateTimePicker(Context context) {
         this(context, null);
@@ -30,13 +30,4 @@ public class DateTimePicker extends LinearLayout {
         addView(timePicker);
     }
 
-    public long getTimeInMillis() {
-        Calendar c = (Calendar) base.clone();
-        c.add(Calendar.DAY_OF_YEAR, dayPicker.getValue());
-        c.set(Calendar.HOUR_OF_DAY, timePicker.getCurrentHour());
-        c.set(Calendar.MINUTE, timePicker.getCurrentMinute());
-        c.set(Calendar.SECOND, 0);
-        c.set(Calendar.MILLISECOND, 0);
-        return c.getTimeInMillis();
-    }
 }

@@ -29,10 +29,6 @@ public class SpringBackLayout extends FrameLayout {
         }
     }
 
-    public boolean springBackEnable() {
-        return springBackEnable;
-    }
-
     private View target() {
         return getChildCount() > 0 ? getChildAt(0) : null;
     }
