@@ -15,23 +15,19 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import onetrack.callback.AnchorInfo;
-import handler.ClickHandler;
 import hypermenu.HyperMenuAdapter;
 import hypermenu.HyperMenuBaseAdapter;
 import hypermenu.HyperMenuEntry;
 import hypermenu.HyperMenuItemEntry;
-import menu.HyperMenuItem;
+import androidx.appcompat.view.menu.MenuItemImpl;
 import app.popup2.EdgePositioner;
 import app.popup2.PopupAnimHelper;
 import app.popup2.PopupCallback;
 import app.popup2.PopupContentHelper;
 import app.popup2.SmoothPopupWindow;
 import popup.SpinnerPopup;
-import popup.SubMenuCallback;
-import textfield.DropDownTextView;
+import app.popup2.MenuItemClickListener;
 import util.DeviceUtils;
-import widget.DropDownPopup;
-import widget.PostTask;
 
 import miuix.animation.Folme;
 import miuix.animation.FolmeStyle;
@@ -41,7 +37,7 @@ import miuix.view.HapticCompat;
 
 /**
  * Routes list item clicks to one of several owners, picked by type: 0 alert dialog list, 1 popup
- * menu, 2 spinner popup, 3 post task, any other value a drop-down text view. The target must be of
+ * menu, 2 spinner popup. The target must be of
  * the class that its type expects, or the cast throws.
  */
 public final class ItemClickDispatcher implements AdapterView.OnItemClickListener {
@@ -113,10 +109,10 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                                     index++;
                                 }
                                 if (match != null) {
-                                    HyperMenuItem menuItem = match.menuItem;
+                                    MenuItemImpl menuItem = match.menuItem;
                                     if (menuItem != null) {
-                                        Intent intent = menuItem.intent;
-                                        int defaultGroupId = menuItem.groupId;
+                                        Intent intent = menuItem.getIntent();
+                                        int defaultGroupId = menuItem.getGroupId();
                                         // An int extra in the item's intent, where present,
                                         // overrides the group id the menu item declares.
                                         int groupId = intent != null ? intent.getIntExtra("miuix:hyperMenu:groupId", defaultGroupId) : defaultGroupId;
@@ -134,7 +130,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                                             } else {
                                                 child = null;
                                             }
-                                            HyperMenuItem childMenu;
+                                            MenuItemImpl childMenu;
                                             if (child != null) {
                                                 if (child.id == itemId) {
                                                     checkedIndex = k;
@@ -180,7 +176,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                     }
                     // While a sub menu is open, further clicks on the parent neither open another
                     // sub menu nor dismiss the popup.
-                    if (popup.subMenuHelper == null) {
+                    if (popup.activeHelper == null) {
                         if (adapter != null) {
                             // Open the sub menu on top of the current popup
                             popup.positioner = new EdgePositioner(12);
@@ -217,9 +213,9 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                             int boundsTop = contentBounds.top;
                             anchorRect.bottom = anchorBottom + boundsTop;
                             anchorInfo.containerBounds.set(boundsLeft, boundsTop, contentBounds.right, contentBounds.bottom);
-                            (popup.subMenuHelper = new PopupContentHelper(popup, popup.context, adapter, popup.positioner, anchorInfo)).initView();
+                            (popup.activeHelper = new PopupContentHelper(popup, popup.context, adapter, popup.positioner, anchorInfo)).initView();
                             int width = content.container.getWidth();
-                            PopupContentHelper popupHelper = popup.subMenuHelper;
+                            PopupContentHelper popupHelper = popup.activeHelper;
                             // The sub menu is capped at the parent's current width.
                             popupHelper.maxWidth = width;
                             popupHelper.showAt(view, popup.rootContainer, contentBounds, true);
@@ -235,7 +231,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                             if (frame != null) {
                                 frame.announceForAccessibility(announcement);
                             }
-                            popup.subMenuHelper.subMenuCallback = new SubMenuCallback(this, adapter);
+                            popup.activeHelper.onItemClickListener = new MenuItemClickListener(this, adapter);
                         } else {
                             PopupCallback callback = popup.listener;
                             if (callback != null) {
@@ -251,9 +247,9 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                             }
                             popup.dismiss();
                         }
-                        // Tapping the view with that id routes through ClickHandler type 2, which
+                        // Tapping the view with that id routes through ClickDispatcher type 2, which
                         // is set on every click taken while no sub menu is open.
-                        popup.rootContainer.findViewById(2131362218).setOnClickListener(new ClickHandler(this, 2));
+                        popup.rootContainer.findViewById(2131362218).setOnClickListener(new app.ui.popup.ClickDispatcher(this, 2));
                     }
                     return;
                 }
@@ -275,52 +271,6 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                     if (listener != null) {
                         listener.onItemClick(parent, view, position, id);
                     }
-                    return;
-                }
-            case 3:
-                {
-                    PostTask task = (PostTask) target;
-                    task.spinner.setSelection(position);
-                    Spinner spinner = task.spinner;
-                    if (spinner.getOnItemClickListener() != null) {
-                        spinner.performItemClick(view, position, task.adapter.getItemId(position));
-                    }
-                    task.dismiss();
-                    return;
-                }
-            default:
-                {
-                    View selectedView = null;
-                    DropDownTextView autoComplete = (DropDownTextView) target;
-                    Object item;
-                    // A negative position means the click did not come from a row, so the item
-                    // comes from the list's selection, and is null when the popup is hidden.
-                    if (position < 0) {
-                        DropDownPopup dropDown = autoComplete.dropDownPopup;
-                        item = !dropDown.popup.isShowing() ? null : dropDown.dropDownList.getSelectedItem();
-                    } else {
-                        item = autoComplete.getAdapter().getItem(position);
-                    }
-                    // The text is replaced without filtering (false), so the list does not
-                    // refilter on its own selection.
-                    autoComplete.setText(DropDownTextView.convertSelection(autoComplete, item), false);
-                    AdapterView.OnItemClickListener onItemClickListener = autoComplete.getOnItemClickListener();
-                    DropDownPopup dropDown = autoComplete.dropDownPopup;
-                    if (onItemClickListener != null) {
-                        if (view != null && position >= 0) {
-                            selectedView = clickedView;
-                        } else {
-                            if (dropDown.popup.isShowing()) {
-                                selectedView = dropDown.dropDownList.getSelectedView();
-                            }
-                            // Without a real row, the listener gets the list's selection, or -1
-                            // and Long.MIN_VALUE when the popup is hidden.
-                            position = !dropDown.popup.isShowing() ? -1 : dropDown.dropDownList.getSelectedItemPosition();
-                            id = !dropDown.popup.isShowing() ? Long.MIN_VALUE : dropDown.dropDownList.getSelectedItemId();
-                        }
-                        onItemClickListener.onItemClick(dropDown.dropDownList, selectedView, position, id);
-                    }
-                    dropDown.dismiss();
                     return;
                 }
         }
