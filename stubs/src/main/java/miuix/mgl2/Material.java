@@ -11,10 +11,6 @@ public class Material extends ContextObject {
         this.mShader = shader;
     }
 
-    public Object getValue(String name) {
-        return mValues.values.get(name);
-    }
-
     public void setBool(String name, boolean value) {
         mValues.put(name, value);
     }

@@ -17,10 +17,6 @@ public class Shader extends ContextObject {
         this.mComputeSource = builder.mComputeSource;
     }
 
-    public ShaderType getType() {
-        return mType;
-    }
-
     public static class Builder {
         ShaderType mType = ShaderType.VERTEX_FRAGMENT;
         String mVertexSource;

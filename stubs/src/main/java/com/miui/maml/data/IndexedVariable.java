@@ -15,10 +15,6 @@ public class IndexedVariable {
         this.mIsNumber = isNumber;
     }
 
-    public String getName() {
-        return mName;
-    }
-
     public void set(double value) {
         mVars.put(mName, mIsNumber ? (Object) value : (Object) formatNumber(value));
     }
@@ -54,14 +50,6 @@ public class IndexedVariable {
 
     public double getDouble() {
         return mVars.getDouble(mName);
-    }
-
-    public String getString() {
-        return mVars.getString(mName);
-    }
-
-    public Object get() {
-        return mVars.get(mName);
     }
 
     private static String formatNumber(double value) {

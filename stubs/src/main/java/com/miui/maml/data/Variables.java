@@ -20,10 +20,6 @@ public class Variables {
         return mValues.get(name);
     }
 
-    public synchronized boolean existsVar(String name) {
-        return mValues.containsKey(name);
-    }
-
     // A number, or a string that reads as one; 0 otherwise.
     public synchronized double getDouble(String name) {
         Object value = mValues.get(name);

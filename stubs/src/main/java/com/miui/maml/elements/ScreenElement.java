@@ -1,6 +1,6 @@
 // Stand-in for the MAML engine's element base (com.miui.maml.elements.ScreenElement): an element made
 // from one XML node on a root. It registers itself on the root by its name and runs the life cycle
-// (init, tick, pause/resume, finish) the engine drives.
+// (init, tick, finish) the engine drives.
 package com.miui.maml.elements;
 
 import com.miui.maml.ScreenContext;
@@ -57,12 +57,6 @@ public abstract class ScreenElement {
     }
 
     protected void doTick(long currentTime) {
-    }
-
-    public void pause() {
-    }
-
-    public void resume() {
     }
 
     public void finish() {
