@@ -19,6 +19,10 @@ public class MamlView extends FrameLayout {
 
     public MamlView(Context context, String path, String innerPath, int mode, boolean autoRemoveCache, String type) {
         super(context);
+        // Without a package path the root is handed over later (setRoot).
+        if (path == null) {
+            return;
+        }
         ScreenElementRoot root = new ScreenElementRoot(new ScreenContext(context, new ResourceManager(new ZipResourceLoader(path, innerPath)), mode));
         if (root.load()) {
             setRoot(root);

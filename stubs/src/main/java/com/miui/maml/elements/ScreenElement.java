@@ -5,13 +5,9 @@ package com.miui.maml.elements;
 
 import com.miui.maml.ScreenContext;
 import com.miui.maml.ScreenElementRoot;
-import com.miui.maml.data.Expression;
-import com.miui.maml.data.IndexedVariable;
 import com.miui.maml.data.Variables;
-import com.miui.maml.util.Utils;
 
 import org.w3c.dom.Element;
-import org.w3c.dom.NodeList;
 
 public abstract class ScreenElement {
     protected final ScreenElementRoot mRoot;
@@ -63,31 +59,9 @@ public abstract class ScreenElement {
         mFinished = true;
     }
 
-    // Runs the element's <Trigger action="..."> for the action (directly or under <Triggers>):
-    // each <VariableCommand name expression type> sets a variable.
+    // Runs the element's <Trigger action="..."> for the action.
     public void performAction(String action) {
-        if (mNode == null) {
-            return;
-        }
-        NodeList triggers = mNode.getElementsByTagName("Trigger");
-        for (int i = 0; i < triggers.getLength(); i++) {
-            Element trigger = (Element) triggers.item(i);
-            if (!Utils.isStringInList(action, trigger.getAttribute("action"), ",")) {
-                continue;
-            }
-            NodeList commands = trigger.getElementsByTagName("VariableCommand");
-            for (int j = 0; j < commands.getLength(); j++) {
-                Element command = (Element) commands.item(j);
-                Expression exp = Expression.build(getVariables(), command.getAttribute("expression"));
-                if (exp == null) {
-                    continue;
-                }
-                boolean isString = "string".equalsIgnoreCase(command.getAttribute("type"));
-                new IndexedVariable(command.getAttribute("name"), getVariables(), !isString)
-                        .set(isString ? (Object) exp.evaluateStr() : (Object) exp.evaluate());
-            }
-        }
-        requestUpdate();
+        mRoot.runTriggers(mNode, action);
     }
 
     public void requestUpdate() {
