@@ -1,6 +1,6 @@
 // Stand-in for the MAML engine's drawable element base (com.miui.maml.elements.AnimatedScreenElement):
 // position, size, alpha and visibility from the x, y, w, h, alpha and visibility expressions, and
-// the render call the widget's view makes.
+// the drawing each element does.
 package com.miui.maml.elements;
 
 import android.graphics.Canvas;
@@ -27,12 +27,6 @@ public abstract class AnimatedScreenElement extends ScreenElement {
         mH = Expression.build(getVariables(), node.getAttribute("h"));
         mAlpha = Expression.build(getVariables(), node.getAttribute("alpha"));
         mVisibility = Expression.build(getVariables(), node.getAttribute("visibility"));
-    }
-
-    public void render(Canvas canvas) {
-        if (isVisible()) {
-            doRender(canvas);
-        }
     }
 
     protected abstract void doRender(Canvas canvas);
