@@ -7,7 +7,7 @@ import android.os.Looper;
 import android.os.ServiceManager;
 import android.util.Log;
 
-import cloudconfig.CloudConfig;
+import app.dispatch.CloudConfig;
 import featuregate.FeatureGate;
 import miuix.core.util.SystemProperties;
 import miuix.recyclerview.widget.RecyclerView;
@@ -57,20 +57,20 @@ public final class TelriTroHelper {
         refreshRateThresholds = new int[]{120, 60, 40, 30, 24, 0};
         int[] b = null;
         // Lazily bind the shared cloud config to the TelriTro system service
-        if (CloudConfig.instance == null) {
+        if (CloudConfig.sharedInstance == null) {
             final CloudConfig config = new CloudConfig(2, false);
             final Object[] args = {ServiceManager.getService("TelritroModeService")};
             try {
-                config.service = Class.forName("com.xiaomi.telritro.ITelritroModeService$Stub")
+                config.target = Class.forName("com.xiaomi.telritro.ITelritroModeService$Stub")
                     .getMethod("asInterface", IBinder.class).invoke(null, args);
             } catch (final Exception e) {
                 Log.e("TelriTroCloudConfig", "M2CloudConfig init failed... ");
             }
             // The instance is stored even when binding failed, so later attaches skip the lookup
             // and use the default limits.
-            CloudConfig.instance = config;
+            CloudConfig.sharedInstance = config;
         }
-        final Object service = CloudConfig.instance.service;
+        final Object service = CloudConfig.sharedInstance.target;
         if (service != null) {
             try {
                 b = (int[]) service.getClass()

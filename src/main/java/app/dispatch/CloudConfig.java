@@ -2,13 +2,16 @@ package app.dispatch;
 
 import config.SwitchConfig;
 
-import loader.FetcherProvider;
-import loader.FetcherSource;
-import loader.LoaderFactory;
-import loader.LoaderProvider;
-import loader.LoaderRegistry;
+import com.bumptech.glide.load.data.AssetFileDescriptorLocalUriFetcher;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.data.FileDescriptorAssetPathFetcher;
+import com.bumptech.glide.load.model.AssetUriLoader;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.load.model.ResourceLoader;
+import com.bumptech.glide.load.model.UriLoader;
 
-import F0.u_2;
 
 import stream.ByteReader;
 import stream.EndOfDataException;
@@ -56,7 +59,6 @@ import frame.FrameOptions;
 import frame.FrameSource;
 import frame.FrameState;
 
-import listener.PreferenceChangeListener;
 
 import pager.ContentPager;
 
@@ -117,7 +119,7 @@ import miuix.preference.SingleChoicePreferenceCategory;
  * the type its role expects. A method called on an instance built for another role throws
  * ClassCastException.
  */
-public final class CloudConfig implements HeaderStateListener, LoaderProvider, FetcherSource, FetcherProvider, ByteReader,
+public final class CloudConfig implements HeaderStateListener, ModelLoaderFactory, AssetUriLoader.AssetFetcherFactory, UriLoader.LocalUriFetcherFactory, ByteReader,
         PickerCallback, PreferenceHolder, PreferenceCheckListener, TouchHandler, androidx.activity.result.b, o0_2, PinViewTask,
         CancelCheck, MenuItemSelector, WindowInsetsHandler {
     public static CloudConfig sharedInstance;
@@ -391,27 +393,27 @@ public final class CloudConfig implements HeaderStateListener, LoaderProvider, F
     @Override
     public void onCheckedPreferenceClick(BaseCheckBoxPreference baseCheckBoxPreference) {
         SingleChoicePreferenceCategory singleChoicePreferenceCategory = (SingleChoicePreferenceCategory) target;
-        CheckablePreferenceWrapper wrapPreference = SingleChoicePreferenceCategory.P(baseCheckBoxPreference);
+        CheckablePreferenceWrapper wrapPreference = SingleChoicePreferenceCategory.wrapPreference(baseCheckBoxPreference);
         // Only one choice stays checked: a newly checked item unchecks the previous one, unless
         // both belong to the same group, and becomes the current one.
         if (((SingleChoicePreference) wrapPreference.preference).isChecked()) {
-            CheckablePreferenceWrapper checkablePreferenceWrapper = singleChoicePreferenceCategory.i0;
+            CheckablePreferenceWrapper checkablePreferenceWrapper = singleChoicePreferenceCategory.checkedItem;
             if (checkablePreferenceWrapper != null
                     && (SingleChoicePreference) checkablePreferenceWrapper.otherPreference
                             != (SingleChoicePreference) wrapPreference.otherPreference) {
                 checkablePreferenceWrapper.setChecked(false);
             }
-            singleChoicePreferenceCategory.i0 = wrapPreference;
+            singleChoicePreferenceCategory.checkedItem = wrapPreference;
         }
-        singleChoicePreferenceCategory.Q(wrapPreference);
+        singleChoicePreferenceCategory.checkExistingItem(wrapPreference);
         if (((SingleChoicePreference) wrapPreference.preference).isChecked()) {
-            String str = ((SingleChoicePreference) wrapPreference.otherPreference).h0;
-            boolean equals = TextUtils.equals(singleChoicePreferenceCategory.f0, str);
+            String str = ((SingleChoicePreference) wrapPreference.otherPreference).key;
+            boolean equals = TextUtils.equals(singleChoicePreferenceCategory.selectedKey, str);
             // g0 makes the first selection store and report its value even when it equals the
             // stored one; m() runs only when the value actually changed.
-            if (!equals || !singleChoicePreferenceCategory.g0) {
-                singleChoicePreferenceCategory.f0 = str;
-                singleChoicePreferenceCategory.g0 = true;
+            if (!equals || !singleChoicePreferenceCategory.valueSet) {
+                singleChoicePreferenceCategory.selectedKey = str;
+                singleChoicePreferenceCategory.valueSet = true;
                 singleChoicePreferenceCategory.y(str);
                 if (!equals) {
                     singleChoicePreferenceCategory.m();
@@ -431,8 +433,8 @@ public final class CloudConfig implements HeaderStateListener, LoaderProvider, F
     }
 
     @Override
-    public com.bumptech.glide.load.data.e_2 createFetcher(Uri uri) {
-        return new com.bumptech.glide.load.data.a_2((ContentResolver) target, uri, 0);
+    public DataFetcher build(Uri uri) {
+        return new AssetFileDescriptorLocalUriFetcher((ContentResolver) target, uri);
     }
 
     @Override
@@ -497,20 +499,24 @@ public final class CloudConfig implements HeaderStateListener, LoaderProvider, F
     }
 
     @Override
-    public u_2 createLoader(LoaderRegistry registry) {
+    public ModelLoader build(MultiModelLoaderFactory registry) {
         // Kind 3 loads from assets. Kind 4 wraps a Uri-to-InputStream loader from the registry for
-        // resources. All other kinds use the generic factory.
+        // resources. All other kinds load content uris through this factory's fetchers.
         switch (this.kind) {
             case 3:
                 AssetManager assetManager = (AssetManager) target;
-                return new F0.b(assetManager, 0, this);
+                return new AssetUriLoader(assetManager, this);
             case 4:
-                u_2 uriLoader = registry.build(Uri.class, InputStream.class);
+                ModelLoader uriLoader = registry.build(Uri.class, InputStream.class);
                 Resources resources = (Resources) target;
-                return new F0.b(resources, uriLoader);
+                return new ResourceLoader(resources, uriLoader);
             default:
-                return new LoaderFactory(this);
+                return new UriLoader(this);
         }
+    }
+
+    @Override
+    public void teardown() {
     }
 
     @Override
@@ -593,37 +599,37 @@ public final class CloudConfig implements HeaderStateListener, LoaderProvider, F
         if (singleChoicePreferenceCategory.f_2 == null) {
             return !wasChecked;
         }
-        Preference topPreference = baseCheckBoxPreference.P;
+        Preference topPreference = baseCheckBoxPreference.getParent();
         // Inside a radio set the parent category is the preference that changes and is compared.
         if (!(topPreference instanceof RadioSetPreferenceCategory)) {
             topPreference = baseCheckBoxPreference;
         }
-        CheckablePreferenceWrapper checkablePreferenceWrapper = singleChoicePreferenceCategory.i0;
+        CheckablePreferenceWrapper checkablePreferenceWrapper = singleChoicePreferenceCategory.checkedItem;
         if (checkablePreferenceWrapper == null
                 || topPreference != (SingleChoicePreference) checkablePreferenceWrapper.otherPreference) {
-            PreferenceChangeListener changeListener = topPreference.e;
+            Preference.OnPreferenceChangeListener changeListener = topPreference.getOnPreferenceChangeListener();
             // A change listener may veto; a veto skips the selection but the category listener is
             // still told.
             if (changeListener == null || changeListener.onPreferenceChange(topPreference, bool)) {
-                CheckablePreferenceWrapper wrapPreference = SingleChoicePreferenceCategory.P(baseCheckBoxPreference);
+                CheckablePreferenceWrapper wrapPreference = SingleChoicePreferenceCategory.wrapPreference(baseCheckBoxPreference);
                 if (!((SingleChoicePreference) wrapPreference.preference).isChecked()) {
                     wrapPreference.setChecked(true);
                     if (((SingleChoicePreference) wrapPreference.preference).isChecked()) {
-                        CheckablePreferenceWrapper checkablePreferenceWrapper2 = singleChoicePreferenceCategory.i0;
+                        CheckablePreferenceWrapper checkablePreferenceWrapper2 = singleChoicePreferenceCategory.checkedItem;
                         if (checkablePreferenceWrapper2 != null
                                 && (SingleChoicePreference) checkablePreferenceWrapper2.otherPreference
                                         != (SingleChoicePreference) wrapPreference.otherPreference) {
                             checkablePreferenceWrapper2.setChecked(false);
                         }
-                        singleChoicePreferenceCategory.i0 = wrapPreference;
+                        singleChoicePreferenceCategory.checkedItem = wrapPreference;
                     }
-                    singleChoicePreferenceCategory.Q(wrapPreference);
+                    singleChoicePreferenceCategory.checkExistingItem(wrapPreference);
                     if (((SingleChoicePreference) wrapPreference.preference).isChecked()) {
-                        String str = ((SingleChoicePreference) wrapPreference.otherPreference).h0;
-                        boolean equals = TextUtils.equals(singleChoicePreferenceCategory.f0, str);
-                        if (!equals || !singleChoicePreferenceCategory.g0) {
-                            singleChoicePreferenceCategory.f0 = str;
-                            singleChoicePreferenceCategory.g0 = true;
+                        String str = ((SingleChoicePreference) wrapPreference.otherPreference).key;
+                        boolean equals = TextUtils.equals(singleChoicePreferenceCategory.selectedKey, str);
+                        if (!equals || !singleChoicePreferenceCategory.valueSet) {
+                            singleChoicePreferenceCategory.selectedKey = str;
+                            singleChoicePreferenceCategory.valueSet = true;
                             singleChoicePreferenceCategory.y(str);
                             if (!equals) {
                                 singleChoicePreferenceCategory.m();
@@ -639,7 +645,7 @@ public final class CloudConfig implements HeaderStateListener, LoaderProvider, F
     }
 
     @Override
-    public com.bumptech.glide.load.data.e_2 createAssetFetcher(AssetManager assetManager, String str) {
-        return new com.bumptech.glide.load.data.j_2(assetManager, str, 0);
+    public DataFetcher buildFetcher(AssetManager assetManager, String str) {
+        return new FileDescriptorAssetPathFetcher(assetManager, str);
     }
 }

@@ -74,7 +74,7 @@ public class SingleChoicePreference extends BaseCheckBoxPreference implements Ch
     public final boolean d(Object newValue) {
         boolean res = true;
         if (checkListener != null)
-            res = checkListener.canChange(this, (Boolean) newValue);
+            res = checkListener.onPreferenceCheckedChange(this, (Boolean) newValue);
         if (res)
             res = super.d(newValue);
 
@@ -91,7 +91,7 @@ public class SingleChoicePreference extends BaseCheckBoxPreference implements Ch
     public final void m() {
         super.m();
         if (checkListener != null)
-            checkListener.onChanged(this);
+            checkListener.onCheckedPreferenceClick(this);
     }
 
     @Override

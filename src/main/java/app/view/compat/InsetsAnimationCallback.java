@@ -83,7 +83,7 @@ public final class InsetsAnimationCallback extends WindowInsetsAnimation.Callbac
         for (int index = list.size() - 1; index >= 0; index--) {
             WindowInsetsAnimation windowInsetsAnimation = (WindowInsetsAnimation) list.get(index);
             AnimationState animationState = getState(windowInsetsAnimation);
-            ((WindowInsetsAnimation) animationState.animation.value).setFraction(windowInsetsAnimation.getFraction());
+            ((WindowInsetsAnimation) animationState.animation.target).setFraction(windowInsetsAnimation.getFraction());
             this.animationList.add(animationState);
         }
         WindowInsetsCompat windowInsetsCompat = WindowInsetsCompat.wrap(windowInsets, null);
@@ -92,10 +92,10 @@ public final class InsetsAnimationCallback extends WindowInsetsAnimation.Callbac
         int translation = BinderHost.translation;
         // Type mask 8 is the IME inset type.
         for (AnimationState animationState2 : list2) {
-            if ((((WindowInsetsAnimation) animationState2.animation.value).getTypeMask() & 8) != 0) {
+            if ((((WindowInsetsAnimation) animationState2.animation.target).getTypeMask() & 8) != 0) {
                 // Only the first IME animation moves the view. Its offset is interpolated between
                 // the saved translation and 0.
-                float lerp = Interpolators.lerp(((WindowInsetsAnimation) animationState2.animation.value).getInterpolatedFraction(), translation, 0);
+                float lerp = Interpolators.lerp(((WindowInsetsAnimation) animationState2.animation.target).getInterpolatedFraction(), translation, 0);
                 ((View) BinderHost.view).setTranslationY(lerp);
                 break;
             }
