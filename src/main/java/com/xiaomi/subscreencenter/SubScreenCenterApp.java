@@ -6,7 +6,7 @@ import app.callbacks.BaseApplication;
 
 import app.dalvanix.ActionConsumer2;
 import app.dalvanix.BooleanActionConsumer;
-import dalvanix.ComponentToggleConsumer;
+import app.dalvanix.ActionConsumer;
 import dalvanix.ControllerCallback;
 import app.dalvanix.ForegroundListener;
 import dalvanix.FunctionConsumer;
@@ -48,7 +48,7 @@ import screen.ScreenStateController;
 import screen.ScreenStateWorker;
 import screen.SettingsObserver;
 import app.screen.SubScreenHolder;
-import screen.TimeTickTask;
+import app.screen.DozeAlarmListener;
 import app.screen.UpsideDownController;
 
 import gesture.GestureManager;
@@ -215,7 +215,7 @@ public class SubScreenCenterApp extends BaseApplication implements j_2 {
         filter.addAction("android.intent.action.USER_SWITCHED");
         filter.addAction("android.intent.action.USER_REMOVED");
         config.context.registerReceiver(config.userReceiver, filter);
-        config.timeTickScheduler = new AlarmScheduler(config.context.getSystemService(AlarmManager.class), new TimeTickTask(config, 1), "SubScreenTimeTick", config.handler);
+        config.timeTickScheduler = new AlarmScheduler(config.context.getSystemService(AlarmManager.class), new DozeAlarmListener(config, 1), "SubScreenTimeTick", config.handler);
         // Created here rather than in onCreate because onCreate reads
         // gestureController.cloudConfig straight away.
         this.gestureController = new GestureImpl(context);
@@ -435,10 +435,10 @@ public class SubScreenCenterApp extends BaseApplication implements j_2 {
                 }
                 cursor.close();
             }
-            ComponentToggleConsumer iotToggle = new ComponentToggleConsumer(8);
+            ActionConsumer iotToggle = new ActionConsumer(8);
             SettingsStore store = FeatureFlags.store;
             iotToggle.accept((Boolean) store.observe(SettingsStore.KEY_BACK_SCREEN_TRAVEL_REMINDER_ENABLED, iotToggle));
-            ComponentToggleConsumer rearStockToggle = new ComponentToggleConsumer(9);
+            ActionConsumer rearStockToggle = new ActionConsumer(9);
             rearStockToggle.accept((Boolean) store.observe(SettingsStore.KEY_BACK_SCREEN_REAR_STOCK_REMINDER_ENABLED, rearStockToggle));
             controller.packageReceiver = new PackageChangeReceiver(1);
             IntentFilter filter = new IntentFilter();
