@@ -1,5 +1,6 @@
 package miuix.flexible.template;
 
+import com.xiaomi.subscreencenter.R;
 import util.ErrorLogger;
 import layout.MarkLayoutParams;
 
