@@ -2,7 +2,7 @@ package app.haptic;
 
 import android.util.Log;
 
-import miuix.core.util.SystemProperties;
+import android.os.SystemProperties;
 
 public abstract class HapticLog {
     /**

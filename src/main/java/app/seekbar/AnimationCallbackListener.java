@@ -7,10 +7,8 @@ import app.screen.SubScreenAodView;
 import app.gesture.FlingableGesture;
 import app.assist.PinAnimationSurfaceView;
 import app.device.AnimUtils;
-import app.effect.EffectTask;
-import app.effect.LottieEffectHolder;
 import app.errors.ErrorLogger;
-import app.overlay.DelayedRunnable;
+import executor.DelayedRunnable;
 import app.floating.FloatingRegistry;
 import app.tasks.ViewTask;
 import quavetor.MultiAppManager;
@@ -31,6 +29,9 @@ import java.util.Iterator;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import logger.FLLog;
+
+import widget.GuideCardView;
+import widget.StageRunnable;
 
 import miuix.androidbasewidget.widget.SeekBar;
 import miuix.animation.listener.TransitionListener;
@@ -168,7 +169,7 @@ public final class AnimationCallbackListener extends TransitionListener {
             case 2:
                 super.onComplete(obj);
                 DelayedRunnable delayedRunnable = (DelayedRunnable) this.target;
-                ((ViewGroup) ((View) delayedRunnable.hostView).getParent()).getOverlay().remove((View) delayedRunnable.overlayView);
+                ((ViewGroup) ((View) delayedRunnable.payload).getParent()).getOverlay().remove((View) delayedRunnable.target);
                 MultiAppManager multiAppManager = MultiAppManager.instance;
                 if (multiAppManager != null) {
                     // After the overlay view is removed, the manager's reference is reset to an
@@ -188,28 +189,26 @@ public final class AnimationCallbackListener extends TransitionListener {
                 subScreenAodView.animating = false;
                 return;
             case 7:
-                ((FlingableGesture) this.target).finishFling(1);
+                ((FlingableGesture) this.target).finishAnimation(1);
                 return;
             case 8:
                 super.onComplete(obj);
                 ((Button) this.target).a();
                 return;
             case 9:
-                ((EffectTask) this.target).run();
+                ((StageRunnable) this.target).run();
                 return;
             case 10:
-                LottieEffectHolder lottieEffectHolder = (LottieEffectHolder) this.target;
-                LottieAnimationView animationView = lottieEffectHolder.animationView;
-                // The flag is cleared and h reset before the progress goes back to 0, so the
-                // Lottie view rests on its first frame.
-                animationView.l = false;
-                animationView.h.i();
-                lottieEffectHolder.animationView.setProgress(0.0f);
+                GuideCardView guideCardView = (GuideCardView) this.target;
+                LottieAnimationView animationView = guideCardView.animationView;
+                // The animation is cancelled before the progress goes back to 0, so the Lottie
+                // view rests on its first frame.
+                animationView.cancelAnimation();
+                guideCardView.animationView.setProgress(0.0f);
                 return;
             case 11:
                 LottieAnimationView lottieAnimationView = (LottieAnimationView) this.target;
-                lottieAnimationView.l = false;
-                lottieAnimationView.h.i();
+                lottieAnimationView.cancelAnimation();
                 lottieAnimationView.setProgress(0.0f);
                 return;
             case 12:

@@ -4,16 +4,14 @@ import app.callbacks.ComponentCallbacksDispatcher;
 import app.checkbox.CheckBoxAnimator;
 import app.guide.ImmersiveActivity;
 import menu.HoverListView;
-import menu.OverflowPresenter;
 import panelmenu.PanelMenu;
-import platform.DeviceUtils;
+import utils.DeviceUtils;
 import app.seekbar.AnimationCallbackListener;
 import app.dalvanix.PanelPropertyAdapter;
 
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageButton;
 
-import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 
@@ -86,7 +84,6 @@ public final class ActionTask implements Runnable {
             case 4: {
                 GuidePanel target = (GuidePanel) this.target;
                 if (target != null) {
-                    int i = GuidePanel.STAGE_NONE;
                     target.hideGuide();
                     target.statusHelper.setState(1);
                     Object[] args = new Object[5];
@@ -110,22 +107,17 @@ public final class ActionTask implements Runnable {
                 break;
             case 6: {
                 SearchView.SearchAutoComplete target2 = (SearchView.SearchAutoComplete) this.target;
-                // Flag f marks a pending keyboard request; it is cleared only after showSoftInput
-                // is called, so the request runs once.
-                if (target2.f) {
+                // The view's own pending-request flag is private to appcompat; the keyboard is
+                // requested whenever the view still has focus.
+                if (target2.hasFocus()) {
                     ((InputMethodManager) target2.getContext().getSystemService("input_method")).showSoftInput(target2, 0);
-                    target2.f = false;
                 }
                 break;
             }
             case 7: {
-                ActionMenuView actionMenuView = ((Toolbar) this.target).a;
-                if (actionMenuView != null) {
-                    OverflowPresenter presenter = actionMenuView.t;
-                    if (presenter != null) {
-                        presenter.showOverflowMenu();
-                    }
-                }
+                // Shows the overflow through the toolbar's menu view and its presenter, when both
+                // exist.
+                ((Toolbar) this.target).showOverflowMenu();
                 break;
             }
             case 8: {
@@ -178,7 +170,7 @@ public final class ActionTask implements Runnable {
                 break;
             case 11: {
                 TextInputLayout textInputLayout = (TextInputLayout) this.target;
-                ImageButton iconButton = textInputLayout.c.g;
+                ImageButton iconButton = textInputLayout.findViewById(com.google.android.material.R.id.text_input_end_icon);
                 iconButton.performClick();
                 // Skips the drawable state-change animation that the simulated click would start.
                 iconButton.jumpDrawablesToCurrentState();

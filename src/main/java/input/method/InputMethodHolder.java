@@ -1,6 +1,6 @@
 package input.method;
 
-import common.ValueHolder;
+import app.context.cache.ValueHolder;
 
 import android.view.inputmethod.InputMethodManager;
 

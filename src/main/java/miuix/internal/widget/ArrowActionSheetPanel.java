@@ -13,7 +13,7 @@ import android.widget.ImageView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import compat.Dispatcher;
+import androidx.core.content.ContextCompat;
 import utils.DeviceUtils;
 
 public class ArrowActionSheetPanel extends FrameLayout {
@@ -299,29 +299,29 @@ public class ArrowActionSheetPanel extends FrameLayout {
                 case 0:
                 case 1:
                 case 2:
-                    arrowDrawable = Dispatcher.getDrawable(context, isM ? 2131231234 : 2131231235);
+                    arrowDrawable = ContextCompat.getDrawable(context, isM ? 2131231234 : 2131231235);
                     break;
                 case 5:
                 case 6:
                 case 7:
-                    arrowDrawable = Dispatcher.getDrawable(context, isM ? 2131231228 : 2131231229);
+                    arrowDrawable = ContextCompat.getDrawable(context, isM ? 2131231228 : 2131231229);
                     break;
                 case 3:
                 case 4:
                 case 10:
                     if (isRTL) {
-                        arrowDrawable = Dispatcher.getDrawable(context, isM ? 2131231232 : 2131231233);
+                        arrowDrawable = ContextCompat.getDrawable(context, isM ? 2131231232 : 2131231233);
                     } else {
-                        arrowDrawable = Dispatcher.getDrawable(context, isM ? 2131231230 : 2131231231);
+                        arrowDrawable = ContextCompat.getDrawable(context, isM ? 2131231230 : 2131231231);
                     }
                     break;
                 case 8:
                 case 9:
                 case 11:
                     if (isRTL) {
-                        arrowDrawable = Dispatcher.getDrawable(context, isM ? 2131231230 : 2131231231);
+                        arrowDrawable = ContextCompat.getDrawable(context, isM ? 2131231230 : 2131231231);
                     } else {
-                        arrowDrawable = Dispatcher.getDrawable(context, isM ? 2131231232 : 2131231233);
+                        arrowDrawable = ContextCompat.getDrawable(context, isM ? 2131231232 : 2131231233);
                     }
                     break;
             }
