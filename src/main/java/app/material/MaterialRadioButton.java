@@ -6,8 +6,8 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatRadioButton;
 
-import compat.ButtonTintHelper;
-import notification.NotificationParser;
+import androidx.core.widget.CompoundButtonCompat;
+import analytics.event.NotificationParser;
 
 public final class MaterialRadioButton extends AppCompatRadioButton {
     /**
@@ -34,16 +34,16 @@ public final class MaterialRadioButton extends AppCompatRadioButton {
     private ColorStateList getMaterialThemeColorsTintList() {
         if (materialTintList == null) {
             final int[] colors = new int[4];
-            final int colorEnabled = NotificationParser.resolveColor(this, 2130969039);
-            final int colorDisabled = NotificationParser.resolveColor(this, 2130969063);
-            final int colorSurface = NotificationParser.resolveColor(this, 2130969089);
+            final int colorEnabled = NotificationParser.resolveViewThemeColor(this, 2130969039);
+            final int colorDisabled = NotificationParser.resolveViewThemeColor(this, 2130969063);
+            final int colorSurface = NotificationParser.resolveViewThemeColor(this, 2130969089);
 
             // Only the enabled and checked state gets the full theme color; the other states are
             // blended over the surface color at lower opacity.
-            colors[0] = NotificationParser.layerColor(1.0F, colorSurface, colorEnabled);
-            colors[1] = NotificationParser.layerColor(0.54F, colorSurface, colorDisabled);
-            colors[2] = NotificationParser.layerColor(0.38F, colorSurface, colorDisabled);
-            colors[3] = NotificationParser.layerColor(0.38F, colorSurface, colorDisabled);
+            colors[0] = NotificationParser.blendColorAlpha(1.0F, colorSurface, colorEnabled);
+            colors[1] = NotificationParser.blendColorAlpha(0.54F, colorSurface, colorDisabled);
+            colors[2] = NotificationParser.blendColorAlpha(0.38F, colorSurface, colorDisabled);
+            colors[3] = NotificationParser.blendColorAlpha(0.38F, colorSurface, colorDisabled);
             materialTintList = new ColorStateList(CHECKED_STATES, colors);
         }
         return materialTintList;
@@ -54,7 +54,7 @@ public final class MaterialRadioButton extends AppCompatRadioButton {
         super.onAttachedToWindow();
         // A tint list that is already set on the button is kept, so theme colors only fill in when
         // no tint exists.
-        if (useMaterialThemeColors && ButtonTintHelper.getButtonTintList(this) == null) {
+        if (useMaterialThemeColors && CompoundButtonCompat.getButtonTintList(this) == null) {
             setUseMaterialThemeColors(true);
         }
     }
@@ -65,9 +65,9 @@ public final class MaterialRadioButton extends AppCompatRadioButton {
     public void setUseMaterialThemeColors(final boolean useThemeColors) {
         useMaterialThemeColors = useThemeColors;
         if (useThemeColors) {
-            ButtonTintHelper.setButtonTintList(this, getMaterialThemeColorsTintList());
+            CompoundButtonCompat.setButtonTintList(this, getMaterialThemeColorsTintList());
         } else {
-            ButtonTintHelper.setButtonTintList(this, null);
+            CompoundButtonCompat.setButtonTintList(this, null);
         }
     }
 }

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import java.util.Locale;
 
-import date.LunarCalendar;
-import date.LunarFormatter;
+import app.context.cache.LunarCalendar;
+import app.context.cache.LunarFormatter;
 
 import miuix.pickerwidget.widget.DateTimePicker;
 
@@ -49,13 +49,13 @@ public class DateFormatter {
         // For Chinese, the date and the day are formatted separately. Spaces are removed from the
         // date part and a single space joins the two parts.
         if (Locale.getDefault().getLanguage().equals(Locale.CHINESE.getLanguage())) {
-            String date = LunarFormatter.format(context, lunarCalendar.data,
+            String date = LunarFormatter.formatDateTime(context, lunarCalendar.data,
                     4480);
-            String day = LunarFormatter.format(context, lunarCalendar.data,
+            String day = LunarFormatter.formatDateTime(context, lunarCalendar.data,
                     9216);
             return date.replace(" ", "") + " " + day;
         }
-        return LunarFormatter.format(context, lunarCalendar.data,
+        return LunarFormatter.formatDateTime(context, lunarCalendar.data,
                 13696);
 
     }

@@ -122,7 +122,7 @@ public final class ParcelCreator implements Parcelable.Creator {
             case 14:
                 return new StateList(parcel);
             case 15:
-                return new ActivityResult(parcel);
+                return ActivityResult.CREATOR.createFromParcel(parcel);
             case 16:
                 return new BackStackRecordState(parcel);
             case 17:
@@ -153,11 +153,8 @@ public final class ParcelCreator implements Parcelable.Creator {
             case 20:
                 return new FragmentState(parcel);
             case 21:
-                LinearLayoutManager.SavedState linearState = new LinearLayoutManager.SavedState();
-                linearState.mAnchorPosition = parcel.readInt();
-                linearState.mAnchorOffset = parcel.readInt();
-                linearState.mAnchorLayoutFromEnd = parcel.readInt() == 1;
-                return linearState;
+                // The saved state's fields belong to the library; its own creator reads them.
+                return LinearLayoutManager.SavedState.CREATOR.createFromParcel(parcel);
             case 22:
                 StaggeredGridLayoutManager.LazySpanLookup.FullSpanItem fullSpanItem = new StaggeredGridLayoutManager.LazySpanLookup.FullSpanItem();
                 fullSpanItem.mPosition = parcel.readInt();
@@ -173,41 +170,11 @@ public final class ParcelCreator implements Parcelable.Creator {
                 }
                 return fullSpanItem;
             case 23:
-                StaggeredGridLayoutManager.SavedState staggeredState = new StaggeredGridLayoutManager.SavedState();
-                staggeredState.mAnchorPosition = parcel.readInt();
-                staggeredState.mVisibleAnchorPosition = parcel.readInt();
-                // Each array is preceded by its length. When the length is zero or less, no array
-                // data follows, so the next read is the following field.
-                staggeredState.mSpanOffsetsSize = parcel.readInt();
-                if (staggeredState.mSpanOffsetsSize > 0) {
-                    int[] spanOffsets = new int[staggeredState.mSpanOffsetsSize];
-                    staggeredState.mSpanOffsets = spanOffsets;
-                    parcel.readIntArray(spanOffsets);
-                }
-                staggeredState.mSpanLookupSize = parcel.readInt();
-                if (staggeredState.mSpanLookupSize > 0) {
-                    int[] spanLookup = new int[staggeredState.mSpanLookupSize];
-                    staggeredState.mSpanLookup = spanLookup;
-                    parcel.readIntArray(spanLookup);
-                }
-                // The three flags are stored as ints, where 1 means true.
-                staggeredState.mReverseLayout = parcel.readInt() == 1;
-                staggeredState.mAnchorLayoutFromEnd = parcel.readInt() == 1;
-                staggeredState.mLastLayoutRTL = parcel.readInt() == 1;
-                // A class loader is passed so the list's FullSpanItem entries can be unparcelled.
-                staggeredState.mFullSpanItems = parcel.readArrayList(StaggeredGridLayoutManager.LazySpanLookup.FullSpanItem.class.getClassLoader());
-                return staggeredState;
+                return StaggeredGridLayoutManager.SavedState.CREATOR.createFromParcel(parcel);
             case 24:
-                // The read order is start, end, openAt, validator, firstDayOfWeek. The constructor
-                // takes the validator before openAt, which differs from the read order.
-                Month start = (Month) parcel.readParcelable(Month.class.getClassLoader());
-                Month end = (Month) parcel.readParcelable(Month.class.getClassLoader());
-                Month openAt = (Month) parcel.readParcelable(Month.class.getClassLoader());
-                DateValidatorPointForward validator = (DateValidatorPointForward) parcel.readParcelable(DateValidatorPointForward.class.getClassLoader());
-                int firstDayOfWeek = parcel.readInt();
-                return new CalendarConstraints(start, end, validator, openAt, firstDayOfWeek);
+                return CalendarConstraints.CREATOR.createFromParcel(parcel);
             case 25:
-                return new DateValidatorPointForward(parcel.readLong());
+                return DateValidatorPointForward.CREATOR.createFromParcel(parcel);
             case 26:
                 // Java evaluates arguments left to right, so the first int read is the first
                 // argument to Month.create.
@@ -223,7 +190,7 @@ public final class ParcelCreator implements Parcelable.Creator {
                 return integerState;
             default:
                 // Any unlisted type is read as a versioned ParcelImpl.
-                return new ParcelImpl(parcel);
+                return ParcelImpl.CREATOR.createFromParcel(parcel);
         }
     }
 

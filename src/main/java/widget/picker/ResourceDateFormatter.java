@@ -2,7 +2,7 @@ package widget.picker;
 
 import android.content.Context;
 
-import date.LunarCalendar;
+import app.context.cache.LunarCalendar;
 
 import miuix.pickerwidget.widget.DateTimePicker;
 
