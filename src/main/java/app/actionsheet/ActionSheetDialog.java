@@ -19,7 +19,7 @@ import app.dialog.anim.PhoneDialogAnimator;
 import app.monitor.ActionCallback;
 import com.xiaomi.subscreencenter.R;
 import device.CutoutSupport;
-import device.DeviceFlags;
+import app.device.DeviceFlags;
 import holder.ObjectHolder;
 import lifecycle.DialogLifecycle;
 import miuix.animation.Folme;

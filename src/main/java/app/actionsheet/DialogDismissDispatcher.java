@@ -1,6 +1,6 @@
 package app.actionsheet;
 
-import preference.PreferenceViewHolder;
+import androidx.preference.PreferenceViewHolder;
 
 import android.app.Dialog;
 import android.content.DialogInterface;

@@ -27,7 +27,7 @@ import app.popup2.PopupContentHelper;
 import app.popup2.SmoothPopupWindow;
 import popup.SpinnerPopup;
 import app.popup2.MenuItemClickListener;
-import util.DeviceUtils;
+import utils.DeviceUtils;
 
 import miuix.animation.Folme;
 import miuix.animation.FolmeStyle;

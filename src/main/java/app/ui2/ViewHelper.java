@@ -1,12 +1,11 @@
 package app.ui2;
 
 import app.actionsheet.RoundedFrameLayout;
-import app.common.NotificationParser;
+import analytics.event.NotificationParser;
 import app.device.ReflectUtils2;
-import app.lang.ClassBacked;
-import app.lang.Preconditions;
-import app.reflect.ClassRef;
-import app.render.RenderScriptHolder;
+import kotlin.jvm.internal.ClassBasedDeclarationContainer;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KClass;
 
 import android.content.ContentResolver;
 import android.content.Context;
@@ -25,7 +24,6 @@ import android.os.ParcelFileDescriptor;
 import android.os.Trace;
 import android.os.UserManager;
 import android.provider.Settings;
-import android.renderscript.RenderScript;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.View;
@@ -112,7 +110,7 @@ public abstract class ViewHelper {
         if (prefsEditor != null) return;
         synchronized (ViewHelper.class) {
             if (prefsEditor == null) {
-                prefs = NotificationParser.getContext().getSharedPreferences("one_track_pref", 0);
+                prefs = NotificationParser.getSafeContext().getSharedPreferences("one_track_pref", 0);
                 prefsEditor = prefs.edit();
             }
         }
@@ -146,11 +144,11 @@ public abstract class ViewHelper {
     }
 
     /** Returns the boxed class for a primitive type, otherwise the class itself. */
-    public static final Class toObjectType(ClassRef type) {
-        // Rejects a null receiver before the cast. The cast requires a ClassBacked implementation
+    public static final Class toObjectType(KClass type) {
+        // Rejects a null receiver before the cast. The cast requires a class-based implementation
         // and otherwise throws ClassCastException.
-        Preconditions.checkParameter(type, "<this>");
-        Class javaClass = ((ClassBacked) type).getJavaClass();
+        Intrinsics.checkNotNullParameter(type, "<this>");
+        Class javaClass = ((ClassBasedDeclarationContainer) type).getJClass();
         if (javaClass.isPrimitive()) {
             // Maps each of the nine primitive names, void included, to its wrapper; for example
             // int gives Integer.class. Non-primitive classes are returned unchanged.
@@ -446,7 +444,6 @@ public abstract class ViewHelper {
         Bitmap bitmap = view.getDrawingCache();
         if (bitmap == null) return null;
         float radius = cornerRadius;
-        RenderScript renderScript = RenderScriptHolder.renderScript;
         Bitmap rounded = Bitmap.createBitmap(bitmap.getWidth(),
                 bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(rounded);

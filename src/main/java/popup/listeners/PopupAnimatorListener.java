@@ -3,13 +3,11 @@ package popup.listeners;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
-import androidx.recyclerview.widget.FastScroller;
 
 import miuix.popupwidget.internal.widget.GuidePopupView;
 
 /**
- * Kind 0 serves a GuidePopupView, kind 1 a FastScroller; both use cancelled to tell a cancel apart
- * from a normal end.
+ * Kind 0 serves a GuidePopupView; cancelled tells a cancel apart from a normal end.
  */
 public final class PopupAnimatorListener extends AnimatorListenerAdapter {
     public final int kind;
@@ -20,13 +18,6 @@ public final class PopupAnimatorListener extends AnimatorListenerAdapter {
         super();
         this.kind = 0;
         this.owner = view;
-    }
-
-    public PopupAnimatorListener(FastScroller scroller) {
-        super();
-        this.kind = 1;
-        this.owner = scroller;
-        this.cancelled = false;
     }
 
     @Override
@@ -47,25 +38,12 @@ public final class PopupAnimatorListener extends AnimatorListenerAdapter {
                     throw null;
                 }
                 break;
-            default:
-                FastScroller scroller = (FastScroller) this.owner;
-                // A cancelled run only resets the flag so the next run starts clean.
-                if (this.cancelled) {
-                    this.cancelled = false;
-                } else if (((Float) scroller.mShowHideAnimator.getAnimatedValue()).floatValue() == 0.0F) {
-                    scroller.mAnimationState = 0;
-                    scroller.g(0);
-                } else {
-                    scroller.mAnimationState = 2;
-                    scroller.mRecyclerView.invalidate();
-                }
-
         }
 
     }
 
     /**
-     * Only kind 0 resets cancelled here; kind 1 resets it in onAnimationEnd.
+     * Only kind 0 resets cancelled here.
      */
     public void onAnimationStart(Animator animator) {
         switch (this.kind) {

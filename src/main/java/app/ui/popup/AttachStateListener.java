@@ -5,8 +5,6 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 
-import androidx.fragment.app.H_2;
-import androidx.fragment.app.t_2;
 
 import logger.FLLog;
 
@@ -33,12 +31,6 @@ public final class AttachStateListener implements View.OnAttachStateChangeListen
                 ActivePopup popup = (ActivePopup) this.holder;
                 popup.applyState(popup.state);
                 ((View) this.view).removeOnAttachStateChangeListener(this);
-                return;
-                
-            case 1:
-                H_2 stateManager = (H_2) this.view;
-                stateManager.k();
-                androidx.fragment.app.h_2.f((ViewGroup) stateManager.c.E.getParent(), ((t_2) this.holder).a.E()).e();
                 return;
                 
             default:

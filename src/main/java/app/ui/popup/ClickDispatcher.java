@@ -39,11 +39,6 @@ public final class ClickDispatcher implements View.OnClickListener {
                 ((ActivePopup) this.owner).dismiss();
                 return;
                 
-            case 1:
-                ((com.google.android.material.datepicker.l_2) this.owner).V();
-                // The branch always ends with a thrown exception and never reaches the next case.
-                throw null;
-                
             case 2:
                 SmoothPopupWindow.animateDismiss((SmoothPopupWindow) ((ItemClickDispatcher) this.owner).target);
                 return;

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 
-import app.core.ServiceLocator;
+import androidx.core.content.ContextCompat;
 
 /**
  * Modes 0 and 1 clear the pressed state of every child and differ only in log tag. Other modes
@@ -59,7 +59,7 @@ public final class PressResetRunnable implements Runnable {
             default:
                 target = this.view;
                 // SHOW_IMPLICIT asks for the keyboard without forcing it.
-                InputMethodManager imm = ServiceLocator.get(target.getContext(), InputMethodManager.class);
+                InputMethodManager imm = ContextCompat.getSystemService(target.getContext(), InputMethodManager.class);
                 imm.showSoftInput(target, InputMethodManager.SHOW_IMPLICIT);
         }
     }
