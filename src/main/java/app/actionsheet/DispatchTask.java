@@ -15,7 +15,7 @@ import app.device.DeviceResources;
 
 import gesture.HomeLauncher;
 
-import app.model.WidgetEntry;
+import app.widget2.WidgetEntry;
 
 import app.valrinor.ValriNorController;
 import app.valrinor.RectFSpringAnimator;

@@ -1,7 +1,7 @@
 package app.ui;
 
 import app.label.LabelInfo;
-import app.pager.PagerView;
+import widget.PriorityKeyFunction;
 import app.popup2.PopupContentHelper;
 import app.preference.GalleryHolder;
 import app.dalvanix.WidgetOverlay;
@@ -110,14 +110,14 @@ public final class TypedAccessibilityDelegate extends AccessibilityDelegateCompa
             case 2:
                 super.onInitializeAccessibilityNodeInfo(view, nodeInfoCompat);
                 GalleryPreference galleryPreference = (GalleryPreference) this.target;
-                View widgetView = galleryPreference.k0;
+                View widgetView = galleryPreference.pager;
                 // A visible widget view (visibility 0) is presented as a seek bar with a blank
                 // role description.
                 if (widgetView != null && widgetView.getVisibility() == 0) {
                     nodeInfoCompat.setClassName(SeekBar.class.getName());
                     nodeInfoCompat.unwrap().getExtras().putCharSequence("AccessibilityNodeInfo.roleDescription", "\u200b");
                 }
-                nodeInfoCompat.setText(galleryPreference.n0);
+                nodeInfoCompat.setText(galleryPreference.title);
                 // 4096 and 8192 are the scroll-forward and scroll-backward action ids that
                 // performAccessibilityAction handles for types 2 and 3.
                 nodeInfoCompat.addAction(new AccessibilityActionCompat(4096, (String) null));
@@ -129,12 +129,12 @@ public final class TypedAccessibilityDelegate extends AccessibilityDelegateCompa
                 // Same as type 2, but reaches the preference through the holder.
                 GalleryHolder galleryHolder = (GalleryHolder) this.target;
                 GalleryPreference holderPreference = galleryHolder.preference;
-                View holderWidgetView = holderPreference.k0;
+                View holderWidgetView = holderPreference.pager;
                 if (holderWidgetView != null && holderWidgetView.getVisibility() == 0) {
                     nodeInfoCompat.setClassName(SeekBar.class.getName());
                     nodeInfoCompat.unwrap().getExtras().putCharSequence("AccessibilityNodeInfo.roleDescription", "\u200b");
                 }
-                nodeInfoCompat.setText(galleryHolder.preference.n0);
+                nodeInfoCompat.setText(galleryHolder.preference.title);
                 nodeInfoCompat.addAction(new AccessibilityActionCompat(4096, (String) null));
                 nodeInfoCompat.addAction(new AccessibilityActionCompat(8192, (String) null));
                 nodeInfoCompat.addAction(AccessibilityActionCompat.ACTION_SET_PROGRESS);
@@ -312,19 +312,19 @@ public final class TypedAccessibilityDelegate extends AccessibilityDelegateCompa
                 // Action 4096 moves to the previous page here and 8192 to the next; each stops at
                 // the pager's ends.
                 if (action == 4096) {
-                    PagerView pagerView = galleryPreference.j0;
+                    PriorityKeyFunction pagerView = galleryPreference.pager;
                     if (pagerView != null && pagerView.getCurrentItem() > 0) {
-                        PagerView backwardPager = galleryPreference.j0;
+                        PriorityKeyFunction backwardPager = galleryPreference.pager;
                         backwardPager.setCurrentItem(backwardPager.getCurrentItem() - 1);
                     }
                 } else if (action != 8192) {
                     return false;
                 } else {
-                    PagerView adapterPager = galleryPreference.j0;
+                    PriorityKeyFunction adapterPager = galleryPreference.pager;
                     // Moving forward needs an adapter with pages and a current page before the
                     // last one.
-                    if (adapterPager != null && adapterPager.getAdapter() != null && (pageCount = galleryPreference.j0.getAdapter().getItemCount()) > 0 && galleryPreference.j0.getCurrentItem() < pageCount - 1) {
-                        PagerView forwardPager = galleryPreference.j0;
+                    if (adapterPager != null && adapterPager.getAdapter() != null && (pageCount = galleryPreference.pager.getAdapter().getItemCount()) > 0 && galleryPreference.pager.getCurrentItem() < pageCount - 1) {
+                        PriorityKeyFunction forwardPager = galleryPreference.pager;
                         forwardPager.setCurrentItem(forwardPager.getCurrentItem() + 1);
                     }
                 }
@@ -336,20 +336,20 @@ public final class TypedAccessibilityDelegate extends AccessibilityDelegateCompa
                 }
                 GalleryHolder galleryHolder = (GalleryHolder) this.target;
                 if (action == 4096) {
-                    PagerView holderPager = galleryHolder.preference.j0;
+                    PriorityKeyFunction holderPager = galleryHolder.preference.pager;
                     if (holderPager != null && holderPager.getCurrentItem() > 0) {
-                        PagerView holderBackwardPager = galleryHolder.preference.j0;
+                        PriorityKeyFunction holderBackwardPager = galleryHolder.preference.pager;
                         holderBackwardPager.setCurrentItem(holderBackwardPager.getCurrentItem() - 1);
                     }
                 } else if (action != 8192) {
                     return false;
                 } else {
-                    PagerView holderAdapterPager = galleryHolder.preference.j0;
+                    PriorityKeyFunction holderAdapterPager = galleryHolder.preference.pager;
                     if (holderAdapterPager != null && holderAdapterPager.getAdapter() != null) {
                         GalleryPreference holderPreference = galleryHolder.preference;
-                        int itemCount = holderPreference.j0.getAdapter().getItemCount();
-                        if (itemCount > 0 && holderPreference.j0.getCurrentItem() < itemCount - 1) {
-                            PagerView holderForwardPager = holderPreference.j0;
+                        int itemCount = holderPreference.pager.getAdapter().getItemCount();
+                        if (itemCount > 0 && holderPreference.pager.getCurrentItem() < itemCount - 1) {
+                            PriorityKeyFunction holderForwardPager = holderPreference.pager;
                             holderForwardPager.setCurrentItem(holderForwardPager.getCurrentItem() + 1);
                         }
                     }
