@@ -105,19 +105,19 @@ import org.libpag.PAGView;
 import app.device.AnimUtils;
 import app.device.BgThread;
 import app.device.FeatureFlags;
-import util.ReflectUtils;
+import app.device.ReflectUtils2;
 import app.device.SettingObserver;
 import app.device.SettingsStore;
 import app.device.SubScreenDeviceConfig;
 
 import subscreen.widget2.AppCard;
-import widget.CardCallback;
-import widget.MamlLayer;
 import subscreen.widget2.SubScreenWidget;
 import subscreen.widget2.WidgetDefaults;
 import subscreen.widget2.WidgetHostRegistry;
+import subscreen.widget2.ItemsCallback;
+import subscreen.widget2.NotificationMamlWidget;
 
-public class DalvaNixPanel extends FrameLayout implements CardCallback, PanelCapabilities {
+public class DalvaNixPanel extends FrameLayout implements ItemsCallback, PanelCapabilities {
     private static final String TAG = "DalvaNixPanel";
     private static final int CONFIG_CHANGED_BLUR = 1;
     private static final int CONFIG_CHANGED_LOCAL = 2;
@@ -208,11 +208,11 @@ public class DalvaNixPanel extends FrameLayout implements CardCallback, PanelCap
         Configuration configuration = appContext.getResources().getConfiguration();
         currentLocale = configuration.getLocales().get(0);
         // -1 is used when the configuration has no readable blur field.
-        blurState = (Integer) ReflectUtils.getFieldValue(configuration.getClass(), configuration, "blur", int.class).orElse(-1);
+        blurState = (Integer) ReflectUtils2.getFieldValue(configuration.getClass(), configuration, "blur", int.class).orElse(-1);
         LayoutInflater.from(appContext).inflate(2131558695, this);
         Point screenSize = SubScreenDeviceConfig.screenSize;
         screenHeight = screenSize.y;
-        int sideInset = SubScreenDeviceConfig.sideInset;
+        int sideInset = SubScreenDeviceConfig.screenState;
         View sideView = findViewById(2131361968);
         ViewGroup.LayoutParams layoutParams = sideView.getLayoutParams();
         layoutParams.width = sideInset;
@@ -273,7 +273,9 @@ public class DalvaNixPanel extends FrameLayout implements CardCallback, PanelCap
         applyDarkMode(-1);
         contentLayout.setOutlineProvider(new RoundOutlineProvider(this, 0));
         contentLayout.setClipToOutline(true);
-        FeatureFlags.INSTANCE.register(SettingsStore.HIGH_TEXT_CONTRAST_ENABLED, highTextContrastListener);
+        FeatureFlags.store.observe(SettingsStore.HIGH_TEXT_CONTRAST_ENABLED, highTextContrastListener);
+        // destroy() takes the panel out again.
+        WidgetDefaults.SHARED.register(getWidgetSource(), this);
     }
 
     /**
@@ -366,7 +368,7 @@ public class DalvaNixPanel extends FrameLayout implements CardCallback, PanelCap
             oldWidget.release();
         }
         if (appCard != null) {
-            panel.setTimeVisible(appCard.isTimeVisible());
+            panel.setTimeVisible(appCard.isShowTimeTip());
         }
         callback.accept(Boolean.FALSE);
         Trace.endAsyncSection("cardSwitchAnimation", 0);
@@ -686,7 +688,7 @@ public class DalvaNixPanel extends FrameLayout implements CardCallback, PanelCap
                         if (AnimUtils.containsId(previousWidgets, appCard.widgetId) || appCard.isCustomType() && isAssistantEnabled) {
                             shouldAutoPopup = false;
                         } else {
-                            shouldAutoPopup = appCardExt.isAutoPopup();
+                            shouldAutoPopup = appCardExt.shouldPopup();
                         }
                     } else {
                         FLLog.w(TAG, "Widget " + appCard + " request forcePopup");
@@ -827,7 +829,7 @@ public class DalvaNixPanel extends FrameLayout implements CardCallback, PanelCap
             }
         }
         widget.attachView(context);
-        MamlLayer layer = widget.getLayer();
+        NotificationMamlWidget layer = widget.getLayer();
         if (layer != null) {
             layer.assistantPanel = this;
         }
@@ -845,7 +847,7 @@ public class DalvaNixPanel extends FrameLayout implements CardCallback, PanelCap
         // Only the centre slot of a panel that is shown and enabled reports an exposure.
         if (viewSlotIndex == 1 && isAssistantEnabled && isPanelShown) {
             widget.exposeWay = "\u63a8\u9001";
-            widget.reportExpose();
+            widget.trackAssistExpose();
         }
         slot.widget = widget;
         View view = widget.view;
@@ -930,8 +932,8 @@ public class DalvaNixPanel extends FrameLayout implements CardCallback, PanelCap
             ((TextView) findViewById(R.id.subscreen_edit_button)).setText(R.string.empty_text);
             changedConfig = CONFIG_CHANGED_LOCAL;
         }
-        Class[] primitiveTypes = ReflectUtils.PRIMITIVE_TYPES;
-        Integer blurValue = (Integer) ReflectUtils.getFieldValue(configuration.getClass(), configuration, "blur", int.class).orElse(-1);
+        Class[] primitiveTypes = ReflectUtils2.PRIMITIVE_TYPES;
+        Integer blurValue = (Integer) ReflectUtils2.getFieldValue(configuration.getClass(), configuration, "blur", int.class).orElse(-1);
         int blur = blurValue;
         if (blurState != blur) {
             changedConfig |= CONFIG_CHANGED_BLUR;
@@ -1065,7 +1067,7 @@ public class DalvaNixPanel extends FrameLayout implements CardCallback, PanelCap
             AppCard appCard2 = appCard.getMediaInfo();
             if (appCard2 != null) {
                 scheduleDarkUpdate(0L);
-                setTimeVisible(appCard2.isTimeVisible());
+                setTimeVisible(appCard2.isShowTimeTip());
             }
         }
     }
@@ -1113,7 +1115,7 @@ public class DalvaNixPanel extends FrameLayout implements CardCallback, PanelCap
                 listenersBySource.remove(widgetSource);
             }
         }
-        SettingsStore holder = FeatureFlags.INSTANCE;
+        SettingsStore holder = FeatureFlags.store;
         HashMap observers = holder.observers;
         SettingObserver observer = (SettingObserver) observers.get("high_text_contrast_enabled");
         if (observer != null) {
