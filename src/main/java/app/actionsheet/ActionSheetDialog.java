@@ -21,7 +21,7 @@ import com.xiaomi.subscreencenter.R;
 import device.CutoutSupport;
 import app.device.DeviceFlags;
 import holder.ObjectHolder;
-import lifecycle.DialogLifecycle;
+import miuix.appcompat.app.DialogLifecycle;
 import miuix.animation.Folme;
 import miuix.view.HapticCompat;
 import app.window.ScreenUtils;

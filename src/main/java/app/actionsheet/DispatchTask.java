@@ -115,7 +115,7 @@ import app.state.TransitionHolder;
 
 import app.scope.ScopeGuard;
 
-import app.theme.ThemeUtils;
+import theme.ThemeUtils;
 
 import subscreen.widget2.WidgetHostRegistry;
 

@@ -20,7 +20,7 @@ import onetrack.callback.AnchorInfo;
 import onetrack.callback.EventSink;
 import app.ui.popup.ItemClickDispatcher;
 import app.ui.popup.PressTouchListener;
-import app.theme.ThemeUtils;
+import theme.ThemeUtils;
 
 public final class PopupContentHelper {
     public final Context context;

@@ -1,7 +1,7 @@
 package app.ui;
 
 import app.label.LabelInfo;
-import widget.PriorityKeyFunction;
+import androidx.viewpager2.widget.ViewPager2;
 import app.popup2.PopupContentHelper;
 import app.preference.GalleryHolder;
 import app.dalvanix.WidgetOverlay;
@@ -312,19 +312,19 @@ public final class TypedAccessibilityDelegate extends AccessibilityDelegateCompa
                 // Action 4096 moves to the previous page here and 8192 to the next; each stops at
                 // the pager's ends.
                 if (action == 4096) {
-                    PriorityKeyFunction pagerView = galleryPreference.pager;
+                    ViewPager2 pagerView = galleryPreference.pager;
                     if (pagerView != null && pagerView.getCurrentItem() > 0) {
-                        PriorityKeyFunction backwardPager = galleryPreference.pager;
+                        ViewPager2 backwardPager = galleryPreference.pager;
                         backwardPager.setCurrentItem(backwardPager.getCurrentItem() - 1);
                     }
                 } else if (action != 8192) {
                     return false;
                 } else {
-                    PriorityKeyFunction adapterPager = galleryPreference.pager;
+                    ViewPager2 adapterPager = galleryPreference.pager;
                     // Moving forward needs an adapter with pages and a current page before the
                     // last one.
                     if (adapterPager != null && adapterPager.getAdapter() != null && (pageCount = galleryPreference.pager.getAdapter().getItemCount()) > 0 && galleryPreference.pager.getCurrentItem() < pageCount - 1) {
-                        PriorityKeyFunction forwardPager = galleryPreference.pager;
+                        ViewPager2 forwardPager = galleryPreference.pager;
                         forwardPager.setCurrentItem(forwardPager.getCurrentItem() + 1);
                     }
                 }
@@ -336,20 +336,20 @@ public final class TypedAccessibilityDelegate extends AccessibilityDelegateCompa
                 }
                 GalleryHolder galleryHolder = (GalleryHolder) this.target;
                 if (action == 4096) {
-                    PriorityKeyFunction holderPager = galleryHolder.preference.pager;
+                    ViewPager2 holderPager = galleryHolder.preference.pager;
                     if (holderPager != null && holderPager.getCurrentItem() > 0) {
-                        PriorityKeyFunction holderBackwardPager = galleryHolder.preference.pager;
+                        ViewPager2 holderBackwardPager = galleryHolder.preference.pager;
                         holderBackwardPager.setCurrentItem(holderBackwardPager.getCurrentItem() - 1);
                     }
                 } else if (action != 8192) {
                     return false;
                 } else {
-                    PriorityKeyFunction holderAdapterPager = galleryHolder.preference.pager;
+                    ViewPager2 holderAdapterPager = galleryHolder.preference.pager;
                     if (holderAdapterPager != null && holderAdapterPager.getAdapter() != null) {
                         GalleryPreference holderPreference = galleryHolder.preference;
                         int itemCount = holderPreference.pager.getAdapter().getItemCount();
                         if (itemCount > 0 && holderPreference.pager.getCurrentItem() < itemCount - 1) {
-                            PriorityKeyFunction holderForwardPager = holderPreference.pager;
+                            ViewPager2 holderForwardPager = holderPreference.pager;
                             holderForwardPager.setCurrentItem(holderForwardPager.getCurrentItem() + 1);
                         }
                     }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewOutlineProvider;
 
 import app.device.SubScreenDeviceConfig;
-import app.theme.ThemeUtils;
+import theme.ThemeUtils;
 
 /**
  * Mode picks the outline: background-driven, rounded rectangle, or a circle.
