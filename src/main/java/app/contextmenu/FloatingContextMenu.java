@@ -7,12 +7,12 @@ import android.graphics.drawable.Drawable;
 import android.view.ContextMenu;
 import android.view.View;
 
-import menu.MenuModel;
+import androidx.appcompat.view.menu.MenuBuilder;
 
 import app.popup2.SmoothPopupWindow;
 
 /** @noinspection unused*/
-public final class FloatingContextMenu extends MenuModel implements ContextMenu {
+public final class FloatingContextMenu extends MenuBuilder implements ContextMenu {
     public MenuDismissListener dismissListener;
 
     public FloatingContextMenu(Context context) {
@@ -21,31 +21,31 @@ public final class FloatingContextMenu extends MenuModel implements ContextMenu 
 
     @Override
     public ContextMenu setHeaderTitle(CharSequence title) {
-        super.setHeaderInternal(0, title, 0, null, null);
+        super.setHeaderTitleInt(title);
         return this;
     }
 
     @Override
     public ContextMenu setHeaderTitle(int titleRes) {
-        super.setHeaderInternal(titleRes, null, 0, null, null);
+        super.setHeaderTitleInt(titleRes);
         return this;
     }
 
     @Override
     public ContextMenu setHeaderIcon(Drawable icon) {
-        super.setHeaderInternal(0, null, 0, icon, null);
+        super.setHeaderIconInt(icon);
         return this;
     }
 
     @Override
     public ContextMenu setHeaderIcon(int iconRes) {
-        super.setHeaderInternal(0, null, iconRes, null, null);
+        super.setHeaderIconInt(iconRes);
         return this;
     }
 
     @Override
     public ContextMenu setHeaderView(View view) {
-        super.setHeaderInternal(0, null, 0, null, view);
+        super.setHeaderViewInt(view);
         return this;
     }
 
@@ -55,7 +55,7 @@ public final class FloatingContextMenu extends MenuModel implements ContextMenu 
      */
     @Override
     public void close() {
-        super.closeMenus(true);
+        super.close(true);
         final MenuDismissListener listener = this.dismissListener;
         if (listener != null) {
             BinderHost host = listener.popupHolder;

@@ -6,20 +6,20 @@ import android.content.Context;
 import android.view.View;
 import android.widget.PopupWindow;
 
-import menu.MenuCloseCallback;
-import menu.MenuModel;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuPresenter;
 
 public final class MenuDismissListener implements PopupWindow.OnDismissListener {
     public BinderHost popupHolder;
-    public MenuCloseCallback callback;
+    public MenuPresenter.Callback callback;
     public View anchorView;
-    public MenuModel menu;
+    public MenuBuilder menu;
     public Context context;
 
     @Override
     public void onDismiss() {
-        final MenuCloseCallback callback = this.callback;
-        final MenuModel currentMenu = this.menu;
+        final MenuPresenter.Callback callback = this.callback;
+        final MenuBuilder currentMenu = this.menu;
         if (callback != null) {
             callback.onCloseMenu(currentMenu, true);
         }
