@@ -14,8 +14,8 @@ import app.observer.AppInfoParams;
 import app.device.ReflectUtils2;
 import gesture.GestureInputMonitor;
 import logger.FLLog;
-import model.WidgetEntry;
-import parser.NotificationParser;
+import app.widget2.WidgetEntry;
+import analytics.event.NotificationParser;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -75,7 +75,7 @@ public final class ConverterFunction implements Function {
                 return ReflectUtils2.invokeMethod(inputManager.getClass(), inputManager, "monitorGestureInput", paramTypes, args);
             }
             case 7: {
-                return ((WidgetEntry) o).extras;
+                return ((WidgetEntry) o).extra;
             }
             case 8: {
                 return ((AppInfoParams) o).params;
@@ -86,17 +86,17 @@ public final class ConverterFunction implements Function {
                 JSONObject json = null;
                 try {
                     JSONObject jsonObj = new JSONObject();
-                    jsonObj.put("id", entry.id);
+                    jsonObj.put("id", entry.widgetId);
                     jsonObj.put("type", entry.type);
                     jsonObj.put("changed", true);
-                    jsonObj.put("extra", NotificationParser.bundleToJson(entry.extras));
+                    jsonObj.put("extra", NotificationParser.bundleToJson(entry.extra));
                     jsonObj.put("nfc", entry.nfc);
                     jsonObj.put("path", entry.path);
                     jsonObj.put("configPath", entry.configPath);
                     ComponentName componentName = entry.componentName;
                     jsonObj.put("componentName", componentName == null ? null : componentName.flattenToString());
                     jsonObj.put("options", NotificationParser.bundleToJson(entry.options));
-                    jsonObj.put("cmf", NotificationParser.bundleToJson(entry.cmf));
+                    jsonObj.put("cmf", NotificationParser.bundleToJson(entry.cmfInfo));
                     json = jsonObj;
                 } catch (JSONException e) {
                     FLLog.e("Widget", "Convert " + entry + " to json failed!", e);

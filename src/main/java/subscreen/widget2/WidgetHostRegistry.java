@@ -4,23 +4,44 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.SparseArray;
 
+import app.dalvanix.ConverterFunction;
+
+import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
 /**
  * The widget-source registry behind WidgetDefaults.SHARED. Each source (1 main panel, 2 assistant
- * panel, 3 assistant guide, 4 guide panel) keeps its callbacks and the last list submitted for it;
- * every submitted list is handed to the source's callbacks on the main thread, and a callback that
- * registers later gets the last list at once.
+ * panel, 3 assistant guide, 4 guide panel) keeps its callbacks and the last entry list submitted
+ * for it; every submitted list is handed to the source's callbacks on the main thread, each getting
+ * cards of its own, and a callback that registers later gets the last list at once.
  */
 public final class WidgetHostRegistry {
+    /** ConverterFunction's kind that builds a card (SubScreenWidget.create) from a WidgetEntry. */
+    public static final int CARD_CONVERSION = 11;
+
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public final SparseArray listenersBySource = new SparseArray();
     public final SparseArray pendingItems = new SparseArray();
 
+    /**
+     * Builds the callback's own cards from the entries (ConverterFunction's card kind) and hands
+     * them on. Entries that make no card are left out, and the index moves with them.
+     */
     public static void dispatchItems(ItemsCallback callback, List items, int index) {
-        callback.onItemsChanged(items, index);
+        ConverterFunction toCard = new ConverterFunction(CARD_CONVERSION);
+        ArrayList cards = new ArrayList();
+        int cardIndex = index;
+        for (int i = 0; i < items.size(); i++) {
+            SubScreenWidget card = (SubScreenWidget) toCard.apply(items.get(i));
+            if (card != null) {
+                cards.add(card);
+            } else if (i < index) {
+                cardIndex--;
+            }
+        }
+        callback.onItemsChanged(cards, cardIndex);
     }
 
     /**
