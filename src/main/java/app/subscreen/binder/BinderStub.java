@@ -49,7 +49,7 @@ import analytics.event.NotificationParser;
 import app.business.BusinessConfig;
 import tasks.ActionRunnable;
 import app.notification.NotificationParams;
-import widget.WidgetEntry;
+import app.widget2.WidgetEntry;
 import app.widget.util.AppConfig;
 import app.widget.util.DalvaNixUtils;
 import app.observer.ScenarioStateRecorder;
@@ -206,7 +206,7 @@ public final class BinderStub extends Binder implements IInterface
                             for (int i = 0; i < widgetEntries.size(); i++) {
                                 WidgetEntry entry = widgetEntries.get(i);
                                 FLLog.w("SubScreenService", "[%d] %s", i, entry.toString());
-                                dumpBundle("extra", entry.extras);
+                                dumpBundle("extra", entry.extra);
                             }
 
                             WidgetDefaults.SHARED.updateWidgets(widgetEntries, source, -1);
