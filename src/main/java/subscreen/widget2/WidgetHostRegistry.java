@@ -86,7 +86,8 @@ public final class WidgetHostRegistry {
     }
 
     /**
-     * Main thread only. A source that already has a list hands it to the new callback at once.
+     * Main thread only. A source that already has a list hands it to the new callback in a posted
+     * task, so a panel registering from its constructor gets it once it is built.
      */
     public final void register(int source, ItemsCallback callback) {
         Set callbacks = (Set) listenersBySource.get(source);
@@ -94,11 +95,15 @@ public final class WidgetHostRegistry {
             callbacks = new LinkedHashSet();
             listenersBySource.put(source, callbacks);
         }
-        if (callbacks.add(callback)) {
-            PendingItems pending = (PendingItems) pendingItems.get(source);
-            if (pending != null) {
-                dispatchItems(callback, pending.items, pending.count);
-            }
+        if (callbacks.add(callback) && pendingItems.get(source) != null) {
+            mainHandler.post(() -> {
+                PendingItems pending = (PendingItems) pendingItems.get(source);
+                Set current = (Set) listenersBySource.get(source);
+                // Skipped when the panel left meanwhile; hands on the source's latest list.
+                if (pending != null && current != null && current.contains(callback)) {
+                    dispatchItems(callback, pending.items, pending.count);
+                }
+            });
         }
     }
 
