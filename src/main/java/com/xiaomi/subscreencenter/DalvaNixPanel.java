@@ -105,7 +105,7 @@ import org.libpag.PAGView;
 import app.device.AnimUtils;
 import app.device.BgThread;
 import app.device.FeatureFlags;
-import util.ReflectUtils;
+import app.device.ReflectUtils2;
 import app.device.SettingObserver;
 import app.device.SettingsStore;
 import app.device.SubScreenDeviceConfig;
@@ -208,11 +208,11 @@ public class DalvaNixPanel extends FrameLayout implements ItemsCallback, PanelCa
         Configuration configuration = appContext.getResources().getConfiguration();
         currentLocale = configuration.getLocales().get(0);
         // -1 is used when the configuration has no readable blur field.
-        blurState = (Integer) ReflectUtils.getFieldValue(configuration.getClass(), configuration, "blur", int.class).orElse(-1);
+        blurState = (Integer) ReflectUtils2.getFieldValue(configuration.getClass(), configuration, "blur", int.class).orElse(-1);
         LayoutInflater.from(appContext).inflate(2131558695, this);
         Point screenSize = SubScreenDeviceConfig.screenSize;
         screenHeight = screenSize.y;
-        int sideInset = SubScreenDeviceConfig.sideInset;
+        int sideInset = SubScreenDeviceConfig.screenState;
         View sideView = findViewById(2131361968);
         ViewGroup.LayoutParams layoutParams = sideView.getLayoutParams();
         layoutParams.width = sideInset;
@@ -273,7 +273,7 @@ public class DalvaNixPanel extends FrameLayout implements ItemsCallback, PanelCa
         applyDarkMode(-1);
         contentLayout.setOutlineProvider(new RoundOutlineProvider(this, 0));
         contentLayout.setClipToOutline(true);
-        FeatureFlags.INSTANCE.register(SettingsStore.HIGH_TEXT_CONTRAST_ENABLED, highTextContrastListener);
+        FeatureFlags.store.observe(SettingsStore.HIGH_TEXT_CONTRAST_ENABLED, highTextContrastListener);
         // destroy() takes the panel out again.
         WidgetDefaults.SHARED.register(getWidgetSource(), this);
     }
@@ -932,8 +932,8 @@ public class DalvaNixPanel extends FrameLayout implements ItemsCallback, PanelCa
             ((TextView) findViewById(R.id.subscreen_edit_button)).setText(R.string.empty_text);
             changedConfig = CONFIG_CHANGED_LOCAL;
         }
-        Class[] primitiveTypes = ReflectUtils.PRIMITIVE_TYPES;
-        Integer blurValue = (Integer) ReflectUtils.getFieldValue(configuration.getClass(), configuration, "blur", int.class).orElse(-1);
+        Class[] primitiveTypes = ReflectUtils2.PRIMITIVE_TYPES;
+        Integer blurValue = (Integer) ReflectUtils2.getFieldValue(configuration.getClass(), configuration, "blur", int.class).orElse(-1);
         int blur = blurValue;
         if (blurState != blur) {
             changedConfig |= CONFIG_CHANGED_BLUR;
@@ -1115,7 +1115,7 @@ public class DalvaNixPanel extends FrameLayout implements ItemsCallback, PanelCa
                 listenersBySource.remove(widgetSource);
             }
         }
-        SettingsStore holder = FeatureFlags.INSTANCE;
+        SettingsStore holder = FeatureFlags.store;
         HashMap observers = holder.observers;
         SettingObserver observer = (SettingObserver) observers.get("high_text_contrast_enabled");
         if (observer != null) {
