@@ -30,8 +30,8 @@ import scrolling.ScrollTarget;
 import config.ConfigStore;
 import config.DeviceInfo;
 
-import compat.PermissionHelper;
-import compat.AppOpsHelper;
+import androidx.core.app.AppOpsManagerCompat;
+import androidx.core.content.ContextCompat;
 
 import windowconfig.WindowParams;
 
@@ -114,7 +114,7 @@ public abstract class DeviceUtil {
         if (checkPermission == -1) {
             return -1;
         }
-        String op = PermissionHelper.permissionToOp(permission);
+        String op = AppOpsManagerCompat.permissionToOp(permission);
         // Permissions with no matching app op count as granted once the permission check passes.
         if (op == null) {
             return 0;
@@ -136,13 +136,13 @@ public abstract class DeviceUtil {
         // For this process's own uid and package, both the calling uid and our uid must pass the
         // op check; the second check runs only if the first returns 0.
         if (myUid2 == myUid && Objects.equals(packageName2, pkg)) {
-            AppOpsManager manager = AppOpsHelper.getAppOpsManager(context);
-            mode = AppOpsHelper.checkOp(manager, op, Binder.getCallingUid(), pkg);
+            AppOpsManager manager = context.getSystemService(AppOpsManager.class);
+            mode = manager.checkOpNoThrow(op, Binder.getCallingUid(), pkg);
             if (mode == 0) {
-                mode = AppOpsHelper.checkOp(manager, op, myUid, AppOpsHelper.getOpPackageName(context));
+                mode = manager.checkOpNoThrow(op, myUid, context.getOpPackageName());
             }
         } else {
-            mode = PermissionHelper.noteProxyOp(PermissionHelper.getSystemService(context, AppOpsManager.class), op, pkg);
+            mode = ContextCompat.getSystemService(context, AppOpsManager.class).noteProxyOpNoThrow(op, pkg);
         }
         // Any non-zero op mode, not only an explicit denial, is reported as -2.
         return mode != 0 ? -2 : 0;
