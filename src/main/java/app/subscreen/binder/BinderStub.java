@@ -441,7 +441,7 @@ public final class BinderStub extends Binder implements IInterface
                             }
 
                             WidgetInfo existing = manager.findWidget(compositeKey);
-                            if (existing != null && existing.removed) {
+                            if (existing != null && existing.pendingRemoval) {
                                 FLLog.w("DalvaNixManager", "Ignoring post for removed notification: %s", compositeKey);
                                 return true;
                             }
@@ -466,7 +466,7 @@ public final class BinderStub extends Binder implements IInterface
                                 // 等待翻转检测结果，超时后由延迟任务处理
                                 manager.pendingRingingWidgets.put(compositeKey, pending);
                                 handler.postDelayed(new LauncherTaskRunnable(manager.pendingRingingWidgets, compositeKey,
-                                        manager.upsideDownState, 10), 1000L);
+                                        manager.statusObserver, 10), 1000L);
                                 SubScreenCenterApp app = SubScreenCenterApp.instance;
                                 if (app != null) {
                                     UpsideDownController controller = app.upsideDownController;
