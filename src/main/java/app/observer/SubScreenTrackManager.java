@@ -131,7 +131,7 @@ public final class SubScreenTrackManager {
             // falls through to the local sink below, so exactly one sink kind is registered per
             // construction.
             if (ChoreographerHolder.isEnabled() && ChoreographerHolder.isSupportEmptyEvent() && choreographerOwner.isSupportAdMonitor()) {
-                AppState.get().enabled = true;
+                AppState.getInstance().enabled = true;
                 TrackConfig trackConfig2 = (TrackConfig) choreographerOwner.config;
                 UploadHandler sink = new UploadHandler();
                 new ConcurrentHashMap<>();
@@ -184,7 +184,7 @@ public final class SubScreenTrackManager {
         }
         // This is the fallback path. Only this path creates the shared client instance if none
         // exists yet.
-        AppState.get().enabled = false;
+        AppState.getInstance().enabled = false;
         TrackConfig trackConfig3 = (TrackConfig) choreographerOwner.config;
         LocalTracker localTracker = new LocalTracker();
         if (OneTrackClient.instance == null) {
