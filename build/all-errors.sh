@@ -4,6 +4,7 @@
 # Usage: bash build/all-errors.sh [--raw]   (--raw also keeps javac's full output in target/all-errors.log)
 set -uo pipefail
 cd "$(dirname "$0")/.."
+mkdir -p target
 mvn -q -B generate-sources dependency:build-classpath -Dmdep.outputFile=target/classpath.txt >target/all-errors-mvn.log 2>&1
 mvn -q -B compile >>target/all-errors-mvn.log 2>&1 || echo "(the build itself fails: see target/all-errors-mvn.log)"
 out=target/all-errors-classes; rm -rf $out; mkdir -p $out
