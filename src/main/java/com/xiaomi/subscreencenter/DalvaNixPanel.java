@@ -2,7 +2,6 @@ package com.xiaomi.subscreencenter;
 
 import app.dalvanix.ActionConsumer;
 import app.dalvanix.ActionTask;
-import assistant.AppComponent;
 import app.dalvanix.ArgTypePredicate;
 import app.dalvanix.BackgroundBlurListener;
 import app.dalvanix.BooleanActionConsumer;
@@ -18,7 +17,7 @@ import assistant.PagFinishTask;
 import app.dalvanix.PanelAction;
 import app.dalvanix.PanelActionRunnable;
 import app.dalvanix.PanelAnimationTask;
-import assistant.PanelCallback;
+import app.dalvanix.PanelCallback;
 import app.dalvanix.PanelCapabilities;
 import app.dalvanix.PanelEventConsumer;
 import app.dalvanix.PanelRefreshTask;
@@ -26,7 +25,8 @@ import assistant.RefreshMergeConsumer;
 import app.dalvanix.ResumeAssistantOp;
 import app.dalvanix.RoundOutlineProvider;
 import app.dalvanix.DalvaNixGesture;
-import assistant.SmartAssistantManager;
+import app.dalvanix.DalvaNixManager;
+import app.dalvanix.SubScreenHost;
 import app.dalvanix.DalvaNixSwipeController;
 import app.dalvanix.ViewAnimationListener;
 import app.dalvanix.WidgetHolder;
@@ -61,7 +61,7 @@ import app.assist.ContentAlphaTarget;
 
 import blur.BlurController;
 
-import color.BusinessConfig;
+import app.anim.BusinessConfig;
 
 import common.AnimationCallback;
 
@@ -122,6 +122,7 @@ public class DalvaNixPanel extends FrameLayout implements ItemsCallback, PanelCa
     private static final int CONFIG_CHANGED_BLUR = 1;
     private static final int CONFIG_CHANGED_LOCAL = 2;
     public static final int DEFAULT_STATE;
+    public static final int DEBUG = 0;
     public boolean isAssistantEnabled;
     public boolean isAodMode;
     public int configFlags;
@@ -138,6 +139,8 @@ public class DalvaNixPanel extends FrameLayout implements ItemsCallback, PanelCa
     public boolean isIndicatorShown;
     public boolean isTimeShown;
     public boolean isPanelShown;
+    /** Lets the swipe controller take a gesture while the panel's own gesture is running. */
+    public boolean forceGesture;
     public int currentIndex;
     public final ArrayList widgetLayouts = new ArrayList<>(3);
     public final ArrayList pendingOps = new ArrayList<>();
@@ -152,7 +155,7 @@ public class DalvaNixPanel extends FrameLayout implements ItemsCallback, PanelCa
     public Context context;
     public final Handler mainHandler;
     public final SubScreenTrackManager themeHelper;
-    public final SmartAssistantManager assistantManager;
+    public final DalvaNixManager assistantManager;
     public final GestureDispatcher gestureDispatcher;
     public final GestureManager taskScheduler;
     public final HashSet observedIds;
@@ -199,11 +202,11 @@ public class DalvaNixPanel extends FrameLayout implements ItemsCallback, PanelCa
         super(appContext, set, 0);
         context = appContext;
         mainHandler = new Handler(Looper.getMainLooper());
-        themeHelper = ScenarioHolder.INSTANCE;
-        Handler handler = SmartAssistantManager.HANDLER;
-        assistantManager = ManagerHolder.INSTANCE;
-        this.gestureDispatcher = ((AppComponent) AnimUtils.getComponent(appContext)).gestureDispatcher();
-        taskScheduler = SubScreenCenterApp.instance.gestureManager;
+        themeHelper = ScenarioHolder.recognizer;
+        Handler handler = DalvaNixManager.mainHandler;
+        assistantManager = ManagerHolder.manager;
+        this.gestureDispatcher = ((SubScreenHost) AnimUtils.getActivity(appContext)).getStateHolder();
+        taskScheduler = SubScreenCenterApp.instance.gameModeManager;
         observedIds = new HashSet<>();
         Configuration configuration = appContext.getResources().getConfiguration();
         currentLocale = configuration.getLocales().get(0);
@@ -267,9 +270,9 @@ public class DalvaNixPanel extends FrameLayout implements ItemsCallback, PanelCa
         }
         gestureHandler = new DalvaNixGesture(this, context);
         GestureDispatcher dispatcher = this.gestureDispatcher;
-        dispatcher.addGestureListener(gestureHandler);
+        dispatcher.addHandler(gestureHandler);
         displayListener = new DalvaNixSwipeController(this, context);
-        dispatcher.addGestureListener(displayListener);
+        dispatcher.addHandler(displayListener);
         applyDarkMode(-1);
         contentLayout.setOutlineProvider(new RoundOutlineProvider(this, 0));
         contentLayout.setClipToOutline(true);
@@ -475,7 +478,7 @@ public class DalvaNixPanel extends FrameLayout implements ItemsCallback, PanelCa
     // Drives the gesture handler with a synthetic down/up sequence to reach the requested state.
     private void setAssistantVisibleImpl(boolean visible) {
         DalvaNixGesture gesture = gestureHandler;
-        int previousMode = gesture.gestureState;
+        int previousMode = gesture.state;
         boolean isPanelShown = gesture.panel.isPanelShown;
         // A request matching the shown state with no gesture running only resets the state machine
         // to idle, which lets queued ops continue.
@@ -492,7 +495,7 @@ public class DalvaNixPanel extends FrameLayout implements ItemsCallback, PanelCa
         // An in-progress gesture is moved to state 2 and its offset saved so the synthetic
         // sequence resumes from the current position.
         if (gesture.gestureActive) {
-            gesture.setGestureState(2);
+            gesture.setState(2);
             gesture.lastOffset = gesture.offset;
             FLLog.w("ServiceAssistantGesture", "last offset = " + gesture.offset);
         }
@@ -504,23 +507,23 @@ public class DalvaNixPanel extends FrameLayout implements ItemsCallback, PanelCa
         long eventTime = SystemClock.uptimeMillis();
         float position = direction;
         MotionEvent downEvent = MotionEvent.obtain(downTime, eventTime, 0, position, position, 0);
-        gesture.startX = 0.0F;
-        gesture.startY = 0.0F;
-        gesture.lastX = 0.0F;
-        gesture.lastY = 0.0F;
-        gesture.downEvent = MotionEvent.obtain(downEvent);
+        gesture.downRawX = 0.0F;
+        gesture.downRawY = 0.0F;
+        gesture.downX = 0.0F;
+        gesture.downY = 0.0F;
+        gesture.lastEvent = MotionEvent.obtain(downEvent);
         gesture.shouldHandle(downEvent);
         gesture.onGestureDown();
         gesture.shouldBeginGesture(downEvent);
-        gesture.intercepted = false;
-        gesture.setGestureState(1);
+        gesture.isDown = false;
+        gesture.setState(1);
         gesture.onGesturePerformed(downEvent, 0.0F, 0.0F);
         MotionEvent upEvent = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), 1, position, position, 0);
         gesture.onGestureUp();
-        gesture.setGestureState(0);
+        gesture.setState(0);
         gesture.simulating = false;
         gesture.gestureDisabled = false;
-        // Both obtained events are recycled here; the copy stored in gesture.downEvent is a
+        // Both obtained events are recycled here; the copy stored in gesture.lastEvent is a
         // separate obtain and is kept.
         downEvent.recycle();
         upEvent.recycle();
@@ -649,7 +652,7 @@ public class DalvaNixPanel extends FrameLayout implements ItemsCallback, PanelCa
     public final void onItemsChanged(List targetWidgets, int index) {
         FLLog.w(TAG, "onSubScreenWidgetChanged index = " + index + " size = " + targetWidgets.size() + ", widgets = " + targetWidgets);
         mainHandler.removeCallbacks(delayedHideTask);
-        displayListener.setSwipeState(2);
+        displayListener.setState(2);
         boolean autoPopup = false;
         boolean hidePanel = targetWidgets.isEmpty() || index < -1;
         if (!hidePanel) {
@@ -733,8 +736,9 @@ public class DalvaNixPanel extends FrameLayout implements ItemsCallback, PanelCa
         return 2;
     }
 
-    // Samples a downscaled snapshot of the current card to decide which overlays need dark colors.
-    public final void updateDarkState() {
+    // Samples a downscaled snapshot of the current card to decide which overlays need dark colors;
+    // the delayed dark update (darkUpdateRunnable) runs it.
+    public final void performPendingAction() {
         ArrayList widgetLayouts = this.widgetLayouts;
         int darkMask = 1;
         SubScreenWidget appCard = ((WidgetHolder) widgetLayouts.get(1)).widget;
@@ -898,7 +902,7 @@ public class DalvaNixPanel extends FrameLayout implements ItemsCallback, PanelCa
             PanelRefreshTask incoming = (PanelRefreshTask) op;
             if (pendingOps.stream().filter(new ArgTypePredicate(10)).map(new ConverterFunction(3)).anyMatch(new ArgTypePredicate(11))) {
                 FLLog.w(TAG, "Force set autoPopup to true");
-                incoming.autoPopup = true;
+                incoming.notify = true;
             }
             PanelRefreshTask nearestRefresh = null;
             // Only the most recently queued refresh is merged with the incoming pages; the search
@@ -945,7 +949,7 @@ public class DalvaNixPanel extends FrameLayout implements ItemsCallback, PanelCa
         if (changedConfig != 0) {
             if (isAssistantEnabled) {
                 String reason = describeConfigChanges(changedConfig);
-                displayListener.setSwipeState(2);
+                displayListener.setState(2);
                 enqueueOp(new WidgetRefreshAction(this, reason));
                 // A blur change also queues a resume after the refresh.
                 if ((changedConfig & CONFIG_CHANGED_BLUR) != 0) {
@@ -962,7 +966,8 @@ public class DalvaNixPanel extends FrameLayout implements ItemsCallback, PanelCa
         return getResources().getColor(colorId, null);
     }
 
-    public final void hidePageIndicator() {
+    /** Hides the page indicator; the delayed auto hide (pageIndicatorHideTask) runs it. */
+    public final void performPendingUpdate() {
         FLLog.w(TAG, "Request hide page indicator " + isIndicatorShown);
         mainHandler.removeCallbacks(pageIndicatorHideTask);
         if (!isIndicatorShown) {
@@ -970,6 +975,16 @@ public class DalvaNixPanel extends FrameLayout implements ItemsCallback, PanelCa
         }
         isIndicatorShown = false;
         Folme.use(pageIndicator).to(ViewProperty.ALPHA, Float.valueOf(0.0F), new AnimConfig().setEase(FolmeEase.spring(1.0F, 0.4F)));
+    }
+
+    /** A pull from the top edge may show the panel only while the assistant is on and has cards. */
+    public final boolean canActivate() {
+        return isAssistantEnabled && !allWidgets.isEmpty();
+    }
+
+    /** A push from the bottom edge may hide the panel unless a card switch is running. */
+    public final boolean canDeactivate() {
+        return !isCardSwitching;
     }
 
     public final void requestHidePanel(String why) {
@@ -987,7 +1002,7 @@ public class DalvaNixPanel extends FrameLayout implements ItemsCallback, PanelCa
             return;
         }
         currentWidget = targetWidget;
-        SmartAssistantManager dalvaNixManager = this.assistantManager;
+        DalvaNixManager dalvaNixManager = this.assistantManager;
         Integer widgetId;
         if (targetWidget == null) {
             widgetId = null;
@@ -995,43 +1010,43 @@ public class DalvaNixPanel extends FrameLayout implements ItemsCallback, PanelCa
             widgetId = targetWidget.widgetId;
         }
         FLLog.d("SmartAssistantManager", "onCurrentWidgetChanged: %s", widgetId);
-        ArrayList widgetInfos = dalvaNixManager.widgetInfos;
+        ArrayList widgetInfos = dalvaNixManager.widgets;
         update: {
             // widgetInfos is the lock shared with the manager; changes during pin setup are
             // ignored.
             synchronized (widgetInfos) {
                 if (widgetId == null) {
-                    dalvaNixManager.resetCurrentWidget();
-                    dalvaNixManager.displayIndex = -1;
-                } else if (!dalvaNixManager.pinInitializing) {
-                    boolean inactive = dalvaNixManager.inactive;
+                    dalvaNixManager.resetNewlyCreated();
+                    dalvaNixManager.currentIndex = -1;
+                } else if (!dalvaNixManager.startupDone) {
+                    boolean inactive = !dalvaNixManager.active;
                     int i = 0;
                     // While active with nothing displayed, only the remembered index is set and
                     // the display stays at -1; an existing valid index is kept.
-                    if (!inactive && dalvaNixManager.displayIndex == -1) {
+                    if (!inactive && dalvaNixManager.currentIndex == -1) {
                         int indexBeforeInactive = dalvaNixManager.indexBeforeInactive;
-                        if (indexBeforeInactive >= 0 && indexBeforeInactive < dalvaNixManager.widgetInfos.size()) {
+                        if (indexBeforeInactive >= 0 && indexBeforeInactive < dalvaNixManager.widgets.size()) {
                             FLLog.d("SmartAssistantManager", "Keeping mIndexBeforeInactive at %d", Integer.valueOf(dalvaNixManager.indexBeforeInactive));
                             break update;
                         }
-                        for (int j = 0; j < dalvaNixManager.widgetInfos.size(); j++) {
-                            if (((WidgetInfo) dalvaNixManager.widgetInfos.get(j)).widgetId == widgetId.intValue()) {
+                        for (int j = 0; j < dalvaNixManager.widgets.size(); j++) {
+                            if (((WidgetInfo) dalvaNixManager.widgets.get(j)).uid == widgetId.intValue()) {
                                 dalvaNixManager.indexBeforeInactive = j;
                                 FLLog.d("SmartAssistantManager", "Updated mIndexBeforeInactive to %d (keeping display at -1)", Integer.valueOf(j));
                                 break update;
                             }
                         }
                     }
-                    for (; i < dalvaNixManager.widgetInfos.size(); i++) {
-                        if (((WidgetInfo) dalvaNixManager.widgetInfos.get(i)).widgetId == widgetId.intValue()) {
-                            int displayIndex = dalvaNixManager.displayIndex;
-                            // Moving the display to another position resets the manager's current
-                            // widget first.
+                    for (; i < dalvaNixManager.widgets.size(); i++) {
+                        if (((WidgetInfo) dalvaNixManager.widgets.get(i)).uid == widgetId.intValue()) {
+                            int displayIndex = dalvaNixManager.currentIndex;
+                            // Moving the display to another position clears the manager's newly-created
+                            // marks first.
                             if (displayIndex >= 0 && displayIndex != i) {
-                                dalvaNixManager.resetCurrentWidget();
+                                dalvaNixManager.resetNewlyCreated();
                             }
-                            dalvaNixManager.displayIndex = i;
-                            if (!dalvaNixManager.inactive) {
+                            dalvaNixManager.currentIndex = i;
+                            if (dalvaNixManager.active) {
                                 dalvaNixManager.indexBeforeInactive = i;
                                 FLLog.d("SmartAssistantManager", "Updated mIndexBeforeInactive to %d", Integer.valueOf(i));
                             }
@@ -1186,7 +1201,7 @@ public class DalvaNixPanel extends FrameLayout implements ItemsCallback, PanelCa
         PanelActionRunnable runnable = darkUpdateRunnable;
         mainHandler.removeCallbacks(runnable);
         if (delayMillis <= 0L) {
-            updateDarkState();
+            performPendingAction();
             return;
         }
         mainHandler.postDelayed(runnable, delayMillis);

@@ -1,6 +1,6 @@
 package com.xiaomi.subscreencenter;
 
-import views.ViewUtils;
+import androidx.core.view.ViewCompat;
 
 import app.ui2.IntentReceiver;
 
@@ -98,6 +98,7 @@ public class MainPanel extends FrameLayout
         implements ItemsCallback, PanelGestureListener, PanelCallbacks {
 
     public static final int DEFAULT_INDEX = 0;
+    public static final int DEBUG = 0;
 
     private static final String TAG = "MainPanel";
 
@@ -160,6 +161,10 @@ public class MainPanel extends FrameLayout
     public View swipeView;
     public DalvaNixPanel dalvaNixPanel;
     public SubScreenWidget editingWidget;
+    /** Whether the assistant panel's content is shown over this panel. */
+    public boolean contentVisible;
+    /** A widget key that arrived while paused; the resume task handles it once and clears it. */
+    public String pendingWidgetKey;
 
     public MainPanel(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -239,7 +244,7 @@ public class MainPanel extends FrameLayout
             this.slotContainer.addView(slot);
             this.panelSlots.add(new WidgetOverlay(this, slot));
         }
-        ViewUtils.setAccessibilityDelegate(this.slotContainer, new TypedAccessibilityDelegate(this, 8));
+        ViewCompat.setAccessibilityDelegate(this.slotContainer, new TypedAccessibilityDelegate(this, 8));
         updateAccessibility();
         this.gestureCallback = new MainPanelGesture(this);
         GestureDispatcher gestureDispatcher = this.gestureManager;
@@ -340,8 +345,58 @@ public class MainPanel extends FrameLayout
         }
     }
 
+    /** Subclasses that manage their own content (the guide) can veto configuration refreshes. */
+    public boolean shouldIgnoreConfigChange() {
+        return false;
+    }
+
+    // The panel's own hooks. The guide panel takes them through the PanelCallbacks methods it
+    // overrides: a long press hides the current hint, the end of the enter animation shows the
+    // browse hint, a tap hides it and leaving edit mode moves to the next stage.
+    public final void onLongPress() {
+        onHide();
+    }
+
+    public final void onAnimationFinished() {
+        onShow();
+    }
+
+    public final void onPanelTap() {
+        onDestroy();
+    }
+
+    public final void onEditingModeExited() {
+        onRefresh();
+    }
+
+    /** Long presses are ignored while this is true. */
+    public final boolean isAnimating() {
+        return isBlocked();
+    }
+
+    /** Taps in edit mode are ignored while this is true. */
+    public final boolean isInTransition() {
+        return isActive();
+    }
+
+    /** An accessibility click on a slot acts as a tap in edit mode: edit mode is left. */
+    public final void handleClick(boolean resumed) {
+        if (!this.editingMode || isInTransition()) {
+            return;
+        }
+        onPanelTap();
+        enqueuePauseOp(resumed);
+    }
+
+    /** While the assistant content covers this panel, its slots are hidden from accessibility. */
+    public final void updateContentVisibility() {
+        setImportantForAccessibility(this.contentVisible
+                ? View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS
+                : View.IMPORTANT_FOR_ACCESSIBILITY_AUTO);
+    }
+
     public PreCameraViewHolder getCameraController() {
-        return this.platformHelper.getPreCameraHolder();
+        return this.platformHelper.getPreCameraView();
     }
 
     public GestureDispatcher getGestureManager() {
@@ -359,7 +414,7 @@ public class MainPanel extends FrameLayout
             FLLog.e(TAG, "SubScreenWidgets is empty, at least one needs to be provided !!!");
             return;
         }
-        this.gestureCallback.reset(2);
+        this.gestureCallback.setState(2);
         FLLog.w(TAG, "onSubScreenWidgetChanged, new widgets size = " + widgets.size());
 
         WidgetListUpdate op = new WidgetListUpdate(this, widgets, position);
@@ -466,7 +521,7 @@ public class MainPanel extends FrameLayout
     }
 
     public final void enqueuePauseOp(boolean resumed) {
-        this.gestureCallback.reset(2);
+        this.gestureCallback.setState(2);
         PanelStateTask op = new PanelStateTask(this, resumed, 2);
         enqueueOp(op);
     }
@@ -524,7 +579,7 @@ public class MainPanel extends FrameLayout
                 FLLog.w("SubScreenSettingObserver", "Remove prop holder for ".concat("high_text_contrast_enabled"));
                 holders.remove("high_text_contrast_enabled");
                 FLLog.w("SubScreenSettingObserver", "Unregister listener for ".concat("high_text_contrast_enabled"));
-                settingsStore.contentResolver.unregisterContentObserver(observer);
+                settingsStore.resolver.unregisterContentObserver(observer);
             }
         }
         // Teardown of the panel itself is queued, so it runs after any operation still in flight.
@@ -697,7 +752,7 @@ public class MainPanel extends FrameLayout
                 this, slot1, exitState, animConfig, switchRunnable,
                 exitWidget, targetWidget, swipe, fromIndicator, exitRunnable);
         this.handler.postDelayed(runnable, switched ? 150L : 0L);
-        ScenarioStateRecorder recorder = ScenarioStateRecorder.instance;
+        ScenarioStateRecorder recorder = ScenarioStateRecorder.INSTANCE;
         recorder.recordScenarioState(1033L, false);
         recorder.recordScenarioState(490L, true);
     }
@@ -789,7 +844,7 @@ public class MainPanel extends FrameLayout
         }
         centerSlot.setWidgetShown(true);
         AnimState startState = host.getEnterAnimationState();
-        ScenarioStateRecorder recorder = ScenarioStateRecorder.instance;
+        ScenarioStateRecorder recorder = ScenarioStateRecorder.INSTANCE;
         recorder.recordScenarioState(1031L, false);
         recorder.recordScenarioState(421L, true);
         Folme.useValue("enterEditingModeImpl")

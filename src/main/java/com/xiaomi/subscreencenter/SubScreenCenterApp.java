@@ -1,6 +1,6 @@
 package com.xiaomi.subscreencenter;
 
-import recents.GestureImpl;
+import choreographer.ChoreographerHolder;
 
 import app.callbacks.BaseApplication;
 
@@ -9,11 +9,11 @@ import app.dalvanix.BooleanActionConsumer;
 import app.dalvanix.ActionConsumer;
 import dalvanix.ControllerCallback;
 import app.dalvanix.ForegroundListener;
-import dalvanix.FunctionConsumer;
+import app.dalvanix.DeviceProvisionedObserver;
 import app.dalvanix.MiscTask;
-import dalvanix.NotificationWidgetStore;
+import app.dalvanix.SharedStoreHolder;
 import dalvanix.ScreenStateCallback;
-import dalvanix.DalvaNixManager;
+import app.dalvanix.DalvaNixManager;
 import app.dalvanix.VisibilityDispatcher;
 import app.dalvanix.WidgetInfo;
 
@@ -44,9 +44,9 @@ import android.view.RoundedCorner;
 import android.view.WindowManagerGlobal;
 import android.window.RemoteTransition;
 
-import screen.ScreenStateController;
-import screen.ScreenStateWorker;
-import screen.SettingsObserver;
+import app.screen.ContentChangeObserver;
+import app.screen.GameListController;
+import app.screen.SubScreenAodView;
 import app.screen.SubScreenHolder;
 import app.screen.DozeAlarmListener;
 import app.screen.UpsideDownController;
@@ -96,11 +96,11 @@ import taskstack.TaskStackLayoutStyle;
 
 import app.receiver.PackageChangeReceiver;
 
-import apps.AddAppConsumer;
+import app.sync.SettingsConsumer;
 
-import widget.WidgetEntry;
+import app.widget2.WidgetEntry;
 
-import widgets.WidgetUtils;
+import app.widget.util.DalvaNixUtils;
 
 import notify.ReadyNotifier;
 import notify.ReadyNotifierHolder;
@@ -122,15 +122,17 @@ public class SubScreenCenterApp extends BaseApplication implements j_2 {
             "getInstance", new Class[0]).orElse(null);
     public GestureManager gameModeManager;
     public SubScreenLauncher launcher;
-    public GestureImpl gestureController;
+    public ChoreographerHolder gestureController;
     public boolean aodActive;
     public String mLastHomePackageName;
     public String gameSessionId;
     public String gameSessionIdB;
     public UpsideDownController upsideDownController;
-    public ScreenStateController screenStateController;
+    public GameListController screenStateController;
     public final HashSet listeners;
-    public final HashSet otherListeners;
+    public final HashSet serviceListeners;
+    public final Object lock;
+    public final Object stateLock;
     public final Handler handler;
     public final ForegroundListener foregroundListener;
     public boolean gameMode;
@@ -139,7 +141,7 @@ public class SubScreenCenterApp extends BaseApplication implements j_2 {
         lock = new Object();
         stateLock = new Object();
         listeners = new HashSet<>();
-        otherListeners = new HashSet<>();
+        serviceListeners = new HashSet<>();
         // Bound to the main looper, so anything posted through it runs on the UI thread whatever
         // thread posts it.
         handler = new Handler(Looper.getMainLooper());
@@ -157,20 +159,20 @@ public class SubScreenCenterApp extends BaseApplication implements j_2 {
         if (active) {
             startSubScreenHome("aod");
         }
-        ScreenStateController controller = this.screenStateController;
-        ScreenStateWorker worker = controller.worker;
+        GameListController controller = this.screenStateController;
+        SubScreenAodView worker = controller.view;
         // Showing AOD only takes effect when the controller is enabled. Hiding is keyed on
-        // aodShowing instead, so a hide without a matching show sends no message 2 and posts no
+        // visible instead, so a hide without a matching show sends no message 2 and posts no
         // MiscTask(1).
         if (active) {
-            if (controller.enabled) {
+            if (controller.gameActive) {
                 BgThread.getHandler().post(new MiscTask(2));
-                controller.aodShowing = true;
+                controller.visible = true;
                 worker.handler.sendEmptyMessage(1);
             }
-        } else if (controller.aodShowing) {
+        } else if (controller.visible) {
             BgThread.getHandler().post(new MiscTask(1));
-            controller.aodShowing = false;
+            controller.visible = false;
             worker.handler.sendEmptyMessage(2);
         }
         // The listeners are notified under the same lock addListener uses. A listener added
@@ -218,7 +220,7 @@ public class SubScreenCenterApp extends BaseApplication implements j_2 {
         config.timeTickScheduler = new AlarmScheduler(config.context.getSystemService(AlarmManager.class), new DozeAlarmListener(config, 1), "SubScreenTimeTick", config.handler);
         // Created here rather than in onCreate because onCreate reads
         // gestureController.cloudConfig straight away.
-        this.gestureController = new GestureImpl(context);
+        this.gestureController = new ChoreographerHolder(context);
     }
 
     public final void addListener(VisibilityDispatcher listener) {
@@ -279,7 +281,7 @@ public class SubScreenCenterApp extends BaseApplication implements j_2 {
                 // Later calls reuse them and only reassert display 1 as the launch display.
                 if (option == null) {
                     Object[] args = new Object[1];
-                    RemoteTransitionCompat transition = RemoteAnimationAdapterCompat.buildRemoteTransition(new LauncherCallback(guideSubscriber, guideSubscriber.handler, true), "HomeToFront");
+                    RemoteTransitionCompat transition = RemoteAnimationAdapterCompat.buildRemoteTransition(new LauncherCallback(guideSubscriber, guideSubscriber.mainHandler, true), "HomeToFront");
                     Class[] paramTypes = new Class[]{RemoteTransition.class};
                     args[0] = transition.getWrapped();
                     // If makeRemoteTransition cannot be resolved, this yields null and the next
@@ -319,7 +321,7 @@ public class SubScreenCenterApp extends BaseApplication implements j_2 {
         GestureManager gestureManager = new GestureManager();
         this.gameModeManager = gestureManager;
 
-        GestureImpl gestureImpl = this.gestureController;
+        ChoreographerHolder gestureImpl = this.gestureController;
         // Installs a default layout style only when none is set. Any cloud style that is already
         // present is kept.
         if ((TaskStackLayoutStyle) gestureImpl.cloudConfig == null) {
@@ -331,13 +333,13 @@ public class SubScreenCenterApp extends BaseApplication implements j_2 {
             new Rect();
             new Rect();
             new Rect();
-            ((Context) gestureImpl.context).getResources().getConfiguration().getLayoutDirection();
+            ((Context) gestureImpl.payload).getResources().getConfiguration().getLayoutDirection();
             layoutStyle.gestureConfig = config;
             gestureImpl.cloudConfig = layoutStyle;
             FLLog.d("GestureImpl", "TaskStackViewLayoutStyle change to " + layoutStyle.getClass().getSimpleName());
         }
         // Applies the current value and keeps observing later changes
-        FunctionConsumer provisionedConsumer = new FunctionConsumer(this);
+        DeviceProvisionedObserver provisionedConsumer = new DeviceProvisionedObserver(this);
         // observe registers the consumer and returns the current value. Passing that value to
         // accept applies the present state at once, without waiting for the first change.
         provisionedConsumer.accept((Boolean) FeatureFlags.store.observe(SettingsStore.DEVICE_PROVISIONED, provisionedConsumer));
@@ -370,7 +372,7 @@ public class SubScreenCenterApp extends BaseApplication implements j_2 {
             controller.backScreenPageEnabled = backScreenPageEnabled;
             controller.appOpsManager = (AppOpsManager) controller.context.getSystemService("appops");
             UserManager userManager = (UserManager) controller.context.getSystemService("user");
-            ArrayList userProfiles = controller.userProfiles;
+            ArrayList userProfiles = controller.userHandles;
             // Profiles are appended to the existing list, so a second onCreate in the same process
             // would list each profile twice.
             userProfiles.addAll(userManager.getUserProfiles());
@@ -381,7 +383,7 @@ public class SubScreenCenterApp extends BaseApplication implements j_2 {
                 for (PackageInfo info : installedPackages) {
                     // A package counts as installed only if it appears in one of the known package
                     // groups. The inner break adds it once even if several groups contain it.
-                    for (Set group : (Collection<Set>) SettingsAppController.packageGroups.values()) {
+                    for (Set group : (Collection<Set>) SettingsAppController.categoryPackages.values()) {
                         if (group.contains(info.applicationInfo.packageName)) {
                             installedApps.add(info.applicationInfo.packageName);
                             break;
@@ -400,7 +402,7 @@ public class SubScreenCenterApp extends BaseApplication implements j_2 {
                 // An empty table means first run for this user, so the whole candidate set is
                 // inserted at once. Otherwise only the differences are applied in each direction.
                 if (cursor.getCount() == 0) {
-                    installedApps.forEach(new AddAppConsumer(controller, userId));
+                    installedApps.forEach(new SettingsConsumer(controller, userId));
                 } else {
                     HashSet removedApps = new HashSet<>();
                     HashSet storedApps = new HashSet<>();
@@ -440,19 +442,19 @@ public class SubScreenCenterApp extends BaseApplication implements j_2 {
             iotToggle.accept((Boolean) store.observe(SettingsStore.KEY_BACK_SCREEN_TRAVEL_REMINDER_ENABLED, iotToggle));
             ActionConsumer rearStockToggle = new ActionConsumer(9);
             rearStockToggle.accept((Boolean) store.observe(SettingsStore.KEY_BACK_SCREEN_REAR_STOCK_REMINDER_ENABLED, rearStockToggle));
-            controller.packageReceiver = new PackageChangeReceiver(1);
+            controller.packageChangeReceiver = new PackageChangeReceiver(1);
             IntentFilter filter = new IntentFilter();
             filter.addAction("android.intent.action.PACKAGE_ADDED");
             filter.addAction("android.intent.action.PACKAGE_REMOVED");
             filter.addAction("android.intent.action.PACKAGE_DATA_CLEARED");
             filter.addDataScheme("package");
             // Registered for all users, so package changes in any profile reach the same receiver.
-            controller.context.registerReceiverAsUser(controller.packageReceiver, UserHandle.ALL, filter, null, null);
+            controller.context.registerReceiverAsUser(controller.packageChangeReceiver, UserHandle.ALL, filter, null, null);
             NotificationOpListener opListener = new NotificationOpListener(controller);
             controller.appOpsManager.startWatchingMode(11, null, opListener);
             ContentResolver resolver = controller.contentResolver;
-            SettingsObserver observer = controller.contentObserver;
-            resolver.registerContentObserver(SettingsAppController.observedUri, false, observer);
+            ContentChangeObserver observer = controller.settingsObserver;
+            resolver.registerContentObserver(SettingsAppController.CAN_SHOW_FOCUS_URI, false, observer);
             ReadyNotifier notifier = ReadyNotifierHolder.instance;
             notifier.callback = new ControllerCallback(controller, 1);
             // If readiness was signalled before the callback was attached, it is replayed here so
@@ -463,25 +465,25 @@ public class SubScreenCenterApp extends BaseApplication implements j_2 {
         }
 
         // Restore notification and pin widgets of the smart assistant
-        PinManager pinManager = PinManagerHolder.INSTANCE;
-        DalvaNixManager assistantManager = pinManager.dalvaNixManager;
+        PinManager pinManager = PinManagerHolder.manager;
+        DalvaNixManager assistantManager = pinManager.assistant;
         ArrayList pinMessages = pinManager.pinMessages;
         ArrayList widgets = new ArrayList<>();
-        List notificationWidgets = NotificationWidgetStore.INSTANCE.load();
+        List notificationWidgets = SharedStoreHolder.store.load();
         if (!notificationWidgets.isEmpty()) {
             FLLog.i("DalvaNixManager", "Loaded %d notification widgets", Integer.valueOf(notificationWidgets.size()));
             for (WidgetEntry entry : (List<WidgetEntry>) notificationWidgets) {
                 try {
                     // Entries that fail the support check, or that throw during it, are skipped
                     // one by one. One bad record does not stop the restore.
-                    if (WidgetUtils.isSupported(entry)) {
+                    if (DalvaNixUtils.isSupportedWidget(entry)) {
                         widgets.add(entry);
                         continue;
                     }
                     FLLog.w("DalvaNixManager", "Skip unsupported widget: id=%d (may be from newer version)",
-                            Integer.valueOf(entry.id));
+                            Integer.valueOf(entry.widgetId));
                 } catch (Exception ex) {
-                    FLLog.w("DalvaNixManager", "Skip invalid widget: id=%d, error: %s", Integer.valueOf(entry.id),
+                    FLLog.w("DalvaNixManager", "Skip invalid widget: id=%d, error: %s", Integer.valueOf(entry.widgetId),
                             ex.getMessage());
                 }
             }
@@ -504,8 +506,8 @@ public class SubScreenCenterApp extends BaseApplication implements j_2 {
             assistantManager.startupDone = true;
             for (int index = 0; index < widgets.size(); index++) {
                 WidgetEntry entry = (WidgetEntry) widgets.get(index);
-                String key = WidgetUtils.getKey(entry);
-                Bundle extras = WidgetUtils.buildExtras(entry, false);
+                String key = DalvaNixUtils.getCompositeKey(entry);
+                Bundle extras = DalvaNixUtils.buildPinBundle(entry, false);
                 // The default priority is 500 when there are no extras or the extras have no
                 // priority key.
                 int priority = 500;
@@ -518,26 +520,27 @@ public class SubScreenCenterApp extends BaseApplication implements j_2 {
                     if (assistantManager.findWidget(key) != null) {
                         FLLog.w("DalvaNixManager", "Widget already exists, skipping: %s", key);
                     } else {
-                        WidgetInfo info = new WidgetInfo(key, key, entry.id, priority, extras);
-                        info.active = false;
+                        WidgetInfo info = new WidgetInfo(key, key, entry.widgetId, priority, extras);
+                        info.visible = false;
                         info.restored = true;
                         assistantManager.insertWidget(info);
                         assistantManager.widgetsByKey.put(key, info);
-                        assistantManager.widgetsById.put(entry.id, info);
+                        assistantManager.widgetsById.put(entry.widgetId, info);
                         FLLog.d("DalvaNixManager", "Restored widget: %s with priority=%d", key, Integer.valueOf(priority));
                     }
                 }
             }
             synchronized (assistantManager.widgets) {
-                // When paused, the indices are left untouched and initialized stays false.
-                // Otherwise displayIndex -1 means nothing is shown yet, and beforeInactiveIndex
-                // points at the last widget, for example 4 for 5 widgets.
-                if (!assistantManager.widgets.isEmpty() && !assistantManager.paused) {
-                    assistantManager.displayIndex = -1;
-                    assistantManager.beforeInactiveIndex = assistantManager.widgets.size() - 1;
-                    assistantManager.initialized = true;
+                // While the assistant is active, the indices are left untouched and the restore
+                // flag stays false. Otherwise currentIndex -1 means nothing is shown yet, and
+                // indexBeforeInactive points at the last widget, for example 4 for 5 widgets; the
+                // first update then starts there.
+                if (!assistantManager.widgets.isEmpty() && !assistantManager.active) {
+                    assistantManager.currentIndex = -1;
+                    assistantManager.indexBeforeInactive = assistantManager.widgets.size() - 1;
+                    assistantManager.pendingRestoreFlag = true;
                     FLLog.d("DalvaNixManager", "All widgets initialized: display=%d, beforeInactive=%d",
-                            Integer.valueOf(assistantManager.displayIndex), Integer.valueOf(assistantManager.beforeInactiveIndex));
+                            Integer.valueOf(assistantManager.currentIndex), Integer.valueOf(assistantManager.indexBeforeInactive));
                 }
             }
             assistantManager.startupDone = false;

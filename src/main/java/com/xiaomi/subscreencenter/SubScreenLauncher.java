@@ -7,9 +7,9 @@ import app.dalvanix.TaggedValue;
 import app.dalvanix.LauncherTask;
 import app.dalvanix.LauncherPositionTask;
 import app.dalvanix.UpsideDownSensorListener;
-import dalvanix.DispatcherHolder;
+import app.dalvanix.SharedStoreHolder;
 import app.dalvanix.ManagerHolder;
-import dalvanix.DalvaNixManager;
+import app.dalvanix.DalvaNixManager;
 import app.dalvanix.PreCameraViewHolder;
 import app.dalvanix.SubScreenHost;
 import app.dalvanix.ShowAnimListener;
@@ -28,15 +28,9 @@ import app.device.AnimUtils;
 
 import app.assist.PinActionLayout;
 
-import recents.RecentsTaskUtil;
-
-import config.ConfigInfo;
-import config.ConfigInfoBuilder;
+import app.recents.RecentsTaskUtil;
 
 import blur.BlurController;
-
-import state.AppCompatStateSaver;
-import state.BinderHost;
 
 import choreographer.ChoreographerHolder;
 
@@ -62,8 +56,7 @@ import android.widget.FrameLayout;
 
 import com.xiaomi.subscreencenter.guide.GuideActivity;
 
-import base.ActivityListener;
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,7 +69,7 @@ import miuix.animation.FolmeStyle;
 import miuix.animation.base.AnimConfig;
 import miuix.animation.property.ViewProperty;
 
-public class SubScreenLauncher extends BaseActivity
+public class SubScreenLauncher extends AppCompatActivity
         implements SubScreenHost {
     public static final int INITIAL_FLAGS = 0;
 
@@ -121,9 +114,9 @@ public class SubScreenLauncher extends BaseActivity
     public final IntentReceiver screenStateReceiver = new IntentReceiver(this, 2);
 
     public SubScreenLauncher() {
-        ((BinderHost) savedStateController.registry).register(
-                "androidx:appcompat", new AppCompatStateSaver(this));
-        addActivityListener(new ActivityListener(this));
+        // AppCompatActivity's constructor registers the appcompat saved state and the delegate's
+        // context-available listener.
+        super();
     }
 
     /**
@@ -227,12 +220,11 @@ public class SubScreenLauncher extends BaseActivity
      */
     public final void updateGestureCookie() {
         boolean isHomeInTop = false;
-        List runningTasks = RecentsTaskUtil.getRunningTasks(1);
+        List runningTasks = RecentsTaskUtil.getRecentTasks(1);
         if (runningTasks != null && !runningTasks.isEmpty()) {
             final Configuration config =
                     ((ActivityManager.RunningTaskInfo) runningTasks.get(0)).configuration;
-            final ConfigInfo info = new ConfigInfoBuilder(config).build();
-            int windowingMode = ((Integer) ConfigInfo.windowingModeGetter.invoke(info.value, new Object[0])).intValue();
+            int windowingMode = config.windowConfiguration.getWindowingMode();
             isHomeInTop = windowingMode == 2;
         }
         FLLog.d("SubScreenLauncher",
@@ -348,7 +340,7 @@ public class SubScreenLauncher extends BaseActivity
     }
 
     @Override
-    public final PreCameraViewHolder getPreCameraHolder() {
+    public final PreCameraViewHolder getPreCameraView() {
         return panelHelper;
     }
 
@@ -445,7 +437,7 @@ public class SubScreenLauncher extends BaseActivity
         screenFilter.addAction("miui.intent.action.SUB_SCREEN_OFF");
         registerReceiver(screenStateReceiver, screenFilter, 2);
         // The guide opens on every create until the guide_completed flag is set.
-        if (!(Boolean) DispatcherHolder.dispatcher.getValue(boolean.class, Boolean.FALSE, "guide_completed")) {
+        if (!(Boolean) SharedStoreHolder.store.getValue(boolean.class, Boolean.FALSE, "guide_completed")) {
             FLLog.w("SubScreenLauncher", "Start guide activity");
             startActivity(new Intent(this, GuideActivity.class));
         }
@@ -468,10 +460,10 @@ public class SubScreenLauncher extends BaseActivity
         super.onDestroy();
         FLLog.w("SubScreenLauncher", "Subscreen launcher on destroy");
         HomeLauncher subscriber = guideSubscriber;
-        subscriber.startListener = null;
-        subscriber.stopListener = null;
-        subscriber.exitListener = null;
-        subscriber.release();
+        subscriber.cameraCloseListener = null;
+        subscriber.gameOpenListener = null;
+        subscriber.gameCloseListener = null;
+        subscriber.unregisterRemoteTransitions();
         mainPanel.onDestroy2();
         dalvaNixPanel.destroy();
         SubScreenCenterApp app = subScreenApp;

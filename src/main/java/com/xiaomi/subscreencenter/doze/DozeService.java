@@ -29,7 +29,7 @@ import app.device.ReflectUtils2;
  */
 public class DozeService extends DreamService {
     public static final int DEFAULT_VALUE;
-    public AlarmScheduler offAlarmTimeout;
+    public AlarmScheduler lowLightAlarm;
     public Sensor lightSensor;
     public Sensor nonUiSensor;
     public SensorManager sensorManager;
@@ -37,13 +37,14 @@ public class DozeService extends DreamService {
     public boolean dreaming = false;
     public boolean nonUiSensorRegistered = false;
     public boolean lightSensorRegistered = false;
-    public boolean sensorStateStale = false;
-    public final DozeSensorListener lightListener = new DozeSensorListener(this, 0);
-    public boolean sensorEventPending = false;
-    public final DozeSensorListener nonUiListener = new DozeSensorListener(this, 1);
+    public boolean lowLight = false;
+    // Listener kind 1 reads light levels and kind 0 reads the non-UI (pocket) sensor's near/away.
+    public final DozeSensorListener lightListener = new DozeSensorListener(this, 1);
+    public boolean inPocket = false;
+    public final DozeSensorListener nonUiListener = new DozeSensorListener(this, 0);
 
     public final DozeServiceTask dozeTimeoutTask = new DozeServiceTask(this, 0);
-    public final Handler mainHandler = new Handler(Looper.getMainLooper());
+    public final Handler sensorHandler = new Handler(Looper.getMainLooper());
 
     static {
         DEFAULT_VALUE = 0;
@@ -53,7 +54,7 @@ public class DozeService extends DreamService {
      * Builds the wake lock once and reuses it on later calls. Returns without acquiring if
      * PowerManager is unavailable.
      */
-    public final void acquireWakeLock() {
+    public final void prepareDozeSuspend() {
         if (this.wakeLock == null) {
             PowerManager powerManager = getSystemService(PowerManager.class);
             if (powerManager == null) {
@@ -70,14 +71,14 @@ public class DozeService extends DreamService {
     }
 
     /**
-     * Clears both pending flags and cancels the off alarm on every call, even when nothing is
-     * registered. The registered flags change here on the calling thread, before the posted task
+     * Clears the pocket and low-light flags and cancels the low-light alarm on every call, even
+     * when nothing is registered. The registered flags change here on the calling thread, before the posted task
      * runs, so a repeat call with the same value posts nothing.
      */
-    public final void updateSensorRegistration(boolean enable) {
-        this.sensorStateStale = false;
-        this.sensorEventPending = false;
-        this.offAlarmTimeout.cancel();
+    public final void onDozeSuspendChanged(boolean enable) {
+        this.inPocket = false;
+        this.lowLight = false;
+        this.lowLightAlarm.cancel();
         // The setting defaults to 0, so sensors are left alone until the device is provisioned.
         if (Settings.Global.getInt(getContentResolver(), "device_provisioned", 0) != 0) {
             FLLog.w("SubScreenDozeService", "SubScreen non ui and light sensor -> ".concat(enable ? "register" : "unregister"));
@@ -117,11 +118,11 @@ public class DozeService extends DreamService {
         ReflectUtils2.invokeVoidMethod(getClass(), this, "setWindowless", objArr, objArr2);
         // "sensor" is the value of Context.SENSOR_SERVICE.
         this.sensorManager = (SensorManager) getSystemService("sensor");
-        // Asks for the wake-up variant, which can be null; updateSensorRegistration checks for
+        // Asks for the wake-up variant, which can be null; onDozeSuspendChanged checks for
         // that.
         this.nonUiSensor = this.sensorManager.getDefaultSensor(33171227, true);
         this.lightSensor = this.sensorManager.getDefaultSensor(33171129, true);
-        this.offAlarmTimeout = new AlarmScheduler(getSystemService(AlarmManager.class), new DozeAlarmListener(this, 0), "SubScreenOffAlarmTimeout", mainHandler);
+        this.lowLightAlarm = new AlarmScheduler(getSystemService(AlarmManager.class), new DozeAlarmListener(this, 0), "SubScreenOffAlarmTimeout", sensorHandler);
     }
 
     @Override
@@ -129,7 +130,7 @@ public class DozeService extends DreamService {
         super.onDestroy();
         FLLog.w("SubScreenDozeService", "onDestroy");
         // Cancels the alarm so it cannot fire after the service is gone.
-        this.offAlarmTimeout.cancel();
+        this.lowLightAlarm.cancel();
     }
 
     @Override
@@ -144,7 +145,7 @@ public class DozeService extends DreamService {
             startDozing();
             this.dreaming = true;
             // onDreamingStopped removes this task, so it only runs if dreaming lasts 6000 ms.
-            mainHandler.postDelayed(dozeTimeoutTask, 6000);
+            sensorHandler.postDelayed(dozeTimeoutTask, 6000);
             SubScreenCenterApp.instance.setAodState(true);
             BgThread.getHandler().post(new ActionRunnable(this, true, 0));
         }
@@ -156,8 +157,8 @@ public class DozeService extends DreamService {
         super.onDreamingStopped();
         if (this.dreaming) {
             this.dreaming = false;
-            mainHandler.removeCallbacks(dozeTimeoutTask);
-            updateSensorRegistration(false);
+            sensorHandler.removeCallbacks(dozeTimeoutTask);
+            onDozeSuspendChanged(false);
             SubScreenCenterApp.instance.setAodState(false);
             BgThread.getHandler().post(new ActionRunnable(this, false, 0));
         }

@@ -1,9 +1,9 @@
 package com.xiaomi.subscreencenter.settings;
 
-import Y.y_2;
-
 import android.content.Context;
 import android.widget.TextView;
+
+import androidx.preference.PreferenceViewHolder;
 
 import com.xiaomi.subscreencenter.R;
 
@@ -18,9 +18,9 @@ public class GuideCommentPreference extends BasePreference {
      * Binds the preference's summary text into the comment_desc view each time the row is bound.
      */
     @Override
-    public final void q(y_2 holder) {
-        super.q(holder);
-        TextView textView = (TextView) holder.a.findViewById(R.id.comment_desc);
-        textView.setText(k());
+    public final void onBindViewHolder(PreferenceViewHolder holder) {
+        super.onBindViewHolder(holder);
+        TextView textView = (TextView) holder.itemView.findViewById(R.id.comment_desc);
+        textView.setText(getSummary());
     }
 }

@@ -1,12 +1,12 @@
 package com.xiaomi.subscreencenter.settings;
 
-import Z0.d_2;
-
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.xiaomi.subscreencenter.R;
@@ -46,14 +46,14 @@ public class GuideDetailSetting extends ImmersiveActivity {
                     if (isImage) {
                         lottieAnimationView.setVisibility(View.GONE);
                         imageView.setVisibility(View.VISIBLE);
-                        imageView.setImageDrawable(d_2.l(this, resId));
+                        imageView.setImageDrawable(ContextCompat.getDrawable(this, resId));
                     } else {
                         lottieAnimationView.setVisibility(View.VISIBLE);
                         imageView.setVisibility(View.GONE);
                         // For animations resId is used as a raw animation resource rather than a
                         // drawable.
                         lottieAnimationView.setAnimation(resId);
-                        lottieAnimationView.d();
+                        lottieAnimationView.playAnimation();
                     }
                     return;
                 }

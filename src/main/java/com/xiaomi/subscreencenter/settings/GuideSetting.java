@@ -2,7 +2,6 @@ package com.xiaomi.subscreencenter.settings;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
 
 import com.xiaomi.subscreencenter.R;
@@ -21,9 +20,7 @@ public class GuideSetting extends ImmersiveActivity {
             FragmentManager fragmentManager = getSupportFragmentManager();
             fragmentManager.getClass();
             // show the guide list fragment in its container
-            BackStackRecord backStackRecord = new BackStackRecord(fragmentManager);
-            backStackRecord.e(2131362139, new GuideSettingsFragment(), null, 2);
-            backStackRecord.d(false);
+            fragmentManager.beginTransaction().replace(2131362139, new GuideSettingsFragment(), null).commit();
         }
     }
 }

@@ -2,11 +2,11 @@ package com.xiaomi.subscreencenter.settings;
 
 import com.xiaomi.subscreencenter.R;
 
-import preferenceview.ItemHolder;
-
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.TextView;
+
+import androidx.preference.PreferenceViewHolder;
 
 import miuix.preference.BasePreference;
 
@@ -20,17 +20,17 @@ public class NotificationCommentPreference extends BasePreference {
 
     public NotificationCommentPreference(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        // The three flags are set false and the layout is swapped here, before the preference is
-        // bound.
-        this.U = false;
-        this.V = false;
-        this.W = false;
-        this.F = R.layout.preference_comment_layout;
+        // The comment row is not selectable, stores nothing and keeps no icon space; the layout is
+        // swapped here, before the preference is bound.
+        setSelectable(false);
+        setPersistent(false);
+        setIconSpaceReserved(false);
+        setLayoutResource(R.layout.preference_comment_layout);
     }
 
     @Override 
-    public final void q(ItemHolder holder) {
-        super.q(holder);
-        ((TextView) holder.itemView.findViewById(R.id.comment)).setText(k());
+    public final void onBindViewHolder(PreferenceViewHolder holder) {
+        super.onBindViewHolder(holder);
+        ((TextView) holder.itemView.findViewById(R.id.comment)).setText(getSummary());
     }
 }

@@ -4,7 +4,6 @@ import android.app.ActivityManager;
 import android.net.Uri;
 import android.os.Bundle;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
 
 import com.xiaomi.subscreencenter.R;
@@ -38,9 +37,7 @@ public class ServiceAssistantSetting extends ImmersiveActivity {
             FragmentManager fragmentManager = getSupportFragmentManager();
             fragmentManager.getClass();
             // show the assistant settings fragment in its container
-            BackStackRecord backStackRecord = new BackStackRecord(fragmentManager);
-            backStackRecord.e(2131362478, new AssistantSettingsFragment(), null, 2);
-            backStackRecord.d(false);
+            fragmentManager.beginTransaction().replace(2131362478, new AssistantSettingsFragment(), null).commit();
         }
     }
 
