@@ -9,7 +9,7 @@ import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.PreferenceScreen;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.window.BlurController;
+import blur.BlurController;
 import theme.ThemeUtils;
 
 /**

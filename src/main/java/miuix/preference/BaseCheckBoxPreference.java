@@ -10,7 +10,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import app.window.BlurController;
+import blur.BlurController;
 import theme.ThemeUtils;
 
 /**

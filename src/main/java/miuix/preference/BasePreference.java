@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 
 import androidx.preference.Preference;
 
-import app.window.BlurController;
+import blur.BlurController;
 import theme.ThemeUtils;
 
 /**

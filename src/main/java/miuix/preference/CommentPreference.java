@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.window.BlurController;
+import blur.BlurController;
 
 public class CommentPreference extends BasePreference {
 

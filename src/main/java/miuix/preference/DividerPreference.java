@@ -9,7 +9,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.View;
 
-import app.window.BlurController;
+import blur.BlurController;
 
 public class DividerPreference extends BasePreference {
 

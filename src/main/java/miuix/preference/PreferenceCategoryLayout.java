@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import app.window.BlurController;
+import blur.BlurController;
 
 /**
  * Frame layout for category headers that picks its background from the theme.

@@ -23,7 +23,7 @@ import android.widget.CompoundButton;
 
 import app.dispatch.CloudConfig;
 
-import app.window.BlurController;
+import blur.BlurController;
 
 import miuix.view.HapticCompat;
 import miuix.view.HapticConstants;
