@@ -138,11 +138,11 @@ public final class GroupedPreferenceAdapter extends PreferenceGroupAdapter imple
     }
 
     public void bindPreference(PreferenceViewHolder preferenceViewHolder, int position) {
-        miuix.flexible.template.b template;
+        miuix.flexible.template.Template template;
         View view = preferenceViewHolder.itemView;
         boolean isTemplate = view instanceof HyperCellLayout;
         if (isTemplate) {
-            miuix.flexible.template.b template2 = ((HyperCellLayout) view).getTemplate();
+            miuix.flexible.template.Template template2 = ((HyperCellLayout) view).getTemplate();
             if (template2 instanceof AbstractBaseTemplate) {
                 ((AbstractBaseTemplate) template2).storeVisibilityBeforeUpdate(preferenceViewHolder);
             }

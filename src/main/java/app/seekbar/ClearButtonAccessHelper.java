@@ -10,7 +10,7 @@ import android.widget.Button;
 
 import androidx.customview.widget.ExploreByTouchHelper;
 
-import app.accessibility.NodeInfoCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -109,7 +109,7 @@ public final class ClearButtonAccessHelper extends ExploreByTouchHelper {
     }
 
     @Override
-    public final void onPopulateNodeForHost(NodeInfoCompat nodeInfo) {
+    public final void onPopulateNodeForHost(AccessibilityNodeInfoCompat nodeInfo) {
         super.onPopulateNodeForHost(nodeInfo);
         ClearableEditText clearableEditText = this.editText;
         if (clearableEditText.n) {
@@ -118,9 +118,9 @@ public final class ClearButtonAccessHelper extends ExploreByTouchHelper {
     }
 
     @Override
-    public final void onPopulateNodeForVirtualView(int i, NodeInfoCompat nodeInfo) {
+    public final void onPopulateNodeForVirtualView(int i, AccessibilityNodeInfoCompat nodeInfo) {
         boolean z;
-        nodeInfo.info.setVisibleToUser(true);
+        nodeInfo.setVisibleToUser(true);
         ClearableEditText clearableEditText = this.editText;
         nodeInfo.setContentDescription(clearableEditText.getResources().getString(2131820669));
         nodeInfo.addAction(16);

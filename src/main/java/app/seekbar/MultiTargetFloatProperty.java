@@ -51,7 +51,7 @@ public final class MultiTargetFloatProperty extends FloatProperty {
             case 1: {
                 PopupAnimHelper popupAnimHelper = (PopupAnimHelper) obj;
                 popupAnimHelper.arrowAngle = f;
-                Reference arrowViewRef = popupAnimHelper.arrowViewRef;
+                Reference arrowViewRef = popupAnimHelper.cachedRef;
                 // The arrow view is looked up lazily and cached weakly; if the popup view is gone
                 // the angle is stored but nothing rotates.
                 if (arrowViewRef == null || arrowViewRef.get() == null) {
@@ -60,13 +60,13 @@ public final class MultiTargetFloatProperty extends FloatProperty {
                         return;
                     }
                     View arrowView = ((View) viewRef.get()).findViewById(2131362551).findViewById(2131361922);
-                    popupAnimHelper.arrowViewRef = new WeakReference<>(arrowView);
+                    popupAnimHelper.cachedRef = new WeakReference<>(arrowView);
                     // The pivot is centred once, at lookup, so the rotation turns the arrow about
                     // its middle.
                     arrowView.setPivotX(arrowView.getWidth() / 2.0f);
                     arrowView.setPivotY(arrowView.getHeight() / 2.0f);
                 }
-                ((View) popupAnimHelper.arrowViewRef.get()).setRotation(f);
+                ((View) popupAnimHelper.cachedRef.get()).setRotation(f);
                 return;
             }
             case 2: {
