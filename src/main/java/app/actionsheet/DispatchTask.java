@@ -15,7 +15,7 @@ import app.device.DeviceResources;
 
 import gesture.HomeLauncher;
 
-import app.model.WidgetEntry;
+import app.widget2.WidgetEntry;
 
 import app.valrinor.ValriNorController;
 import app.valrinor.RectFSpringAnimator;
@@ -115,7 +115,7 @@ import app.state.TransitionHolder;
 
 import app.scope.ScopeGuard;
 
-import app.theme.ThemeUtils;
+import theme.ThemeUtils;
 
 import subscreen.widget2.WidgetHostRegistry;
 
