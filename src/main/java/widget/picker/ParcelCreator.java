@@ -8,7 +8,7 @@ import state.StateItem;
 import state.StateList;
 import state.StateSnapshot;
 import recording.RecordState;
-import config.ConfigItem;
+import floatingcore.ConfigItem;
 import quavetor.LayoutConfig;
 import app.preference.AnimState2;
 import app.preference.ShapeState;
