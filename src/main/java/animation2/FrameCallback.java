@@ -173,7 +173,7 @@ public final class FrameCallback implements Choreographer.FrameCallback {
                                             // Gesture holders are not called. Each one only adds a
                                             // scenario record and a log line.
                                             for (GestureModeHolder gestureHolder : (CopyOnWriteArrayList<GestureModeHolder>) rectFSpringAnimator.gestureListeners) {
-                                                ScenarioStateRecorder.instance.recordScenarioState(431L, false);
+                                                ScenarioStateRecorder.INSTANCE.recordScenarioState(431L, false);
                                                 FLLog.e("GestureModeApp", "startToDragAnim onAnimationEnd");
                                             }
                                         }

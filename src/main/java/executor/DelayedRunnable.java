@@ -318,7 +318,7 @@ public final class DelayedRunnable implements Runnable {
                         IntentFilter intentFilter = new IntentFilter();
                         intentFilter.addAction("android.intent.action.SCREEN_ON");
                         intentFilter.addAction("android.intent.action.SCREEN_OFF");
-                        NotificationParser.context.registerReceiver((NetworkReceiver) broadcastManager.mCTAReceiver, intentFilter);
+                        NotificationParser.appContext.registerReceiver((NetworkReceiver) broadcastManager.mCTAReceiver, intentFilter);
                         Log.d(d_2.b("BroadcastManager"), "register screen receiver");
                     } catch (Throwable registerError) {
                         BroadcastManager.mCtaRegistered = false;

@@ -789,7 +789,7 @@ public final class GestureInputListener extends GestureHandler implements SwipeA
                             // into the mode's fromRect.
                             for (GestureModeHolder startListener : (CopyOnWriteArrayList<GestureModeHolder>) flingAnimator.startListeners) {
                                 startListener.getClass();
-                                ScenarioStateRecorder.instance.onEvent(431L, true);
+                                ScenarioStateRecorder.INSTANCE.recordScenarioState(431L, true);
                                 final GestureModeController owner = startListener.mode;
                                 final GestureTouchEventTracker ownerTracker = owner.tracker;
                                 owner.calculateRotationRect(owner.fromRect = owner.mapRect(ownerTracker.startRotation, 1.0F, startRect, ownerTracker.endRotation));

@@ -78,7 +78,7 @@ public final class GestureManager {
 
     public GestureManager() {
         Context context = SubScreenCenterApp.instance.getApplicationContext();
-        config = ScenarioHolder.INSTANCE;
+        config = ScenarioHolder.recognizer;
 
         edgeWidth = context.getResources()
                 .getDimensionPixelSize(R.dimen.gesture_edge_width);

@@ -21,14 +21,14 @@ public final class FloatingRunnable implements Runnable {
         // Each branch does nothing when the delegate has no floating controller yet.
         switch (this.kind) {
             case 0:
-                FloatingController floatingController2 = this.activity.appDelegate.floatingController;
+                FloatingController floatingController2 = this.activity.x.floatingController;
                 if (floatingController2 != null) {
                     floatingController2.hideMainView();
                     break;
                 }
                 break;
             default:
-                FloatingController floatingController3 = this.activity.appDelegate.floatingController;
+                FloatingController floatingController3 = this.activity.x.floatingController;
                 if (floatingController3 != null) {
                     floatingController3.showView();
                     break;

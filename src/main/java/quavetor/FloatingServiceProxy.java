@@ -1,5 +1,7 @@
 package quavetor;
 
+import miuix.appcompat.app.floatingactivity.multiapp.IFloatingService;
+import miuix.appcompat.app.floatingactivity.multiapp.IServiceNotify;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Parcel;

@@ -1,5 +1,7 @@
 package quavetor;
 
+import miuix.appcompat.app.floatingactivity.multiapp.IFloatingService;
+import miuix.appcompat.app.floatingactivity.multiapp.IServiceNotify;
 import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;

@@ -1,5 +1,7 @@
 package quavetor;
 
+import miuix.appcompat.app.floatingactivity.multiapp.IFloatingService;
+import miuix.appcompat.app.floatingactivity.multiapp.IServiceNotify;
 import app.actionsheet.RoundedFrameLayout;
 import app.guide.ImmersiveActivity;
 import app.seekbar.WeakViewRunnable;
@@ -40,7 +42,7 @@ public final class ServiceNotifyStub extends Binder implements IServiceNotify {
     public ServiceNotifyStub(MultiAppManager multiAppManager, ImmersiveActivity immersiveActivity) {
         this.manager = multiAppManager;
         attachInterface(this, "miuix.appcompat.app.floatingactivity.multiapp.IServiceNotify");
-        this.token = immersiveActivity.appDelegate.activityToken;
+        this.token = immersiveActivity.x.activityToken;
         this.taskId = immersiveActivity.getTaskId();
     }
 

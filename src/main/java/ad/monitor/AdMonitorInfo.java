@@ -2,7 +2,7 @@ package ad.monitor;
 
 import android.text.TextUtils;
 
-import com.bumptech.glide.GlideLog;
+import com.bumptech.glide.d_2;
 
 public final class AdMonitorInfo {
     public String adId;
@@ -21,7 +21,7 @@ public final class AdMonitorInfo {
         try {
             return !TextUtils.isEmpty(this.adId) && !TextUtils.isEmpty(this.eventName) && !TextUtils.isEmpty(this.eventParams);
         } catch (Exception e) {
-            GlideLog.log("AdMonitor", "check AdMonitor isValid error:" + e.getMessage());
+            d_2.g("AdMonitor", "check AdMonitor isValid error:" + e.getMessage());
             return false;
         }
     }

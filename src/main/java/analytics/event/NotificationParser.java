@@ -128,6 +128,9 @@ public abstract class NotificationParser {
     public static String defaultTag;
     public static int cacheVersion = 0;
     public static long lastUpdateTime = 0;
+    public static int versionCode;
+    public static String versionName;
+    public static String packageName;
 
     // 应用上下文
     public static Context appContext;

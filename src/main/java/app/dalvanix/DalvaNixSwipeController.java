@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 
 import app.gesture.FlingableGesture;
 import app.logging.ErrorLogger;
-import app.notification.NotificationParser;
+import analytics.event.NotificationParser;
 import app.observer.ScenarioStateRecorder;
 import app.observer.SubScreenTrackManager;
 import com.xiaomi.subscreencenter.DalvaNixPanel;
@@ -183,7 +183,7 @@ public final class DalvaNixSwipeController extends FlingableGesture {
 
     @Override
     public final void setTarget(int i) {
-        ScenarioStateRecorder.instance.recordScenarioState(420L, true);
+        ScenarioStateRecorder.INSTANCE.recordScenarioState(420L, true);
     }
 
     @Override
@@ -236,12 +236,12 @@ public final class DalvaNixSwipeController extends FlingableGesture {
 
     @Override
     public final void onGestureReset() {
-        ScenarioStateRecorder.instance.recordScenarioState(420L, false);
+        ScenarioStateRecorder.INSTANCE.recordScenarioState(420L, false);
     }
 
     @Override
     public final void onGestureFinished() {
-        ScenarioStateRecorder.instance.recordScenarioState(420L, false);
+        ScenarioStateRecorder.INSTANCE.recordScenarioState(420L, false);
         int direction = 2;
         // Resets the ring to centred, because the final offset is expected to be applied next from
         // state 2.
@@ -268,7 +268,7 @@ public final class DalvaNixSwipeController extends FlingableGesture {
                 pkgName = bundle.getString("creator_package", "unknown");
             }
             String scene = SubScreenTrackManager.getBusiness(bundle);
-            String extraItem = NotificationParser.getExtraItem(bundle);
+            String extraItem = NotificationParser.getPinInfo(bundle);
             trackManager.trackEvent(Map.of("tip", "1878.1.1.1.45524",
                     "pkg_name", pkgName == null ? "" : pkgName,
                     "slide_direction", ErrorLogger.getSlideDirection(direction),
@@ -284,7 +284,7 @@ public final class DalvaNixSwipeController extends FlingableGesture {
             }
             String slideDirection = ErrorLogger.getSlideDirection(overflow);
             String scene = SubScreenTrackManager.getBusiness(edgeBundle);
-            String extraItem = NotificationParser.getExtraItem(edgeBundle);
+            String extraItem = NotificationParser.getPinInfo(edgeBundle);
             trackManager.trackEvent(Map.of("tip", "1878.1.1.1.45524",
                     "pkg_name", pkgName == null ? "" : pkgName,
                     "slide_direction", slideDirection,

@@ -248,7 +248,7 @@ public final class MainPanelGesture extends FlingableGesture {
 
     @Override
     public final void onGestureFinished() {
-        ScenarioStateRecorder scenarioRecorder = ScenarioStateRecorder.instance;
+        ScenarioStateRecorder scenarioRecorder = ScenarioStateRecorder.INSTANCE;
         scenarioRecorder.recordScenarioState(419L, false);
         pageState = 2;
         MainPanel currentPanel = panel;
@@ -284,7 +284,7 @@ public final class MainPanelGesture extends FlingableGesture {
 
     @Override
     public final void onGestureReset() {
-        ScenarioStateRecorder.instance.recordScenarioState(419L, false);
+        ScenarioStateRecorder.INSTANCE.recordScenarioState(419L, false);
     }
 
     @Override
@@ -310,6 +310,6 @@ public final class MainPanelGesture extends FlingableGesture {
             }
             index++;
         }
-        ScenarioStateRecorder.instance.recordScenarioState(419L, true);
+        ScenarioStateRecorder.INSTANCE.recordScenarioState(419L, true);
     }
 }

@@ -10,7 +10,7 @@ import app.startup.BroadcastManager;
 import app.startup.EventSink;
 
 import app.ui2.ExecutorUtils;
-import app.ui2.AppState;
+import tracking.AppState;
 import app.ui2.ConfigChecker;
 import app.ui2.TrackConfig;
 import tracking.TrackPrefs;
@@ -55,12 +55,12 @@ import subscreen.widget2.SubScreenWidget;
 import subscreen.widget2.MamlBaseWidget;
 import app.device.FileUtils;
 
-import common.BroadcastDispatcher;
+import app.persistence.BroadcastDispatcher;
 import common.TrackTask;
-import trackapi.ActionCallback;
+import app.monitor.ActionCallback;
 import core.ChoreographerHolder;
-import appinfo.NotificationParser;
-import client.OneTrackClient;
+import analytics.event.NotificationParser;
+import app.oaid.OneTrackClient;
 import ids.PolicyKeys;
 
 /**
@@ -70,7 +70,7 @@ import ids.PolicyKeys;
 public final class SubScreenTrackManager {
     public final ActionCallback tracker;
     public final BroadcastDispatcher settings = SharedStoreHolder.store;
-    public final Context context = SubScreenCenterApp.s.getApplicationContext();
+    public final Context context = SubScreenCenterApp.instance.getApplicationContext();
     public final AlarmManager alarmManager;
     public boolean pendingMainPanelTrack;
     public AssistantAppsSupplier mainPanelRef;
@@ -149,7 +149,7 @@ public final class SubScreenTrackManager {
                 choreographerOwner.eventSink = sink;
                 BroadcastManager broadcastManager = BroadcastManager.getInstance();
                 EventSink eventSink = (EventSink) choreographerOwner.eventSink;
-                CopyOnWriteArrayList sinks = (CopyOnWriteArrayList) broadcastManager.sinks;
+                CopyOnWriteArrayList sinks = (CopyOnWriteArrayList) broadcastManager.receivers;
                 if (!sinks.contains(eventSink)) {
                     sinks.add(eventSink);
                 }
@@ -158,7 +158,7 @@ public final class SubScreenTrackManager {
                 Log.d("BaseOneTrackImp", "OneTrackImp init : " + oneTrackClient.toString());
                 Log.d("BaseOneTrackImp", "OneTrackImp sdk ver : 3.0.2");
                 com.bumptech.glide.d_2.e("BaseOneTrackImp", "BuildConfig.Channel:master");
-                tracker.holder = choreographerOwner;
+                tracker.delegate = choreographerOwner;
                 this.tracker = tracker;
                 this.alarmManager = (AlarmManager) this.context.getSystemService(AlarmManager.class);
                 // -1 means no alarm has ever been stored; it is distinguished from 0 and other
@@ -198,7 +198,7 @@ public final class SubScreenTrackManager {
         choreographerOwner.eventSink = localTracker;
         BroadcastManager broadcastManager = BroadcastManager.getInstance();
         EventSink eventSink = (EventSink) choreographerOwner.eventSink;
-        CopyOnWriteArrayList sinks = (CopyOnWriteArrayList) broadcastManager.sinks;
+        CopyOnWriteArrayList sinks = (CopyOnWriteArrayList) broadcastManager.receivers;
         if (!sinks.contains(eventSink)) {
             sinks.add(eventSink);
         }
@@ -207,7 +207,7 @@ public final class SubScreenTrackManager {
         Log.d("BaseOneTrackImp", "OneTrackImp init : " + oneTrackClient.toString());
         Log.d("BaseOneTrackImp", "OneTrackImp sdk ver : 3.0.2");
         com.bumptech.glide.d_2.e("BaseOneTrackImp", "BuildConfig.Channel:master");
-        tracker.holder = choreographerOwner;
+        tracker.delegate = choreographerOwner;
         this.tracker = tracker;
         this.alarmManager = (AlarmManager) this.context.getSystemService(AlarmManager.class);
         long nextAlarmTime2 = (Long) settings.get(long.class, -1L, "next_alarm_time");
@@ -250,7 +250,7 @@ public final class SubScreenTrackManager {
         params.put("pkg_name", string);
         // The extra item is included only for pinned entries.
         if (bundle.getBoolean("is_pin")) {
-            params.put("extra_item", NotificationParser.getExtraItem(bundle));
+            params.put("extra_item", NotificationParser.getPinInfo(bundle));
         }
     }
 
@@ -321,7 +321,7 @@ public final class SubScreenTrackManager {
      * submission order.
      */
     public final void sendTrack(Map paramsMap, String action) {
-        ChoreographerHolder choreographerOwner = (ChoreographerHolder) this.tracker.holder;
+        ChoreographerHolder choreographerOwner = (ChoreographerHolder) this.tracker.delegate;
         ChoreographerHolder.executor.execute(new TrackTask(choreographerOwner, action, paramsMap, 1));
     }
 

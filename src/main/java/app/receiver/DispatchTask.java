@@ -18,7 +18,7 @@ import android.text.TextUtils;
 import app.tracking.DatabaseHelper;
 import app.crypto.Base64Encoder;
 import app.crypto.EncryptionUtil;
-import app.common.NotificationParser;
+import analytics.event.NotificationParser;
 import app.device.OaidProvider;
 import app.callback.ActionCallback;
 import app.menu.MenuHost;
@@ -85,7 +85,7 @@ public final class DispatchTask implements Runnable {
             // of the same helper object.
             synchronized ((DatabaseHelper) eventCacheManager.database) {
                 d_2.e("SystemImpCacheManager", "addEvent->appId: " + appId + ", eventName: " + eventName);
-                File dbFile = NotificationParser.getContext().getDatabasePath(((DatabaseHelper) eventCacheManager.database).getDatabaseName());
+                File dbFile = NotificationParser.getSafeContext().getDatabasePath(((DatabaseHelper) eventCacheManager.database).getDatabaseName());
                 // Events are dropped rather than stored once the database file exceeds 104857600
                 // bytes (100 MiB); the size is checked before opening a writable handle.
                 if (dbFile != null && dbFile.length() > 104857600) {

@@ -7,7 +7,7 @@ import app.ui2.ViewHelper;
 import app.device.SubScreenDeviceConfig;
 import onetrack.OneTrackClient;
 import notification.EventHeaderBuilder;
-import notification.NotificationParser;
+import analytics.event.NotificationParser;
 import encoding.Base64Encoder;
 import pin.PinViewTask;
 import checks.Preconditions;

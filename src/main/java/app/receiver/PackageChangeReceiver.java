@@ -21,7 +21,7 @@ import java.util.Set;
 
 import logger.FLLog;
 
-import dispatch.Dispatcher;
+import app.dispatch.Dispatcher;
 
 public final class PackageChangeReceiver extends BroadcastReceiver {
     public final int receiverType;

@@ -5,7 +5,7 @@ import app.receiver.Scheduler;
 import app.receiver.UploadWorker;
 import app.ui2.TrackConfig;
 
-import base.ChoreographerHolder;
+import core.ChoreographerHolder;
 import base.ErrorLogger;
 import client.OneTrackClient;
 import executor.DelayedRunnable;

@@ -13,9 +13,9 @@ import app.util.SwitchRegistryHolder;
 
 import android.text.TextUtils;
 
-import base.ChoreographerHolder;
+import core.ChoreographerHolder;
 import base.ErrorLogger;
-import track.NotificationParser;
+import analytics.event.NotificationParser;
 import client.OneTrackClient;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -50,7 +50,7 @@ public final class OneTrackWorkTask implements Runnable {
                     long lastTime = ViewHelper.prefs.getLong("dau_last_time", 0L);
                     // The stored time is rewritten before sending, so a failure while building or
                     // sending still suppresses a second attempt the same day.
-                    if (!NotificationParser.isToday(lastTime)) {
+                    if (!NotificationParser.isSameDay(lastTime)) {
                         ViewHelper.putPrefLong("dau_last_time", System.currentTimeMillis());
                         JSONObject properties = ChoreographerHolder.buildCommonProperties(choreographerHolder);
                         String buildDauPayload = OneTrackUtils.buildDauPayload((OneTrackClient) choreographerHolder.client, properties, (TrackConfig) choreographerHolder.config);

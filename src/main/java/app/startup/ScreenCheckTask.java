@@ -13,7 +13,7 @@ import logger.FLLog;
 
 import org.json.JSONObject;
 
-import base.ChoreographerHolder;
+import core.ChoreographerHolder;
 import base.ErrorLogger;
 import client.OneTrackClient;
 import app.ui2.ViewHelper;

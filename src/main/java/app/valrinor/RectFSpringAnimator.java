@@ -171,7 +171,7 @@ public final class RectFSpringAnimator {
         Iterator gestureIterator = this.gestureListeners.iterator();
         while (gestureIterator.hasNext()) {
             ((GestureModeHolder) gestureIterator.next()).getClass();
-            ScenarioStateRecorder scenarioStateRecorder = ScenarioStateRecorder.instance;
+            ScenarioStateRecorder scenarioStateRecorder = ScenarioStateRecorder.INSTANCE;
             scenarioStateRecorder.recordScenarioState(431L, false);
             FLLog.e("GestureModeApp", "startToDragAnim onAnimationCancel");
         }

@@ -199,7 +199,7 @@ public class DalvaNixPanel extends FrameLayout implements ItemsCallback, PanelCa
         super(appContext, set, 0);
         context = appContext;
         mainHandler = new Handler(Looper.getMainLooper());
-        themeHelper = ScenarioHolder.INSTANCE;
+        themeHelper = ScenarioHolder.recognizer;
         Handler handler = SmartAssistantManager.HANDLER;
         assistantManager = ManagerHolder.INSTANCE;
         this.gestureDispatcher = ((AppComponent) AnimUtils.getComponent(appContext)).gestureDispatcher();

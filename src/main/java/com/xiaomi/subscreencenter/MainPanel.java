@@ -697,7 +697,7 @@ public class MainPanel extends FrameLayout
                 this, slot1, exitState, animConfig, switchRunnable,
                 exitWidget, targetWidget, swipe, fromIndicator, exitRunnable);
         this.handler.postDelayed(runnable, switched ? 150L : 0L);
-        ScenarioStateRecorder recorder = ScenarioStateRecorder.instance;
+        ScenarioStateRecorder recorder = ScenarioStateRecorder.INSTANCE;
         recorder.recordScenarioState(1033L, false);
         recorder.recordScenarioState(490L, true);
     }
@@ -789,7 +789,7 @@ public class MainPanel extends FrameLayout
         }
         centerSlot.setWidgetShown(true);
         AnimState startState = host.getEnterAnimationState();
-        ScenarioStateRecorder recorder = ScenarioStateRecorder.instance;
+        ScenarioStateRecorder recorder = ScenarioStateRecorder.INSTANCE;
         recorder.recordScenarioState(1031L, false);
         recorder.recordScenarioState(421L, true);
         Folme.useValue("enterEditingModeImpl")
