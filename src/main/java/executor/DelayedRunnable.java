@@ -27,7 +27,7 @@ import analytics.event.NotificationParser;
 import compat.FontLoadCallback;
 import compat.SwitchConfig;
 import storage.ChoreographerHolder;
-import function.ResultConsumer;
+import app.dalvanix.ResultConsumer;
 import database.CallbackTask;
 import database.DatabaseHelper;
 import anim.AnimConfigs;

@@ -26,7 +26,7 @@ import app.ui2.KeyPath;
 import app.ui2.ViewHelper;
 
 import app.dalvanix.ActionConsumer2;
-import app.dalvanix.ConditionPredicate;
+import app.dalvanix.ArgTypePredicate;
 import app.dalvanix.ConverterFunction;
 
 import app.dispatch.CloudConfig;
@@ -69,7 +69,7 @@ import com.bumptech.glide.h_2;
 import com.bumptech.glide.load.ImageHeaderParser$ImageType;
 import com.bumptech.glide.load.data.l_2;
 
-import compat.ContextColors;
+import androidx.core.content.ContextCompat;
 
 import drawable.AnimatedImageDecoder;
 import drawable.ResourceDrawableDecoder;
@@ -80,7 +80,7 @@ import gif.decode.AnimatedImage;
 import gif.decode.ByteBufferGifDecoder;
 import gif.decode.StreamGifDecoder;
 
-import graphics.ColorUtils;
+import androidx.core.graphics.ColorUtils;
 import graphics.PathNode;
 
 import imaging.HeaderParser;
@@ -168,6 +168,8 @@ public abstract class NotificationParser {
         }
         return safeContext;
     }
+    /** Per-thread scratch array for the colour's XYZ values. */
+    public static final ThreadLocal<double[]> tempXyz = new ThreadLocal<>();
     public static volatile boolean initialized = false;
     public static Context safeContext; // FBE 安全上下文（创建一次，缓存复用）
     public static boolean debugEnabled;
@@ -182,7 +184,7 @@ public abstract class NotificationParser {
         JSONArray array = new JSONArray();
         list.stream()
                 .map(new ConverterFunction(9))
-                .filter(new ConditionPredicate(17))
+                .filter(new ArgTypePredicate(17))
                 .forEach(new ActionConsumer2(array, 13));
         return array;
     }
@@ -673,7 +675,7 @@ public abstract class NotificationParser {
         Context context = view.getContext();
         TypedValue requireThemeValue = ViewHelper.requireThemeValue(view.getContext(), view.getClass().getCanonicalName(), i);
         int i2 = requireThemeValue.resourceId;
-        return i2 != 0 ? ContextColors.getColor(context, i2) : requireThemeValue.data;
+        return i2 != 0 ? ContextCompat.getColor(context, i2) : requireThemeValue.data;
     }
 
     /**
@@ -812,7 +814,7 @@ public abstract class NotificationParser {
         Integer resolved = null;
         if (typedValue != null) {
             if (typedValue.resourceId != 0) {
-                resolved = ContextColors.getColor(context, typedValue.resourceId);
+                resolved = ContextCompat.getColor(context, typedValue.resourceId);
             } else {
                 resolved = typedValue.data;
             }
@@ -828,8 +830,8 @@ public abstract class NotificationParser {
         }
 
         // 使用 ColorUtils 计算颜色亮度
-        ThreadLocal localXYZ = ColorUtils.tempXyz;
-        // The scratch array from ColorUtils.tempXyz is reused per thread and overwritten on each
+        ThreadLocal localXYZ = tempXyz;
+        // The scratch array from tempXyz is reused per thread and overwritten on each
         // call.
         double[] outXyz = (double[]) localXYZ.get();
         if (outXyz == null) {

@@ -12,7 +12,7 @@ import android.os.UserManager;
 import com.miui.maml.elements.MusicController;
 import com.xiaomi.subscreencenter.SubScreenCenterApp;
 
-import app.action.ActionCallback;
+import app.monitor.ActionCallback;
 import app.aon.AONServiceCallback;
 import app.business.BusinessConfig;
 import app.device.BgThread;

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 
-import action.ActionCallback;
+import app.monitor.ActionCallback;
 import config.CloudConfig;
 import app.window.ScreenUtils;
 import miuix.appcompat.app.u_2;

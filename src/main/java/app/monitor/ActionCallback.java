@@ -29,7 +29,7 @@ import app.model.UploadHandler;
 
 import app.network.TransitionExecutor;
 
-import app.pager.PagerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import app.pool.ArrayPool;
 
@@ -43,7 +43,8 @@ import app.res.DrawableLoader;
 
 import app.stream.CachedLoader;
 
-import app.subscreen.binder.BinderHost;
+import miuix.miuixbasewidget.widget.PageIndicator;
+import miuix.preference.GalleryPreference;
 
 import app.task.CallbackTask;
 
@@ -53,9 +54,7 @@ import app.ui2.KeyPath;
 
 import app.util.DeviceUtil;
 
-import app.view.ViewCommand;
 
-import app.viewpager.SlidePager;
 
 import app.widget.PanelRecord;
 import app.widget.WindowInsetsHandler;
@@ -110,7 +109,7 @@ import miuix.preference.RadioSetPreferenceCategory;
  * Multi-purpose callback; {@link #kind} selects the role an instance plays and
  * {@link #delegate} holds the object that role works on.
  */
-public final class ActionCallback implements ArrowLayoutStrategy, PinAnimationHost, UploadHandler, FileEncoder, ByteReader, ValueChangeListener, ViewProvider, PreferenceCheckListener, InstallResultCallback, o0_2, MenuCallback, ViewCommand, PanelRecord, WindowInsetsHandler {
+public final class ActionCallback implements ArrowLayoutStrategy, PinAnimationHost, UploadHandler, FileEncoder, ByteReader, ValueChangeListener, ViewProvider, PreferenceCheckListener, InstallResultCallback, o0_2, MenuCallback, PageIndicator.OnPageChangeListener, PanelRecord, WindowInsetsHandler {
     /**
      * Volatile lets the unlocked check in getInstance see a fully built instance.
      */
@@ -613,10 +612,10 @@ public final class ActionCallback implements ArrowLayoutStrategy, PinAnimationHo
      */
     @Override
     public boolean selectNextItem(View widget) {
-       int item= ((PagerView)widget).getCurrentItem()+1;
-        PagerView pagerAdapter = (SlidePager) ((BinderHost)delegate).pager;
-        if(     pagerAdapter.userInputEnabled){
-        pagerAdapter.setCurrentItem(item,true,false);
+       int item= ((ViewPager2)widget).getCurrentItem()+1;
+        ViewPager2 pagerAdapter = ((GalleryPreference)delegate).pager;
+        if(     pagerAdapter.isUserInputEnabled()){
+        pagerAdapter.setCurrentItem(item,true);
         }
         return true;
     }

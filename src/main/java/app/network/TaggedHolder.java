@@ -15,7 +15,7 @@ import loader.ContextHolder;
 import widget.picker.BinderHost;
 import widget.picker.ItemHost;
 
-import app.preference.ChoiceItem;
+import app.preference.CheckablePreferenceWrapper;
 import app.preference.PreferenceCheckListener;
 
 import loader.FetcherHost;
@@ -53,7 +53,6 @@ import java.nio.ByteBuffer;
 import java.security.MessageDigest;
 import java.util.HashSet;
 
-import app.guide.GuideChangeListener;
 
 import miuix.appcompat.internal.app.widget.ActionBarContainer;
 import miuix.appcompat.internal.app.widget.ActionBarContextView;
@@ -271,26 +270,26 @@ public final class TaggedHolder implements digest.DigestUpdater, PinAnimationHos
     }
 
     @Override
-    public final void onCheckedStateChanged(BaseCheckBoxPreference preference) {
+    public final void onCheckedPreferenceClick(BaseCheckBoxPreference preference) {
         MultiChoicePreferenceCategory category = (MultiChoicePreferenceCategory) target;
-        ChoiceItem item = MultiChoicePreferenceCategory.P(preference);
-        // A copy is edited so that Q receives a new set. Q is skipped when the value is already in
+        CheckablePreferenceWrapper item = MultiChoicePreferenceCategory.createItemHolder(preference);
+        // A copy is edited so that restoreSelection receives a new set. It is skipped when the value is already in
         // the wanted state.
-        HashSet set = new HashSet<>(category.f0);
-        boolean checked = ((MultiChoicePreference) item.checkable).isChecked();
+        HashSet set = new HashSet<>(category.selectedValues);
+        boolean checked = ((MultiChoicePreference) item.otherPreference).isChecked();
         MultiChoicePreference choice = (MultiChoicePreference) item.preference;
         if (checked) {
-            if (set.contains(choice.h0)) {
+            if (set.contains(choice.value)) {
                 return;
             }
-            set.add(choice.h0);
+            set.add(choice.value);
         } else {
-            if (!set.contains(choice.h0)) {
+            if (!set.contains(choice.value)) {
                 return;
             }
-            set.remove(choice.h0);
+            set.remove(choice.value);
         }
-        category.Q(set);
+        category.restoreSelection(set);
     }
 
     @Override
@@ -327,17 +326,17 @@ public final class TaggedHolder implements digest.DigestUpdater, PinAnimationHos
         PreferenceHost host = category.f_2;
         if (host != null) {
             Preference source = preference;
-            Preference parent = preference.P;
+            Preference parent = preference.getParent();
             // Inside a RadioSetPreferenceCategory, the parent's listener decides instead of the
             // item's.
             if (parent instanceof RadioSetPreferenceCategory) {
                 source = parent;
             }
-            GuideChangeListener listener = source.e;
+            Preference.OnPreferenceChangeListener listener = source.getOnPreferenceChangeListener();
             // The item toggles when there is no listener or the listener accepts. The host is
             // notified either way, and the method always returns true.
             if (listener == null || listener.onPreferenceChange(source, checked)) {
-                MultiChoicePreferenceCategory.P(preference).toggle();
+                MultiChoicePreferenceCategory.createItemHolder(preference).toggle();
             }
             host.notifyPreferenceChanged(category);
         }

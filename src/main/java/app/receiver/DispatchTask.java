@@ -1,7 +1,7 @@
 package app.receiver;
 
 import app.screen.UpsideDownController;
-import app.ui2.AppState;
+import tracking.AppState;
 import app.ui2.DeviceIdReader;
 import app.ui2.KeyPath;
 import app.startup.TaskHandler;
@@ -16,11 +16,11 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import app.tracking.DatabaseHelper;
-import app.crypto.Base64Encoder;
+import encoding.Base64Encoder;
 import app.crypto.EncryptionUtil;
 import analytics.event.NotificationParser;
 import app.device.OaidProvider;
-import app.callback.ActionCallback;
+import app.monitor.ActionCallback;
 import app.menu.MenuHost;
 import app.menu.MenuItemHolder;
 import app.menu.MenuItemSource;
@@ -199,9 +199,9 @@ public final class DispatchTask implements Runnable {
         MenuItemSource source = (MenuItemSource) this.first;
         if (source != null) {
             ActionCallback r = (ActionCallback) this.owner;
-            ((MenuPresenterState) r.presenter).closingImmediately = true;
+            ((MenuPresenterState) r.delegate).closingImmediately = true;
             source.menu.close(false);
-            ((MenuPresenterState) r.presenter).closingImmediately = false;
+            ((MenuPresenterState) r.delegate).closingImmediately = false;
         }
         MenuItemHolder item = (MenuItemHolder) this.second;
         // The item action runs even when source is null; item must be non-null here.

@@ -5,14 +5,11 @@ import app.ui2.DeviceIdReader;
 import app.ui2.TrackConfig;
 import app.ui2.ViewHelper;
 import app.device.SubScreenDeviceConfig;
-import onetrack.OneTrackClient;
+import app.oaid.OneTrackClient;
 import notification.EventHeaderBuilder;
 import analytics.event.NotificationParser;
 import encoding.Base64Encoder;
 import pin.PinViewTask;
-import checks.Preconditions;
-import dispatch.Dispatcher;
-import text.CharsetHolder;
 import parse.LayerParsers;
 import parse.LayerValueParser;
 import reader.JsonValueReader;
@@ -277,8 +274,8 @@ public abstract class OneTrackUtils {
 
     public static String readFileToString(File file) {
         try {
-            Charset charset = CharsetHolder.defaultCharset;
-            Preconditions.checkParameterNotNull(charset, "charset");
+            Charset charset = kotlin.text.Charsets.UTF_8;
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(charset, "charset");
             InputStreamReader inputStreamReader = new InputStreamReader(new FileInputStream(file), charset);
             String stringWriter2;
             try {
@@ -291,14 +288,14 @@ public abstract class OneTrackUtils {
                     read = inputStreamReader.read(cArr);
                 }
                 stringWriter2 = stringWriter.toString();
-                Preconditions.checkValueNotNull(stringWriter2, "buffer.toString()");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(stringWriter2, "buffer.toString()");
             } catch (Throwable th) {
                 try {
                     // The failure is rethrown, and closeWithCause closes the reader with it
                     // attached.
                     throw th;
                 } finally {
-                    Dispatcher.closeWithCause(inputStreamReader, th);
+                    kotlin.io.CloseableKt.closeFinally(inputStreamReader, th);
                 }
             }
             inputStreamReader.close();

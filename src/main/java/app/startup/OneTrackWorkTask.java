@@ -3,7 +3,7 @@ package app.startup;
 import app.receiver.ConfigGate;
 import app.receiver.OneTrackUtils;
 import app.receiver.HapticTarget;
-import app.ui2.AppState;
+import tracking.AppState;
 import app.ui2.ConfigChecker;
 import app.ui2.KeyPath;
 import app.ui2.TrackConfig;
