@@ -21,9 +21,9 @@ import com.xiaomi.subscreencenter.SubScreenLauncher;
 import com.xiaomi.subscreencenter.gesture.TouchInteractionService;
 
 import logger.FLLog;
-import recents.RecentsAnimationHost;
-import recents.RecentsAnimationState;
-import wrappers.ArrayWrapper;
+import app.recents.RecentsAnimationHost;
+import app.recents.RecentsAnimationState;
+import app.transition.AnimationTargetsHolder;
 
 public abstract class RecentsAnimationRunnerStub extends Binder implements IRecentsAnimationRunner {
    @Override
@@ -74,7 +74,7 @@ public abstract class RecentsAnimationRunnerStub extends Binder implements IRece
             // The controller and targets are stored before the listeners run, since each listener
             // looks up its target from this state.
             state.controller = controllerHolder;
-            state.targets = new ArrayWrapper(compats, 1);
+            state.targets = new AnimationTargetsHolder(compats, 1);
             for (GestureModeController listener : (ArraySet<GestureModeController>) state.listeners) {
                // A listener that asked to finish directly ends the recents animation at once and
                // skips target setup; its flag is cleared so this happens once.
@@ -98,7 +98,7 @@ public abstract class RecentsAnimationRunnerStub extends Binder implements IRece
                   FLLog.d("GestureModeApp", "onRecentsAnimationStart: mCurRect=" + listener.curRect);
                }
                int taskId = listener.taskId;
-               RemoteAnimationTargetCompat[] targets = (RemoteAnimationTargetCompat[]) state.targets.values;
+               RemoteAnimationTargetCompat[] targets = (RemoteAnimationTargetCompat[]) state.targets.targets;
                // Target of the listener's task, or null when none matches
                RemoteAnimationTargetCompat target = null;
                // Only the first target whose task id matches is used; null is passed on when the
@@ -113,7 +113,7 @@ public abstract class RecentsAnimationRunnerStub extends Binder implements IRece
                listener.gestureState.setActive(true);
                // A zero delay still defers the start to a later pass of the main thread's queue,
                // after this transaction returns.
-               TouchInteractionService.mainThread.handler.postDelayed(listener.startRunnable, 0);
+               TouchInteractionService.handler.handler.postDelayed(listener.startRunnable, 0);
                listener.setAnimating(false);
             }
             FLLog.d("c", "onAnimationStart");

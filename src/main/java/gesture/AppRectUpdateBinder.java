@@ -6,7 +6,7 @@ import app.valrinor.GestureAnimParams;
 import app.valrinor.RectCalculator;
 import app.valrinor.RectFCalculator;
 import app.valrinor.RectSpringAnim;
-import remote.AnimationTargetsHolder;
+import app.transition.AnimationTargetsHolder;
 
 /**
  * Like RectUpdateBinder, but it marks the target invisible and skips frames once the app animator
@@ -34,7 +34,7 @@ public final class AppRectUpdateBinder implements RectFCalculator {
         gestureAnimParams.alpha = f2;
         gestureAnimParams.setRect(rectF);
         gestureAnimParams.cornerRadius = 0.0f;
-        gestureAnimParams.setMatrix(fArr);
+        gestureAnimParams.setCornerRadii(fArr);
         gestureAnimParams.visible = false;
         this.calculator.calculate(this.target, gestureAnimParams);
     }

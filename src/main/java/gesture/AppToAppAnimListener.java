@@ -6,7 +6,7 @@ import app.valrinor.SpringListener;
 import logger.FLLog;
 
 /**
- * An update call marks the animation cancelled, so a later end does not resume the last task.
+ * A cancel marks the animation cancelled, so a later end does not resume the last task.
  */
 public final class AppToAppAnimListener implements SpringListener {
     public final GestureModeController mode;
@@ -37,7 +37,7 @@ public final class AppToAppAnimListener implements SpringListener {
     }
 
     @Override
-    public final void onUpdate(RectSpringAnim animation) {
+    public final void onCancel(RectSpringAnim animation) {
         cancelled = true;
         FLLog.d("GestureModeApp", "performAppToApp, onAnimationCancel");
     }

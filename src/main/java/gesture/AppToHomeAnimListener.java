@@ -44,7 +44,7 @@ public final class AppToHomeAnimListener implements SpringListener {
     }
 
     @Override
-    public final void onUpdate(RectSpringAnim animation) {
+    public final void onCancel(RectSpringAnim animation) {
         FLLog.d("GestureModeApp", "startAppToHomeInGestureThread, mAppToHomeAnim2 cancel");
         // onEnd is called before cancelled is set, so this call still runs finish.
         onEnd();

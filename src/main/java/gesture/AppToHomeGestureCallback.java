@@ -36,7 +36,7 @@ public final class AppToHomeGestureCallback implements RectFCalculator {
             rectParams.alpha = progressComplete;
             rectParams.setRect(rect);
             rectParams.cornerRadius = 0.0f;
-            rectParams.setValues(out);
+            rectParams.setCornerRadii(out);
             rectParams.changed = true;
 
             AnimationTargetsHolder animation = controller.animationWrapper.targets;

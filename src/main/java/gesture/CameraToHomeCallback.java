@@ -35,7 +35,7 @@ public final class CameraToHomeCallback implements RectUpdateListener {
         rectParams.alpha = 1.0f;
         rectParams.setRect(rect);
         rectParams.cornerRadius = 0.0f;
-        rectParams.setValues(nullFloat);
+        rectParams.setCornerRadii(nullFloat);
         rectParams.changed = true;
         AnimationTargetsHolder animation = controller.animationWrapper.targets;
         controller.rectCalculator.apply(animation, rectParams);

@@ -5,7 +5,7 @@ import android.graphics.RectF;
 import app.valrinor.GestureAnimParams;
 import app.valrinor.RectCalculator;
 import app.valrinor.RectUpdateListener;
-import targets.AnimationTargetsHolder;
+import app.transition.AnimationTargetsHolder;
 import com.xiaomi.subscreencenter.SubScreenCenterApp;
 import com.xiaomi.subscreencenter.SubScreenLauncher;
 

@@ -28,14 +28,14 @@ import com.xiaomi.subscreencenter.gesture.TouchInteractionService;
 
 import animation.AnimationState;
 import animation.SpringAnimator;
-import app.device.AnimationExecutor;
+import app.device.HandlerExecutor;
 import app.device.ReflectUtils2;
 import app.device.SubScreenDeviceConfig;
-import display.DisplayScaleProvider;
+import animation2.DisplayScaleProvider;
 import app.observer.ScenarioStateRecorder;
-import recents.RecentsAnimationHost;
-import recents.RecentsAnimationState;
-import recents.RecentsTaskUtil;
+import app.recents.RecentsAnimationHost;
+import app.recents.RecentsAnimationState;
+import app.recents.RecentsTaskUtil;
 import recents.SystemUiProxyWrapper;
 import app.valrinor.RectFSpringAnimator;
 import app.valrinor.RectSpringAnim;
@@ -461,7 +461,7 @@ public final class GestureInputListener extends GestureHandler implements SwipeA
                                             recentsTaskUtil.getClass();
                                             FLLog.d("GestureModeApp", "startRecentAnimation, topApp: " + RecentsTaskUtil.describeTask(topTask));
                                             mCurrentGestureMode.useCurrentRect = false;
-                                            TouchInteractionService.mainExecutor.handler.removeCallbacks(mCurrentGestureMode.resetRunnable);
+                                            TouchInteractionService.handler.handler.removeCallbacks(mCurrentGestureMode.resetRunnable);
                                             final ActivityOptions options = ActivityOptions.makeBasic();
                                             // setTransientLaunch and setSourceInfo are called by
                                             // reflection. If setTransientLaunch fails, the basic
@@ -593,7 +593,7 @@ public final class GestureInputListener extends GestureHandler implements SwipeA
                                 FLLog.d("GestureModeApp", "actionUpAppWaitToDrag: action up before recents animation start , upType = " + pendingType);
                                 mode.pendingType = pendingType;
                                 mode.isFinished = false;
-                                TouchInteractionService.mainExecutor.handler.postDelayed(mode.resetRunnable, 1500L);
+                                TouchInteractionService.handler.handler.postDelayed(mode.resetRunnable, 1500L);
                             } else {
                                 mode.onActionUp(mode.tracker.pointerCount);
                             }
@@ -640,7 +640,7 @@ public final class GestureInputListener extends GestureHandler implements SwipeA
                             flingAnimator.startProgress = 1.0F;
                             flingAnimator.endProgress = 1.0F;
                             // Scale the spring stiffness by the squared display scale
-                            final double pow = Math.pow(DisplayScaleProvider.get().scale, 2.0);
+                            final double pow = Math.pow(DisplayScaleProvider.getInstance().durationRatio, 2.0);
                             flingAnimator.xStiffness = (float) (flingAnimator.baseXStiffness / pow);
                             flingAnimator.yStiffness = (float) (flingAnimator.baseYStiffness / pow);
                             flingAnimator.widthStiffness = (float) (flingAnimator.baseWidthStiffness / pow);
@@ -723,7 +723,7 @@ public final class GestureInputListener extends GestureHandler implements SwipeA
                             flingAnimator.progressSpring.setDampingRatio(flingAnimator.progressDamping).setStiffness(flingAnimator.progressStiffness);
                             flingAnimator.updateListeners.add(new GestureModeWrapper(mode));
                             flingAnimator.startListeners.add(new GestureModeHolder(mode));
-                            flingAnimator.executor = TouchInteractionService.mainExecutor;
+                            flingAnimator.executor = TouchInteractionService.handler;
                             final RectF startRect = flingAnimator.startRect;
                             final float startWidth = startRect.width();
                             final float startArea = startRect.height() * startWidth;
@@ -802,7 +802,7 @@ public final class GestureInputListener extends GestureHandler implements SwipeA
                             if (currentThread) {
                                 springAnimator.start();
                             } else {
-                                final AnimationExecutor executor = flingAnimator.executor;
+                                final HandlerExecutor executor = flingAnimator.executor;
                                 executor.execute(springAnimator::start);
                             }
                             FLLog.e("GestureModeApp", "startToDragAnim");
@@ -814,7 +814,7 @@ public final class GestureInputListener extends GestureHandler implements SwipeA
                         // directly.
                         if (flingAnimator2.running) {
                             final RectF curRect2 = mode.tracker.getCurRect();
-                            final AnimationExecutor executor = flingAnimator2.executor;
+                            final HandlerExecutor executor = flingAnimator2.executor;
                             if (executor != null) {
                                 final Handler handler = executor.handler;
                                 if (handler != null && !handler.getLooper().isCurrentThread()) {

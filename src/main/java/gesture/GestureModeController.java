@@ -20,19 +20,19 @@ import com.xiaomi.subscreencenter.gesture.TouchInteractionService;
 import java.util.Arrays;
 
 import logger.FLLog;
-import recents.RecentsAnimationState;
-import recents.RecentsTaskUtil;
+import app.recents.RecentsAnimationState;
+import app.recents.RecentsTaskUtil;
 import callback.ActionCallback;
 import app.observer.SubScreenTrackManager;
 import observer.TrackManagerHolder;
 import app.observer.SceneType;
-import remote.AnimationTargetsHolder;
+import app.transition.AnimationTargetsHolder;
 import app.valrinor.GestureAnimParams;
 import app.valrinor.RectCalculator;
 import app.valrinor.RectFSpringAnimator;
 import app.valrinor.RectSpringAnim;
 import app.valrinor.RectTransSpringAnim;
-import app.device.AnimationExecutor;
+import app.device.HandlerExecutor;
 import display.DisplayUtils;
 import app.actionsheet.HandlerTask;
 import app.actionsheet.DispatchRunnable;
@@ -350,12 +350,12 @@ public final class GestureModeController {
         if (z2) {
             this.waitElapsed = 0;
             this.hasWaited = false;
-            AnimationExecutor animationExecutor = TouchInteractionService.animationExecutor;
+            HandlerExecutor animationExecutor = TouchInteractionService.handler;
             animationExecutor.handler.removeCallbacks(dispatchRunnable);
             animationExecutor.handler.postDelayed(dispatchRunnable, 1500L);
             return;
         }
-        TouchInteractionService.animationExecutor.handler.removeCallbacks(dispatchRunnable);
+        TouchInteractionService.handler.handler.removeCallbacks(dispatchRunnable);
     }
 
     /**
@@ -367,7 +367,7 @@ public final class GestureModeController {
         gestureAnimParams.alpha = f2;
         gestureAnimParams.setRect(rectF);
         gestureAnimParams.cornerRadius = f;
-        gestureAnimParams.setMatrix(fArr);
+        gestureAnimParams.setCornerRadii(fArr);
         gestureAnimParams.visible = true;
         AnimationTargetsHolder targets = this.animationWrapper.targets;
         return this.rectCalculator.calculate(targets, gestureAnimParams);

@@ -32,8 +32,7 @@ import app.valrinor.GestureAnimParams;
 import app.valrinor.RectCalculator;
 import app.valrinor.RectSpringAnim;
 import app.valrinor.RectTransSpringAnim;
-import app.valrinor.SpringEndListener;
-import app.targets.AnimationTargetsHolder;
+import app.transition.AnimationTargetsHolder;
 import app.view.compat.AnimationListenerAdapter;
 
 /**
@@ -197,7 +196,11 @@ public final class HomeLauncher {
                         animationSet.rectTransSpringAnims.add(rectTransSpringAnim);
                     } else if (obj instanceof SpringAnimation) {
                         SpringAnimation springAnimation = (SpringAnimation) obj;
-                        springAnimation.addEndListener(new SpringEndListener(animationSet, springAnimation));
+                        springAnimation.addEndListener((animation, canceled, value, velocity) -> {
+                            if (AnimationSet.isFinished(animationSet, animation)) {
+                                AnimationSet.finish(animationSet);
+                            }
+                        });
                         animationSet.springAnimations.add(springAnimation);
                     } else if (obj instanceof ValueAnimator) {
                         ValueAnimator valueAnimator = (ValueAnimator) obj;

@@ -18,7 +18,7 @@ import app.valrinor.RectCalculator;
 import app.valrinor.RectTransSpringAnim;
 import app.valrinor.RemoteAnimationRunner;
 import app.dalvanix.LauncherTaskRunnable;
-import targets.AnimationTargetsHolder;
+import app.transition.AnimationTargetsHolder;
 import app.ui2.AppState;
 import com.android.systemui.shared.recents.system.RemoteAnimationTargetCompat;
 import com.xiaomi.subscreencenter.SubScreenCenterApp;

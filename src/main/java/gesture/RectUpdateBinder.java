@@ -5,7 +5,7 @@ import android.graphics.RectF;
 import app.valrinor.GestureAnimParams;
 import app.valrinor.RectCalculator;
 import app.valrinor.RectFCalculator;
-import remote.AnimationTargetsHolder;
+import app.transition.AnimationTargetsHolder;
 
 /**
  * Pushes each animation frame to the target through the shared params, always visible and with
@@ -29,7 +29,7 @@ public final class RectUpdateBinder implements RectFCalculator {
         rectParams.setRect(rectF);
         rectParams.cornerRadius = 0.0f;
         rectParams.visible = true;
-        rectParams.setMatrix(fArr);
+        rectParams.setCornerRadii(fArr);
         this.calculator.calculate(this.target, rectParams);
     }
 }

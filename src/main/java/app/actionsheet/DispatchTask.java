@@ -17,7 +17,7 @@ import gesture.HomeLauncher;
 
 import app.model.WidgetEntry;
 
-import app.valrinor.ValriNorController;
+import app.valrinor.AnimationSet;
 import app.valrinor.RectFSpringAnimator;
 import app.valrinor.RectSpringAnim;
 import app.valrinor.RectTransSpringAnim;
@@ -429,20 +429,20 @@ public final class DispatchTask implements Runnable {
             case 19:
                 AnimationListenerAdapter controllerRef = (AnimationListenerAdapter) this.target;
                 RectSpringAnim rectSpringAnim = (RectSpringAnim) this.argument;
-                ValriNorController valriNorController = (ValriNorController) controllerRef.extra;
+                AnimationSet valriNorController = (AnimationSet) controllerRef.extra;
                 // The controller finishes only when handleFinished reports that this animation
                 // completed its part.
-                if (ValriNorController.handleFinished(valriNorController, rectSpringAnim)) {
-                    ValriNorController.finish(valriNorController);
+                if (AnimationSet.handleFinished(valriNorController, rectSpringAnim)) {
+                    AnimationSet.finish(valriNorController);
                     return;
                 }
                 return;
             case 20:
                 AnimationListenerAdapter controllerRef2 = (AnimationListenerAdapter) this.target;
                 RectTransSpringAnim rectTransSpringAnim = (RectTransSpringAnim) this.argument;
-                ValriNorController valriNorController2 = (ValriNorController) controllerRef2.extra;
-                if (ValriNorController.handleFinished(valriNorController2, rectTransSpringAnim)) {
-                    ValriNorController.finish(valriNorController2);
+                AnimationSet valriNorController2 = (AnimationSet) controllerRef2.extra;
+                if (AnimationSet.handleFinished(valriNorController2, rectTransSpringAnim)) {
+                    AnimationSet.finish(valriNorController2);
                     return;
                 }
                 return;

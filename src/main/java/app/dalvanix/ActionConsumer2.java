@@ -14,7 +14,7 @@ import com.xiaomi.subscreencenter.gesture.TouchInteractionService;
 import com.xiaomi.subscreencenter.settings.SettingsSearchProvider;
 
 import common.ViewRunnable;
-import app.device.AnimationExecutor;
+import app.device.HandlerExecutor;
 import app.device.ReflectUtils2;
 import gesture.GestureDispatcher;
 import gesture.GestureManager;
@@ -151,7 +151,7 @@ public final class ActionConsumer2 implements Consumer {
             break;
          case 8:
             Boolean switched = (Boolean)obj;
-            AnimationExecutor executor = TouchInteractionService.executor;
+            HandlerExecutor executor = TouchInteractionService.handler;
             TouchInteractionService service = (TouchInteractionService)this.consumer;
             FLLog.d( "TouchInteractionService", "User switched, userIdIsCurrentId = " + switched);
             service.userIdIsCurrent = switched;

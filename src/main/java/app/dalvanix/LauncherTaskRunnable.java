@@ -33,7 +33,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.Predicate;
 
-import app.anim.RemoteAnimationRunner;
+import app.valrinor.RemoteAnimationRunner;
 import app.aon.AONServiceCallback;
 import app.assist.PinActionLayout;
 import app.assist.PinManager;

@@ -47,9 +47,9 @@ public final class RectFProperty extends FloatPropertyCompat {
                     System.currentTimeMillis();
                 }
                 rectSpringAnim.startCenterX = value;
-                // Only notifies when this spring is the first running one, so a frame with several
-                // springs moving fires a single update instead of one per property.
-                if (RectSpringAnim.isFirstRunning(rectSpringAnim, rectSpringAnim.centerXSpring)) {
+                // Only notifies when no spring added after this one is running, so a frame with
+                // several springs moving fires a single update instead of one per property.
+                if (RectSpringAnim.isLastRunning(rectSpringAnim, rectSpringAnim.centerXSpring)) {
                     RectSpringAnim.notifyUpdate(rectSpringAnim);
                     return;
                 }
@@ -61,7 +61,7 @@ public final class RectFProperty extends FloatPropertyCompat {
                     System.currentTimeMillis();
                 }
                 rectSpringAnim.startCenterY = value;
-                if (RectSpringAnim.isFirstRunning(rectSpringAnim, rectSpringAnim.centerYSpring)) {
+                if (RectSpringAnim.isLastRunning(rectSpringAnim, rectSpringAnim.centerYSpring)) {
                     RectSpringAnim.notifyUpdate(rectSpringAnim);
                     return;
                 }
@@ -73,7 +73,7 @@ public final class RectFProperty extends FloatPropertyCompat {
                     System.currentTimeMillis();
                 }
                 rectSpringAnim.startWidth = value;
-                if (RectSpringAnim.isFirstRunning(rectSpringAnim, rectSpringAnim.widthSpring)) {
+                if (RectSpringAnim.isLastRunning(rectSpringAnim, rectSpringAnim.widthSpring)) {
                     RectSpringAnim.notifyUpdate(rectSpringAnim);
                     return;
                 }
@@ -85,7 +85,7 @@ public final class RectFProperty extends FloatPropertyCompat {
                     System.currentTimeMillis();
                 }
                 rectSpringAnim.startHeight = value;
-                if (RectSpringAnim.isFirstRunning(rectSpringAnim, rectSpringAnim.heightSpring)) {
+                if (RectSpringAnim.isLastRunning(rectSpringAnim, rectSpringAnim.heightSpring)) {
                     RectSpringAnim.notifyUpdate(rectSpringAnim);
                     return;
                 }
@@ -97,7 +97,7 @@ public final class RectFProperty extends FloatPropertyCompat {
                     System.currentTimeMillis();
                 }
                 rectSpringAnim.startRatio = value;
-                if (RectSpringAnim.isFirstRunning(rectSpringAnim, rectSpringAnim.ratioSpring)) {
+                if (RectSpringAnim.isLastRunning(rectSpringAnim, rectSpringAnim.ratioSpring)) {
                     RectSpringAnim.notifyUpdate(rectSpringAnim);
                     return;
                 }
@@ -132,7 +132,7 @@ public final class RectFProperty extends FloatPropertyCompat {
                 } else {
                     System.arraycopy(rectSpringAnim.endValues, 0, values, 0, 4);
                 }
-                if (RectSpringAnim.isFirstRunning(rectSpringAnim, rectSpringAnim.radiusSpring)) {
+                if (RectSpringAnim.isLastRunning(rectSpringAnim, rectSpringAnim.radiusSpring)) {
                     RectSpringAnim.notifyUpdate(rectSpringAnim);
                     return;
                 }
@@ -144,7 +144,7 @@ public final class RectFProperty extends FloatPropertyCompat {
                     System.currentTimeMillis();
                 }
                 rectSpringAnim.startAlpha = value;
-                if (RectSpringAnim.isFirstRunning(rectSpringAnim, rectSpringAnim.alphaSpring)) {
+                if (RectSpringAnim.isLastRunning(rectSpringAnim, rectSpringAnim.alphaSpring)) {
                     RectSpringAnim.notifyUpdate(rectSpringAnim);
                     return;
                 }

@@ -7,8 +7,8 @@ import androidx.dynamicanimation.animation.SpringForce;
 
 import animation.AnimationState;
 import animation.SpringAnimator;
-import app.device.AnimationExecutor;
-import display.DisplayScaleProvider;
+import app.device.HandlerExecutor;
+import animation2.DisplayScaleProvider;
 import gesture.GestureModeController;
 import gesture.GestureModeHolder;
 import gesture.GestureModeWrapper;
@@ -28,7 +28,7 @@ import logger.FLLog;
 public final class RectFSpringAnimator {
     public boolean running;
     public boolean endRequested;
-    public AnimationExecutor executor;
+    public HandlerExecutor executor;
     public float centerX;
     public float centerY;
     public float width;
@@ -243,9 +243,9 @@ public final class RectFSpringAnimator {
     }
 
     public final void setSpringParams(float damping, float period, int i) {
-        // The period is scaled by the display scale first, so one setting gives the same feel
-        // across densities.
-        float scaledPeriod = period * DisplayScaleProvider.getInstance().scale;
+        // The period is scaled by the transition duration ratio first, so the springs follow the
+        // system's animation speed.
+        float scaledPeriod = period * DisplayScaleProvider.getInstance().durationRatio;
         // Selector 1 to 6 picks center x, center y, width, ratio, radius or alpha; any other value
         // changes nothing.
         switch (i) {

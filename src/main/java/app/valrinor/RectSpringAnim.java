@@ -9,8 +9,8 @@ import androidx.dynamicanimation.animation.SpringForce;
 
 import com.xiaomi.subscreencenter.gesture.TouchInteractionService;
 
-import display.DisplayScaleProvider;
-import app.device.AnimationExecutor;
+import animation2.DisplayScaleProvider;
+import app.device.HandlerExecutor;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -24,6 +24,8 @@ import logger.FLLog;
  * corner radius and alpha; it counts as finished only when all seven report done.
  */
 public final class RectSpringAnim {
+    /** SpringAnimation's private mEndRequested, looked up once. */
+    public static Field endRequestedField;
     /**
      * The index passed to each property tells the property which field it reads and writes; the
      * same index is used by RectSpringEndListener to mark that spring done.
@@ -97,7 +99,7 @@ public final class RectSpringAnim {
     public float widthMinChange;
     public final SpringAnimation widthSpring;
     public float widthStiffness;
-    public AnimationExecutor handler;
+    public HandlerExecutor handler;
     public float initialAlpha = 1.0f;
     public final RectF startRect = new RectF();
     public final ArrayList springAnimations = new ArrayList();
@@ -156,9 +158,9 @@ public final class RectSpringAnim {
                 this.deltaValues[i] = this.endValues[i] - this.startValues[i];
             }
         }
-        // Base stiffness is divided by the square of the display scale, so a scale of 2 turns the
-        // base 200 into 50.
-        double screenScaleFactor = Math.pow(DisplayScaleProvider.getInstance().scale, 2.0d);
+        // Base stiffness is divided by the square of the transition duration ratio, so a ratio of
+        // 0.5 turns the base 200 into 800 (springs settle in half the time).
+        double screenScaleFactor = Math.pow(DisplayScaleProvider.getInstance().durationRatio, 2.0d);
         this.centerXStiffness = (float) (this.baseCenterXStiffness / screenScaleFactor);
         this.centerYStiffness = (float) (this.baseCenterYStiffness / screenScaleFactor);
         this.widthStiffness = (float) (this.baseWidthStiffness / screenScaleFactor);
@@ -357,12 +359,12 @@ public final class RectSpringAnim {
                 SpringAnimation springAnimation = (SpringAnimation) it.next();
                 if (springAnimation.isRunning() && springAnimation.canSkipToEnd()) {
                     try {
-                        if (com.bumptech.glide.c_2.d == null) {
+                        if (endRequestedField == null) {
                             Field field = SpringAnimation.class.getDeclaredField("mEndRequested");
-                            com.bumptech.glide.c_2.d = field;
+                            endRequestedField = field;
                             field.setAccessible(true);
                         }
-                        com.bumptech.glide.c_2.d.set(springAnimation, Boolean.TRUE);
+                        endRequestedField.set(springAnimation, Boolean.TRUE);
                     } catch (Exception e) {
                         FLLog.e("SpringAnimationReflectUtils", "end error", e);
                     }
@@ -528,7 +530,7 @@ public final class RectSpringAnim {
             Iterator it3 = rectSpringAnim.springAnimations.iterator();
             while (it3.hasNext()) {
                 SpringAnimation springAnimation = (SpringAnimation) it3.next();
-                com.bumptech.glide.c_2.F(springAnimation);
+                springAnimation.start();
             }
             return;
         }
@@ -539,7 +541,7 @@ public final class RectSpringAnim {
      * Takes the executor from TouchInteractionService before startSprings reads it.
      */
     public final void start() {
-        this.handler = TouchInteractionService.animationExecutor;
+        this.handler = TouchInteractionService.handler;
         startSprings();
     }
 }

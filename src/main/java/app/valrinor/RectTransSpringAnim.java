@@ -9,7 +9,7 @@ import androidx.dynamicanimation.animation.SpringForce;
 
 import com.xiaomi.subscreencenter.gesture.TouchInteractionService;
 
-import app.device.AnimationExecutor;
+import app.device.HandlerExecutor;
 import property.SpringFloatProperty;
 
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ import logger.FLLog;
 public final class RectTransSpringAnim {
     public static final SpringFloatProperty BLUR_RADIUS = new SpringFloatProperty("blur_radius", 2);
     public static final SpringFloatProperty RECT_TRANS_X = new SpringFloatProperty("rect_translationX", 1);
-    public AnimationExecutor handler;
+    public HandlerExecutor handler;
     public final SpringAnimation rectSpring;
     public final SpringForce rectSpringForce;
     public final RectF startRect;
@@ -130,7 +130,7 @@ public final class RectTransSpringAnim {
      * The stiffness 322.273 equals stiffnessFromPeriod(0.35).
      */
     public final void start() {
-        this.handler = TouchInteractionService.animationExecutor;
+        this.handler = TouchInteractionService.handler;
         this.rectSpringForce.setFinalPosition(this.targetX).setDampingRatio(0.9f).setStiffness(322.273f);
         this.rectSpring.setSpring(this.rectSpringForce).setStartValue(this.startRect.left).addEndListener(new SpringEndListener(this, 0));
         this.blurSpringForce.setFinalPosition(100.0f).setDampingRatio(0.9f).setStiffness(322.273f);
@@ -151,10 +151,10 @@ public final class RectTransSpringAnim {
         if (this.handler.handler.getLooper().isCurrentThread()) {
             Iterator it3 = this.springAnimations.iterator();
             while (it3.hasNext()) {
-                com.bumptech.glide.c_2.F((SpringAnimation) it3.next());
+                ((SpringAnimation) it3.next()).start();
             }
             return;
         }
-        this.handler.execute(new com.android.systemui.shared.recents.system.e_2(this, 8));
+        this.handler.execute(new AnimStartRunnable(this, 1));
     }
 }

@@ -28,7 +28,7 @@ import app.device.AnimUtils;
 
 import app.assist.PinActionLayout;
 
-import recents.RecentsTaskUtil;
+import app.recents.RecentsTaskUtil;
 
 import config.ConfigInfo;
 import config.ConfigInfoBuilder;

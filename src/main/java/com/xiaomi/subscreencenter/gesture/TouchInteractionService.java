@@ -8,6 +8,7 @@ import app.dalvanix.ActionConsumer2;
 import android.app.Service;
 import android.content.ContentResolver;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 import android.provider.Settings;
@@ -25,7 +26,7 @@ import logger.FLLog;
 import app.device.BgThread;
 import app.device.ConfigHolder;
 import app.device.SubScreenDeviceConfig;
-import app.device.AnimationExecutor;
+import app.device.HandlerExecutor;
 import app.device.ReflectUtils2;
 
 /**
@@ -34,7 +35,7 @@ import app.device.ReflectUtils2;
  */
 public class TouchInteractionService extends Service {
 
-    public static final AnimationExecutor handler = new AnimationExecutor(Looper.getMainLooper());
+    public static final HandlerExecutor handler = new HandlerExecutor(new Handler(Looper.getMainLooper()));
     /**
      * Static, so every instance in the process shares the flag.
      */
