@@ -9,7 +9,6 @@ import android.os.RemoteException;
 import android.util.ArraySet;
 import android.view.RemoteAnimationTarget;
 
-import common.ValueHolder;
 import gesture.GestureModeController;
 import gesture.GestureTouchEventTracker;
 
@@ -68,36 +67,34 @@ public abstract class RecentsAnimationRunnerStub extends Binder implements IRece
             RecentsAnimationHost host = (RecentsAnimationHost) this;
             FLLog.d("ActivityManagerWrapper", "IGestureAnimationRunner: onAnimationStart, app:" + app.length);
             RemoteAnimationTargetCompat[] compats = RemoteAnimationTargetCompat.wrap(app);
-            ValueHolder controllerHolder = new ValueHolder(20, false);
-            controllerHolder.value = controller;
             RecentsAnimationState state = host.state;
             // The controller and targets are stored before the listeners run, since each listener
             // looks up its target from this state.
-            state.controller = controllerHolder;
+            state.controller = controller;
             state.targets = new AnimationTargetsHolder(compats, 1);
             for (GestureModeController listener : (ArraySet<GestureModeController>) state.listeners) {
                // A listener that asked to finish directly ends the recents animation at once and
                // skips target setup; its flag is cleared so this happens once.
-               if (listener.finishRecentsDirectly) {
+               if (listener.hasWaited) {
                   FLLog.e("GestureModeApp", "finishRecentsActivityDirectly");
-                  listener.finishRecentsAnimation(false);
-                  listener.setAnimating(false);
-                  listener.finishRecentsDirectly = false;
+                  listener.finishWithHome(false);
+                  listener.setWaitingForRecents(false);
+                  listener.hasWaited = false;
                   continue;
                }
-               GestureTouchEventTracker tracker = listener.touchTracker;
+               GestureTouchEventTracker tracker = listener.tracker;
                if (tracker != null) {
-                  RectF curRect = listener.curRect;
+                  RectF curRect = listener.fromRect;
                   if (curRect == null) {
                      curRect = new RectF();
                   }
                   // The gesture's current bounds seed the rectangle; an existing RectF is reused
                   // rather than replaced.
-                  curRect.set(tracker.bounds);
-                  listener.curRect = curRect;
-                  FLLog.d("GestureModeApp", "onRecentsAnimationStart: mCurRect=" + listener.curRect);
+                  curRect.set(tracker.sourceStackBounds);
+                  listener.fromRect = curRect;
+                  FLLog.d("GestureModeApp", "onRecentsAnimationStart: mCurRect=" + listener.fromRect);
                }
-               int taskId = listener.taskId;
+               int taskId = listener.runningTaskId;
                RemoteAnimationTargetCompat[] targets = (RemoteAnimationTargetCompat[]) state.targets.targets;
                // Target of the listener's task, or null when none matches
                RemoteAnimationTargetCompat target = null;
@@ -109,12 +106,12 @@ public abstract class RecentsAnimationRunnerStub extends Binder implements IRece
                      break;
                   }
                }
-               listener.targetHolder.setTarget(target);
-               listener.gestureState.setActive(true);
+               listener.rectCalculator.setTarget(target);
+               state.setStarted(true);
                // A zero delay still defers the start to a later pass of the main thread's queue,
                // after this transaction returns.
-               TouchInteractionService.handler.handler.postDelayed(listener.startRunnable, 0);
-               listener.setAnimating(false);
+               TouchInteractionService.handler.handler.postDelayed(listener.resetRunnable, 0);
+               listener.setWaitingForRecents(false);
             }
             FLLog.d("c", "onAnimationStart");
             return true;
@@ -126,11 +123,11 @@ public abstract class RecentsAnimationRunnerStub extends Binder implements IRece
             // The controller is finished before canceled is set, and the launcher is told once for
             // each listener.
             state.finishController(false);
-            state.canceled = true;
+            state.pendingCancel = true;
             for (GestureModeController listener : (ArraySet<GestureModeController>) state.listeners) {
                SubScreenLauncher launcher = SubScreenCenterApp.instance.launcher;
                if (launcher != null) {
-                  launcher.onEvent("recentsAnimationCanceled", 0.0F);
+                  launcher.reportProgress("recentsAnimationCanceled", 0.0F);
                }
                FLLog.d("GestureModeApp", "onRecentsAnimationCanceled");
             }

@@ -50,10 +50,12 @@ public final class GameOpenRunner extends RemoteAnimationRunner {
             FLLog.d("G", "performGameOpen: closingAnim or openingAnim is null, return");
             return;
         }
-        // Both springs are prepared before binding, so they are ready when the set starts. They
-        // are passed closing first, then opening.
+        // Both springs are prepared before binding and started once bound, so the set sees both
+        // ends. They are passed closing first, then opening.
         animatorCreateClosingAnimators.prepare();
         animatorCreateOpeningAnimators.prepare();
         HomeLauncher.bindAnimators(this.owner, animationSet, new DispatchRunnable(appState, 29), new Object[]{animatorCreateClosingAnimators, animatorCreateOpeningAnimators});
+        animatorCreateClosingAnimators.startSprings();
+        animatorCreateOpeningAnimators.startSprings();
     }
 }

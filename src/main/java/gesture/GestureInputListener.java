@@ -36,12 +36,12 @@ import app.observer.ScenarioStateRecorder;
 import app.recents.RecentsAnimationHost;
 import app.recents.RecentsAnimationState;
 import app.recents.RecentsTaskUtil;
-import recents.SystemUiProxyWrapper;
+import app.recents.RemoteTransitionRegistrar;
 import app.valrinor.RectFSpringAnimator;
 import app.valrinor.RectSpringAnim;
 import app.startup.BroadcastManager;
-import utils.ChoreographerHolder;
-import utils.ErrorLogger;
+import app.recents.GestureImpl;
+import app.util.ErrorLogger;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -61,23 +61,23 @@ public final class GestureInputListener extends GestureHandler implements SwipeA
     public BroadcastManager inputHelper;
 
     /**
-     * Installs a fresh BroadcastManager as the controller's value, with this listener as its
-     * receiver. The tracker and its ChoreographerHolder are created only the first time the
+     * Installs a fresh BroadcastManager as the controller's input helper, with this listener as its
+     * receiver. The tracker and its GestureModeHelper are created only the first time the
      * wrapper's netEnabled flag is unset.
      */
     public GestureInputListener(GestureManager config) {
         this.config = config;
-        ChoreographerHolder helper = SubScreenCenterApp.instance.gestureController;
+        GestureImpl helper = SubScreenCenterApp.instance.gestureController;
         helper.getClass();
         BroadcastManager wrapper = new BroadcastManager(0);
         Choreographer.getInstance();
-        helper.value = wrapper;
+        helper.broadcastManager = wrapper;
         wrapper.netReceiver = this;
-        Context context = (Context) helper.payload;
+        Context context = helper.context;
         if (!wrapper.netEnabled) {
             wrapper.netEnabled = true;
             wrapper.handler = new GestureTouchEventTracker(context, wrapper);
-            wrapper.receivers = new ChoreographerHolder(16);
+            wrapper.receivers = new GestureModeHelper();
         }
         // The shared bottom region is built only once, while it is empty. Its height is a
         // dimension resource, and it spans the full width of SubScreenDeviceConfig.tmpPoint.
@@ -92,7 +92,7 @@ public final class GestureInputListener extends GestureHandler implements SwipeA
             // touches on the last pixel row count. Example: with height 2000 and a 60px region,
             // the region covers y 1940..2001.
             region.set(0.0F, rawY - GestureOperation.defaultScale, width, rawY + 1);
-            FLLog.d("GestureOperation", ErrorLogger.buildLog("initRegion   displayWidth = ", width, "   displayHeight = ", rawY, "   bottomRegionHeight = ").append(GestureOperation.defaultScale).append("   REGION_BOTTOM = ").append(region).toString());
+            FLLog.d("GestureOperation", new StringBuilder("initRegion   displayWidth = ").append(width).append("   displayHeight = ").append(rawY).append("   bottomRegionHeight = ").append(GestureOperation.defaultScale).append("   REGION_BOTTOM = ").append(region).toString());
         }
         // Only touches with raw Y strictly below screenHeight - edgeWidth are handled. Example:
         // 2000 - 40 = 1960, so Y must be greater than 1960.
@@ -123,9 +123,9 @@ public final class GestureInputListener extends GestureHandler implements SwipeA
     @Override
     public final void onTouch(MotionEvent event) {
         if (event.getAction() == 0) {
-            ChoreographerHolder holder = SubScreenCenterApp.instance.gestureController;
+            GestureImpl holder = SubScreenCenterApp.instance.gestureController;
             if (holder != null) {
-                BroadcastManager wrapper2 = (BroadcastManager) holder.value;
+                BroadcastManager wrapper2 = holder.broadcastManager;
                 if (wrapper2 != null) {
                     inputHelper = wrapper2;
                 }
@@ -142,12 +142,12 @@ public final class GestureInputListener extends GestureHandler implements SwipeA
             if (action == 0) {
                 GestureModeController lastGestureMode = (GestureModeController) wrapper.netPending;
                 wrapper.uploadEnabled = false;
-                ChoreographerHolder state2 = (ChoreographerHolder) wrapper.receivers;
+                GestureModeHelper state2 = (GestureModeHelper) wrapper.receivers;
                 state2.getClass();
-                RecentsTaskUtil.instance.getClass();
+                RecentsTaskUtil.INSTANCE.getClass();
                 // Only the first of at most two running tasks is used. A null or empty result
                 // leaves the task null and the task id -1.
-                List runningTasks = RecentsTaskUtil.getRunningTasks(2);
+                List runningTasks = RecentsTaskUtil.getRecentTasks(2);
                 TaskInfo info;
                 if (runningTasks != null && !runningTasks.isEmpty()) {
                     info = (ActivityManager.RunningTaskInfo) runningTasks.get(0);
@@ -334,7 +334,7 @@ public final class GestureInputListener extends GestureHandler implements SwipeA
                                         isTriggered = 0;
                                     }
                                 } else {
-                                    FLLog.d("GestureTouchEventTracker", ErrorLogger.buildCountLog(pointerCount, "isStartTriggerGesture, pointerCount=", ", mDownPoints.size=").append(mDownPoints.size()).append(", return false").toString());
+                                    FLLog.d("GestureTouchEventTracker", ErrorLogger.buildMessage(pointerCount, "isStartTriggerGesture, pointerCount=", ", mDownPoints.size=").append(mDownPoints.size()).append(", return false").toString());
                                     isTriggered = 0;
                                 }
                             } else {
@@ -436,16 +436,16 @@ public final class GestureInputListener extends GestureHandler implements SwipeA
                                             if (mAppToAppAnim != null && mAppToAppAnim.isRunning()) {
                                                 FLLog.d("GestureModeApp", "onStartGesture, mAppToAppAnim is running, cancel it");
                                                 final RectSpringAnim appToAppAnim = mCurrentGestureMode.appToAppAnim;
-                                                appToAppAnim.cancelled = true;
-                                                if (appToAppAnim.executor.handler.getLooper().isCurrentThread()) {
+                                                appToAppAnim.cancelRequested = true;
+                                                if (appToAppAnim.handler.handler.getLooper().isCurrentThread()) {
                                                     appToAppAnim.stopAnimations();
                                                 } else {
-                                                    appToAppAnim.executor.execute(appToAppAnim::stopAnimations);
+                                                    appToAppAnim.handler.execute(appToAppAnim::stopAnimations);
                                                 }
-                                                if (appToAppAnim.executor.handler.getLooper().isCurrentThread()) {
-                                                    appToAppAnim.dispatchEnd();
+                                                if (appToAppAnim.handler.handler.getLooper().isCurrentThread()) {
+                                                    appToAppAnim.notifyCancel();
                                                 } else {
-                                                    appToAppAnim.executor.execute(appToAppAnim::dispatchEnd);
+                                                    appToAppAnim.handler.execute(appToAppAnim::notifyCancel);
                                                 }
                                                 FLLog.d("GestureModeApp", "resumeLastTask");
                                                 mCurrentGestureMode.finishWithHome(false);
@@ -456,10 +456,10 @@ public final class GestureInputListener extends GestureHandler implements SwipeA
                                             mCurrentGestureMode.pendingType = -1;
                                             mCurrentGestureMode.startTime = SystemClock.uptimeMillis();
                                             mCurrentGestureMode.isRunning = false;
-                                            final RecentsTaskUtil recentsTaskUtil = RecentsTaskUtil.instance;
+                                            final RecentsTaskUtil recentsTaskUtil = RecentsTaskUtil.INSTANCE;
                                             final ActivityManager.RunningTaskInfo topTask = mCurrentGestureMode.runningTask;
                                             recentsTaskUtil.getClass();
-                                            FLLog.d("GestureModeApp", "startRecentAnimation, topApp: " + RecentsTaskUtil.describeTask(topTask));
+                                            FLLog.d("GestureModeApp", "startRecentAnimation, topApp: " + RecentsTaskUtil.getPackageNameFromTaskInfo(topTask));
                                             mCurrentGestureMode.useCurrentRect = false;
                                             TouchInteractionService.handler.handler.removeCallbacks(mCurrentGestureMode.resetRunnable);
                                             final ActivityOptions options = ActivityOptions.makeBasic();
@@ -472,11 +472,11 @@ public final class GestureInputListener extends GestureHandler implements SwipeA
                                             mCurrentGestureMode.animationWrapper = new RecentsAnimationState();
                                             ReflectUtils2.invokeVoidMethod(options.getClass(), options, "setSourceInfo",
                                                     new Class[]{int.class, long.class}, new Object[]{4, mCurrentGestureMode.startTime});
-                                            final SystemUiProxyWrapper proxy = (SystemUiProxyWrapper) SystemUiProxyWrapper.instanceHolder.payload;
+                                            final RemoteTransitionRegistrar proxy = RemoteTransitionRegistrar.instance;
                                             if (proxy != null) {
-                                                FLLog.d("GestureModeApp", "StartRecentsTransition, mRecentsPendingIntent=" + mCurrentGestureMode.recentsPendingIntent
+                                                FLLog.d("GestureModeApp", "StartRecentsTransition, mRecentsPendingIntent=" + mCurrentGestureMode.homePendingIntent
                                                         + " mHomeIntent=" + mCurrentGestureMode.homeIntent + " options=" + options);
-                                                final PendingIntent recentsPendingIntent = mCurrentGestureMode.recentsPendingIntent;
+                                                final PendingIntent recentsPendingIntent = mCurrentGestureMode.homePendingIntent;
                                                 final Intent homeIntent = mCurrentGestureMode.homeIntent;
                                                 final RecentsAnimationState animationListener = mCurrentGestureMode.animationWrapper;
                                                 final IRecentTasks recentTasks = proxy.recentTasks;
@@ -510,7 +510,7 @@ public final class GestureInputListener extends GestureHandler implements SwipeA
                                                 // The result is reported only when the proxy exists.
                                                 // With no proxy, onStartRecentsResult is never
                                                 // called.
-                                                mCurrentGestureMode.onStartRecentsResult(started);
+                                                mCurrentGestureMode.setWaitingForRecents(started);
                                             }
                                             final GestureTouchEventTracker modeTracker = mCurrentGestureMode.tracker;
                                             if (modeTracker != null) {
@@ -525,7 +525,7 @@ public final class GestureInputListener extends GestureHandler implements SwipeA
                                             }
                                             final SubScreenLauncher launcher = SubScreenCenterApp.instance.launcher;
                                             if (launcher != null) {
-                                                launcher.releaseTask("startRecentAnimation", 1.0F);
+                                                launcher.reportProgress("startRecentAnimation", 1.0F);
                                             }
                                             // The mode listens on the new animation state, which
                                             // is replaced on every gesture start.
@@ -619,7 +619,7 @@ public final class GestureInputListener extends GestureHandler implements SwipeA
                             final RectF referenceRect = flingAnimator.referenceRect;
                             if (fromRect != null) {
                                 FLLog.i("RectFSpringAnim", "setStartRect = " + fromRect);
-                                final RectF startRect = flingAnimator.startRect;
+                                final RectF startRect = flingAnimator.currentRect;
                                 startRect.set(fromRect);
                                 flingAnimator.currentRect.set(fromRect);
                                 // An empty start or target rect is replaced with the reference
@@ -630,50 +630,50 @@ public final class GestureInputListener extends GestureHandler implements SwipeA
                                     startRect.set(referenceRect);
                                 }
                             }
-                            flingAnimator.targetRect.set(curRect);
-                            if (flingAnimator.targetRect.height() <= 0.0F || flingAnimator.targetRect.width() <= 0.0F) {
-                                FLLog.i("RectFSpringAnim", "RectFSpringAnim: mTargetRect is error   mTargetRect=" + flingAnimator.targetRect);
-                                flingAnimator.targetRect.set(referenceRect);
+                            flingAnimator.displayRect.set(curRect);
+                            if (flingAnimator.displayRect.height() <= 0.0F || flingAnimator.displayRect.width() <= 0.0F) {
+                                FLLog.i("RectFSpringAnim", "RectFSpringAnim: mTargetRect is error   mTargetRect=" + flingAnimator.displayRect);
+                                flingAnimator.displayRect.set(referenceRect);
                             }
-                            flingAnimator.endRect.set(flingAnimator.targetRect);
-                            FLLog.i("RectFSpringAnim", "mTargetRect = " + flingAnimator.targetRect);
-                            flingAnimator.startProgress = 1.0F;
-                            flingAnimator.endProgress = 1.0F;
+                            flingAnimator.endRect.set(flingAnimator.displayRect);
+                            FLLog.i("RectFSpringAnim", "mTargetRect = " + flingAnimator.displayRect);
+                            flingAnimator.startAlpha = 1.0F;
+                            flingAnimator.endAlpha = 1.0F;
                             // Scale the spring stiffness by the squared display scale
                             final double pow = Math.pow(DisplayScaleProvider.getInstance().durationRatio, 2.0);
-                            flingAnimator.xStiffness = (float) (flingAnimator.baseXStiffness / pow);
-                            flingAnimator.yStiffness = (float) (flingAnimator.baseYStiffness / pow);
-                            flingAnimator.widthStiffness = (float) (flingAnimator.baseWidthStiffness / pow);
-                            flingAnimator.ratioStiffness = (float) (flingAnimator.baseRatioStiffness / pow);
-                            flingAnimator.rotationStiffness = (float) (flingAnimator.baseRotationStiffness / pow);
-                            flingAnimator.progressStiffness = (float) (flingAnimator.baseProgressStiffness / pow);
-                            flingAnimator.lastRect.setEmpty();
+                            flingAnimator.centerXStiffness = (float) (flingAnimator.defaultCenterXStiffness / pow);
+                            flingAnimator.centerYStiffness = (float) (flingAnimator.defaultCenterYStiffness / pow);
+                            flingAnimator.widthStiffness = (float) (flingAnimator.defaultWidthStiffness / pow);
+                            flingAnimator.ratioStiffness = (float) (flingAnimator.defaultRatioStiffness / pow);
+                            flingAnimator.radiusStiffness = (float) (flingAnimator.defaultRadiusStiffness / pow);
+                            flingAnimator.alphaStiffness = (float) (flingAnimator.defaultAlphaStiffness / pow);
+                            flingAnimator.previousRect.setEmpty();
                             // All listeners are cleared before the mode's own listeners are added,
                             // so listeners from earlier swipes do not fire.
-                            flingAnimator.updateListeners.clear();
-                            flingAnimator.animatorListeners.clear();
-                            flingAnimator.startListeners.clear();
-                            flingAnimator.currentX = 0.0F;
-                            flingAnimator.currentY = 0.0F;
-                            flingAnimator.currentWidth = 0.0F;
-                            flingAnimator.currentRatio = 0.0F;
-                            flingAnimator.currentRotation = 0.0F;
-                            flingAnimator.currentProgress = 0.0F;
+                            flingAnimator.viewTargets.clear();
+                            flingAnimator.listeners.clear();
+                            flingAnimator.gestureListeners.clear();
+                            flingAnimator.centerX = 0.0F;
+                            flingAnimator.centerY = 0.0F;
+                            flingAnimator.width = 0.0F;
+                            flingAnimator.ratio = 0.0F;
+                            flingAnimator.radius = 0.0F;
+                            flingAnimator.scaleFactor = 0.0F;
                             flingAnimator.running = false;
-                            flingAnimator.ended = false;
-                            flingAnimator.xDamping = 0.8F;
-                            flingAnimator.yDamping = 0.8F;
+                            flingAnimator.endRequested = false;
+                            flingAnimator.centerXDamping = 0.8F;
+                            flingAnimator.centerYDamping = 0.8F;
                             flingAnimator.widthDamping = 0.8F;
                             flingAnimator.ratioDamping = 0.8F;
-                            flingAnimator.rotationDamping = 0.8F;
-                            flingAnimator.progressDamping = 0.99F;
-                            flingAnimator.xMinChange = 1.0F;
-                            flingAnimator.yMinChange = 1.0F;
-                            flingAnimator.widthMinChange = 1.0F;
-                            flingAnimator.ratioMinChange = 0.001F;
-                            flingAnimator.resetFlag = true;
+                            flingAnimator.radiusDamping = 0.8F;
+                            flingAnimator.alphaDamping = 0.99F;
+                            flingAnimator.centerXThreshold = 1.0F;
+                            flingAnimator.centerYThreshold = 1.0F;
+                            flingAnimator.widthThreshold = 1.0F;
+                            flingAnimator.restThreshold = 0.001F;
+                            flingAnimator.updateWhileEnding = true;
                             flingAnimator.executor = null;
-                            flingAnimator.animMode = 1001;
+                            flingAnimator.sizeMode = 1001;
                             String s;
                             // The type is fixed at 9, so the log always says CLOSE_TO_DRAG.
                             switch (9) {
@@ -709,96 +709,96 @@ public final class GestureInputListener extends GestureHandler implements SwipeA
                                     break;
                             }
                             FLLog.i("RectFSpringAnim", "setAnimParamByType = ".concat(s));
-                            flingAnimator.setSpringParam(0.9F, 0.35F, 1);
-                            flingAnimator.setSpringParam(0.9F, 0.35F, 2);
-                            flingAnimator.setSpringParam(0.9F, 0.35F, 3);
-                            flingAnimator.setSpringParam(0.9F, 0.35F, 4);
-                            flingAnimator.setSpringParam(0.9F, 0.35F, 5);
-                            flingAnimator.setSpringParam(0.9F, 0.35F, 6);
-                            flingAnimator.xSpring.setDampingRatio(flingAnimator.xDamping).setStiffness(flingAnimator.xStiffness);
-                            flingAnimator.ySpring.setDampingRatio(flingAnimator.yDamping).setStiffness(flingAnimator.yStiffness);
+                            flingAnimator.setSpringParams(0.9F, 0.35F, 1);
+                            flingAnimator.setSpringParams(0.9F, 0.35F, 2);
+                            flingAnimator.setSpringParams(0.9F, 0.35F, 3);
+                            flingAnimator.setSpringParams(0.9F, 0.35F, 4);
+                            flingAnimator.setSpringParams(0.9F, 0.35F, 5);
+                            flingAnimator.setSpringParams(0.9F, 0.35F, 6);
+                            flingAnimator.centerXSpring.setDampingRatio(flingAnimator.centerXDamping).setStiffness(flingAnimator.centerXStiffness);
+                            flingAnimator.centerYSpring.setDampingRatio(flingAnimator.centerYDamping).setStiffness(flingAnimator.centerYStiffness);
                             flingAnimator.widthSpring.setDampingRatio(flingAnimator.widthDamping).setStiffness(flingAnimator.widthStiffness);
                             flingAnimator.ratioSpring.setDampingRatio(flingAnimator.ratioDamping).setStiffness(flingAnimator.ratioStiffness);
-                            flingAnimator.rotationSpring.setDampingRatio(flingAnimator.rotationDamping).setStiffness(flingAnimator.rotationStiffness);
-                            flingAnimator.progressSpring.setDampingRatio(flingAnimator.progressDamping).setStiffness(flingAnimator.progressStiffness);
-                            flingAnimator.updateListeners.add(new GestureModeWrapper(mode));
-                            flingAnimator.startListeners.add(new GestureModeHolder(mode));
+                            flingAnimator.radiusSpring.setDampingRatio(flingAnimator.radiusDamping).setStiffness(flingAnimator.radiusStiffness);
+                            flingAnimator.alphaSpring.setDampingRatio(flingAnimator.alphaDamping).setStiffness(flingAnimator.alphaStiffness);
+                            flingAnimator.viewTargets.add(new GestureModeWrapper(mode));
+                            flingAnimator.gestureListeners.add(new GestureModeHolder(mode));
                             flingAnimator.executor = TouchInteractionService.handler;
-                            final RectF startRect = flingAnimator.startRect;
+                            final RectF startRect = flingAnimator.currentRect;
                             final float startWidth = startRect.width();
                             final float startArea = startRect.height() * startWidth;
-                            final float targetWidth = flingAnimator.targetRect.width();
-                            Math.abs(flingAnimator.targetRect.height() * targetWidth - startArea);
-                            flingAnimator.currentX = startRect.centerX();
-                            final float centerX = flingAnimator.targetRect.centerX();
-                            flingAnimator.xSpring.setFinalPosition(centerX).setDampingRatio(flingAnimator.xDamping).setStiffness(flingAnimator.xStiffness);
-                            final float currentX = flingAnimator.currentX;
-                            final AnimationState xState = flingAnimator.xState;
-                            xState.value = currentX;
+                            final float targetWidth = flingAnimator.displayRect.width();
+                            Math.abs(flingAnimator.displayRect.height() * targetWidth - startArea);
+                            flingAnimator.centerX = startRect.centerX();
+                            final float centerX = flingAnimator.displayRect.centerX();
+                            flingAnimator.centerXSpring.setFinalPosition(centerX).setDampingRatio(flingAnimator.centerXDamping).setStiffness(flingAnimator.centerXStiffness);
+                            final float currentX = flingAnimator.centerX;
+                            final AnimationState xState = flingAnimator.centerXProperty;
+                            xState.position = currentX;
                             xState.velocity = 0.0F;
-                            xState.setMinimumVisibleChange(flingAnimator.xMinChange);
-                            flingAnimator.currentY = startRect.centerY();
-                            final float centerY = flingAnimator.targetRect.centerY();
-                            flingAnimator.ySpring.setFinalPosition(centerY).setDampingRatio(flingAnimator.yDamping).setStiffness(flingAnimator.yStiffness);
-                            final float currentY = flingAnimator.currentY;
-                            final AnimationState yState = flingAnimator.yState;
-                            yState.value = currentY;
+                            xState.setMinVisibleChange(flingAnimator.centerXThreshold);
+                            flingAnimator.centerY = startRect.centerY();
+                            final float centerY = flingAnimator.displayRect.centerY();
+                            flingAnimator.centerYSpring.setFinalPosition(centerY).setDampingRatio(flingAnimator.centerYDamping).setStiffness(flingAnimator.centerYStiffness);
+                            final float currentY = flingAnimator.centerY;
+                            final AnimationState yState = flingAnimator.centerYProperty;
+                            yState.position = currentY;
                             yState.velocity = 0.0F;
-                            yState.setMinimumVisibleChange(flingAnimator.yMinChange);
-                            flingAnimator.currentWidth = startRect.width();
-                            final float width2 = flingAnimator.targetRect.width();
+                            yState.setMinVisibleChange(flingAnimator.centerYThreshold);
+                            flingAnimator.width = startRect.width();
+                            final float width2 = flingAnimator.displayRect.width();
                             flingAnimator.widthSpring.setFinalPosition(width2).setDampingRatio(flingAnimator.widthDamping).setStiffness(flingAnimator.widthStiffness);
-                            final float currentWidth = flingAnimator.currentWidth;
-                            final AnimationState widthState = flingAnimator.widthState;
-                            widthState.value = currentWidth;
+                            final float currentWidth = flingAnimator.width;
+                            final AnimationState widthState = flingAnimator.widthProperty;
+                            widthState.position = currentWidth;
                             widthState.velocity = 0.0F;
-                            widthState.setMinimumVisibleChange(flingAnimator.widthMinChange);
-                            flingAnimator.currentRatio = 0.0F;
+                            widthState.setMinVisibleChange(flingAnimator.widthThreshold);
+                            flingAnimator.ratio = 0.0F;
                             // The ratio is height/width. An empty rect gives 0, which avoids
                             // dividing by zero.
                             if (!startRect.isEmpty()) {
-                                flingAnimator.currentRatio = startRect.height() / startRect.width();
+                                flingAnimator.ratio = startRect.height() / startRect.width();
                             }
-                            final float targetRatio = !flingAnimator.targetRect.isEmpty() ? flingAnimator.targetRect.height() / flingAnimator.targetRect.width() : 0.0F;
+                            final float targetRatio = !flingAnimator.displayRect.isEmpty() ? flingAnimator.displayRect.height() / flingAnimator.displayRect.width() : 0.0F;
                             flingAnimator.ratioSpring.setFinalPosition(targetRatio).setDampingRatio(flingAnimator.ratioDamping).setStiffness(flingAnimator.ratioStiffness);
-                            final float currentRatio = flingAnimator.currentRatio;
-                            final AnimationState ratioState = flingAnimator.ratioState;
-                            ratioState.value = currentRatio;
-                            ratioState.setMinimumVisibleChange(flingAnimator.ratioMinChange);
+                            final float currentRatio = flingAnimator.ratio;
+                            final AnimationState ratioState = flingAnimator.ratioProperty;
+                            ratioState.position = currentRatio;
+                            ratioState.setMinVisibleChange(flingAnimator.restThreshold);
                             ratioState.velocity = 0.0F;
-                            flingAnimator.currentRotation = 0.0F;
-                            flingAnimator.rotationSpring.setFinalPosition(0.0F).setDampingRatio(flingAnimator.rotationDamping).setStiffness(flingAnimator.rotationStiffness);
-                            final float currentRotation = flingAnimator.currentRotation;
-                            final AnimationState rotationState = flingAnimator.rotationState;
-                            rotationState.value = currentRotation;
-                            rotationState.setMinimumVisibleChange(1.0F);
+                            flingAnimator.radius = 0.0F;
+                            flingAnimator.radiusSpring.setFinalPosition(0.0F).setDampingRatio(flingAnimator.radiusDamping).setStiffness(flingAnimator.radiusStiffness);
+                            final float currentRotation = flingAnimator.radius;
+                            final AnimationState rotationState = flingAnimator.radiusProperty;
+                            rotationState.position = currentRotation;
+                            rotationState.setMinVisibleChange(1.0F);
                             rotationState.velocity = 0.0F;
-                            flingAnimator.currentProgress = flingAnimator.startProgress;
-                            flingAnimator.progressSpring.setFinalPosition(flingAnimator.endProgress).setDampingRatio(flingAnimator.progressDamping).setStiffness(flingAnimator.progressStiffness);
-                            final float currentProgress = flingAnimator.currentProgress;
-                            final AnimationState progressState = flingAnimator.progressState;
-                            progressState.value = currentProgress;
-                            progressState.setMinimumVisibleChange(0.05F);
+                            flingAnimator.scaleFactor = flingAnimator.startAlpha;
+                            flingAnimator.alphaSpring.setFinalPosition(flingAnimator.endAlpha).setDampingRatio(flingAnimator.alphaDamping).setStiffness(flingAnimator.alphaStiffness);
+                            final float currentProgress = flingAnimator.scaleFactor;
+                            final AnimationState progressState = flingAnimator.alphaProperty;
+                            progressState.position = currentProgress;
+                            progressState.setMinVisibleChange(0.05F);
                             progressState.velocity = 0.0F;
                             flingAnimator.running = true;
-                            for (Animator.AnimatorListener listener : (CopyOnWriteArrayList<Animator.AnimatorListener>) flingAnimator.animatorListeners) {
+                            for (Animator.AnimatorListener listener : (CopyOnWriteArrayList<Animator.AnimatorListener>) flingAnimator.listeners) {
                                 listener.onAnimationStart(null);
                             }
                             // The start listeners are called directly here and not by the
                             // animator. Each one maps the start rect with the tracker's rotation
                             // into the mode's fromRect.
-                            for (GestureModeHolder startListener : (CopyOnWriteArrayList<GestureModeHolder>) flingAnimator.startListeners) {
+                            for (GestureModeHolder startListener : (CopyOnWriteArrayList<GestureModeHolder>) flingAnimator.gestureListeners) {
                                 startListener.getClass();
-                                ScenarioStateRecorder.instance.onEvent(431L, true);
+                                ScenarioStateRecorder.INSTANCE.recordScenarioState(431L, true);
                                 final GestureModeController owner = startListener.mode;
                                 final GestureTouchEventTracker ownerTracker = owner.tracker;
-                                owner.calculateRotationRect(owner.fromRect = owner.mapRect(ownerTracker.startRotation, 1.0F, startRect, ownerTracker.endRotation));
+                                owner.calculateRotationRect(owner.fromRect = owner.computeRotationRect(ownerTracker.scale, 1.0F, startRect, ownerTracker.matrix));
                                 FLLog.e("GestureModeApp", "startToDragAnim onAnimationStart");
                             }
                             // The spring starts on the executor's looper and is posted there when
                             // called from another thread.
                             final boolean currentThread = flingAnimator.executor.handler.getLooper().isCurrentThread();
-                            final SpringAnimator springAnimator = flingAnimator.springAnimator;
+                            final SpringAnimator springAnimator = flingAnimator.animation;
                             if (currentThread) {
                                 springAnimator.start();
                             } else {

@@ -22,10 +22,10 @@ import java.util.Arrays;
 import logger.FLLog;
 import app.recents.RecentsAnimationState;
 import app.recents.RecentsTaskUtil;
-import callback.ActionCallback;
 import app.observer.SubScreenTrackManager;
-import observer.TrackManagerHolder;
 import app.observer.SceneType;
+import app.observer.ScenarioHolder;
+import app.device.SubScreenDeviceConfig;
 import app.transition.AnimationTargetsHolder;
 import app.valrinor.GestureAnimParams;
 import app.valrinor.RectCalculator;
@@ -33,7 +33,6 @@ import app.valrinor.RectFSpringAnimator;
 import app.valrinor.RectSpringAnim;
 import app.valrinor.RectTransSpringAnim;
 import app.device.HandlerExecutor;
-import display.DisplayUtils;
 import app.actionsheet.HandlerTask;
 import app.actionsheet.DispatchRunnable;
 
@@ -180,10 +179,9 @@ public final class GestureModeController {
         }
         RecentsAnimationState recentsAnimationState = this.animationWrapper;
         if (recentsAnimationState != null) {
-            ActionCallback actionCallback = recentsAnimationState.callback;
-            if (actionCallback != null) {
+            IRecentsAnimationController iRecentsAnimationController = recentsAnimationState.controller;
+            if (iRecentsAnimationController != null) {
                 try {
-                    IRecentsAnimationController iRecentsAnimationController = (IRecentsAnimationController) actionCallback.controller;
                     Object[] objArr = {Boolean.valueOf(z), Boolean.valueOf(z2), null};
                     Class<Void> cls = Void.TYPE;
                     Class[] clsArr = {Boolean.TYPE, Boolean.TYPE, IResultReceiver.class};
@@ -194,7 +192,7 @@ public final class GestureModeController {
                     FLLog.e("GestureAnimationController", "Failed to finish recents animation", e);
                 }
                 if (z) {
-                    SubScreenTrackManager trackManager = TrackManagerHolder.INSTANCE;
+                    SubScreenTrackManager trackManager = ScenarioHolder.recognizer;
                     AnimationTargetsHolder animationTargetsHolder = recentsAnimationState.targets;
                     // Falls back to an empty package name when there is no top target.
                     String packageName = "";
@@ -204,7 +202,7 @@ public final class GestureModeController {
                             packageName = target.packageName;
                         }
                     }
-                    trackManager.trackScene(SceneType.fromPackage(packageName));
+                    trackManager.trackPushUp(SceneType.fromPackage(packageName));
                 }
                 FLLog.d("c", "finish, toHome=" + z + ", sendUserLeaveHint=" + z2);
             }
@@ -241,7 +239,7 @@ public final class GestureModeController {
         RectSpringAnim rectSpringAnim = new RectSpringAnim(this.fromRect, rectF, matrix, matrix, 1.0f, 1.0f);
         this.appToAppAnim = rectSpringAnim;
         // Both scale arguments are 1.0, so the window stays at full scale throughout the return.
-        rectSpringAnim.hidePending = true;
+        rectSpringAnim.mHide = true;
         // Seeds the spring velocities from the finger's motion, so the return continues the drag
         // without a jump.
         this.tracker.applyMotionToAnim(rectSpringAnim);
@@ -264,7 +262,7 @@ public final class GestureModeController {
      * invalid start rect finishes straight to home without animating.
      */
     public final void performAppToHome() {
-        if (RecentsTaskUtil.isCameraTask(this.runningTask)) {
+        if (RecentsTaskUtil.isCameraInTop(this.runningTask)) {
             this.tracker.getCurRect();
             RectF startRect;
             // A fling in progress owns fromRect, so it takes priority over the tracker's rects.
@@ -288,8 +286,8 @@ public final class GestureModeController {
                     rectFSpringAnimator.endDirectly();
                 }
                 FLLog.d("GestureModeApp", "startCameraToHomeInGestureThread startRect:" + startRect);
-                this.cameraToHomeAnim.updateListeners.add(new CameraToHomeUpdateListener(this));
-                this.cameraToHomeAnim.endListeners.add(new CameraToHomeEndListener(this, startRect));
+                this.cameraToHomeAnim.updateListeners.add(new CameraToHomeCallback(this));
+                this.cameraToHomeAnim.stateListeners.add(new CameraToHomeAnimListener(this, startRect));
                 this.cameraToHomeAnim.start();
             }
         } else {
@@ -304,7 +302,7 @@ public final class GestureModeController {
             } else {
                 startRect = this.tracker.currentRect;
             }
-            rect.set(DisplayUtils.getDisplayBounds());
+            rect.set(0, 0, SubScreenDeviceConfig.tmpPoint.x, SubScreenDeviceConfig.tmpPoint.y);
             if (!isRectInvalid(startRect) && !isRectInvalid(new RectF(rect))) {
                 this.rectCalculator.currentRect.width();
                 rect.width();
@@ -319,10 +317,10 @@ public final class GestureModeController {
                 }
                 this.tracker.applyMotionToAnim(rectSpringAnim);
                 rectSpringAnim.prepare();
-                rectSpringAnim.animType = 1001;
+                rectSpringAnim.interpolationMode = 1001;
                 FLLog.d("GestureModeApp", "startAppToHomeInGestureThread");
-                this.appToHomeAnim.updateListeners.add(new AppToHomeUpdateListener(this));
-                this.appToHomeAnim.springListeners.add(new AppToHomeEndListener(this, startRect));
+                this.appToHomeAnim.updateListeners.add(new AppToHomeGestureCallback(this));
+                this.appToHomeAnim.springListeners.add(new AppToHomeAnimListener(this, startRect));
                 this.appToHomeAnim.start();
             } else {
                 finishWithHome(true);

@@ -15,9 +15,9 @@ import java.util.HashMap;
 
 import logger.FLLog;
 import app.startup.BroadcastManager;
-import choreographer.ChoreographerHolder;
-import config.CloudConfig;
-import config.GestureConfig;
+import app.recents.GestureImpl;
+import taskstack.TaskStackLayoutStyle;
+import taskstack.GestureConfig;
 import device.MatrixUtils;
 import app.valrinor.RectSpringAnim;
 
@@ -75,11 +75,11 @@ public final class GestureTouchEventTracker {
      * Nothing is updated without a gesture config or once downY is negative.
      */
     public final void updateTransform() {
-        ChoreographerHolder choreographerHolder = SubScreenCenterApp.instance.gestureController;
-        CloudConfig cloudConfig;
+        GestureImpl choreographerHolder = SubScreenCenterApp.instance.gestureController;
+        TaskStackLayoutStyle cloudConfig;
         GestureConfig gestureConfig;
-        if (choreographerHolder != null && (cloudConfig = (CloudConfig) choreographerHolder.cloudConfig) != null) {
-            gestureConfig = (GestureConfig) cloudConfig.gestureConfig;
+        if (choreographerHolder != null && (cloudConfig = (TaskStackLayoutStyle) choreographerHolder.cloudConfig) != null) {
+            gestureConfig = cloudConfig.gestureConfig;
         } else {
             gestureConfig = null;
         }

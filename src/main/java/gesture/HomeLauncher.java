@@ -24,7 +24,6 @@ import logger.FLLog;
 import app.callback.CallbackTask;
 import app.device.SubScreenDeviceConfig;
 import app.listener.AnimatorEndListener;
-import app.network.TransitionExecutor;
 import app.recents.RecentsTaskUtil;
 import app.recents.RemoteTransitionRegistrar;
 import app.valrinor.AnimationSet;
@@ -289,7 +288,7 @@ public final class HomeLauncher {
             FLLog.e("G", "registerRemoteTransitions: launcher is null, return");
             return;
         }
-        RemoteTransitionRegistrar remoteTransitionRegistrar = (RemoteTransitionRegistrar) RemoteTransitionRegistrar.executor.instance;
+        RemoteTransitionRegistrar remoteTransitionRegistrar = RemoteTransitionRegistrar.instance;
         if (remoteTransitionRegistrar == null) {
             FLLog.e("G", "registerRemoteTransitions: systemUiProxyWrapper is null, return");
             return;
@@ -337,19 +336,19 @@ public final class HomeLauncher {
         FLLog.d("G", "unregisterRemoteTransitions: mIsRegisterRemoteTransition=" + this.isRegistered);
         if (this.isRegistered) {
             RemoteTransitionCompat cameraTransition = this.cameraCloseTransition;
-            TransitionExecutor transitionExecutor = RemoteTransitionRegistrar.executor;
+            RemoteTransitionRegistrar registrar = RemoteTransitionRegistrar.instance;
             if (cameraTransition != null) {
-                ((RemoteTransitionRegistrar) transitionExecutor.instance).unregisterRemoteTransition(cameraTransition);
+                registrar.unregisterRemoteTransition(cameraTransition);
                 this.cameraCloseTransition = null;
             }
             RemoteTransitionCompat gameOpen = this.gameOpenTransition;
             if (gameOpen != null) {
-                ((RemoteTransitionRegistrar) transitionExecutor.instance).unregisterRemoteTransition(gameOpen);
+                registrar.unregisterRemoteTransition(gameOpen);
                 this.gameOpenTransition = null;
             }
             RemoteTransitionCompat gameClose = this.gameCloseTransition;
             if (gameClose != null) {
-                ((RemoteTransitionRegistrar) transitionExecutor.instance).unregisterRemoteTransition(gameClose);
+                registrar.unregisterRemoteTransition(gameClose);
                 this.gameCloseTransition = null;
             }
             this.isRegistered = false;

@@ -108,10 +108,9 @@ import subscreen.widget2.PinMessageWidget;
 import subscreen.widget2.PinMessageWidgetRunnable;
 import subscreen.widget2.SubScreenRemoteWidget;
 
-import app.recents.RecentsHolder;
+import app.recents.RemoteTransitionRegistrar;
 import app.recents.RecentsTaskUtil;
 
-import app.state.TransitionHolder;
 
 import app.scope.ScopeGuard;
 
@@ -394,16 +393,15 @@ public final class DispatchTask implements Runnable {
                 Folme.useAt(new View[]{appCompatImageView}).hover().setEffect(IHoverStyle.HoverEffect.FLOATED_WRAPPED).handleHoverOf((View) ((View) appCompatImageView.getParent()));
                 return;
             case 16:
-                TransitionHolder holder = RecentsHolder.instance;
-                // The holder's value is created lazily the first time recents handles arrive;
-                // later calls replace the handles on the same instance.
-                if (holder.value == null) {
-                    holder.value = new RecentsHolder();
+                // The registrar is created lazily the first time recents handles arrive; later
+                // calls replace the handles on the same instance.
+                if (RemoteTransitionRegistrar.instance == null) {
+                    RemoteTransitionRegistrar.instance = new RemoteTransitionRegistrar();
                 }
-                RecentsHolder recentsHolder = (RecentsHolder) holder.value;
-                recentsHolder.transitions = (IShellTransitions) this.target;
+                RemoteTransitionRegistrar recentsHolder = RemoteTransitionRegistrar.instance;
+                recentsHolder.shellTransitions = (IShellTransitions) this.target;
                 IRecentTasks iRecentTasks = (IRecentTasks) this.argument;
-                recentsHolder.tasks = iRecentTasks;
+                recentsHolder.recentTasks = iRecentTasks;
                 RecentsTaskUtil.INSTANCE.recentTasks = iRecentTasks;
                 SubScreenLauncher subScreenLauncher2 = SubScreenCenterApp.instance.launcher;
                 if (subScreenLauncher2 != null) {

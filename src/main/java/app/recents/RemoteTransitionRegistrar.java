@@ -7,16 +7,16 @@ import com.android.systemui.shared.system.RemoteTransitionCompat;
 import com.android.wm.shell.recents.IRecentTasks;
 import com.android.wm.shell.shared.IShellTransitions;
 
-import app.network.TransitionExecutor;
-import app.view.compat.CloseTask;
 import logger.FLLog;
 
 /**
- * Forwards remote transition registration to the shell. Both calls do nothing until
+ * The shell's recents and transitions interfaces (handed over by the launcher proxy's
+ * onInitialize) and the remote transition registration through them. Both calls do nothing until
  * shellTransitions is set.
  */
 public final class RemoteTransitionRegistrar {
-   public static final TransitionExecutor executor = new TransitionExecutor(new CloseTask(11));
+   /** Created when the shell's interfaces first arrive; null before. */
+   public static RemoteTransitionRegistrar instance;
    public IShellTransitions shellTransitions;
    public IRecentTasks recentTasks;
 

@@ -39,8 +39,9 @@ public final class RectFSpringAnimator {
     public final RectF displayRect = new RectF();
     public RectF endRect = new RectF();
     public final RectF referenceRect = new RectF(0.0f, 0.0f, 100.0f, 100.0f);
-    public float xScale = 1.0f;
-    public float yScale = 1.0f;
+    /** Start and end of the alpha spring (scaleFactor is its current value). */
+    public float startAlpha = 1.0f;
+    public float endAlpha = 1.0f;
     public final RectF previousRect = new RectF();
     public final RectF nextRect = new RectF();
     public final ArrayList viewTargets = new ArrayList();
@@ -171,7 +172,7 @@ public final class RectFSpringAnimator {
         Iterator gestureIterator = this.gestureListeners.iterator();
         while (gestureIterator.hasNext()) {
             ((GestureModeHolder) gestureIterator.next()).getClass();
-            ScenarioStateRecorder scenarioStateRecorder = ScenarioStateRecorder.instance;
+            ScenarioStateRecorder scenarioStateRecorder = ScenarioStateRecorder.INSTANCE;
             scenarioStateRecorder.recordScenarioState(431L, false);
             FLLog.e("GestureModeApp", "startToDragAnim onAnimationCancel");
         }

@@ -538,6 +538,20 @@ public final class RectSpringAnim {
     }
 
     /**
+     * Takes the executor the springs will run on, without starting them.
+     */
+    public final void prepare() {
+        this.handler = TouchInteractionService.handler;
+    }
+
+    /** Cancels the springs that still run. */
+    public final void stopAnimations() {
+        for (Object spring : this.springAnimations) {
+            ((SpringAnimation) spring).cancel();
+        }
+    }
+
+    /**
      * Takes the executor from TouchInteractionService before startSprings reads it.
      */
     public final void start() {

@@ -1,6 +1,6 @@
 package com.xiaomi.subscreencenter;
 
-import recents.GestureImpl;
+import app.recents.GestureImpl;
 
 import app.callbacks.BaseApplication;
 
