@@ -15,7 +15,7 @@ import app.device.DeviceResources;
 
 import gesture.HomeLauncher;
 
-import app.model.WidgetEntry;
+import app.widget2.WidgetEntry;
 
 import app.valrinor.AnimationSet;
 import app.valrinor.RectFSpringAnimator;
@@ -114,7 +114,7 @@ import app.recents.RecentsTaskUtil;
 
 import app.scope.ScopeGuard;
 
-import app.theme.ThemeUtils;
+import theme.ThemeUtils;
 
 import subscreen.widget2.WidgetHostRegistry;
 
