@@ -1,6 +1,6 @@
 package com.xiaomi.subscreencenter;
 
-import choreographer.ChoreographerHolder;
+import app.recents.GestureImpl;
 
 import app.callbacks.BaseApplication;
 
@@ -122,7 +122,7 @@ public class SubScreenCenterApp extends BaseApplication implements j_2 {
             "getInstance", new Class[0]).orElse(null);
     public GestureManager gameModeManager;
     public SubScreenLauncher launcher;
-    public ChoreographerHolder gestureController;
+    public GestureImpl gestureController;
     public boolean aodActive;
     public String mLastHomePackageName;
     public String gameSessionId;
@@ -220,7 +220,7 @@ public class SubScreenCenterApp extends BaseApplication implements j_2 {
         config.timeTickScheduler = new AlarmScheduler(config.context.getSystemService(AlarmManager.class), new DozeAlarmListener(config, 1), "SubScreenTimeTick", config.handler);
         // Created here rather than in onCreate because onCreate reads
         // gestureController.cloudConfig straight away.
-        this.gestureController = new ChoreographerHolder(context);
+        this.gestureController = new GestureImpl(context);
     }
 
     public final void addListener(VisibilityDispatcher listener) {
@@ -321,7 +321,7 @@ public class SubScreenCenterApp extends BaseApplication implements j_2 {
         GestureManager gestureManager = new GestureManager();
         this.gameModeManager = gestureManager;
 
-        ChoreographerHolder gestureImpl = this.gestureController;
+        GestureImpl gestureImpl = this.gestureController;
         // Installs a default layout style only when none is set. Any cloud style that is already
         // present is kept.
         if ((TaskStackLayoutStyle) gestureImpl.cloudConfig == null) {
@@ -333,7 +333,7 @@ public class SubScreenCenterApp extends BaseApplication implements j_2 {
             new Rect();
             new Rect();
             new Rect();
-            ((Context) gestureImpl.payload).getResources().getConfiguration().getLayoutDirection();
+            ((Context) gestureImpl.context).getResources().getConfiguration().getLayoutDirection();
             layoutStyle.gestureConfig = config;
             gestureImpl.cloudConfig = layoutStyle;
             FLLog.d("GestureImpl", "TaskStackViewLayoutStyle change to " + layoutStyle.getClass().getSimpleName());

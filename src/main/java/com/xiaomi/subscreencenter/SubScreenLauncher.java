@@ -32,7 +32,8 @@ import app.recents.RecentsTaskUtil;
 
 import blur.BlurController;
 
-import choreographer.ChoreographerHolder;
+import app.recents.GestureImpl;
+import gesture.GestureModeHelper;
 
 import gesture.HomeLauncher;
 import gesture.GestureManager;
@@ -402,13 +403,13 @@ public class SubScreenLauncher extends AppCompatActivity
         // The app-wide singleton and every gesture mode controller point at this instance, so it
         // must exist before any of them use it.
         app.launcher = this;
-        ChoreographerHolder gestureController = app.gestureController;
+        GestureImpl gestureController = app.gestureController;
         if (gestureController != null) {
             BroadcastManager broadcastManager = (BroadcastManager) gestureController.broadcastManager;
             if (broadcastManager != null) {
-                ChoreographerHolder choreographerHolder = (ChoreographerHolder) broadcastManager.receivers;
+                GestureModeHelper choreographerHolder = (GestureModeHelper) broadcastManager.receivers;
                 if (choreographerHolder != null) {
-                    for (GestureModeController gestureState : (GestureModeController[]) choreographerHolder.controllers) {
+                    for (GestureModeController gestureState : choreographerHolder.controllers) {
                         gestureState.launcher = this;
                     }
                 }
