@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.Window;
 
 import app.monitor.ActionCallback;
-import config.CloudConfig;
+import app.dispatch.CloudConfig;
 import app.window.ScreenUtils;
 import miuix.appcompat.app.u_2;
 

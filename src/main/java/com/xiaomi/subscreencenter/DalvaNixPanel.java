@@ -1,6 +1,7 @@
 package com.xiaomi.subscreencenter;
 
 import app.dalvanix.ActionConsumer;
+import app.dalvanix.ActionConsumer2;
 import app.dalvanix.ActionTask;
 import app.dalvanix.ArgTypePredicate;
 import app.dalvanix.BackgroundBlurListener;
@@ -21,7 +22,6 @@ import app.dalvanix.PanelCallback;
 import app.dalvanix.PanelCapabilities;
 import app.dalvanix.PanelEventConsumer;
 import app.dalvanix.PanelRefreshTask;
-import assistant.RefreshMergeConsumer;
 import app.dalvanix.ResumeAssistantOp;
 import app.dalvanix.RoundOutlineProvider;
 import app.dalvanix.DalvaNixGesture;
@@ -915,7 +915,7 @@ public class DalvaNixPanel extends FrameLayout implements ItemsCallback, PanelCa
                 }
             }
             if (nearestRefresh != null) {
-                RefreshMergeConsumer mergeConsumer = new RefreshMergeConsumer(nearestRefresh, 3);
+                ActionConsumer2 mergeConsumer = new ActionConsumer2(nearestRefresh, 3);
                 Iterable pages = incoming.pages;
                 pages.forEach(mergeConsumer);
                 FLLog.w(TAG, "Maybe widgets force changed, new widgets = " + pages);

@@ -7,7 +7,7 @@ import app.callbacks.BaseApplication;
 import app.dalvanix.ActionConsumer2;
 import app.dalvanix.BooleanActionConsumer;
 import app.dalvanix.ActionConsumer;
-import dalvanix.ControllerCallback;
+import app.dalvanix.AssistantAppsSupplier;
 import app.dalvanix.ForegroundListener;
 import app.dalvanix.DeviceProvisionedObserver;
 import app.dalvanix.MiscTask;
@@ -102,8 +102,8 @@ import app.widget2.WidgetEntry;
 
 import app.widget.util.DalvaNixUtils;
 
-import notify.ReadyNotifier;
-import notify.ReadyNotifierHolder;
+import app.observer.ScenarioHolder;
+import app.observer.SubScreenTrackManager;
 
 import app.actionsheet.DispatchRunnable;
 
@@ -128,7 +128,7 @@ public class SubScreenCenterApp extends BaseApplication implements j_2 {
     public String gameSessionId;
     public String gameSessionIdB;
     public UpsideDownController upsideDownController;
-    public GameListController screenStateController;
+    public GameListController gameListController;
     public final HashSet listeners;
     public final HashSet serviceListeners;
     public final Object lock;
@@ -159,7 +159,7 @@ public class SubScreenCenterApp extends BaseApplication implements j_2 {
         if (active) {
             startSubScreenHome("aod");
         }
-        GameListController controller = this.screenStateController;
+        GameListController controller = this.gameListController;
         SubScreenAodView worker = controller.view;
         // Showing AOD only takes effect when the controller is enabled. Hiding is keyed on
         // visible instead, so a hide without a matching show sends no message 2 and posts no
@@ -455,11 +455,12 @@ public class SubScreenCenterApp extends BaseApplication implements j_2 {
             ContentResolver resolver = controller.contentResolver;
             ContentChangeObserver observer = controller.settingsObserver;
             resolver.registerContentObserver(SettingsAppController.CAN_SHOW_FOCUS_URI, false, observer);
-            ReadyNotifier notifier = ReadyNotifierHolder.instance;
-            notifier.callback = new ControllerCallback(controller, 1);
-            // If readiness was signalled before the callback was attached, it is replayed here so
-            // the callback is not missed.
-            if (notifier.ready) {
+            // The tracker reads the assistant apps and their states through this supplier. If its
+            // weekly assistant report came due before the supplier was attached, it is sent now so
+            // the report is not missed.
+            SubScreenTrackManager notifier = ScenarioHolder.recognizer;
+            notifier.dalvaNixRef = new AssistantAppsSupplier(controller, 1);
+            if (notifier.pendingAssistantTrack) {
                 notifier.notifyReady();
             }
         }
@@ -558,7 +559,7 @@ public class SubScreenCenterApp extends BaseApplication implements j_2 {
         deviceConfig.screenStateListeners.add(screenStateCallback);
         // Assigned after the callback is registered. setAodState dereferences this controller, so
         // a callback that fires before this line would throw NullPointerException.
-        screenStateController = SubScreenHolder.controller;
+        gameListController = SubScreenHolder.controller;
         upsideDownController = new UpsideDownController(this);
         FLLog.i("SubScreenCenterApp", "UpsideDownController initialized");
 
