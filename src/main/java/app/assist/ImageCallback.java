@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 
-import app.model.WidgetEntry;
+import app.widget2.WidgetEntry;
 
 /**
  * Turns a finished image compression into a pin entry and hands it to the main thread.

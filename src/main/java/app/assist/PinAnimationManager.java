@@ -4,14 +4,14 @@ import app.dalvanix.LauncherTaskRunnable;
 import app.dalvanix.ActionConsumer2;
 import app.dalvanix.ConverterFunction;
 import app.dalvanix.TapTouchListener;
-import app.receiver.HapticTarget;
+import gesture.GestureInputMonitor;
 import app.ui2.IntentReceiver;
 import popup.WindowAttachListener;
 import app.device.ReflectUtils2;
 import app.device.SubScreenDeviceConfig;
 import gesture.GestureDispatcher;
 import filter.ActionFilterFiller;
-import widget.WidgetEntry;
+import app.widget2.WidgetEntry;
 
 import android.content.Context;
 import android.content.Intent;
@@ -65,7 +65,7 @@ public final class PinAnimationManager {
   public LauncherTaskRunnable finishCallback;
   public PinWindowView pinWindowView;
   public PinAnimationSurfaceView pinAnimationView;
-  public HapticTarget inputMonitorHolder;
+  public GestureInputMonitor inputMonitorHolder;
   public boolean finishPending;
   public boolean hideAnimating;
   public boolean hideNoAnimating;
@@ -204,7 +204,7 @@ public final class PinAnimationManager {
     pinWindowView.addOnAttachStateChangeListener(
         new
         WindowAttachListener(this, 2, windowParams));
-    HapticTarget monitorHolder = new HapticTarget(19, false);
+    GestureInputMonitor monitorHolder = new GestureInputMonitor();
     this.inputMonitorHolder = monitorHolder;
     GestureDispatcher touchDispatcher = this.touchDispatcher;
     ActionConsumer2 consumer =
@@ -286,24 +286,24 @@ public final class PinAnimationManager {
     int pinType = pinWidgetInfo.type;
     switch (pinType) {
       case 5: {
-        Bundle extra = pinWidgetInfo.extras;
+        Bundle extra = pinWidgetInfo.extra;
         String uriString = "__PIN_CONTENT_IMAGE_COMPRESS__";
         Class<Uri> uriClass = Uri.class;
         // The compressed image is preferred, with the content URI as a fallback. extras is used
         // without a null check here.
         Uri pinImageUri = extra.getParcelable(uriString, uriClass);
         if (pinImageUri == null) {
-          pinImageUri = pinWidgetInfo.getContentUri();
+          pinImageUri = pinWidgetInfo.getImageUri();
         }
         if (bitmap != null) {
           onImageReady(bitmap);
           break;
         }
-        com.bumptech.glide.i_2 iVar = (com.bumptech.glide.i_2)
-            com.bumptech.glide.b.c(pinWindowView).b().w(pinImageUri).m();
+        com.bumptech.glide.RequestBuilder iVar = (com.bumptech.glide.RequestBuilder)
+            com.bumptech.glide.Glide.with(pinWindowView).asBitmap().load(pinImageUri).disallowHardwareConfig();
         BitmapLoadCallback callback = new
         BitmapLoadCallback(this, 0);
-        iVar.v(callback);
+        iVar.into(callback);
         break;
       }
       case 4: {
@@ -315,7 +315,7 @@ public final class PinAnimationManager {
             LayoutInflater.from(launcher).inflate(R.layout.pin_text_layout, null);
         PinMessageTextView textView =
             (PinMessageTextView) root.findViewById(R.id.pin_message_text_view);
-        Bundle extra2 = pinWidgetInfo.extras;
+        Bundle extra2 = pinWidgetInfo.extra;
         String messageText = extra2 != null
             ? extra2.getString("__PIN_CONTENT_TEXT__")
             : null;

@@ -18,8 +18,8 @@ import app.screen.ActionRunnable;
 import app.device.ReflectUtils2;
 import app.observer.ScenarioStateRecorder;
 import app.dalvanix.ActionConsumer2;
-import app.support.ChoreographerCallback;
-import app.ui.BlurController;
+import render.ChoreographerCallback;
+import blur.BlurController;
 
 import logger.FLLog;
 
@@ -105,7 +105,7 @@ public final class PinAnimationSurfaceView extends BackPinPinView {
         if (!self.engineInitialized) {
             // Without an engine, only the 415 scenario flag is cleared. The view is not marked
             // ended or finished.
-            ScenarioStateRecorder.instance.recordScenarioState(415L, false);
+            ScenarioStateRecorder.INSTANCE.recordScenarioState(415L, false);
             return;
         }
         
@@ -156,13 +156,13 @@ public final class PinAnimationSurfaceView extends BackPinPinView {
                 FLLog.w("PinAnimationSurfaceView", "finished");
                 self.ended = true;
                 self.finishAnimation("animation finish");
-                ScenarioStateRecorder.instance.recordScenarioState(415L, false);
+                ScenarioStateRecorder.INSTANCE.recordScenarioState(415L, false);
             }
         } else {
             FLLog.w("PinAnimationSurfaceView", "finished");
             self.ended = true;
             self.finishAnimation("animation finish");
-            ScenarioStateRecorder.instance.recordScenarioState(415L, false);
+            ScenarioStateRecorder.INSTANCE.recordScenarioState(415L, false);
         }
     }
 
@@ -222,7 +222,7 @@ public final class PinAnimationSurfaceView extends BackPinPinView {
         FLLog.w("PinAnimationSurfaceView", "start animation, isText = " + textMode);
         this.renderHandler.post(new PinRunnable(0, this, bitmap, textMode));
         
-        ScenarioStateRecorder recorder = ScenarioStateRecorder.instance;
+        ScenarioStateRecorder recorder = ScenarioStateRecorder.INSTANCE;
         recorder.recordScenarioState(1029L, false);
         recorder.recordScenarioState(415L, true);
         

@@ -1,6 +1,6 @@
 package app.assist;
 
-import app.receiver.HapticTarget;
+import gesture.GestureInputMonitor;
 import app.device.ReflectUtils2;
 
 import android.util.Log;
@@ -47,7 +47,7 @@ public final class PinCleanupTask implements Runnable {
             manager.hideAnimating = false;
             manager.windowContext.unregisterReceiver(manager.windowReceiver);
           }
-          HapticTarget monitorHolder = manager.inputMonitorHolder;
+          GestureInputMonitor monitorHolder = manager.inputMonitorHolder;
           if (monitorHolder != null) {
             InputMonitor monitor = (InputMonitor) monitorHolder.monitor;
             if (monitor != null) {

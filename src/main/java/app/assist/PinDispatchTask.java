@@ -2,7 +2,7 @@ package app.assist;
 
 import app.guide.AssistantSettingsFragment;
 
-import app.model.WidgetEntry;
+import app.widget2.WidgetEntry;
 
 import app.dalvanix.LauncherTaskRunnable;
 

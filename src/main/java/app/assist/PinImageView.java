@@ -13,7 +13,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import app.blur.BlurController;
+import blur.BlurController;
+import app.anim.BusinessConfig;
 import app.device.AnimUtils;
 import app.device.DeviceResources;
 import app.device.ReflectUtils2;
@@ -22,6 +23,7 @@ import app.ui.popup.ClickDispatcher;
 import app.ui.popup.OutlineProvider;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.xiaomi.subscreencenter.R;
 
 import logger.FLLog;
@@ -33,7 +35,7 @@ import miuix.animation.Folme;
  * configured one, or fitted over a blurred, dimmed copy of itself.
  */
 public final class PinImageView extends FrameLayout implements ContentAlphaTarget {
-    public static final U0.b animConfig = new U0.b(0.83F, 0.73F, 0.95F, 0.93F, 10, 240);
+    public static final BusinessConfig animConfig = new BusinessConfig(0.83F, 0.73F, 0.95F, 0.93F, 10, 240);
     public final View imageContainer;
     public final ImageView pinImage;
     public final View cardView;
@@ -93,7 +95,7 @@ public final class PinImageView extends FrameLayout implements ContentAlphaTarge
     private void setImagePathInternal(Bitmap bitmap) {
         // When the luminance check against animConfig exceeds its threshold, the image counts as
         // overflowing; the expand view appears only while not yet shown and with blur on.
-        if (AnimUtils.averageLuminance(bitmap, animConfig) > animConfig.b) {
+        if (AnimUtils.averageLuminance(bitmap, animConfig) > animConfig.threshold) {
             isOverflow = true;
             if (!isShown && blurEnabled) {
                 expandView.setVisibility(0);
@@ -148,7 +150,7 @@ public final class PinImageView extends FrameLayout implements ContentAlphaTarge
         if (activity == null || activity.isDestroyed()) {
             FLLog.e("PinImageView", "Not load image for a destroyed activity");
         } else {
-            Glide.with(this).b().w(uri).v(new BitmapLoadCallback(this, 1));
+            ((RequestBuilder) Glide.with(this).asBitmap().load(uri)).into(new BitmapLoadCallback(this, 1));
         }
     }
 }

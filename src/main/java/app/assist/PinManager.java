@@ -32,7 +32,7 @@ import app.device.ElapsedTimer;
 import app.device.FileUtils;
 import app.device.SubScreenDeviceConfig;
 
-import app.model.WidgetEntry;
+import app.widget2.WidgetEntry;
 
 import app.widget.util.DalvaNixUtils;
 
@@ -71,7 +71,7 @@ public final class PinManager {
 
     public PinManager() {
         Handler assistantHandler = DalvaNixManager.mainHandler;
-        this.assistant = ManagerHolder.instance;
+        this.assistant = ManagerHolder.manager;
         // The list starts from the saved store so pins survive restarts.
         this.pinMessages = new ArrayList<>(SharedStoreHolder.store.load());
         this.pinMessages.stream().map(new ConverterFunction(7)).filter(new ArgTypePredicate(16)).forEach(new ActionConsumer(7));
@@ -102,11 +102,11 @@ public final class PinManager {
         // Only image entries (type 5) own files; a file-scheme origin and compressed copy are
         // deleted on the work thread.
         if (widgetEntry.type == 5) {
-            Uri uri = widgetEntry.getUri();
+            Uri uri = widgetEntry.getImageUri();
             if (uri != null && "file".equals(uri.getScheme())) {
                 this.workHandler.post(new FileTask(uri.getPath(), 1));
             }
-            Bundle bundle = widgetEntry.extras;
+            Bundle bundle = widgetEntry.extra;
             if (bundle != null) {
                 Uri compressedUri = bundle.getParcelable("__PIN_CONTENT_IMAGE_COMPRESS__", Uri.class);
                 if (compressedUri == null || !"file".equals(compressedUri.getScheme())) {
@@ -138,12 +138,12 @@ public final class PinManager {
         int hashCode = Long.valueOf(System.currentTimeMillis()).hashCode();
         int type = entry.type;
         if (type == 5) {
-            Uri uri = entry.getUri();
+            Uri uri = entry.getImageUri();
             if (uri == null) {
                 FLLog.w("PinManager", "Invalid image uri");
                 return false;
             }
-            Bundle extras = entry.extras;
+            Bundle extras = entry.extra;
             Integer prepareId = extras == null ? null : (Integer) extras.getParcelable("__PIN_PREPARE_ID__", Integer.class);
             // Without a caller-supplied prepare id, the pin window is prepared here and the new id
             // is used to match later hide requests.
@@ -151,7 +151,7 @@ public final class PinManager {
                 this.mainHandler.post(new PinAnimationTask(this, hashCode, 1));
                 prepareId = Integer.valueOf(hashCode);
             } else {
-                Bundle currentExtras = entry.extras;
+                Bundle currentExtras = entry.extra;
                 prepareId = currentExtras != null ? (Integer) currentExtras.getParcelable("__PIN_PREPARE_ID__", Integer.class) : null;
             }
             int requestId = prepareId.intValue();
@@ -198,13 +198,13 @@ public final class PinManager {
             // bitmap small.
             boolean largeFile = file.length() > 512000L;
             Context loaderContext = (Context) imageLoader.e;
-            U0.h_2.c(loaderContext,
+            com.bumptech.glide.util.Preconditions.checkNotNull(loaderContext,
                     "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
-            Q0.a_2 request = Glide.a(loaderContext).e.c(loaderContext).b().x(file);
-            ((RequestBuilder) (largeFile ? (RequestBuilder) request.g(imageLoader.c, imageLoader.d) : request).m())
-                    .v(new CompressedImageTarget(imageLoader, loadTimer, file, callback));
+            RequestBuilder<Bitmap> request = Glide.get(loaderContext).getRequestManagerRetriever().get(loaderContext).asBitmap().load(file);
+            ((RequestBuilder) (largeFile ? (RequestBuilder) request.override(imageLoader.c, imageLoader.d) : request).disallowHardwareConfig())
+                    .into(new PinImageCompressor(imageLoader, loadTimer, file, callback));
         } else if (type == 4) {
-            Bundle extras = entry.extras;
+            Bundle extras = entry.extra;
             // Text pins need __PIN_CONTENT_TEXT__ in the extras; without it nothing is prepared or
             // posted.
             String text = extras == null ? null : extras.getString("__PIN_CONTENT_TEXT__");
@@ -212,13 +212,13 @@ public final class PinManager {
                 FLLog.w("PinManager", "Invalid message");
                 return false;
             }
-            Bundle prepareExtras = entry.extras;
+            Bundle prepareExtras = entry.extra;
             Integer prepareId = prepareExtras == null ? null : (Integer) prepareExtras.getParcelable("__PIN_PREPARE_ID__", Integer.class);
             if (prepareId == null) {
                 this.mainHandler.post(new PinAnimationTask(this, hashCode, 1));
                 prepareId = Integer.valueOf(hashCode);
             } else {
-                Bundle currentExtras = entry.extras;
+                Bundle currentExtras = entry.extra;
                 prepareId = currentExtras != null ? (Integer) currentExtras.getParcelable("__PIN_PREPARE_ID__", Integer.class) : null;
             }
             Bundle senderExtras = new Bundle();
@@ -260,7 +260,7 @@ public final class PinManager {
         synchronized (this) {
             int index = -1;
             for (int i = 0; i < this.pinMessages.size(); i++) {
-                if (((WidgetEntry) this.pinMessages.get(i)).id == id) {
+                if (((WidgetEntry) this.pinMessages.get(i)).widgetId == id) {
                     index = i;
                     break;
                 }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import app.blur.BlurController;
+import blur.BlurController;
 import app.device.DeviceResources;
 import app.device.ReflectUtils2;
 import app.theme.BlurBlendStyle;

@@ -16,7 +16,7 @@ import miuix.animation.FolmeEase;
 /**
  * Task posted to the render handler, with the meaning of target, payload and flag chosen by kind.
  * Kind 0 prepares a PinAnimationSurfaceView from a bitmap, and any other kind asks a
- * PinAnimationHost's manager to hide the pin.
+ * PinManager's animation manager to hide the pin.
  */
 public final class PinRunnable implements Runnable {
     public final int kind;
@@ -55,7 +55,7 @@ public final class PinRunnable implements Runnable {
                 display.getRealSize(size);
                 int screenWidth = size.x;
                 int screenHeight = size.y;
-                boolean nearRatio = PinAnimationHost.isNearAspectRatio(bitmap);
+                boolean nearRatio = PinManager.isNearAspectRatio(bitmap);
                 Point rectSize = new Point(500, 500);
                 // Integer division is avoided by the float cast. A 1000x500 bitmap gives ratio
                 // 2.0, and a zero height would make this infinite or NaN.
@@ -207,7 +207,7 @@ public final class PinRunnable implements Runnable {
                     return;
                 }
                 FLLog.w("PinAnimationSurfaceView", "prepareFrame " + bitmap);
-                self.prepareFrame(bitmap, PinAnimationHost.isNearAspectRatio(bitmap), isTextMode);
+                self.prepareFrame(bitmap, PinManager.isNearAspectRatio(bitmap), isTextMode);
                 // The choreographer is fetched on this render thread, so frame callbacks are
                 // registered against this thread's looper.
                 self.choreographer = Choreographer.getInstance();
@@ -216,7 +216,7 @@ public final class PinRunnable implements Runnable {
                 break;
             }
             default: {
-                PinAnimationManager host = ((PinAnimationHost) this.target).animationManager;
+                PinAnimationManager host = ((PinManager) this.target).animationManager;
                 String reason = (String) this.payload;
                 boolean animated = this.flag;
                 FLLog.w("PinAnimationManager", reason + " request cancel animation, animation = " + animated);

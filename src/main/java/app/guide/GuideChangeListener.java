@@ -9,7 +9,7 @@ import java.text.Collator;
 
 import miuix.preference.CheckBoxPreference;
 
-public final class GuideChangeListener {
+public final class GuideChangeListener implements Preference.OnPreferenceChangeListener {
     public final AssistantSettingsFragment owner;
     public final SubAppInfo item;
     public final CheckBoxPreference checkBox;
@@ -17,6 +17,7 @@ public final class GuideChangeListener {
     /**
      * Returning false rejects the toggle and leaves the checkbox unchanged.
      */
+    @Override
     public final boolean onPreferenceChange(final Preference pref,
                                             final Object value) {
         final Collator collator = AssistantSettingsFragment.CHINESE_COLLATOR;
@@ -34,11 +35,11 @@ public final class GuideChangeListener {
         if (value_ && (!pkgName.contains("com.music.service"))) {
             Boolean focusAllowed;
             if (owner.appController.focusPermissions != null && !TextUtils.isEmpty(pkgName) && (focusAllowed = (Boolean) owner.appController.focusPermissions.get(pkgName)) != null && !focusAllowed) {
-                Toast.makeText(pref.a, 2131820924, Toast.LENGTH_SHORT).show();
+                Toast.makeText(pref.getContext(), 2131820924, Toast.LENGTH_SHORT).show();
                 return false;
             }
             if (owner.appController.notificationEnabled == null || !Boolean.TRUE.equals(owner.appController.notificationEnabled.get(pkgName))) {
-                Toast.makeText(pref.a, 2131820924, Toast.LENGTH_SHORT).show();
+                Toast.makeText(pref.getContext(), 2131820924, Toast.LENGTH_SHORT).show();
                 return false;
             }
         }

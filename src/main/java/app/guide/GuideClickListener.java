@@ -7,9 +7,7 @@ import androidx.preference.Preference;
 
 import com.xiaomi.subscreencenter.settings.GuideDetailSetting;
 
-import prefs.PreferenceClickListener;
-
-public final class GuideClickListener implements PreferenceClickListener {
+public final class GuideClickListener implements Preference.OnPreferenceClickListener {
     public final Context context;
     public final String key;
 
@@ -19,10 +17,11 @@ public final class GuideClickListener implements PreferenceClickListener {
     }
 
     @Override
-    public final void onPreferenceClick(final Preference pref) {
+    public final boolean onPreferenceClick(final Preference pref) {
         final Context context = this.context;
         final Intent intent = new Intent(context, GuideDetailSetting.class);
         intent.putExtra("guide_key", key);
         context.startActivity(intent);
+        return true;
     }
 }

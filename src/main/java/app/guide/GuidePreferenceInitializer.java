@@ -9,7 +9,6 @@ import com.xiaomi.subscreencenter.settings.GuidePreference;
 
 import java.util.function.BiConsumer;
 
-import dispatch.Dispatcher;
 
 public final class GuidePreferenceInitializer implements BiConsumer {
     public final Context context;
@@ -32,24 +31,24 @@ public final class GuidePreferenceInitializer implements BiConsumer {
         final PreferenceScreen screen = this.screen;
         {
             final GuidePreference pref = new GuidePreference(context);
-            pref.F = 2131558462;
-            pref.B(Dispatcher.getDrawable(pref.a, item.iconRes));
-            pref.j = item.iconRes;
-            pref.E(pref.a.getString(item.titleRes));
+            pref.setLayoutResource(2131558462);
+            // Sets the icon drawable and keeps its resource id.
+            pref.setIcon(item.iconRes);
+            pref.setTitle(pref.getContext().getString(item.title));
             // The click listener carries the map key, which the detail screen receives as its
             // guide key.
-            pref.f_2 = new GuideClickListener(context, (String) key);
-            screen.J(pref);
+            pref.setOnPreferenceClickListener(new GuideClickListener(context, (String) key));
+            screen.addPreference(pref);
         }
         // -1 means the guide has no comment text, so no comment row is added.
         if (item.commentRes != -1) {
             final GuideCommentPreference pref = new GuideCommentPreference(context);
-            pref.U = false;
-            pref.V = false;
-            pref.W = false;
-            pref.F = 2131558459;
-            pref.D(pref.a.getString(item.commentRes));
-            screen.J(pref);
+            pref.setSelectable(false);
+            pref.setIconSpaceReserved(false);
+            pref.setPersistent(false);
+            pref.setLayoutResource(2131558459);
+            pref.setSummary(pref.getContext().getString(item.commentRes));
+            screen.addPreference(pref);
         }
     }
 

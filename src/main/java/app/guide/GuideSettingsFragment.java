@@ -88,9 +88,9 @@ public class GuideSettingsFragment extends BaseSettingsFragment {
 
     @Override
     public final void onCreatePreferences() {
-        U(2132017161);
-        final PreferenceScreen screen = b0.g;
-        final Context context = i();
+        addPreferencesFromResource(2132017161);
+        final PreferenceScreen screen = getPreferenceScreen();
+        final Context context = requireContext();
         // Each entry is turned into preference rows, in map order, on the screen loaded just
         // above.
         GUIDES.forEach(new GuidePreferenceInitializer(context, screen));

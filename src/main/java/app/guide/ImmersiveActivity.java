@@ -5,8 +5,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 
-import action.ActionCallback;
-import config.CloudConfig;
+import app.monitor.ActionCallback;
+import app.dispatch.CloudConfig;
 import app.window.ScreenUtils;
 import miuix.appcompat.app.u_2;
 

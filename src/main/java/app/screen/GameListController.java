@@ -65,8 +65,8 @@ public final class GameListController {
         SubScreenCenterApp subScreenCenterApp = SubScreenCenterApp.instance;
         TaggedValue taggedValue = this.gameListRefresher;
         // The list is shared with the app object, so adds are made under its lock.
-        synchronized(subScreenCenterApp.pendingListeners) {
-            subScreenCenterApp.pendingListeners.add(taggedValue);
+        synchronized(subScreenCenterApp.otherListeners) {
+            subScreenCenterApp.otherListeners.add(taggedValue);
         }
     }
 

@@ -25,18 +25,18 @@ public final class UpsideDownTask implements Runnable {
                 try {
                     // Delay 0 is the platform's fastest sampling rate, which is why the timeout
                     // bounds how long it stays on.
-                    upsideDownController.sensorManager.registerListener(upsideDownController.sensorListener, upsideDownController.sensor, 0);
+                    upsideDownController.sensorManager.registerListener(upsideDownController.sensorListener, upsideDownController.upsideDownSensor, 0);
                     FLLog.i("UpsideDownController", "Upside down sensor registered with FASTEST delay");
-                    UpsideDownTask previousTimeout = upsideDownController.timeoutTask;
+                    UpsideDownTask previousTimeout = upsideDownController.sensorToggleTask;
                     // Any earlier timeout is cancelled so that only the newest registration's
                     // second counts.
                     if (previousTimeout != null) {
-                        upsideDownController.handler.removeCallbacks(previousTimeout);
-                        upsideDownController.timeoutTask = null;
+                        upsideDownController.mainHandler.removeCallbacks(previousTimeout);
+                        upsideDownController.sensorToggleTask = null;
                     }
                     // Unregister automatically if nothing stops the sensor within a second
-                    UpsideDownTask timeoutTask = upsideDownController.timeoutTask = new UpsideDownTask(upsideDownController, 2);
-                    upsideDownController.handler.postDelayed(timeoutTask, 1000L);
+                    UpsideDownTask timeoutTask = upsideDownController.sensorToggleTask = new UpsideDownTask(upsideDownController, 2);
+                    upsideDownController.mainHandler.postDelayed(timeoutTask, 1000L);
                 } catch (Exception e) {
                     FLLog.e("UpsideDownController", "Failed to register upside down sensor", e);
                     // The flag is cleared under the controller's lock on failure so a later

@@ -58,6 +58,12 @@ public final class BlurController {
     public static void setPassWindow(View view, boolean pass) {
     }
 
+    public static void applyBlurMode(View view, int mode) {
+    }
+
+    public static void applyBlurStyle(View view, int style) {
+    }
+
     public static void clearBlur(View view) {
     }
 

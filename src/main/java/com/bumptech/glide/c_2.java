@@ -1,12 +1,16 @@
 package com.bumptech.glide;
 
+import android.content.Context;
+import android.hardware.display.DisplayManager;
 import android.view.View;
+import android.view.WindowManager;
 
 import theme.ThemeUtils;
 
 /**
  * Project statics that the shrinker parked in this package. Here: the dim mask behind dialogs and
- * floating panels fades in to 0.3 (light theme) or 0.6 (dark theme) and out to 0.
+ * floating panels fades in to 0.3 (light theme) or 0.6 (dark theme) and out to 0; adding a view as
+ * a window on a display.
  */
 public final class c_2 {
 
@@ -25,5 +29,12 @@ public final class c_2 {
     public static void n(View mask) {
         mask.animate().cancel();
         mask.animate().alpha(0f).setDuration(200L).start();
+    }
+
+    /** Adds the view as a window with these params on the display with this id. */
+    public static void i(Context context, View view, WindowManager.LayoutParams params, int displayId) {
+        Context displayContext = context.createDisplayContext(
+                context.getSystemService(DisplayManager.class).getDisplay(displayId));
+        displayContext.getSystemService(WindowManager.class).addView(view, params);
     }
 }

@@ -37,10 +37,10 @@ public class DozeService extends DreamService {
     public boolean dreaming = false;
     public boolean nonUiSensorRegistered = false;
     public boolean lightSensorRegistered = false;
-    public boolean sensorStateStale = false;
-    public final DozeSensorListener lightListener = new DozeSensorListener(this, 0);
-    public boolean sensorEventPending = false;
-    public final DozeSensorListener nonUiListener = new DozeSensorListener(this, 1);
+    public boolean lowLight = false;
+    public final DozeSensorListener lightListener = new DozeSensorListener(this, 1);
+    public boolean inPocket = false;
+    public final DozeSensorListener nonUiListener = new DozeSensorListener(this, 0);
 
     public final DozeServiceTask dozeTimeoutTask = new DozeServiceTask(this, 0);
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -75,8 +75,8 @@ public class DozeService extends DreamService {
      * runs, so a repeat call with the same value posts nothing.
      */
     public final void updateSensorRegistration(boolean enable) {
-        this.sensorStateStale = false;
-        this.sensorEventPending = false;
+        this.lowLight = false;
+        this.inPocket = false;
         this.offAlarmTimeout.cancel();
         // The setting defaults to 0, so sensors are left alone until the device is provisioned.
         if (Settings.Global.getInt(getContentResolver(), "device_provisioned", 0) != 0) {

@@ -71,7 +71,7 @@ public class GuideActivity extends Activity implements SubScreenHost {
     public final void onDestroy() {
         super.onDestroy();
         guidePanel.onDestroy2();
-        assistantGuideView.release();
+        assistantGuideView.destroy();
 
         // The home token is released only here, not in onPause. Setting it to null stops a second
         // release.

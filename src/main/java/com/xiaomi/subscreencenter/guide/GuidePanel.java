@@ -196,7 +196,7 @@ public class GuidePanel extends MainPanel {
         // Register gesture listener
         gestureListener = new UploadHandler(this, context);
         // Registered here and released in onDestroy2 by clearing the detector callback.
-        getGestureManager().registerListener(gestureListener);
+        getGestureManager().addHandler(gestureListener);
         // Guide bubble
         guideBubbleView = new GuideBubbleView(context, attrs);
         addView(guideBubbleView);
@@ -459,7 +459,7 @@ public class GuidePanel extends MainPanel {
                 );
                 // Returns after starting the looping card animation. Later stage branches do not
                 // apply.
-                this.guideCardView.animationView.d();
+                this.guideCardView.animationView.playAnimation();
                 return;
             }
         } else {
@@ -650,7 +650,7 @@ public class GuidePanel extends MainPanel {
             Handler handler = mainHandler;
             StageRunnable runnable = stageRunnable;
             if (screenOff) {
-                gestureListener.resetState(2);
+                gestureListener.setState(2);
                 hideGuide();
                 if (pendingStageSwitch) {
                     // Hide mask

@@ -1,6 +1,6 @@
 package com.xiaomi.subscreencenter.pin;
 
-import annotation.PriorityKeyFunction;
+import androidx.annotation.Keep;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -8,7 +8,7 @@ import java.util.function.Consumer;
 
 import app.assist.PinAnimationSteps;
 
-@PriorityKeyFunction
+@Keep
 public class PinAnimationState {
     private float mBackgroundUiBlurRadius;
     private float mCardEdgeGlowProgress;
@@ -170,28 +170,28 @@ public class PinAnimationState {
      * explicit updateFloatArr publishes these values.
      */
     public void initFromConfig(PinAnimationSteps stepsFromAssets) {
-        this.mBackgroundUiBlurRadius = stepsFromAssets.backgroundUiBlurRadius[0].value;
-        this.mUserImageOpacity = stepsFromAssets.userImageOpacity[0].value;
-        this.mUserImageSizeX = stepsFromAssets.userImageSizeX[0].value;
-        this.mUserImageSizeY = stepsFromAssets.userImageSizeY[0].value;
-        this.mUserImageScale = stepsFromAssets.userImageScale[0].value;
-        this.mUserImagePositionX = stepsFromAssets.userImagePositionX[0].value;
-        this.mUserImagePositionY = stepsFromAssets.userImagePositionY[0].value;
-        this.mUserImagePeelProgress = stepsFromAssets.userImagePeelProgress[0].value;
-        this.mCornerRadiusPercentage = stepsFromAssets.cornerRadiusPercentage[0].value;
-        this.mCardOpacity = stepsFromAssets.cardOpacity[0].value;
-        this.mCardSizeX = stepsFromAssets.cardSizeX[0].value;
-        this.mCardSizeY = stepsFromAssets.cardSizeY[0].value;
-        this.mCardScale = stepsFromAssets.cardScale[0].value;
-        this.mCardRotationX = stepsFromAssets.cardRotationX[0].value;
-        this.mCardRotationY = stepsFromAssets.cardRotationY[0].value;
-        this.mCardRotationZ = stepsFromAssets.cardRotationZ[0].value;
-        this.mCardPositionX = stepsFromAssets.cardPositionX[0].value;
-        this.mCardPositionY = stepsFromAssets.cardPositionY[0].value;
-        this.mCardEdgeThickness = stepsFromAssets.cardEdgeThickness[0].value;
-        this.mCardFrontTextureOpacity = stepsFromAssets.cardFrontTextureOpacity[0].value;
-        this.mCardFrontTextureBlurSigma = stepsFromAssets.cardFrontTextureBlurSigma[0].value;
-        this.mCardEdgeGlowProgress = stepsFromAssets.cardEdgeGlowProgress[0].value;
+        this.mBackgroundUiBlurRadius = stepsFromAssets.step1[0].value;
+        this.mUserImageOpacity = stepsFromAssets.step2[0].value;
+        this.mUserImageSizeX = stepsFromAssets.step3[0].value;
+        this.mUserImageSizeY = stepsFromAssets.step4[0].value;
+        this.mUserImageScale = stepsFromAssets.step5[0].value;
+        this.mUserImagePositionX = stepsFromAssets.step6[0].value;
+        this.mUserImagePositionY = stepsFromAssets.step7[0].value;
+        this.mUserImagePeelProgress = stepsFromAssets.step8[0].value;
+        this.mCornerRadiusPercentage = stepsFromAssets.step9[0].value;
+        this.mCardOpacity = stepsFromAssets.step10[0].value;
+        this.mCardSizeX = stepsFromAssets.step11[0].value;
+        this.mCardSizeY = stepsFromAssets.step12[0].value;
+        this.mCardScale = stepsFromAssets.step13[0].value;
+        this.mCardRotationX = stepsFromAssets.step14[0].value;
+        this.mCardRotationY = stepsFromAssets.step15[0].value;
+        this.mCardRotationZ = stepsFromAssets.step16[0].value;
+        this.mCardPositionX = stepsFromAssets.step17[0].value;
+        this.mCardPositionY = stepsFromAssets.step18[0].value;
+        this.mCardEdgeThickness = stepsFromAssets.step19[0].value;
+        this.mCardFrontTextureOpacity = stepsFromAssets.step20[0].value;
+        this.mCardFrontTextureBlurSigma = stepsFromAssets.step21[0].value;
+        this.mCardEdgeGlowProgress = stepsFromAssets.step22[0].value;
     }
 
     /**

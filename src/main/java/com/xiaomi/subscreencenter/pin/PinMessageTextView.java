@@ -4,7 +4,7 @@ import com.xiaomi.subscreencenter.R;
 
 import app.ui.TypedAccessibilityDelegate;
 
-import views.ViewUtils;
+import androidx.core.view.ViewCompat;
 
 import android.content.Context;
 import android.text.Layout;
@@ -39,7 +39,7 @@ public class PinMessageTextView extends TextView {
         treeMap.put(4, Integer.valueOf(R.dimen.pin_message_text_size_4_line));
         treeMap.put(5, Integer.valueOf(R.dimen.pin_message_text_size_5_line));
         treeMap.put(6, Integer.valueOf(R.dimen.pin_message_text_size_6_line));
-        ViewUtils.setAccessibilityDelegate(this, new TypedAccessibilityDelegate(this, 17));
+        ViewCompat.setAccessibilityDelegate(this, new TypedAccessibilityDelegate(this, 17));
     }
 
     /**

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
-import widget.WidgetEntry;
+import app.widget2.WidgetEntry;
 
 import app.device.BgThread;
 
@@ -35,7 +35,7 @@ public class PinReceiveActivity extends Activity {
             finish();
             return;
         }
-        WidgetEntry entry = WidgetEntry.create(0, uri, null);
+        WidgetEntry entry = WidgetEntry.ofImage(0, uri, null);
         // The referrer's host is reported as the source, with "unknown" when there is no referrer
         // or no host.
         Uri referrer = getReferrer();
