@@ -24,7 +24,6 @@ import logger.FLLog;
 import app.callback.CallbackTask;
 import app.device.SubScreenDeviceConfig;
 import app.listener.AnimatorEndListener;
-import app.network.TransitionExecutor;
 import app.recents.RecentsTaskUtil;
 import app.recents.RemoteTransitionRegistrar;
 import app.valrinor.AnimationSet;
@@ -32,8 +31,7 @@ import app.valrinor.GestureAnimParams;
 import app.valrinor.RectCalculator;
 import app.valrinor.RectSpringAnim;
 import app.valrinor.RectTransSpringAnim;
-import app.valrinor.SpringEndListener;
-import app.targets.AnimationTargetsHolder;
+import app.transition.AnimationTargetsHolder;
 import app.view.compat.AnimationListenerAdapter;
 
 /**
@@ -197,7 +195,11 @@ public final class HomeLauncher {
                         animationSet.rectTransSpringAnims.add(rectTransSpringAnim);
                     } else if (obj instanceof SpringAnimation) {
                         SpringAnimation springAnimation = (SpringAnimation) obj;
-                        springAnimation.addEndListener(new SpringEndListener(animationSet, springAnimation));
+                        springAnimation.addEndListener((animation, canceled, value, velocity) -> {
+                            if (AnimationSet.isFinished(animationSet, animation)) {
+                                AnimationSet.finish(animationSet);
+                            }
+                        });
                         animationSet.springAnimations.add(springAnimation);
                     } else if (obj instanceof ValueAnimator) {
                         ValueAnimator valueAnimator = (ValueAnimator) obj;
@@ -286,7 +288,7 @@ public final class HomeLauncher {
             FLLog.e("G", "registerRemoteTransitions: launcher is null, return");
             return;
         }
-        RemoteTransitionRegistrar remoteTransitionRegistrar = (RemoteTransitionRegistrar) RemoteTransitionRegistrar.executor.instance;
+        RemoteTransitionRegistrar remoteTransitionRegistrar = RemoteTransitionRegistrar.instance;
         if (remoteTransitionRegistrar == null) {
             FLLog.e("G", "registerRemoteTransitions: systemUiProxyWrapper is null, return");
             return;
@@ -334,19 +336,19 @@ public final class HomeLauncher {
         FLLog.d("G", "unregisterRemoteTransitions: mIsRegisterRemoteTransition=" + this.isRegistered);
         if (this.isRegistered) {
             RemoteTransitionCompat cameraTransition = this.cameraCloseTransition;
-            TransitionExecutor transitionExecutor = RemoteTransitionRegistrar.executor;
+            RemoteTransitionRegistrar registrar = RemoteTransitionRegistrar.instance;
             if (cameraTransition != null) {
-                ((RemoteTransitionRegistrar) transitionExecutor.instance).unregisterRemoteTransition(cameraTransition);
+                registrar.unregisterRemoteTransition(cameraTransition);
                 this.cameraCloseTransition = null;
             }
             RemoteTransitionCompat gameOpen = this.gameOpenTransition;
             if (gameOpen != null) {
-                ((RemoteTransitionRegistrar) transitionExecutor.instance).unregisterRemoteTransition(gameOpen);
+                registrar.unregisterRemoteTransition(gameOpen);
                 this.gameOpenTransition = null;
             }
             RemoteTransitionCompat gameClose = this.gameCloseTransition;
             if (gameClose != null) {
-                ((RemoteTransitionRegistrar) transitionExecutor.instance).unregisterRemoteTransition(gameClose);
+                registrar.unregisterRemoteTransition(gameClose);
                 this.gameCloseTransition = null;
             }
             this.isRegistered = false;
