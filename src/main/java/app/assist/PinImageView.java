@@ -18,7 +18,7 @@ import app.anim.BusinessConfig;
 import app.device.AnimUtils;
 import app.device.DeviceResources;
 import app.device.ReflectUtils2;
-import app.theme.BlurBlendStyle;
+import blur.BlurBlendStyle;
 import app.ui.popup.ClickDispatcher;
 import app.ui.popup.OutlineProvider;
 

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import blur.BlurController;
 import app.device.DeviceResources;
 import app.device.ReflectUtils2;
-import app.theme.BlurBlendStyle;
+import blur.BlurBlendStyle;
 import app.ui.popup.ClickDispatcher;
 import app.ui.popup.OutlineProvider;
 

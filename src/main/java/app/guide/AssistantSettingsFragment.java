@@ -2,10 +2,8 @@ package app.guide;
 
 import app.preference.BaseSettingsFragment;
 
-import prefs.AssistantPreferenceManager;
-
 import app.dalvanix.ManagerHolder;
-import manager.SmartAssistantManager;
+import app.dalvanix.DalvaNixManager;
 
 import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
@@ -28,6 +26,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceCategory;
 import androidx.preference.PreferenceGroup;
+import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -45,11 +44,11 @@ import java.util.function.IntSupplier;
 
 import app.ui2.IntentReceiver;
 
-import compat.Dispatcher;
+import androidx.core.content.ContextCompat;
 
 import sorting.SortComparator;
 
-import callback.AONServiceCallback;
+import app.aon.AONServiceCallback;
 
 import logger.FLLog;
 
@@ -71,44 +70,41 @@ public class AssistantSettingsFragment extends BaseSettingsFragment {
     public IntentReceiver appChangeReceiver;
     public SettingsAppController appController;
     public final boolean showCategoryTitle = true;
-    public final SmartAssistantManager appService;
+    public final DalvaNixManager appService;
 
     public AssistantSettingsFragment() {
-        Handler handler = SmartAssistantManager.HANDLER;
-        this.appService = ManagerHolder.INSTANCE;
+        Handler handler = DalvaNixManager.mainHandler;
+        this.appService = ManagerHolder.manager;
     }
 
     @Override
-    public final void y(FragmentActivity activity) {
-        super.y(activity);
+    public final void onAttach(android.app.Activity host) {
+        super.onAttach(host);
+        FragmentActivity activity = (FragmentActivity) host;
         this.activity = activity;
-        Uri contentUri = SettingsAppController.CONTENT_URI;
+        Uri contentUri = SettingsAppController.CAN_SHOW_FOCUS_URI;
         this.appController = ControllerHolder.CONTROLLER;
     }
 
     @Override
     public final void onCreatePreferences() {
-        this.U(2132017160);
-        AssistantPreferenceManager manager = this.b0;
+        this.addPreferencesFromResource(2132017160);
+        PreferenceManager manager = this.getPreferenceManager();
         PreferenceGroup screen;
         Preference listPreference = null;
-        if (manager != null && (screen = manager.g) != null) {
-            listPreference = screen.K("sub_screen_assistant_list");
+        if (manager != null && (screen = manager.getPreferenceScreen()) != null) {
+            listPreference = screen.findPreference("sub_screen_assistant_list");
         }
         this.appListCategory = (PreferenceCategory) listPreference;
-        manager = this.b0;
+        manager = this.getPreferenceManager();
         Preference quickPreference = null;
-        if (manager != null && (screen = manager.g) != null) {
-            quickPreference = screen.K("sub_screen_assistant_quick_function");
+        if (manager != null && (screen = manager.getPreferenceScreen()) != null) {
+            quickPreference = screen.findPreference("sub_screen_assistant_quick_function");
         }
         this.quickFunctionCategory = (PreferenceCategory) quickPreference;
         // The title flag is only written and the group notified when it differs, which avoids a
         // redundant refresh.
-        if (this.appListCategory.p != this.showCategoryTitle) {
-            this.appListCategory.p = this.showCategoryTitle;
-            this.appListCategory.n(this.appListCategory.G());
-            this.appListCategory.m();
-        }
+        this.appListCategory.setEnabled(this.showCategoryTitle);
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.intent.action.PACKAGE_ADDED");
@@ -123,11 +119,11 @@ public class AssistantSettingsFragment extends BaseSettingsFragment {
     }
 
     @Override
-    public final void G() {
+    public final void onResume() {
         // Both categories are emptied first, so every call rebuilds all rows from the current
         // package states.
-        this.appListCategory.M();
-        this.quickFunctionCategory.M();
+        this.appListCategory.removeAll();
+        this.quickFunctionCategory.removeAll();
         if (this.appEntries != null && !this.appEntries.isEmpty()) {
             this.appEntries.clear();
         }
@@ -136,7 +132,7 @@ public class AssistantSettingsFragment extends BaseSettingsFragment {
         if (this.activity == null) {
             appList = new ArrayList();
         } else {
-            HashMap userPackageStates = this.appController.getUserPackageStates();
+            HashMap userPackageStates = this.appController.queryEnabledPackages();
             appList = new ArrayList();
             PackageManager packageManager = this.activity.getPackageManager();
             List<PackageInfo> installedPackages = packageManager.getInstalledPackages(134217728);
@@ -148,9 +144,9 @@ public class AssistantSettingsFragment extends BaseSettingsFragment {
                 // The music service is added from the state map alone, without needing an
                 // installed package behind it.
                 if (packageStates != null && packageStates.containsKey("com.music.service")) {
-                    appList.add(new SubAppInfo(this.o(2131820943), "com.music.service",
+                    appList.add(new SubAppInfo(this.getString(2131820943), "com.music.service",
                             Boolean.TRUE.equals(packageStates.get("com.music.service")), userId.intValue(),
-                            SettingsAppController.getAppType("com.music.service")));
+                            SettingsAppController.getCategoryOf("com.music.service")));
                 }
                 for (PackageInfo packageInfo : installedPackages) {
                     ApplicationInfo applicationInfo = packageInfo.applicationInfo;
@@ -172,23 +168,23 @@ public class AssistantSettingsFragment extends BaseSettingsFragment {
                     // The app type is always taken from the installed package name, even for the
                     // stock key, while the enabled flag is read under the key itself.
                     for (String key : (ArrayList<String>) keys) {
-                        int type = SettingsAppController.getAppType(packageName);
+                        int type = SettingsAppController.getCategoryOf(packageName);
                         boolean enabled = Boolean.TRUE.equals(packageStates.get(key));
                         String appName;
                         if ("com.miui.personalassistant_stock".equals(key)) {
-                            appName = this.o(2131820952);
+                            appName = this.getString(2131820952);
                         } else if ("com.miui.personalassistant".equals(key)) {
-                            appName = this.o(2131820953);
+                            appName = this.getString(2131820953);
                         } else {
                             switch (packageName) {
                                 case "com.miui.securitycenter":
-                                    appName = this.o(2131820951);
+                                    appName = this.getString(2131820951);
                                     break;
                                 case "com.xiaomi.aicr":
-                                    appName = this.o(2131820950);
+                                    appName = this.getString(2131820950);
                                     break;
                                 case "com.xiaomi.misettings":
-                                    appName = this.o(2131820926);
+                                    appName = this.getString(2131820926);
                                     break;
                                 default:
                                     appName = (String) applicationInfo.loadLabel(packageManager);
@@ -217,8 +213,8 @@ public class AssistantSettingsFragment extends BaseSettingsFragment {
         }
 
         LinearLayoutManager layoutManager = (LinearLayoutManager)this.recyclerView.getLayoutManager();
-        int startItem = layoutManager.N0();
-        int endItem = layoutManager.O0();
+        int startItem = layoutManager.findFirstVisibleItemPosition();
+        int endItem = layoutManager.findLastVisibleItemPosition();
         // The visible range is widened by five rows on each side so icons near the viewport are
         // ready before they scroll in; the start is clamped to 0 and the end to the last index.
         if (startItem >= 0 && endItem - 5 <= this.appEntries.size()) {
@@ -255,41 +251,41 @@ public class AssistantSettingsFragment extends BaseSettingsFragment {
                     String key = getEntryKey(entry);
                     // A preference is only added when neither category already holds its key, so
                     // rebuilding does not add duplicates of rows that survived.
-                    boolean existInList = this.appListCategory.K(key) != null;
-                    boolean existInQuick = this.quickFunctionCategory != null && this.quickFunctionCategory.K(key) != null;
+                    boolean existInList = this.appListCategory.findPreference(key) != null;
+                    boolean existInQuick = this.quickFunctionCategory != null && this.quickFunctionCategory.findPreference(key) != null;
                     if (!existInList && !existInQuick) {
                         String pkgName = entry.pkgName;
                         if ("com.miui.personalassistant".equals(pkgName)) {
                             this.addTextPreference(key, false, 2131820953, new ReminderEnabledSupplier(this, 0), new ReminderRunnable(this, 0));
                         } else if ("com.miui.personalassistant_stock".equals(pkgName)) {
                             SettingsAppController controller = this.appController;
-                            if (controller.systemUiVersion == null) {
-                                controller.systemUiVersion = controller.getSystemUiVersion();
+                            if (controller.systemUiSubScreenVersion == null) {
+                                controller.systemUiSubScreenVersion = controller.getSystemUiVersion();
                             }
                             // The stock row is only offered when the system UI version is at least
                             // 2; the version is looked up once and kept on the controller.
-                            if (controller.systemUiVersion.intValue() >= 2) {
+                            if (controller.systemUiSubScreenVersion.intValue() >= 2) {
                                 this.addTextPreference(key, true, 2131820952, new ReminderEnabledSupplier(this, 1), new ReminderRunnable(this, 1));
                             }
                         } else {
                             CheckBoxPreference pref = new CheckBoxPreference(this.activity, null, 0);
-                            pref.L(null);
-                            pref.C(key);
-                            pref.E(entry.appName);
+                            pref.setSummaryOn(null);
+                            pref.setKey(key);
+                            pref.setTitle(entry.appName);
                             if (this.iconCache.containsKey(key)) {
-                                pref.B((Drawable)this.iconCache.get(key));
+                                pref.setIcon((Drawable)this.iconCache.get(key));
                             }
 
-                            pref.F = 2131558590;
+                            pref.setLayoutResource(2131558590);
                             // Car, security center and settings entries go to the quick function
                             // category; everything else goes to the app list.
                             PreferenceCategory target = key.contains("com.mi.car.mobile") || key.contains("com.miui.securitycenter") || key.contains("com.xiaomi.misettings") ? this.quickFunctionCategory : this.appListCategory;
-                            target.J(pref);
+                            target.addPreference(pref);
                             // The listener is attached after setChecked, so setting the initial
                             // state does not reach GuideChangeListener.
                             pref.setChecked(entry.enabled);
-                            pref.F(true);
-                            pref.e = new GuideChangeListener(this, entry, pref);
+                            pref.setVisible(true);
+                            pref.setOnPreferenceChangeListener(new GuideChangeListener(this, entry, pref));
                         }
                     }
                 }
@@ -297,22 +293,22 @@ public class AssistantSettingsFragment extends BaseSettingsFragment {
                 if (this.quickFunctionCategory != null) {
                     // The quick function category is shown only when it ended up with at least one
                     // child.
-                    this.quickFunctionCategory.F(this.quickFunctionCategory.W.size() > 0);
+                    this.quickFunctionCategory.setVisible(this.quickFunctionCategory.getPreferenceCount() > 0);
                 }
             }
         }
 
         if (this.recyclerView != null) {
-            this.recyclerView.i(new androidx.recyclerview.widget.j_2(this, 1));
+            this.recyclerView.addOnScrollListener(new androidx.recyclerview.widget.j_2(this, 1));
         }
 
         miuix.appcompat.app.c_2 actionBar = null;
-        if (this.d() instanceof miuix.appcompat.app.r_2) {
-            actionBar = ((miuix.appcompat.app.r_2)this.d()).x.d();
+        if (this.getActivity() instanceof miuix.appcompat.app.r_2) {
+            actionBar = ((miuix.appcompat.app.r_2)this.getActivity()).x.d();
         }
 
         if (actionBar != null) {
-            if (this.appController.focusServiceRequested) {
+            if (this.appController.hasFocus) {
                 miuix.appcompat.internal.app.widget.l_2 actionBarImpl = (miuix.appcompat.internal.app.widget.l_2)actionBar;
                 String title = actionBarImpl.j.getString(2131820948);
                 actionBarImpl.o.setTitle(title);
@@ -323,21 +319,21 @@ public class AssistantSettingsFragment extends BaseSettingsFragment {
             }
         }
 
-        C = true;
+        super.onResume();
     }
 
     @Override
-    public final void F() {
-        C = true;
-        if (this.recyclerView != null && this.recyclerView.o0 != null) {
-            this.recyclerView.o0.clear();
+    public final void onPause() {
+        super.onPause();
+        if (this.recyclerView != null) {
+            this.recyclerView.clearOnScrollListeners();
         }
 
     }
 
     @Override
-    public final void B() {
-        C = true;
+    public final void onDestroy() {
+        super.onDestroy();
         // The receiver is unregistered from the same activity it was registered on in
         // onCreatePreferences.
         if (this.appChangeReceiver != null) {
@@ -349,7 +345,7 @@ public class AssistantSettingsFragment extends BaseSettingsFragment {
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        this.recyclerView = this.c0;
+        this.recyclerView = this.getListView();
         if (this.recyclerView != null) {
             // The item animator is removed, so rows rebuilt by a refresh appear without animation.
             this.recyclerView.setItemAnimator(null);
@@ -359,28 +355,25 @@ public class AssistantSettingsFragment extends BaseSettingsFragment {
 
     public final void addTextPreference(String key, boolean isQuickFunction, int titleRes, IntSupplier summarySupplier, Runnable onClick) {
         TextPreference pref = new TextPreference(this.activity, null);
-        pref.C(key);
-        Context context = pref.a;
-        pref.E(context.getString(titleRes));
-        pref.F = 2131558590;
+        pref.setKey(key);
+        Context context = pref.getContext();
+        pref.setTitle(context.getString(titleRes));
+        pref.setLayoutResource(2131558590);
         if (this.iconCache.containsKey(key)) {
-            pref.B((Drawable)this.iconCache.get(key));
+            pref.setIcon((Drawable)this.iconCache.get(key));
         }
 
         // A supplier value of 1 picks the first summary string; any other value picks the second.
         int summaryRes = summarySupplier.getAsInt() == 1 ? 2131820955 : 2131820954;
         String summary = context.getString(summaryRes);
-        // The summary is only replaced, and the row refreshed, when the text actually changes.
-        if (!TextUtils.equals(summary, pref.Y)) {
-            pref.Y = summary;
-            pref.m();
-        }
+        // setText replaces the summary, and refreshes the row, only when the text changes.
+        pref.setText(summary);
 
-        pref.f_2 = new AONServiceCallback(onClick, 8);
+        pref.setOnPreferenceClickListener(new AONServiceCallback(onClick, 8));
         if (isQuickFunction) {
-            this.quickFunctionCategory.J(pref);
+            this.quickFunctionCategory.addPreference(pref);
         } else {
-            this.appListCategory.J(pref);
+            this.appListCategory.addPreference(pref);
         }
 
     }
@@ -401,18 +394,18 @@ public class AssistantSettingsFragment extends BaseSettingsFragment {
     public final Drawable getPackageIcon(int userId, String pkgName) {
         switch (pkgName) {
             case "com.miui.securitycenter":
-                return Dispatcher.getDrawable(this.activity, 2131231921);
+                return ContextCompat.getDrawable(this.activity, 2131231921);
             case "com.miui.personalassistant":
-                return Dispatcher.getDrawable(this.activity, 2131231931);
+                return ContextCompat.getDrawable(this.activity, 2131231931);
             case "com.xiaomi.aicr":
                 // This entry shows the voice assist app's icon rather than its own.
                 return this.getBadgedIcon(userId, "com.miui.voiceassist");
             case "com.xiaomi.misettings":
-                return Dispatcher.getDrawable(this.activity, 2131231920);
+                return ContextCompat.getDrawable(this.activity, 2131231920);
             case "com.miui.personalassistant_stock":
-                return Dispatcher.getDrawable(this.activity, 2131231922);
+                return ContextCompat.getDrawable(this.activity, 2131231922);
             case "com.music.service":
-                return Dispatcher.getDrawable(this.activity, 2131231919);
+                return ContextCompat.getDrawable(this.activity, 2131231919);
             default:
                 // Any other package uses its own icon with the work-profile badge of the given
                 // user.

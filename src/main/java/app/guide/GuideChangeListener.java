@@ -58,7 +58,7 @@ public final class GuideChangeListener implements Preference.OnPreferenceChangeL
         }
         owner.appController.updateAppEnable(value_, item.uid, itemPkg);
         item.enabled = value_;
-        owner.appService.notifyAppChanged(item);
+        owner.appService.onAppStatusChanged(item);
         return true;
     }
 
