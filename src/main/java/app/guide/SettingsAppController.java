@@ -47,6 +47,11 @@ public final class SettingsAppController {
     public final ContentChangeObserver settingsObserver;
     public Integer systemUiSubScreenVersion = null;
     public boolean hasFocus;
+    /**
+     * Whether the Settings app declares a rear-screen page (its backscreenpageenabled meta-data), read
+     * at application start.
+     */
+    public boolean backScreenPageEnabled;
     public final HashMap packageEnabled = new HashMap();
     public final ArrayList userHandles = new ArrayList();
     public final HashMap notificationEnabled = new HashMap();

@@ -66,7 +66,7 @@ public class TouchInteractionService extends Service {
         FLLog.d("TouchInteractionService", "onCreate hasAcquireSleepToken=" + hasAcquireSleepToken + ", mUserIdIsCurrentId = " + this.userIdIsCurrent);
         GameListController gameListController = SubScreenCenterApp.instance.gameListController;
         // While game mode is active the flag stays as it is and no task is posted.
-        if (gameListController != null && gameListController.gameModeActive) {
+        if (gameListController != null && gameListController.gameActive) {
             return;
         }
         if (hasAcquireSleepToken) {
@@ -91,7 +91,7 @@ public class TouchInteractionService extends Service {
         GameListController gameListController = SubScreenCenterApp.instance.gameListController;
         // Runs only outside game mode and when userIdIsCurrent is true. The flag is then stored as
         // set for the next onCreate.
-        if ((gameListController == null || !gameListController.gameModeActive) && this.userIdIsCurrent) {
+        if ((gameListController == null || !gameListController.gameActive) && this.userIdIsCurrent) {
             BgThread.getHandler().post(new MiscTask(2));
             hasAcquireSleepToken = true;
             ViewHelper.setAcquireSleepToken(SubScreenCenterApp.instance.getContentResolver(), hasAcquireSleepToken);
