@@ -62,7 +62,6 @@ import buffer.BufferCache;
 
 import codec.BitmapCompressor;
 import codec.DrawableBytesTranscoder;
-import codec.ErrorLogger;
 
 import com.bumptech.glide.e_2;
 import com.bumptech.glide.h_2;
@@ -81,7 +80,7 @@ import gif.decode.ByteBufferGifDecoder;
 import gif.decode.StreamGifDecoder;
 
 import androidx.core.graphics.ColorUtils;
-import graphics.PathNode;
+import androidx.core.graphics.PathParser;
 
 import imaging.HeaderParser;
 import imaging.ResourceDecoder;
@@ -464,10 +463,10 @@ public abstract class NotificationParser {
         registry.d("legacy_append", ByteBuffer.class, Bitmap.class, byteBufferVideoDecoder);
         registry.d("legacy_append", ByteBuffer.class, BitmapDrawable.class, new WrappingDecoder(resources, byteBufferVideoDecoder));
         // arrayList must be empty. Any element makes this throw the error from
-        // ErrorLogger.newUnsupportedError instead of returning the registry.
+        // ErrorLogger.invalidElement instead of returning the registry.
         Iterator it = arrayList.iterator();
         if (it.hasNext()) {
-            throw ErrorLogger.newUnsupportedError(it);
+            throw app.errors.ErrorLogger.invalidElement(it);
         }
         return registry;
     }
@@ -512,11 +511,11 @@ public abstract class NotificationParser {
     }
 
     /**
-     * Splits path data into one PathNode per command letter with its numbers. For example,
+     * Splits path data into one path node per command letter with its numbers. For example,
      * "M1,2L3-4z" gives M[1,2], L[3,-4] and z[]. A null string throws NullPointerException. A bad
      * number throws RuntimeException quoting its segment.
      */
-    public static PathNode[] parsePathData(String s) {
+    public static PathParser.PathDataNode[] parsePathData(String s) {
         ArrayList arrayList = new ArrayList();
         int start = 0;
         int end;
@@ -609,10 +608,10 @@ public abstract class NotificationParser {
                         }
                         result = copyFloats(fArr, count);
                     } catch (NumberFormatException e) {
-                        throw new RuntimeException(ErrorLogger.concat("error in parsing \"", string, "\""), e);
+                        throw new RuntimeException(util.ErrorLogger.concat("error in parsing \"", string, "\""), e);
                     }
                 }
-                arrayList.add(new PathNode(string.charAt(0), result));
+                arrayList.add(newPathNode(string.charAt(0), result));
             }
             start = end;
         }
@@ -620,9 +619,17 @@ public abstract class NotificationParser {
         // processed by the loop, because end steps past it. It is added here with no numbers. A
         // one-character input such as "z" also lands here, and an empty string adds nothing.
         if (end - start == 1 && start < s.length()) {
-            arrayList.add(new PathNode(s.charAt(start), new float[0]));
+            arrayList.add(newPathNode(s.charAt(start), new float[0]));
         }
-        return (PathNode[]) arrayList.toArray(new PathNode[0]);
+        return (PathParser.PathDataNode[]) arrayList.toArray(new PathParser.PathDataNode[0]);
+    }
+
+    /** A node of the given command and numbers (PathDataNode's constructors are not public). */
+    private static PathParser.PathDataNode newPathNode(char type, float[] params) {
+        PathParser.PathDataNode node = PathParser.createNodesFromPathData("z")[0];
+        node.mType = type;
+        node.mParams = params;
+        return node;
     }
 
     /**
@@ -630,9 +637,9 @@ public abstract class NotificationParser {
      */
     public static Path createPath(String pathData) {
         Path path = new Path();
-        PathNode[] pathDataNodes = parsePathData(pathData);
+        PathParser.PathDataNode[] pathDataNodes = parsePathData(pathData);
         try {
-            PathNode.nodesToPath(pathDataNodes, path);
+            PathParser.PathDataNode.nodesToPath(pathDataNodes, path);
             return path;
         } catch (RuntimeException e) {
             throw new RuntimeException("Error in parsing " + pathData, e);
@@ -642,10 +649,10 @@ public abstract class NotificationParser {
     /**
      * 深拷贝路径节点数组
      */
-    public static PathNode[] copyPathNodes(PathNode[] nodes) {
-        PathNode[] copy = new PathNode[nodes.length];
+    public static PathParser.PathDataNode[] copyPathNodes(PathParser.PathDataNode[] nodes) {
+        PathParser.PathDataNode[] copy = new PathParser.PathDataNode[nodes.length];
         for (int i = 0; i < nodes.length; i++) {
-            copy[i] = new PathNode(nodes[i]);
+            copy[i] = PathParser.deepCopyNodes(new PathParser.PathDataNode[]{nodes[i]})[0];
         }
         return copy;
     }
