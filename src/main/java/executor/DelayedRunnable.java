@@ -7,7 +7,7 @@ import app.startup.EventTracker;
 import quavetor.LayoutConfig;
 import quavetor.MultiAppManager;
 
-import Y.y_2;
+import androidx.preference.PreferenceViewHolder;
 
 import app.monitor.ActionCallback;
 import app.monitor.MonitorBatch;
@@ -25,13 +25,13 @@ import ad.monitor.AdMonitorInfo;
 import analytics.event.MonitorBase;
 import analytics.event.NotificationParser;
 import compat.FontLoadCallback;
-import compat.SwitchConfig;
+import switchstate.SwitchConfig;
 import storage.ChoreographerHolder;
 import app.dalvanix.ResultConsumer;
 import database.CallbackTask;
 import database.DatabaseHelper;
-import anim.AnimConfigs;
-import anim.FloatingUtils;
+import floatingcore.AnimConfigs;
+import floatingcore.FloatingUtils;
 import popup.PopupAnimation;
 import popup.PopupState;
 import floating.FloatingSwitcher;
@@ -318,7 +318,7 @@ public final class DelayedRunnable implements Runnable {
                         IntentFilter intentFilter = new IntentFilter();
                         intentFilter.addAction("android.intent.action.SCREEN_ON");
                         intentFilter.addAction("android.intent.action.SCREEN_OFF");
-                        NotificationParser.appContext.registerReceiver((NetworkReceiver) broadcastManager.mCTAReceiver, intentFilter);
+                        NotificationParser.appContext.registerReceiver((NetworkReceiver) broadcastManager.screenReceiver, intentFilter);
                         Log.d(d_2.b("BroadcastManager"), "register screen receiver");
                     } catch (Throwable registerError) {
                         BroadcastManager.mCtaRegistered = false;
@@ -441,7 +441,7 @@ public final class DelayedRunnable implements Runnable {
             case 9:
                 DropDownPreference boundPreference = (DropDownPreference) this.target;
                 boundPreference.getClass();
-                View itemView = ((y_2) this.payload).a;
+                View itemView = ((PreferenceViewHolder) this.payload).itemView;
                 // The selected item text is copied into text1 only for a HyperCellLayout item view
                 // with h0 set.
                 if (itemView != null && (itemView instanceof HyperCellLayout) && boundPreference.h0) {
@@ -471,7 +471,7 @@ public final class DelayedRunnable implements Runnable {
                         // The offset and the switch config are applied before the transition
                         // starts.
                         floatingSwitcher.updateOffset();
-                        SwitchConfig switchConfig = floatingSwitcher.switchConfig;
+                        SwitchConfig switchConfig = floatingSwitcher.stateInfo;
                         if (switchConfig != null) {
                             switchConfig.apply();
                         }

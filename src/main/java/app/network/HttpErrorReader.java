@@ -48,7 +48,7 @@ public final class HttpErrorReader implements Closeable {
             return sb.append(body.toString()).toString();
         } catch (IOException e) {
             // Any read failure yields the exception message instead of the status and body.
-            logging.Logger.warn("get error failed ", e);
+            com.airbnb.lottie.utils.Logger.warning("get error failed ", e);
             return e.getMessage();
         }
     }

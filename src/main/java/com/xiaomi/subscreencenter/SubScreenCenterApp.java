@@ -5,6 +5,8 @@ import recents.GestureImpl;
 import app.callbacks.BaseApplication;
 
 import app.dalvanix.ActionConsumer2;
+import app.dalvanix.AssistantAppsSupplier;
+import app.observer.ScenarioHolder;
 import app.dalvanix.BooleanActionConsumer;
 import app.dalvanix.ActionConsumer;
 import dalvanix.ControllerCallback;
@@ -440,14 +442,14 @@ public class SubScreenCenterApp extends BaseApplication implements j_2 {
             iotToggle.accept((Boolean) store.observe(SettingsStore.KEY_BACK_SCREEN_TRAVEL_REMINDER_ENABLED, iotToggle));
             ActionConsumer rearStockToggle = new ActionConsumer(9);
             rearStockToggle.accept((Boolean) store.observe(SettingsStore.KEY_BACK_SCREEN_REAR_STOCK_REMINDER_ENABLED, rearStockToggle));
-            controller.packageReceiver = new PackageChangeReceiver(1);
+            controller.packageChangeReceiver = new PackageChangeReceiver(1);
             IntentFilter filter = new IntentFilter();
             filter.addAction("android.intent.action.PACKAGE_ADDED");
             filter.addAction("android.intent.action.PACKAGE_REMOVED");
             filter.addAction("android.intent.action.PACKAGE_DATA_CLEARED");
             filter.addDataScheme("package");
             // Registered for all users, so package changes in any profile reach the same receiver.
-            controller.context.registerReceiverAsUser(controller.packageReceiver, UserHandle.ALL, filter, null, null);
+            controller.context.registerReceiverAsUser(controller.packageChangeReceiver, UserHandle.ALL, filter, null, null);
             NotificationOpListener opListener = new NotificationOpListener(controller);
             controller.appOpsManager.startWatchingMode(11, null, opListener);
             ContentResolver resolver = controller.contentResolver;
@@ -460,6 +462,8 @@ public class SubScreenCenterApp extends BaseApplication implements j_2 {
             if (notifier.ready) {
                 notifier.notifyReady();
             }
+            // The weekly assistant report reads the enabled apps through this supplier.
+            ScenarioHolder.recognizer.dalvaNixRef = new AssistantAppsSupplier(controller, 1);
         }
 
         // Restore notification and pin widgets of the smart assistant
