@@ -38,7 +38,7 @@ public final class BottomSwipeGestureHandler extends TouchGesture implements Swi
      * task id and action.
      */
     @Override
-    public final boolean shouldIntercept(MotionEvent motionEvent) {
+    public final boolean shouldHandle(MotionEvent motionEvent) {
         if (motionEvent.getRawY() < this.triggerY) {
             return false;
         }

@@ -6,7 +6,7 @@ import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.os.Handler;
 
-import components.ComponentNames;
+import app.recents.RecentsTaskUtil;
 import app.device.ReflectUtils2;
 import app.valrinor.RemoteAnimationRunner;
 import app.ui2.AppState;
@@ -39,13 +39,13 @@ public final class CameraCloseRunner extends RemoteAnimationRunner {
         // 2. The launcher is held weakly, so closing is skipped once it has been collected.
         for (RemoteAnimationTargetCompat remoteAnimationTargetCompat : remoteAnimationTargetCompatArr) {
             ComponentName component = ((ActivityManager.RunningTaskInfo) ReflectUtils2.getFieldValue(remoteAnimationTargetCompat.target, "taskInfo", ActivityManager.RunningTaskInfo.class).orElse(null)).baseIntent.getComponent();
-            if (ComponentNames.CAMERA_ACTIVITY.equals(component)) {
+            if (RecentsTaskUtil.CAMERA_ACTIVITY.equals(component)) {
                 int i = remoteAnimationTargetCompat.mode;
                 if (i == 0 || i == 2) {
                     FLLog.d("G", "performCloseCamera, target=" + remoteAnimationTargetCompat);
                     SubScreenLauncher subScreenLauncher = (SubScreenLauncher) this.launcherRef.get();
                     if (subScreenLauncher != null) {
-                        subScreenLauncher.panelHelper.closeCamera();
+                        subScreenLauncher.panelHelper.removeCameraView();
                     }
                 }
             }

@@ -19,9 +19,9 @@ public final class ClosingWindowListener extends AnimatorListenerAdapter {
     @Override
     public final void onAnimationCancel(Animator animator) {
         if (this.mode == 0) {
-            ScenarioStateRecorder.instance.recordScenarioState(422L, false);
+            ScenarioStateRecorder.INSTANCE.recordScenarioState(422L, false);
         } else if (this.mode == 1) {
-            ScenarioStateRecorder.instance.recordScenarioState(432L, false);
+            ScenarioStateRecorder.INSTANCE.recordScenarioState(432L, false);
         }
         // A cancel records false, then runs the end handler, which records false again and logs
         // the end too.
@@ -31,9 +31,9 @@ public final class ClosingWindowListener extends AnimatorListenerAdapter {
     @Override
     public final void onAnimationEnd(Animator animator) {
         if (this.mode == 0) {
-            ScenarioStateRecorder.instance.recordScenarioState(422L, false);
+            ScenarioStateRecorder.INSTANCE.recordScenarioState(422L, false);
         } else if (this.mode == 1) {
-            ScenarioStateRecorder.instance.recordScenarioState(432L, false);
+            ScenarioStateRecorder.INSTANCE.recordScenarioState(432L, false);
         }
         FLLog.d("G", "onAnimationEnd: closingWindowAnim");
     }
@@ -41,9 +41,9 @@ public final class ClosingWindowListener extends AnimatorListenerAdapter {
     @Override
     public final void onAnimationStart(Animator animator) {
         if (this.mode == 0) {
-            ScenarioStateRecorder.instance.recordScenarioState(422L, true);
+            ScenarioStateRecorder.INSTANCE.recordScenarioState(422L, true);
         } else if (this.mode == 1) {
-            ScenarioStateRecorder.instance.recordScenarioState(432L, true);
+            ScenarioStateRecorder.INSTANCE.recordScenarioState(432L, true);
         }
         FLLog.d("G", "onAnimationStart: closingWindowAnim");
     }

@@ -827,7 +827,7 @@ public final class GestureInputListener extends GestureHandler implements SwipeA
                         }
                         final RectF curRect3 = mode.tracker.getCurRect();
                         final GestureTouchEventTracker tracker3 = mode.tracker;
-                        mode.calculateRotationRect(mode.fromRect = mode.mapRect(tracker3.startRotation, 1.0F, curRect3, tracker3.endRotation));
+                        mode.calculateRotationRect(mode.fromRect = mode.computeRotationRect(tracker3.scale, 1.0F, curRect3, tracker3.matrix));
                         break;
                     }
                 }

@@ -2,8 +2,10 @@ package gesture;
 
 import android.content.Context;
 import android.graphics.Point;
+import android.hardware.display.DisplayManager;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.Display;
 import android.view.SurfaceControl;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,7 +49,7 @@ public final class GestureManager {
      * not which.
      */
     public final TreeMap<Integer, Runnable> priorityCallbacks =
-            new TreeMap<>(Comparator.comparingInt(new PriorityKeyFunction(0)));
+            new TreeMap<>(Comparator.comparingInt(new TaskIdFunction(0)));
     /**
      * Each holds random tokens handed out by disableBack and disableHome, so one caller's enable
      * call can only lift its own block.
@@ -58,14 +60,14 @@ public final class GestureManager {
      * While any entry is present the home window stays visible regardless of home block tokens.
      */
     public final TreeMap<Integer, Runnable> highPriorityCallbacks =
-            new TreeMap<>(Comparator.comparingInt(new PriorityKeyFunction(1)));
+            new TreeMap<>(Comparator.comparingInt(new TaskIdFunction(1)));
 
     public final SubScreenTrackManager config;
     public final int edgeWidth;
     public final int screenWidth;
     public final int screenHeight;
 
-    public final androidx.recyclerview.widget.b touchHelper;
+    public final EdgeGestureDispatcher touchHelper;
     public final GestureArrowView backView;
     public final View homeView;
 
@@ -78,7 +80,7 @@ public final class GestureManager {
 
     public GestureManager() {
         Context context = SubScreenCenterApp.instance.getApplicationContext();
-        config = ScenarioHolder.INSTANCE;
+        config = ScenarioHolder.recognizer;
 
         edgeWidth = context.getResources()
                 .getDimensionPixelSize(R.dimen.gesture_edge_width);
@@ -86,10 +88,10 @@ public final class GestureManager {
         screenWidth = screenSize.x;
         screenHeight = screenSize.y;
 
-        touchHelper = new androidx.recyclerview.widget.b();
+        touchHelper = new EdgeGestureDispatcher();
         GestureState gestureState = new GestureState(this);
         // The add calls are guarded by contains, so registering a listener twice leaves one entry.
-        HashSet listeners = (HashSet) touchHelper.c;
+        HashSet listeners = touchHelper.handlers;
         if (!listeners.contains(gestureState)) {
             listeners.add(gestureState);
         }
@@ -97,14 +99,14 @@ public final class GestureManager {
         if (!listeners.contains(inputListener)) {
             listeners.add(inputListener);
         }
-        GestureContextListener contextListener = new GestureContextListener(this, context);
+        BottomSwipeGestureHandler contextListener = new BottomSwipeGestureHandler(this, context);
         if (!listeners.contains(contextListener)) {
             listeners.add(contextListener);
         }
 
         backView = new GestureArrowView(context);
         backView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
-        backView.setOnTouchListener(new GestureWindowTouchListener(this, 0));
+        backView.setOnTouchListener(new EdgeTouchListener(this, 0));
         // The back window is a fixed 62 px wide strip spanning the full height.
         WindowManager.LayoutParams backParams = new WindowManager.LayoutParams(62, -1, 2027,
                 296, 1);
@@ -112,11 +114,11 @@ public final class GestureManager {
         ReflectUtils2.setFieldValue(backParams, "miuiFlags",
                 Integer.TYPE, 96);
         backParams.setTitle("SubScreenGestureBack");
-        com.bumptech.glide.c_2.i(context, backView, backParams, 1);
+        addWindow(context, backView, backParams, 1);
 
         homeView = new View(context);
         homeView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
-        homeView.setOnTouchListener(new GestureWindowTouchListener(this, 1));
+        homeView.setOnTouchListener(new EdgeTouchListener(this, 1));
         // The home window spans the full width and is edgeWidth tall, anchored by its gravity.
         WindowManager.LayoutParams homeParams = new WindowManager.LayoutParams(-1, edgeWidth,
                 2027, 296, 1);
@@ -125,13 +127,23 @@ public final class GestureManager {
         ReflectUtils2.setFieldValue(homeParams, "miuiFlags",
                 Integer.TYPE, 96);
         homeParams.setTitle("SubScreenGestureHome");
-        com.bumptech.glide.c_2.i(context, homeView, homeParams, 1);
+        addWindow(context, homeView, homeParams, 1);
 
         // Registers priority 0 at construction, so priorityCallbacks starts with one entry and the
         // back condition begins at that baseline.
         registerPriority(new MiscTask(3), 0);
         ConfigHolder.config.addListener(new ActionConsumer2(this,
                 7), true);
+    }
+
+    /** Adds the view as a window on the given display; without that display nothing is added. */
+    public static void addWindow(Context context, View view, WindowManager.LayoutParams params, int displayId) {
+        Display display = context.getSystemService(DisplayManager.class).getDisplay(displayId);
+        if (display == null) {
+            FLLog.e(TAG, "addWindow: no display " + displayId + " for " + params.getTitle());
+            return;
+        }
+        context.createDisplayContext(display).getSystemService(WindowManager.class).addView(view, params);
     }
 
     /**

@@ -104,7 +104,7 @@ public final class GestureState extends GestureHandler implements SwipeAcceptor 
      */
     public final void finishSlide(boolean commit) {
         owner.backSuppressed = true;
-        owner.backView.animationFinishRunnable = new DispatchRunnable(this, 26);
+        owner.backView.pendingRunnable = new DispatchRunnable(this, 26);
         owner.backView.setProgressInternal(commit, false, 0);
         if (!commit) {
             pendingAction = null;

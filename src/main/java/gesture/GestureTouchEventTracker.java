@@ -14,11 +14,11 @@ import com.xiaomi.subscreencenter.SubScreenCenterApp;
 import java.util.HashMap;
 
 import logger.FLLog;
+import app.device.SubScreenDeviceConfig;
 import app.startup.BroadcastManager;
 import app.recents.GestureImpl;
 import taskstack.TaskStackLayoutStyle;
 import taskstack.GestureConfig;
-import device.MatrixUtils;
 import app.valrinor.RectSpringAnim;
 
 /**
@@ -137,7 +137,7 @@ public final class GestureTouchEventTracker {
                     left = 0.0f;
                 }
                 this.offsetLeft = left;
-                MatrixUtils.reset(this.matrix);
+                SubScreenDeviceConfig.fillBrightness(this.matrix);
                 // Scale is 2 × progress clamped to the range 0..1, so it reaches at most 0.4.
                 this.scale = Math.min(1.0f, Math.max(0.0f, this.progress * 2.0f)) * 1.0f + 0.0f;
             }

@@ -21,9 +21,8 @@ import com.xiaomi.subscreencenter.gesture.TouchInteractionService;
 
 import logger.FLLog;
 
-import app.callback.CallbackTask;
 import app.device.SubScreenDeviceConfig;
-import app.listener.AnimatorEndListener;
+import app.animator.AnimatorEndListener;
 import app.recents.RecentsTaskUtil;
 import app.recents.RemoteTransitionRegistrar;
 import app.valrinor.AnimationSet;
@@ -44,7 +43,7 @@ public final class HomeLauncher {
     public RemoteTransitionCompat gameCloseTransition;
     public LauncherCallback cameraCloseListener;
     public GameOpenRunner gameOpenListener;
-    public CallbackTask gameCloseListener;
+    public GameCloseRunner gameCloseListener;
     public boolean isRegistered;
     /**
      * Main-looper handler given to the camera-close and game-open listeners.
@@ -316,7 +315,7 @@ public final class HomeLauncher {
             gameOpenFilter.initGameOpenRequirements();
             remoteTransitionRegistrar.registerRemoteTransition(gameOpen, gameOpenFilter);
             if (this.gameCloseListener == null) {
-                this.gameCloseListener = new CallbackTask(this, 17);
+                this.gameCloseListener = new GameCloseRunner(this, this.mainHandler);
             }
             RemoteTransitionCompat gameClose = RemoteAnimationAdapterCompat.buildRemoteTransition(this.gameCloseListener, "GameCloseToGameCenter");
             this.gameCloseTransition = gameClose;

@@ -8,9 +8,9 @@ import android.os.Handler;
 
 import app.actionsheet.DispatchRunnable;
 import app.view.compat.CloseTask;
-import components.ComponentNames;
 import app.device.ReflectUtils2;
 import app.device.SubScreenDeviceConfig;
+import app.recents.RecentsTaskUtil;
 import app.receiver.OneTrackUtils;
 import app.valrinor.AnimationSet;
 import app.valrinor.GestureAnimParams;
@@ -53,9 +53,9 @@ public final class LauncherCallback extends RemoteAnimationRunner {
             appState.finish();
             return;
         }
-        // Bit 2 of stateFlags selects the closing path, which works on mode-1 (closing) targets.
+        // Bit 2 of lifecycleFlags selects the closing path, which works on mode-1 (closing) targets.
         // Otherwise the opening path below runs.
-        if ((subScreenLauncher.stateFlags & 2) != 0) {
+        if ((subScreenLauncher.lifecycleFlags & 2) != 0) {
             homeLauncher.animationSet = new AnimationSet();
             ArrayList arrayList = new ArrayList();
             if (remoteAnimationTargetCompatArr != null) {
@@ -64,7 +64,7 @@ public final class LauncherCallback extends RemoteAnimationRunner {
                     if (target.mode == 1) {
                         closingTargets.add(target);
                     }
-                    ComponentNames.TRACKED_COMPONENT.getPackageName().equals(target.packageName);
+                    RecentsTaskUtil.LIBRARY_ACTIVITY.getPackageName().equals(target.packageName);
                 }
                 arrayList.addAll(closingTargets);
             }
@@ -81,7 +81,7 @@ public final class LauncherCallback extends RemoteAnimationRunner {
             FLLog.d("G", "performAppToHome :" + component);
             // A closing camera window gets a rect spring from its window bounds. The spring
             // receives the negated screen width.
-            if (ComponentNames.CAMERA_ACTIVITY.equals(component) && !this.isCameraFlow) {
+            if (RecentsTaskUtil.CAMERA_ACTIVITY.equals(component) && !this.isCameraFlow) {
                 FLLog.d("G", "startClosingCameraWindowAnimators");
                 RectTransSpringAnim rectTransSpringAnim = null;
                 SubScreenLauncher launcher = SubScreenCenterApp.instance.launcher;
@@ -171,7 +171,7 @@ public final class LauncherCallback extends RemoteAnimationRunner {
                 if (target.mode == 0) {
                     openingTargets.add(target);
                 }
-                ComponentNames.TRACKED_COMPONENT.getPackageName().equals(target.packageName);
+                RecentsTaskUtil.LIBRARY_ACTIVITY.getPackageName().equals(target.packageName);
             }
             arrayList2.addAll(openingTargets);
         }

@@ -33,6 +33,7 @@ import app.ui2.ViewHelper;
 import app.screen.GameListController;
 import app.sync.AonServiceConnection;
 import app.ui2.AppState;
+import gesture.EdgeGestureDispatcher;
 import gesture.GestureHandler;
 import gesture.GestureManager;
 import gesture.GestureModeController;
@@ -302,12 +303,12 @@ public final class DispatchRunnable implements Runnable{
             }
 
             case 28 : {
-                androidx.recyclerview.widget.b helper = ( androidx.recyclerview.widget.b ) target ;
-                GestureHandler handler = (GestureHandler)helper.e;
+                EdgeGestureDispatcher helper = ( EdgeGestureDispatcher ) target ;
+                GestureHandler handler = helper.active;
                 // Acts only while the handler is in state 0, moving it to state 2 afterwards.
                 if (handler != null && handler.state == 0) {
-                    helper.v();
-                    ((GestureHandler) helper.e).setState(2);
+                    helper.cancelActive();
+                    helper.active.setState(2);
                 }
                 break ;
             }

@@ -2,7 +2,7 @@ package com.android.systemui.shared.recents.system;
 
 import android.window.TransitionFilter;
 
-import androidx.activity.ComponentActivity;
+import android.app.Activity;
 
 import com.android.hideapi.TransitionFilterExpose;
 
@@ -31,7 +31,7 @@ public class TransitionFilterCompat {
      * Pairs the given activity's component, with modes 1 and 3 and order 1, with the home activity
      * under modes 2 and 4.
      */
-    public void initCameraCloseToHomeRequirements(ComponentActivity activity) {
+    public void initCameraCloseToHomeRequirements(Activity activity) {
         List<TransitionFilter.Requirement> requirements = new ArrayList<>();
         TransitionFilterExpose.RequirementExpose requirement1 = TransitionFilterExpose.RequirementExpose.newInstance();
         requirement1.setActivityType(2);
