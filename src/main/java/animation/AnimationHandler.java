@@ -2,8 +2,6 @@ package animation;
 
 import android.util.ArrayMap;
 
-import frame.ChoreographerHolder;
-import tasks.CallbackTask;
 
 import java.util.ArrayList;
 
@@ -12,9 +10,9 @@ import java.util.ArrayList;
  */
 public final class AnimationHandler {
     public static final ThreadLocal<AnimationHandler> currentHandler = new ThreadLocal<>();
-    public ChoreographerHolder frameProvider;
+    public FrameProvider frameProvider;
     public final ArrayMap callbacks = new ArrayMap<>();
     public final ArrayList<Object> animations = new ArrayList<>();
-    public final CallbackTask frameCallback = new CallbackTask(this, 18);
+    public final FrameDispatcher frameCallback = new FrameDispatcher(this);
     public boolean scheduled = false;
 }

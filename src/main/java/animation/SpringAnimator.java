@@ -1,13 +1,10 @@
 package animation;
 
 import android.text.TextUtils;
-import android.view.Choreographer;
 
-import callbacks.AONServiceCallback;
-import frame.ChoreographerHolder;
+import app.valrinor.EndListener;
 import app.valrinor.RectFSpringAnimator;
 import app.valrinor.UpdateListener;
-import support.FrameCallbackAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -23,15 +20,16 @@ public final class SpringAnimator {
    public final float lowerBound = -3.4028235E38F;
    public long lastUpdateTime = 0L;
    public final ArrayList updateListeners;
-   public final ArrayList pendingAnimations;
+   public final ArrayList endListeners;
    public final HashMap states;
-   public boolean running;
+   /** Set to stop the springs: every state then counts as settled on the next frame. */
+   public boolean endRequested;
 
    public SpringAnimator() {
       this.updateListeners = new ArrayList();
-      this.pendingAnimations = new ArrayList();
+      this.endListeners = new ArrayList();
       this.states = new HashMap();
-      this.running = false;
+      this.endRequested = false;
    }
 
    /**
@@ -59,27 +57,49 @@ public final class SpringAnimator {
    }
 
    public final void advance() {
-      for(int i = 0; i < this.pendingAnimations.size(); ++i) {
-         if (this.pendingAnimations.get(i) != null) {
-            RectFSpringAnimator animator = ((UpdateListener)this.pendingAnimations.get(i)).animator;
+      for(int i = 0; i < this.updateListeners.size(); ++i) {
+         if (this.updateListeners.get(i) != null) {
+            RectFSpringAnimator animator = ((UpdateListener)this.updateListeners.get(i)).owner;
             // The radius is kept at zero or above, while the other values are copied as they are.
-            animator.left = animator.leftState.position;
-            animator.top = animator.topState.position;
-            animator.radius = Math.max(animator.radiusState.position, 0.0F);
-            animator.right = animator.rightState.position;
-            animator.bottom = animator.bottomState.position;
-            animator.alpha = animator.alphaState.position;
-            animator.applyValues();
+            animator.centerX = animator.centerXProperty.position;
+            animator.centerY = animator.centerYProperty.position;
+            animator.radius = Math.max(animator.radiusProperty.position, 0.0F);
+            animator.width = animator.widthProperty.position;
+            animator.ratio = animator.ratioProperty.position;
+            animator.scaleFactor = animator.alphaProperty.position;
+            animator.updateTargets();
          }
       }
 
       // Null entries are removed going backwards so that index shifts do not skip any element.
-      for(int i = this.pendingAnimations.size() - 1; i >= 0; --i) {
-         if (this.pendingAnimations.get(i) == null) {
-            this.pendingAnimations.remove(i);
+      for(int i = this.updateListeners.size() - 1; i >= 0; --i) {
+         if (this.updateListeners.get(i) == null) {
+            this.updateListeners.remove(i);
          }
       }
 
+   }
+
+   /**
+    * Steps every state by the time since the last frame and reports the values; returns true once
+    * all states settled (or an end was requested), after the end listeners ran.
+    */
+   public final boolean doAnimationFrame(long frameTimeNanos) {
+      long delta = this.lastUpdateTime == 0L ? 16000000L : frameTimeNanos - this.lastUpdateTime;
+      this.lastUpdateTime = frameTimeNanos;
+      boolean[] allSettled = {true};
+      this.forEachState(new SpringUpdater(this, delta, allSettled));
+      this.advance();
+      if (!allSettled[0]) {
+         return false;
+      }
+      this.started = false;
+      this.endRequested = false;
+      this.lastUpdateTime = 0L;
+      for (Object listener : new ArrayList(this.endListeners)) {
+         ((EndListener) listener).onEnd();
+      }
+      return true;
    }
 
    /**
@@ -87,7 +107,7 @@ public final class SpringAnimator {
     * first.
     */
    public final void start() {
-      this.forEachState(new AONServiceCallback(this, 6));
+      this.forEachState(new StatePreparer());
       if (!this.started) {
          this.started = true;
          ThreadLocal handlers = AnimationHandler.currentHandler;
@@ -100,11 +120,10 @@ public final class SpringAnimator {
          // animation sets off the frame loop.
          if (handler.animations.size() == 0) {
             if (handler.frameProvider == null) {
-               handler.frameProvider = new ChoreographerHolder(handler.frameCallback);
+               handler.frameProvider = new FrameProvider(handler.frameCallback);
             }
-            ChoreographerHolder frameProvider = handler.frameProvider;
-            FrameCallbackAdapter callback = (FrameCallbackAdapter) frameProvider.callback;
-            ((Choreographer) frameProvider.choreographer).postFrameCallback(callback);
+            FrameProvider frameProvider = handler.frameProvider;
+            frameProvider.choreographer.postFrameCallback(frameProvider.callback);
          }
 
          if (!handler.animations.contains(this)) {

@@ -2,15 +2,21 @@ package animation;
 
 import androidx.dynamicanimation.animation.SpringForce;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 import logger.FLLog;
-import support.SpringPosition;
 
 /**
  * Advances every spring state of one animator by a single frame step.
  */
 public final class SpringUpdater implements FrameUpdater {
+   /** SpringForce.updateValues, DynamicAnimation.MassState and its fields, looked up once. */
+   public static Method updateValuesMethod;
+   public static Class massStateClass;
+   public static Field massValueField;
+   public static Field massVelocityField;
+   public static Method isAtEquilibriumMethod;
    public final SpringAnimator animator;
    public final long startTime;
    public final boolean[] stillRunning;
@@ -23,7 +29,7 @@ public final class SpringUpdater implements FrameUpdater {
 
    @Override
    public final void update(AnimationState currentState) {
-      boolean settled = this.animator.running;
+      boolean settled = this.animator.endRequested;
       SpringForce spring = currentState.spring;
       double currentPosition = currentState.position;
       double currentVelocity = currentState.velocity;
@@ -34,28 +40,28 @@ public final class SpringUpdater implements FrameUpdater {
          long deltaTime = this.startTime / 1000000L;
          // The reflected method and fields are looked up once and cached in static slots for later
          // frames.
-         if (com.bumptech.glide.c_2.e == null) {
+         if (updateValuesMethod == null) {
             Class[] parameterTypes = new Class[3];
             parameterTypes[0] = parameterTypes[1] = double.class;
             parameterTypes[2] = long.class;
-            (com.bumptech.glide.c_2.e = spring.getClass().getDeclaredMethod("updateValues", parameterTypes)).setAccessible(true);
+            (updateValuesMethod = spring.getClass().getDeclaredMethod("updateValues", parameterTypes)).setAccessible(true);
          }
-         if (com.bumptech.glide.c_2.f == null) {
-            com.bumptech.glide.c_2.f = Class.forName("androidx.dynamicanimation.animation.DynamicAnimation$MassState");
+         if (massStateClass == null) {
+            massStateClass = Class.forName("androidx.dynamicanimation.animation.DynamicAnimation$MassState");
          }
-         if (com.bumptech.glide.c_2.g == null) {
-            (com.bumptech.glide.c_2.g = com.bumptech.glide.c_2.f.getDeclaredField("mValue")).setAccessible(true);
+         if (massValueField == null) {
+            (massValueField = massStateClass.getDeclaredField("mValue")).setAccessible(true);
          }
-         if (com.bumptech.glide.c_2.h == null) {
-            (com.bumptech.glide.c_2.h = com.bumptech.glide.c_2.f.getDeclaredField("mVelocity")).setAccessible(true);
+         if (massVelocityField == null) {
+            (massVelocityField = massStateClass.getDeclaredField("mVelocity")).setAccessible(true);
          }
-         Method updateValues = com.bumptech.glide.c_2.e;
+         Method updateValues = updateValuesMethod;
          // updateValues returns a MassState whose mValue and mVelocity hold the spring's next
          // position and velocity.
          Object massState = updateValues.invoke(spring, new Object[]{currentPosition, currentVelocity, deltaTime});
-         float newPosition = com.bumptech.glide.c_2.g.getFloat(massState);
-         float newVelocity = com.bumptech.glide.c_2.h.getFloat(massState);
-         springPosition = new SpringPosition(0);
+         float newPosition = massValueField.getFloat(massState);
+         float newVelocity = massVelocityField.getFloat(massState);
+         springPosition = new SpringPosition();
          springPosition.position = newPosition;
          springPosition.velocity = newVelocity;
       } catch (Exception e) {
@@ -70,12 +76,12 @@ public final class SpringUpdater implements FrameUpdater {
       position = Math.min(Math.max(position, currentState.minValue), Float.MAX_VALUE);
       boolean atEquilibrium;
       try {
-         if (com.bumptech.glide.c_2.i == null) {
+         if (isAtEquilibriumMethod == null) {
             Class[] parameterTypes = new Class[2];
             parameterTypes[0] = parameterTypes[1] = float.class;
-            (com.bumptech.glide.c_2.i = SpringForce.class.getDeclaredMethod("isAtEquilibrium", parameterTypes)).setAccessible(true);
+            (isAtEquilibriumMethod = SpringForce.class.getDeclaredMethod("isAtEquilibrium", parameterTypes)).setAccessible(true);
          }
-         Method isAtEquilibrium = com.bumptech.glide.c_2.i;
+         Method isAtEquilibrium = isAtEquilibriumMethod;
          // A failed equilibrium check counts as not settled, so the spring keeps moving.
          atEquilibrium = (Boolean) isAtEquilibrium.invoke(spring, new Object[]{position, currentState.velocity});
       } catch (Exception e) {
@@ -94,7 +100,7 @@ public final class SpringUpdater implements FrameUpdater {
          System.currentTimeMillis();
       }
 
-      if (!this.animator.running && !settled) {
+      if (!this.animator.endRequested && !settled) {
          this.stillRunning[0] = false;
       }
    }

@@ -11,12 +11,12 @@ public final class CameraAnimationCallback implements AnimStateListener {
     @Override
     public final void onStart() {
         FLLog.d("G", "CameraAnim: onAnimationStart");
-        ScenarioStateRecorder.instance.recordScenarioState(417L, true);
+        ScenarioStateRecorder.INSTANCE.recordScenarioState(417L, true);
     }
 
     @Override
     public final void onEnd() {
-        ScenarioStateRecorder.instance.recordScenarioState(417L, false);
+        ScenarioStateRecorder.INSTANCE.recordScenarioState(417L, false);
         FLLog.d("G", "CameraAnim: onAnimationEnd");
     }
 }

@@ -47,7 +47,7 @@ public final class ClosingAnimationUpdater implements RectUpdateListener {
         // without one.
         SubScreenLauncher subScreenLauncher = SubScreenCenterApp.instance.launcher;
         if (subScreenLauncher != null) {
-            subScreenLauncher.notifyAnimationProgress("closingCameraWindowAnimators", f);
+            subScreenLauncher.reportProgress("closingCameraWindowAnimators", f);
         }
         // The same params object is reused every frame and is reset to fully opaque, flat and
         // visible each time.

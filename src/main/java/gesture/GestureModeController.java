@@ -233,7 +233,7 @@ public final class GestureModeController {
         }
         // The new RectF copies the source rect, so the animation cannot mutate the calculator's
         // rect or convert the tracker's Rect in place.
-        RectF rectF = new RectF(isGestureAnimationStarted() ? this.rectCalculator.currentRect : this.tracker.sourceStackBounds);
+        RectF rectF = isGestureAnimationStarted() ? new RectF(this.rectCalculator.currentRect) : new RectF(this.tracker.sourceStackBounds);
         FLLog.e("GestureModeApp", "performAppToApp, from=" + this.fromRect + ", mTracker.getCurRect() = " + this.tracker.getCurRect() + ", to=" + rectF);
         float[] matrix = this.tracker.matrix;
         RectSpringAnim rectSpringAnim = new RectSpringAnim(this.fromRect, rectF, matrix, matrix, 1.0f, 1.0f);

@@ -52,12 +52,12 @@ public abstract class CommonLaunchCameraGesture extends FlingableGesture {
 
     @Override
     public final void onGestureReset() {
-        ScenarioStateRecorder.instance.recordScenarioState(414L, false);
+        ScenarioStateRecorder.INSTANCE.recordScenarioState(414L, false);
     }
 
     @Override
     public final void onGestureFinished() {
-        ScenarioStateRecorder.instance.recordScenarioState(414L, false);
+        ScenarioStateRecorder.INSTANCE.recordScenarioState(414L, false);
         // translationX is 0 only when the value reached screenWidth, so the argument is true
         // exactly when the view ended fully open.
         onGestureComplete(this.translationX == 0);
@@ -125,7 +125,7 @@ public abstract class CommonLaunchCameraGesture extends FlingableGesture {
 
     @Override
     public final void onGesturePerformed(MotionEvent motionEvent, float f, float f2) {
-        ScenarioStateRecorder.instance.recordScenarioState(1032L, true);
+        ScenarioStateRecorder.INSTANCE.recordScenarioState(1032L, true);
         super.onGesturePerformed(motionEvent, f, f2);
     }
 
@@ -140,7 +140,7 @@ public abstract class CommonLaunchCameraGesture extends FlingableGesture {
 
     @Override
     public final void setTarget(int value) {
-        ScenarioStateRecorder recorder = ScenarioStateRecorder.instance;
+        ScenarioStateRecorder recorder = ScenarioStateRecorder.INSTANCE;
         recorder.recordScenarioState(1032L, false);
         recorder.recordScenarioState(414L, true);
         // Stores the target's distance from the full width; -screenWidth means target 0.

@@ -181,7 +181,6 @@ public abstract class FlingableGesture extends TouchGesture {
         return true;
     }
 
-    @Override
     public final void release() {
         IAnimTarget targetRef = target;
         if (targetRef != null) {

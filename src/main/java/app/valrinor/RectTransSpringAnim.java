@@ -35,6 +35,8 @@ public final class RectTransSpringAnim {
     public boolean rectDone;
     public boolean blurDone = false;
     public float currentLeft = 0.0f;
+    /** The rect where the animation is now (startRect moved to currentLeft). */
+    public final RectF currentRect = new RectF();
     public float progress = 0.0f;
     public final ArrayList springAnimations = new ArrayList();
     public final SpringAnimation blurSpring = new SpringAnimation(this, BLUR_RADIUS);
@@ -54,6 +56,7 @@ public final class RectTransSpringAnim {
         this.rectSpringForce = new SpringForce();
         FLLog.d("RectTransSpringAnim", "init RectTransSpringAnim, startRect=" + startRect.toShortString() + " targetX=" + targetX + " startBlur=1.0 targetBlur=0.0");
         rectF.set(startRect);
+        this.currentRect.set(startRect);
         this.currentLeft = rectF.left;
         this.targetX = targetX;
         this.running = false;
@@ -114,6 +117,7 @@ public final class RectTransSpringAnim {
         if (rectTransSpringAnim.running && !rectTransSpringAnim.updateListeners.isEmpty()) {
             RectF rectF = new RectF(rectTransSpringAnim.startRect);
             rectF.offset(rectTransSpringAnim.currentLeft - rectTransSpringAnim.startRect.left, 0.0f);
+            rectTransSpringAnim.currentRect.set(rectF);
             Iterator it = rectTransSpringAnim.updateListeners.iterator();
             while (it.hasNext()) {
                 // A progress of 50 gives 0.5, so the blur is 1 + 0.5 × (0 - 1) = 0.5.

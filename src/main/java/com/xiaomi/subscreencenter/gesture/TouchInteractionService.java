@@ -17,6 +17,7 @@ import gesture.HomeLauncher;
 import gesture.LauncherProxy;
 
 import app.screen.GameListController;
+import app.screen.SubScreenHolder;
 
 import com.xiaomi.subscreencenter.SubScreenCenterApp;
 import com.xiaomi.subscreencenter.SubScreenLauncher;
@@ -64,9 +65,9 @@ public class TouchInteractionService extends Service {
         // The flag is set if either the in-memory value or the stored value is set.
         hasAcquireSleepToken = previous | acquired;
         FLLog.d("TouchInteractionService", "onCreate hasAcquireSleepToken=" + hasAcquireSleepToken + ", mUserIdIsCurrentId = " + this.userIdIsCurrent);
-        GameListController gameListController = SubScreenCenterApp.instance.gameListController;
+        GameListController gameListController = SubScreenHolder.controller;
         // While game mode is active the flag stays as it is and no task is posted.
-        if (gameListController != null && gameListController.gameModeActive) {
+        if (gameListController != null && gameListController.gameActive) {
             return;
         }
         if (hasAcquireSleepToken) {
@@ -88,10 +89,10 @@ public class TouchInteractionService extends Service {
                 homeLauncher.unregisterRemoteTransitions();
             }
         }
-        GameListController gameListController = SubScreenCenterApp.instance.gameListController;
+        GameListController gameListController = SubScreenHolder.controller;
         // Runs only outside game mode and when userIdIsCurrent is true. The flag is then stored as
         // set for the next onCreate.
-        if ((gameListController == null || !gameListController.gameModeActive) && this.userIdIsCurrent) {
+        if ((gameListController == null || !gameListController.gameActive) && this.userIdIsCurrent) {
             BgThread.getHandler().post(new MiscTask(2));
             hasAcquireSleepToken = true;
             ViewHelper.setAcquireSleepToken(SubScreenCenterApp.instance.getContentResolver(), hasAcquireSleepToken);
