@@ -1,8 +1,8 @@
 package app.transform;
 
-import app.engine.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
-import app.load.Options;
+import com.bumptech.glide.load.Options;
 
 /**
  * Converts a resource of one type into a resource of another type.
