@@ -27,7 +27,7 @@ import analytics.event.NotificationParser;
 import compat.FontLoadCallback;
 import compat.SwitchConfig;
 import storage.ChoreographerHolder;
-import function.ResultConsumer;
+import app.dalvanix.ResultConsumer;
 import database.CallbackTask;
 import database.DatabaseHelper;
 import anim.AnimConfigs;
@@ -318,7 +318,7 @@ public final class DelayedRunnable implements Runnable {
                         IntentFilter intentFilter = new IntentFilter();
                         intentFilter.addAction("android.intent.action.SCREEN_ON");
                         intentFilter.addAction("android.intent.action.SCREEN_OFF");
-                        NotificationParser.context.registerReceiver((NetworkReceiver) broadcastManager.mCTAReceiver, intentFilter);
+                        NotificationParser.appContext.registerReceiver((NetworkReceiver) broadcastManager.mCTAReceiver, intentFilter);
                         Log.d(d_2.b("BroadcastManager"), "register screen receiver");
                     } catch (Throwable registerError) {
                         BroadcastManager.mCtaRegistered = false;
