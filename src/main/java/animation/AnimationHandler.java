@@ -13,6 +13,5 @@ public final class AnimationHandler {
     public FrameProvider frameProvider;
     public final ArrayMap callbacks = new ArrayMap<>();
     public final ArrayList<Object> animations = new ArrayList<>();
-    public final FrameDispatcher frameCallback = new FrameDispatcher(this);
     public boolean scheduled = false;
 }

@@ -2,7 +2,6 @@ package animation;
 
 import android.text.TextUtils;
 
-import app.valrinor.EndListener;
 import app.valrinor.RectFSpringAnimator;
 import app.valrinor.UpdateListener;
 
@@ -81,28 +80,6 @@ public final class SpringAnimator {
    }
 
    /**
-    * Steps every state by the time since the last frame and reports the values; returns true once
-    * all states settled (or an end was requested), after the end listeners ran.
-    */
-   public final boolean doAnimationFrame(long frameTimeNanos) {
-      long delta = this.lastUpdateTime == 0L ? 16000000L : frameTimeNanos - this.lastUpdateTime;
-      this.lastUpdateTime = frameTimeNanos;
-      boolean[] allSettled = {true};
-      this.forEachState(new SpringUpdater(this, delta, allSettled));
-      this.advance();
-      if (!allSettled[0]) {
-         return false;
-      }
-      this.started = false;
-      this.endRequested = false;
-      this.lastUpdateTime = 0L;
-      for (Object listener : new ArrayList(this.endListeners)) {
-         ((EndListener) listener).onEnd();
-      }
-      return true;
-   }
-
-   /**
     * States are prepared on every call, but registering with the handler happens only on the
     * first.
     */
@@ -120,10 +97,10 @@ public final class SpringAnimator {
          // animation sets off the frame loop.
          if (handler.animations.size() == 0) {
             if (handler.frameProvider == null) {
-               handler.frameProvider = new FrameProvider(handler.frameCallback);
+               handler.frameProvider = new FrameProvider(handler);
             }
             FrameProvider frameProvider = handler.frameProvider;
-            frameProvider.choreographer.postFrameCallback(frameProvider.callback);
+            frameProvider.choreographer.postFrameCallback(frameProvider.frameCallback);
          }
 
          if (!handler.animations.contains(this)) {

@@ -5,11 +5,9 @@ import android.os.SystemClock;
 import android.util.ArrayMap;
 import android.view.Choreographer;
 
-import animation.SpringAnimationHandler;
+import animation.FrameProvider;
 import animation.SpringAnimator;
 import animation.SpringUpdater;
-
-import choreography.ChoreographerHolder;
 
 import gesture.GestureModeHolder;
 
@@ -17,8 +15,6 @@ import app.observer.ScenarioStateRecorder;
 
 import app.valrinor.EndListener;
 import app.valrinor.RectFSpringAnimator;
-
-import tasks.CallbackTask;
 
 import java.util.ArrayList;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -96,9 +92,9 @@ public final class FrameCallback implements Choreographer.FrameCallback {
                 }
                 return;
             default:
-                // For non-zero kinds, target must be a ChoreographerHolder whose owner is a
-                // CallbackTask wrapping the SpringAnimationHandler.
-                SpringAnimationHandler animationHandler2 = (SpringAnimationHandler) ((CallbackTask) ((ChoreographerHolder) obj).owner).target;
+                // For non-zero kinds, target must be the FrameProvider of a spring
+                // AnimationHandler.
+                animation.AnimationHandler animationHandler2 = ((FrameProvider) obj).owner;
                 long uptimeMillis2 = SystemClock.uptimeMillis();
                 int i3 = 0;
                 while (true) {
@@ -129,19 +125,19 @@ public final class FrameCallback implements Choreographer.FrameCallback {
                                 // Elapsed time is the difference between frame times, e.g.
                                 // 16,666,666 ns between two 60 Hz frames.
                                 springAnimator.forEachState(new SpringUpdater(springAnimator, j - j2, zArr));
-                                if (springAnimator.running) {
-                                    springAnimator.running = false;
+                                if (springAnimator.endRequested) {
+                                    springAnimator.endRequested = false;
                                 }
                                 springAnimator.advance();
                                 if (zArr[0]) {
                                     springAnimator.started = false;
                                     // End handling uses the thread-local handler, which is created
                                     // on first use.
-                                    ThreadLocal threadLocal = SpringAnimationHandler.currentHandler;
+                                    ThreadLocal threadLocal = animation.AnimationHandler.currentHandler;
                                     if (threadLocal.get() == null) {
-                                        threadLocal.set(new SpringAnimationHandler());
+                                        threadLocal.set(new animation.AnimationHandler());
                                     }
-                                    SpringAnimationHandler animationHandler3 = (SpringAnimationHandler) threadLocal.get();
+                                    animation.AnimationHandler animationHandler3 = (animation.AnimationHandler) threadLocal.get();
                                     animationHandler3.callbacks.remove(springAnimator);
                                     ArrayList arrayList5 = animationHandler3.animations;
                                     int indexOf = arrayList5.indexOf(springAnimator);
@@ -156,14 +152,13 @@ public final class FrameCallback implements Choreographer.FrameCallback {
                                     int i4 = 0;
                                     ArrayList arrayList6;
                                     while (true) {
-                                        arrayList6 = springAnimator.updateListeners;
+                                        arrayList6 = springAnimator.endListeners;
                                         if (i4 >= arrayList6.size()) {
                                             break;
                                         }
                                         if (arrayList6.get(i4) != null) {
-                                            // Every non-null update listener is cast to
-                                            // EndListener. Its owner is marked stopped and its
-                                            // listeners receive onAnimationEnd(null).
+                                            // Every non-null end listener's owner is marked stopped
+                                            // and its listeners receive onAnimationEnd(null).
                                             RectFSpringAnimator rectFSpringAnimator = ((EndListener) arrayList6.get(i4)).owner;
                                             FLLog.i("RectFSpringAnim", "MultiSpringDynamicAnimation on end");
                                             rectFSpringAnimator.running = false;
@@ -207,11 +202,10 @@ public final class FrameCallback implements Choreographer.FrameCallback {
                     // The frame provider is created lazily on the first frame that still has work,
                     // then reused for every repost.
                     if (animationHandler2.frameProvider == null) {
-                        animationHandler2.frameProvider = new ChoreographerHolder(animationHandler2.frameCallback);
+                        animationHandler2.frameProvider = new FrameProvider(animationHandler2);
                     }
-                    ChoreographerHolder choreographerHolder = animationHandler2.frameProvider;
-                    FrameCallback callback = (FrameCallback) choreographerHolder.frameCallback;
-                    ((Choreographer) choreographerHolder.choreographer).postFrameCallback(callback);
+                    FrameProvider frameProvider = animationHandler2.frameProvider;
+                    frameProvider.choreographer.postFrameCallback(frameProvider.frameCallback);
                     return;
                 }
                 return;
