@@ -26,7 +26,7 @@ import app.ui2.KeyPath;
 import app.ui2.ViewHelper;
 
 import app.dalvanix.ActionConsumer2;
-import app.dalvanix.ConditionPredicate;
+import app.dalvanix.ArgTypePredicate;
 import app.dalvanix.ConverterFunction;
 
 import app.dispatch.CloudConfig;
@@ -179,7 +179,7 @@ public abstract class NotificationParser {
         JSONArray array = new JSONArray();
         list.stream()
                 .map(new ConverterFunction(9))
-                .filter(new ConditionPredicate(17))
+                .filter(new ArgTypePredicate(17))
                 .forEach(new ActionConsumer2(array, 13));
         return array;
     }

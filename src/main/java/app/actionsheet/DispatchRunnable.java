@@ -2,7 +2,6 @@ package app.actionsheet;
 
 import app.dalvanix.PanelAction;
 import app.dalvanix.DalvaNixGesture;
-import app.dalvanix.PanelAction2;
 import app.dalvanix.PreCameraViewHolder;
 import app.dalvanix.ActionConsumer;
 
@@ -24,8 +23,8 @@ import android.widget.ListView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import animation.AnimationCallback;
-import support.BroadcastDispatcher;
+import common.AnimationCallback;
+import app.persistence.BroadcastDispatcher;
 
 import app.device.FileUtils;
 import app.device.ReflectUtils2;
@@ -157,7 +156,7 @@ public final class DispatchRunnable implements Runnable{
             }
 
             case 10 :{
-                PanelAction2 action = ( PanelAction2 ) target ;
+                PanelAction action = ( PanelAction ) target ;
                 action.execute();
                 break ;
             }

@@ -30,7 +30,7 @@ public final class ActionConsumer implements Consumer {
         switch (this.kind) {
             case 0: {
                 AppDetailOverlay overlay = (AppDetailOverlay) obj;
-                int debug = MainPanel.DEBUG;
+                int debug = MainPanel.DEFAULT_INDEX;
                 // Value 2 hides the overlay container from accessibility.
                 overlay.container.setImportantForAccessibility(2);
                 return;

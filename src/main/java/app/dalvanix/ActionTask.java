@@ -33,11 +33,11 @@ import app.device.FileUtils;
 import app.device.SubScreenDeviceConfig;
 import json.ConfigParser;
 import logger.FLLog;
-import model.WidgetEntry;
+import app.widget2.WidgetEntry;
 import text.StringHelper;
 import types.ConfigFactory;
-import ui.AnimationCallback;
-import ui.ErrorLogger;
+import common.AnimationCallback;
+import app.logging.ErrorLogger;
 
 import miuix.animation.Folme;
 import miuix.animation.FolmeEase;
@@ -125,7 +125,7 @@ public final class ActionTask implements Runnable {
                 animState.addWithInit("new-content-alpha", 0.0f, 1.0f);
                 View contentView = (View) this.primary;
                 AnimConfig newViewAlphaConfig = new AnimConfig().setEase(FolmeEase.cubicOut(300L)).setSpecial("new-content-alpha", FolmeEase.quartOut(300L), new float[0]);
-                AnimConfig listenedConfig = newViewAlphaConfig.addListeners(new ShowContentListener(contentView, (ContentAlphaTarget) this.secondary, (AnimationCallback) this.extra));
+                AnimConfig listenedConfig = newViewAlphaConfig.addListeners(new NewContentShowListener(contentView, (ContentAlphaTarget) this.secondary, (AnimationCallback) this.extra));
                 Folme.use(contentView).to(animState, listenedConfig);
                 break;
             }

@@ -26,18 +26,18 @@ public final class AnimationTrackingListener extends TransitionListener {
     public final void onCancel(Object obj) {
         super.onCancel(obj);
         if (this.mode == 2) {
-            ScenarioStateRecorder.instance.recordScenarioState(423L, false);
+            ScenarioStateRecorder.INSTANCE.recordScenarioState(423L, false);
         } else {
-            ScenarioStateRecorder.instance.recordScenarioState(424L, false);
+            ScenarioStateRecorder.INSTANCE.recordScenarioState(424L, false);
         }
     }
 
     @Override
     public final void onComplete(Object obj) {
         if (this.mode == 2) {
-            ScenarioStateRecorder.instance.recordScenarioState(423L, false);
+            ScenarioStateRecorder.INSTANCE.recordScenarioState(423L, false);
         } else {
-            ScenarioStateRecorder.instance.recordScenarioState(424L, false);
+            ScenarioStateRecorder.INSTANCE.recordScenarioState(424L, false);
         }
         this.onDone.run();
     }

@@ -17,7 +17,7 @@ import subscreen.widget2.SubScreenWidget;
 
 /**
  * A single Predicate class whose test depends on kind; several kinds do the same test, 7, 10, 12
- * and 13 all matching PauseOp.
+ * and 13 all matching PanelRefreshTask.
  */
 public final class ArgTypePredicate implements Predicate {
     public final int kind;
@@ -31,18 +31,18 @@ public final class ArgTypePredicate implements Predicate {
         switch (this.kind) {
             case 0: {
                 // Kinds 0 and 2 pick out pause or resume ops among MainPanel ops.
-                MainPanelOp op = (MainPanelOp) obj;
-                int debug = MainPanel.DEBUG;
-                return op instanceof MainPauseOp;
+                PanelAction op = (PanelAction) obj;
+                int debug = MainPanel.DEFAULT_INDEX;
+                return op instanceof WidgetListUpdate;
             }
             case 1:
                 // Matches widgets that have bit 1 of changedFlags set, which PanelEventConsumer
                 // sets.
                 return (((SubScreenWidget) obj).changedFlags & 1) != 0;
             case 2: {
-                MainPanelOp op = (MainPanelOp) obj;
-                int debug = MainPanel.DEBUG;
-                return op instanceof MainResumeOp;
+                PanelAction op = (PanelAction) obj;
+                int debug = MainPanel.DEFAULT_INDEX;
+                return op instanceof RefreshWidgetAction;
             }
             case 3: {
                 ListItem item = (ListItem) obj;
@@ -53,49 +53,49 @@ public final class ArgTypePredicate implements Predicate {
                 return Objects.nonNull((SubScreenWidget) obj);
             case 5: {
                 Integer index = (Integer) obj;
-                int debug = DalvaNixPanel.DEBUG;
+                int debug = DalvaNixPanel.DEFAULT_STATE;
                 // An index of -1 means not found, so this keeps only the ids that were located.
                 return index.intValue() != -1;
             }
             case 6: {
-                PanelOp op = (PanelOp) obj;
-                int debug = DalvaNixPanel.DEBUG;
-                return op instanceof AttachOp;
+                PanelAction op = (PanelAction) obj;
+                int debug = DalvaNixPanel.DEFAULT_STATE;
+                return op instanceof ChangeAssistantVisibleOp;
             }
             case 7: {
-                PanelOp op = (PanelOp) obj;
-                int debug = DalvaNixPanel.DEBUG;
-                return op instanceof PauseOp;
+                PanelAction op = (PanelAction) obj;
+                int debug = DalvaNixPanel.DEFAULT_STATE;
+                return op instanceof PanelRefreshTask;
             }
             case 8: {
-                PanelOp op = (PanelOp) obj;
-                int debug = DalvaNixPanel.DEBUG;
+                PanelAction op = (PanelAction) obj;
+                int debug = DalvaNixPanel.DEFAULT_STATE;
                 return op instanceof WidgetRefreshAction;
             }
             case 9: {
-                PanelOp op = (PanelOp) obj;
-                int debug = DalvaNixPanel.DEBUG;
-                return op instanceof DetachOp;
+                PanelAction op = (PanelAction) obj;
+                int debug = DalvaNixPanel.DEFAULT_STATE;
+                return op instanceof ResumeAssistantOp;
             }
             case 10: {
-                PanelOp op = (PanelOp) obj;
-                int debug = DalvaNixPanel.DEBUG;
-                return op instanceof PauseOp;
+                PanelAction op = (PanelAction) obj;
+                int debug = DalvaNixPanel.DEFAULT_STATE;
+                return op instanceof PanelRefreshTask;
             }
             case 11: {
-                PauseOp op = (PauseOp) obj;
-                int debug = DalvaNixPanel.DEBUG;
-                // Holds only for PauseOp values; anything else throws ClassCastException, so
-                // filter with a PauseOp kind first.
-                return op.pause;
+                PanelRefreshTask op = (PanelRefreshTask) obj;
+                int debug = DalvaNixPanel.DEFAULT_STATE;
+                // Holds only for PanelRefreshTask values; anything else throws
+                // ClassCastException, so filter with a PanelRefreshTask kind first.
+                return op.autoPopup;
             }
             case 12: {
-                PanelOp op = (PanelOp) obj;
-                int debug = DalvaNixPanel.DEBUG;
-                return op instanceof PauseOp;
+                PanelAction op = (PanelAction) obj;
+                int debug = DalvaNixPanel.DEFAULT_STATE;
+                return op instanceof PanelRefreshTask;
             }
             case 13:
-                return (PanelOp) obj instanceof PauseOp;
+                return (PanelAction) obj instanceof PanelRefreshTask;
             case 14:
                 return Objects.nonNull((RemoteAnimationTarget) obj);
             case 15:

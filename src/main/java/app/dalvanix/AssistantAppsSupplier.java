@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.provider.Settings;
 import android.util.Pair;
 
-import app.animation.ErrorLogger;
+import app.logging.ErrorLogger;
 import app.guide.SettingsAppController;
 import app.observer.AppInfoParams;
 

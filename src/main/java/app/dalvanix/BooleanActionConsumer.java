@@ -26,7 +26,7 @@ public final class BooleanActionConsumer implements Consumer {
         switch (this.kind) {
             case 0: {
                 WidgetRenderer renderer = (WidgetRenderer) obj;
-                int debug = DalvaNixPanel.DEBUG;
+                int debug = DalvaNixPanel.DEFAULT_STATE;
                 // A renderer may not have a widget yet, so a null widget is skipped instead of
                 // failing.
                 SubScreenWidget widget = renderer.widget;
@@ -41,7 +41,7 @@ public final class BooleanActionConsumer implements Consumer {
             }
             case 1: {
                 SubScreenWidget widget = (SubScreenWidget) obj;
-                int debug = DalvaNixPanel.DEBUG;
+                int debug = DalvaNixPanel.DEFAULT_STATE;
                 widget.setRounded(flag);
                 return;
             }

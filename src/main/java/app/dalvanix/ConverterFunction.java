@@ -55,9 +55,9 @@ public final class ConverterFunction implements Function {
                 return ((SubScreenWidget) o).widgetId;
             }
             case 3: {
-                PanelItem item = (PanelItem) o;
+                PanelAction item = (PanelAction) o;
                 int targetState = DalvaNixPanel.DEFAULT_STATE;
-                return (PanelItemView) item;
+                return (PanelRefreshTask) item;
             }
             case 4: {
                 return ((GroupedTaskInfo) o).toString();

@@ -8,7 +8,7 @@ import app.actionsheet.DispatchRunnable;
 import app.device.SubScreenDeviceConfig;
 import app.device.TouchCoords;
 import app.gesture.FlingableGesture;
-import app.notification.NotificationParser;
+import analytics.event.NotificationParser;
 import app.observer.SceneType;
 import app.observer.ScenarioStateRecorder;
 import app.observer.SubScreenTrackManager;
@@ -117,7 +117,7 @@ public final class DalvaNixGesture extends FlingableGesture {
                     // package becomes an empty string.
                     String pkgName = str == null ? "" : str;
                     String reportBusiness = SubScreenTrackManager.getReportBusiness(trackArgs);
-                    String extraItem = NotificationParser.getExtraItem(trackArgs);
+                    String extraItem = NotificationParser.getPinInfo(trackArgs);
                     subScreenTrackManager.sendTrack(Map.of(
                             "tip", "1878.1.1.1.45524",
                             "pkg_name", pkgName,
@@ -352,24 +352,24 @@ public final class DalvaNixGesture extends FlingableGesture {
         preChecked = false;
         userTriggered = false;
         if (targetPosition == 0) {
-            ScenarioStateRecorder.instance.recordScenarioState(413L, false);
+            ScenarioStateRecorder.INSTANCE.recordScenarioState(413L, false);
         } else {
-            ScenarioStateRecorder.instance.recordScenarioState(418L, false);
+            ScenarioStateRecorder.INSTANCE.recordScenarioState(418L, false);
         }
     }
 
     @Override
     public final void onGesturePerformed(MotionEvent motionEvent, float f, float f2) {
-        ScenarioStateRecorder.instance.recordScenarioState(1030L, true);
+        ScenarioStateRecorder.INSTANCE.recordScenarioState(1030L, true);
         super.onGesturePerformed(motionEvent, f, f2);
     }
 
     @Override
     public final void onGestureReset() {
         if (targetPosition == 0) {
-            ScenarioStateRecorder.instance.recordScenarioState(413L, false);
+            ScenarioStateRecorder.INSTANCE.recordScenarioState(413L, false);
         } else {
-            ScenarioStateRecorder.instance.recordScenarioState(418L, false);
+            ScenarioStateRecorder.INSTANCE.recordScenarioState(418L, false);
         }
     }
 
@@ -378,7 +378,7 @@ public final class DalvaNixGesture extends FlingableGesture {
         // Applies the same clamping and offset mapping as applyValue, so targetPosition is either
         // 0 or a negative hidden position.
         int i2 = i;
-        ScenarioStateRecorder.instance.recordScenarioState(1030L, false);
+        ScenarioStateRecorder.INSTANCE.recordScenarioState(1030L, false);
         if (!panel.isPanelShown) {
             if (i2 < 0) {
                 i2 = 0;
@@ -390,9 +390,9 @@ public final class DalvaNixGesture extends FlingableGesture {
         targetPosition = i2;
         FLLog.d("ServiceAssistantGesture", "beforeGestureAnimation: mTargetPosition = " + targetPosition);
         if (targetPosition == 0) {
-            ScenarioStateRecorder.instance.recordScenarioState(413L, true);
+            ScenarioStateRecorder.INSTANCE.recordScenarioState(413L, true);
         } else {
-            ScenarioStateRecorder.instance.recordScenarioState(418L, true);
+            ScenarioStateRecorder.INSTANCE.recordScenarioState(418L, true);
         }
         boolean z = targetPosition == 0;
         panel.observedIds.forEach(new BooleanActionConsumer(3, z));

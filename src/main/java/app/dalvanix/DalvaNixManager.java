@@ -25,9 +25,9 @@ import app.notification.NotificationParams;
 import analytics.event.NotificationParser;
 import android.util.Pair;
 import app.screen.UpsideDownController;
-import app.store.SharedStore;
+import app.persistence.BroadcastDispatcher;
 import app.ui2.IntentReceiver;
-import app.widget.WidgetEntry;
+import app.widget2.WidgetEntry;
 import app.widget.util.AppConfig;
 import app.widget.util.AuthHelper;
 import app.widget.util.DalvaNixUtils;
@@ -497,9 +497,9 @@ public final class DalvaNixManager {
 
                     // Pin types other than 4 and 5 leave entry null.
                     if (type == 4) {
-                        entry = WidgetEntry.createMessagePin(packageNameHash, bundle.getString("pin_message"), bundle);
+                        entry = WidgetEntry.ofText(packageNameHash, bundle.getString("pin_message"), bundle);
                     } else if (type == 5) {
-                        entry = WidgetEntry.createImagePin(packageNameHash, (Uri) bundle.getParcelable("pin_image"), bundle);
+                        entry = WidgetEntry.ofImage(packageNameHash, (Uri) bundle.getParcelable("pin_image"), bundle);
                     }
                 }
             } else if (w.extras.getBoolean("is_remote_view", false)) {
@@ -1034,7 +1034,7 @@ public final class DalvaNixManager {
         if (DalvaNixUtils.packageBusinesses.containsKey(pkg)) {
             Set businesses = (Set) DalvaNixUtils.packageBusinesses.get(pkg);
             if (businesses == null) {
-                SharedStore store = SharedStoreHolder.store;
+                BroadcastDispatcher store = SharedStoreHolder.store;
                 TaggedFilter filter = new TaggedFilter(pkg, 0);
                 Handler handler = (Handler) store.handler;
                 handler.post(new LauncherTaskRunnable(store, pkg, filter, 0));

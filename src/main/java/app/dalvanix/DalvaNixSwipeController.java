@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 
 import app.gesture.FlingableGesture;
 import app.logging.ErrorLogger;
-import app.notification.NotificationParser;
+import analytics.event.NotificationParser;
 import app.observer.ScenarioStateRecorder;
 import app.observer.SubScreenTrackManager;
 import com.xiaomi.subscreencenter.DalvaNixPanel;
@@ -53,15 +53,15 @@ public final class DalvaNixSwipeController extends FlingableGesture {
         // A state change is only taken when a neighbouring slot exists on that side, so the first
         // and last slots never rotate the ring.
         if ((targetState != 3 || panel.currentIndex > 0)
-                && (targetState != 1 || panel.currentIndex < panel.panelSlots.size() - 1)
+                && (targetState != 1 || panel.currentIndex < panel.allWidgets.size() - 1)
                 && pageState != targetState) {
             if ((pageState == 2 && targetState == 1) || (pageState == 3 && targetState == 2)) {
                 // Rotating the ring moves the top holder to the bottom, so holder 1 then holds the
                 // next slot.
-                panel.widgets.add((WidgetHolder) panel.widgets.remove(0));
+                panel.widgetLayouts.add((WidgetHolder) panel.widgetLayouts.remove(0));
                 panel.currentIndex = panel.currentIndex + 1;
             } else if (pageState == 2 || (pageState == 1 && targetState == 2)) {
-                panel.widgets.add(0, (WidgetHolder) panel.widgets.remove(2));
+                panel.widgetLayouts.add(0, (WidgetHolder) panel.widgetLayouts.remove(2));
                 panel.currentIndex = panel.currentIndex - 1;
             }
             FLLog.w("DalvaNixPanel", "refreshViewHolder index = " + panel.currentIndex);
@@ -70,15 +70,15 @@ public final class DalvaNixSwipeController extends FlingableGesture {
                 FLLog.e("DalvaNixPanel", "refreshViewHolder index error = " + panel.currentIndex);
                 panel.currentIndex = 0;
             }
-            if (panel.currentIndex >= panel.panelSlots.size()) {
-                FLLog.e("DalvaNixPanel", "refreshViewHolder index error = " + panel.currentIndex + " , size = " + panel.panelSlots.size());
-                panel.currentIndex = panel.panelSlots.size() - 1;
+            if (panel.currentIndex >= panel.allWidgets.size()) {
+                FLLog.e("DalvaNixPanel", "refreshViewHolder index error = " + panel.currentIndex + " , size = " + panel.allWidgets.size());
+                panel.currentIndex = panel.allWidgets.size() - 1;
             }
             pageState = targetState;
             panel.switchWidget(0, 0, null);
             // Skips loading the current widget while a type-13 operation is still queued.
             if (panel.pendingOps.stream().noneMatch(new ArgTypePredicate(13))) {
-                panel.updateCurrentWidget(panel.panelSlots.get(panel.currentIndex));
+                panel.updateCurrentWidget(panel.allWidgets.get(panel.currentIndex));
             }
             int currentIndex = panel.currentIndex;
             panel.pageIndicator.setCurrentPosition(currentIndex);
@@ -87,26 +87,26 @@ public final class DalvaNixSwipeController extends FlingableGesture {
         // direction is paused.
         int state = pageState;
         if (state == 2) {
-            panel.widgets.get(1).resumeIfVisible();
+            ((WidgetHolder) panel.widgetLayouts.get(1)).resumeIfVisible();
             int currentOffset = offset;
             if (currentOffset > 0) {
-                panel.widgets.get(0).resumeFrom("切换");
-                panel.widgets.get(2).pauseWidget();
+                ((WidgetHolder) panel.widgetLayouts.get(0)).resumeFrom("切换");
+                ((WidgetHolder) panel.widgetLayouts.get(2)).pauseWidget();
             } else if (currentOffset < 0) {
-                panel.widgets.get(0).pauseWidget();
-                panel.widgets.get(2).resumeFrom("切换");
+                ((WidgetHolder) panel.widgetLayouts.get(0)).pauseWidget();
+                ((WidgetHolder) panel.widgetLayouts.get(2)).resumeFrom("切换");
             } else {
-                panel.widgets.get(0).pauseWidget();
-                panel.widgets.get(2).pauseWidget();
+                ((WidgetHolder) panel.widgetLayouts.get(0)).pauseWidget();
+                ((WidgetHolder) panel.widgetLayouts.get(2)).pauseWidget();
             }
         } else if (state == 3) {
-            panel.widgets.get(0).pauseWidget();
-            panel.widgets.get(1).resumeIfVisible();
-            panel.widgets.get(2).resumeIfVisible();
+            ((WidgetHolder) panel.widgetLayouts.get(0)).pauseWidget();
+            ((WidgetHolder) panel.widgetLayouts.get(1)).resumeIfVisible();
+            ((WidgetHolder) panel.widgetLayouts.get(2)).resumeIfVisible();
         } else if (state == 1) {
-            panel.widgets.get(0).resumeIfVisible();
-            panel.widgets.get(1).resumeIfVisible();
-            panel.widgets.get(2).pauseWidget();
+            ((WidgetHolder) panel.widgetLayouts.get(0)).resumeIfVisible();
+            ((WidgetHolder) panel.widgetLayouts.get(1)).resumeIfVisible();
+            ((WidgetHolder) panel.widgetLayouts.get(2)).pauseWidget();
         }
         updateViewPositions();
     }
@@ -119,17 +119,17 @@ public final class DalvaNixSwipeController extends FlingableGesture {
         // Cards are spaced by screenHeight plus cardGap. In state 2 the current card sits at the
         // drag offset, with one card above it and one below.
         if (state == 2) {
-            panel.widgets.get(0).setOffsetY((-height) - panel.cardGap + shift);
-            panel.widgets.get(1).setOffsetY(shift);
-            panel.widgets.get(2).setOffsetY(height + panel.cardGap + shift);
+            ((WidgetHolder) panel.widgetLayouts.get(0)).setOffsetY((-height) - panel.cardGap + shift);
+            ((WidgetHolder) panel.widgetLayouts.get(1)).setOffsetY(shift);
+            ((WidgetHolder) panel.widgetLayouts.get(2)).setOffsetY(height + panel.cardGap + shift);
         } else if (state == 1) {
-            panel.widgets.get(0).setOffsetY(shift);
-            panel.widgets.get(1).setOffsetY(panel.cardGap + height + shift);
-            panel.widgets.get(2).setOffsetY((height * 2) + panel.cardGap * 2 + shift);
+            ((WidgetHolder) panel.widgetLayouts.get(0)).setOffsetY(shift);
+            ((WidgetHolder) panel.widgetLayouts.get(1)).setOffsetY(panel.cardGap + height + shift);
+            ((WidgetHolder) panel.widgetLayouts.get(2)).setOffsetY((height * 2) + panel.cardGap * 2 + shift);
         } else if (state == 3) {
-            panel.widgets.get(0).setOffsetY((-height) * 2 - panel.cardGap * 2 + shift);
-            panel.widgets.get(1).setOffsetY((-height) - panel.cardGap + shift);
-            panel.widgets.get(2).setOffsetY(shift);
+            ((WidgetHolder) panel.widgetLayouts.get(0)).setOffsetY((-height) * 2 - panel.cardGap * 2 + shift);
+            ((WidgetHolder) panel.widgetLayouts.get(1)).setOffsetY((-height) - panel.cardGap + shift);
+            ((WidgetHolder) panel.widgetLayouts.get(2)).setOffsetY(shift);
         }
     }
 
@@ -138,7 +138,7 @@ public final class DalvaNixSwipeController extends FlingableGesture {
         DalvaNixPanel panel = this.panel;
         // Declines while the panel is hidden or has no slots, and while another gesture is active
         // unless forceGesture is set.
-        if (!panel.isPanelShown() || panel.panelSlots.isEmpty()
+        if (!panel.isPanelShown() || panel.allWidgets.isEmpty()
                 || panel.currentState == 9
                 || (!panel.forceGesture && panel.gestureHandler.gestureState != 0)) {
             return false;
@@ -183,13 +183,13 @@ public final class DalvaNixSwipeController extends FlingableGesture {
 
     @Override
     public final void setTarget(int i) {
-        ScenarioStateRecorder.instance.recordScenarioState(420L, true);
+        ScenarioStateRecorder.INSTANCE.recordScenarioState(420L, true);
     }
 
     @Override
     public final boolean isNegativeOverscrollAllowed() {
         // Negative overscroll is only allowed when the drag started before the last slot.
-        return startIndex < panel.panelSlots.size() - 1;
+        return startIndex < panel.allWidgets.size() - 1;
     }
 
     @Override
@@ -206,7 +206,7 @@ public final class DalvaNixSwipeController extends FlingableGesture {
             edgeOverflow = 1;
             return false;
         }
-        if (startIndex >= panel.panelSlots.size() - 1 && distance < 0) {
+        if (startIndex >= panel.allWidgets.size() - 1 && distance < 0) {
             return false;
         }
         // The swipe completes on a fling in the drag direction faster than 500, or once the drag
@@ -236,12 +236,12 @@ public final class DalvaNixSwipeController extends FlingableGesture {
 
     @Override
     public final void onGestureReset() {
-        ScenarioStateRecorder.instance.recordScenarioState(420L, false);
+        ScenarioStateRecorder.INSTANCE.recordScenarioState(420L, false);
     }
 
     @Override
     public final void onGestureFinished() {
-        ScenarioStateRecorder.instance.recordScenarioState(420L, false);
+        ScenarioStateRecorder.INSTANCE.recordScenarioState(420L, false);
         int direction = 2;
         // Resets the ring to centred, because the final offset is expected to be applied next from
         // state 2.
@@ -250,14 +250,14 @@ public final class DalvaNixSwipeController extends FlingableGesture {
         // Restarts the 1.5 s timer that hides the page indicator.
         panel.mainHandler.postDelayed(panel.pageIndicatorHideTask, 1500L);
         panel.onUserSelectedWidgetChanged(false);
-        SubScreenWidget currentWidget = panel.widgets.get(1).widget;
+        SubScreenWidget currentWidget = ((WidgetHolder) panel.widgetLayouts.get(1)).widget;
         (currentWidget == null ? Optional.empty() : Optional.ofNullable(currentWidget.getMediaInfo())).ifPresent(new ResultConsumer(this, 0));
         panel.isPinShown = false;
         panel.updateRoundCorner();
         SubScreenTrackManager trackManager = panel.themeHelper;
         String pkgName = "unknown";
         if (startIndex != panel.currentIndex) {
-            SubScreenWidget subScreenWidget = panel.panelSlots.get(startIndex);
+            SubScreenWidget subScreenWidget = panel.allWidgets.get(startIndex);
             // Direction stays 2 when currentIndex moved past startIndex, and becomes 1 when it
             // moved back.
             if (panel.currentIndex <= startIndex) {
@@ -268,7 +268,7 @@ public final class DalvaNixSwipeController extends FlingableGesture {
                 pkgName = bundle.getString("creator_package", "unknown");
             }
             String scene = SubScreenTrackManager.getBusiness(bundle);
-            String extraItem = NotificationParser.getExtraItem(bundle);
+            String extraItem = NotificationParser.getPinInfo(bundle);
             trackManager.trackEvent(Map.of("tip", "1878.1.1.1.45524",
                     "pkg_name", pkgName == null ? "" : pkgName,
                     "slide_direction", ErrorLogger.getSlideDirection(direction),
@@ -276,7 +276,7 @@ public final class DalvaNixSwipeController extends FlingableGesture {
                     "scene", scene,
                     "extra_item", extraItem == null ? "" : extraItem), "switch");
         } else if (edgeOverflow != 0) {
-            SubScreenWidget edgeWidget = panel.panelSlots.get(startIndex);
+            SubScreenWidget edgeWidget = panel.allWidgets.get(startIndex);
             int overflow = edgeOverflow;
             Bundle edgeBundle = edgeWidget.args;
             if (edgeBundle != null) {
@@ -284,7 +284,7 @@ public final class DalvaNixSwipeController extends FlingableGesture {
             }
             String slideDirection = ErrorLogger.getSlideDirection(overflow);
             String scene = SubScreenTrackManager.getBusiness(edgeBundle);
-            String extraItem = NotificationParser.getExtraItem(edgeBundle);
+            String extraItem = NotificationParser.getPinInfo(edgeBundle);
             trackManager.trackEvent(Map.of("tip", "1878.1.1.1.45524",
                     "pkg_name", pkgName == null ? "" : pkgName,
                     "slide_direction", slideDirection,

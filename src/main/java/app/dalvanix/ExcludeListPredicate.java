@@ -30,11 +30,11 @@ public final class ExcludeListPredicate implements Predicate {
         SubScreenWidget subScreenWidget = (SubScreenWidget) obj;
         switch (mode) {
             case 0: {
-                int debug = MainPanel.DEBUG;
+                int debug = MainPanel.DEFAULT_INDEX;
                 break;
             }
             default: {
-                int debug = DalvaNixPanel.DEBUG;
+                int debug = DalvaNixPanel.DEFAULT_STATE;
                 break;
             }
         }

@@ -47,7 +47,7 @@ import app.lifecycle.ResumeCallback;
 import app.persistence.BroadcastDispatcher;
 import app.preference.AssistantPreferenceManager;
 import app.ui2.AppState;
-import app.widget.model.WidgetEntry;
+import app.widget2.WidgetEntry;
 import app.widget.util.DalvaNixUtils;
 import logger.FLLog;
 

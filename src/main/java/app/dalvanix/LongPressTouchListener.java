@@ -97,7 +97,7 @@ public final class LongPressTouchListener extends GestureHandler implements Runn
     public final void run() {
         setState(1);
         this.idle = true;
-        ScenarioStateRecorder.instance.recordScenarioState(1031L, true);
+        ScenarioStateRecorder.INSTANCE.recordScenarioState(1031L, true);
         MainPanel mainPanel = this.panel;
         mainPanel.onLongPress();
         if (!(mainPanel instanceof GuidePanel)) {

@@ -19,28 +19,28 @@ public final class MainPanelActionRunnable implements Runnable {
         MainPanel panel = this.panel;
         switch (this.kind) {
             case 0: {
-                int debug = MainPanel.DEBUG;
+                int debug = MainPanel.DEFAULT_INDEX;
                 panel.enqueuePauseOp(true);
                 return;
             }
             case 1: {
-                int debug = MainPanel.DEBUG;
+                int debug = MainPanel.DEFAULT_INDEX;
                 panel.enqueuePauseOp(true);
                 return;
             }
             case 2: {
-                int debug = MainPanel.DEBUG;
+                int debug = MainPanel.DEFAULT_INDEX;
                 // Kind 2 puts the panel back into state 0.
                 panel.setState(0);
                 return;
             }
             case 3: {
-                int debug = MainPanel.DEBUG;
+                int debug = MainPanel.DEFAULT_INDEX;
                 panel.animateOutSelection();
                 return;
             }
             default: {
-                int debug = MainPanel.DEBUG;
+                int debug = MainPanel.DEFAULT_INDEX;
                 panel.animateOutSelection();
                 return;
             }

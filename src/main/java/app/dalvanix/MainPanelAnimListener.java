@@ -29,7 +29,7 @@ public final class MainPanelAnimListener extends TransitionListener {
         switch (this.kind) {
             case 0:
                 super.onCancel(obj);
-                ScenarioStateRecorder.instance.recordScenarioState(421L, false);
+                ScenarioStateRecorder.INSTANCE.recordScenarioState(421L, false);
                 break;
             default:
                 super.onCancel(obj);
@@ -41,7 +41,7 @@ public final class MainPanelAnimListener extends TransitionListener {
     public final void onComplete(Object obj) {
         switch (this.kind) {
             case 0:
-                ScenarioStateRecorder.instance.recordScenarioState(421L, false);
+                ScenarioStateRecorder.INSTANCE.recordScenarioState(421L, false);
                 MainPanel mainPanel = this.panel;
                 // Accessibility is updated before the state returns to 0 and the finish hook runs.
                 MainPanel.sendAccessibilityUpdate(mainPanel);

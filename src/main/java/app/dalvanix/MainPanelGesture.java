@@ -14,7 +14,7 @@ import logger.FLLog;
 import app.gesture.FlingableGesture;
 import app.observer.ScenarioStateRecorder;
 import app.observer.SubScreenTrackManager;
-import app.util.ErrorLogger;
+import app.logging.ErrorLogger;
 import subscreen.widget2.SubScreenWidget;
 
 /**
@@ -248,7 +248,7 @@ public final class MainPanelGesture extends FlingableGesture {
 
     @Override
     public final void onGestureFinished() {
-        ScenarioStateRecorder scenarioRecorder = ScenarioStateRecorder.instance;
+        ScenarioStateRecorder scenarioRecorder = ScenarioStateRecorder.INSTANCE;
         scenarioRecorder.recordScenarioState(419L, false);
         pageState = 2;
         MainPanel currentPanel = panel;
@@ -265,7 +265,7 @@ public final class MainPanelGesture extends FlingableGesture {
                 trackManager.sendTrack(Map.of(
                         "tip", "1878.1.3.1.45526",
                         "pattern_name", patternName == null ? "" : patternName,
-                        "slide_direction", ErrorLogger.directionName(direction2),
+                        "slide_direction", ErrorLogger.getSlideDirection(direction2),
                         "action_result", "下一表盘"), "switch");
             } else if (pendingDirection != 0) {
                 SubScreenWidget widget = (SubScreenWidget) currentPanel.widgets.get(anchor);
@@ -274,7 +274,7 @@ public final class MainPanelGesture extends FlingableGesture {
                 trackManager.sendTrack(Map.of(
                         "tip", "1878.1.3.1.45526",
                         "pattern_name", patternName == null ? "" : patternName,
-                        "slide_direction", ErrorLogger.directionName(boundaryDirection),
+                        "slide_direction", ErrorLogger.getSlideDirection(boundaryDirection),
                         "action_result", "首尾无交互"), "switch");
             }
         }
@@ -284,7 +284,7 @@ public final class MainPanelGesture extends FlingableGesture {
 
     @Override
     public final void onGestureReset() {
-        ScenarioStateRecorder.instance.recordScenarioState(419L, false);
+        ScenarioStateRecorder.INSTANCE.recordScenarioState(419L, false);
     }
 
     @Override
@@ -310,6 +310,6 @@ public final class MainPanelGesture extends FlingableGesture {
             }
             index++;
         }
-        ScenarioStateRecorder.instance.recordScenarioState(419L, true);
+        ScenarioStateRecorder.INSTANCE.recordScenarioState(419L, true);
     }
 }

@@ -7,9 +7,9 @@ import java.util.ArrayList;
 import java.util.HashSet;
 
 import actionsheet.DeferredTask;
-import dispatch.BroadcastDispatcher;
+import app.persistence.BroadcastDispatcher;
 import logger.FLLog;
-import model.WidgetEntry;
+import app.widget2.WidgetEntry;
 import app.widget.util.DalvaNixUtils;
 import app.widget.util.SubScreenAuthManager;
 import subscreen.widget2.WidgetDefaults;
@@ -110,15 +110,15 @@ public final class ManagerTask implements Runnable {
                     // An empty result leaves the dispatcher's stored list untouched rather than
                     // clearing it.
                     if (!persistentWidgets.isEmpty()) {
-                        BroadcastDispatcher dispatcher = DispatcherHolder.dispatcher;
+                        BroadcastDispatcher dispatcher = SharedStoreHolder.store;
                         ArrayList snapshot;
                         // The copy is taken under the dispatcher lock so the save task gets a list
                         // that later assignments cannot change.
                         synchronized (dispatcher) {
-                            dispatcher.persistentWidgets = persistentWidgets;
+                            dispatcher.cachedWidgets = persistentWidgets;
                             snapshot = new ArrayList<>(persistentWidgets);
                         }
-                        ((Handler) dispatcher.handler).post(new WidgetStoreSaveTask(dispatcher, snapshot, 2));
+                        ((Handler) dispatcher.handler).post(new WidgetSaveTask(dispatcher, snapshot, 2));
                         FLLog.d("DalvaNixManager", "Saved %d persistent notification widgets", Integer.valueOf(persistentWidgets.size()));
                     }
                 }

@@ -4,7 +4,7 @@ import android.graphics.RenderEffect;
 import android.graphics.Shader;
 import android.view.View;
 
-import app.animation.AnimationCallback;
+import common.AnimationCallback;
 import app.assist.ContentAlphaTarget;
 import app.device.AnimUtils;
 

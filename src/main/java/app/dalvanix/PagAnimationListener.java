@@ -4,7 +4,7 @@ import logger.FLLog;
 
 import org.libpag.PAGView;
 
-import callback.AnimationCallback;
+import common.AnimationCallback;
 import app.observer.ScenarioStateRecorder;
 
 /**
@@ -21,13 +21,13 @@ public final class PagAnimationListener implements PAGView.PAGViewListener {
    public final void onAnimationCancel(PAGView pagView) {
       FLLog.w( "DalvaNixPanel", "Pag animation cancel");
       this.callback.onFinished();
-      ScenarioStateRecorder.instance.RecordScenarioState(416L, false);
+      ScenarioStateRecorder.INSTANCE.recordScenarioState(416L, false);
    }
 
    public final void onAnimationEnd(PAGView pagView) {
       FLLog.w( "DalvaNixPanel", "Pag animation end");
       this.callback.onFinished();
-      ScenarioStateRecorder.instance.RecordScenarioState(416L, false);
+      ScenarioStateRecorder.INSTANCE.recordScenarioState(416L, false);
    }
 
    public final void onAnimationRepeat(PAGView pagView) {

@@ -16,9 +16,9 @@ public final class PagFileConsumer implements Consumer {
     public final DalvaNixPanel panel;
     public final View anchorView;
     public final View contentView;
-    public final PendingCallback callback;
+    public final ActionTask callback;
 
-    public PagFileConsumer(DalvaNixPanel panel, View anchorView, View contentView, PendingCallback callback) {
+    public PagFileConsumer(DalvaNixPanel panel, View anchorView, View contentView, ActionTask callback) {
         this.panel = panel;
         this.anchorView = anchorView;
         this.contentView = contentView;
@@ -27,7 +27,7 @@ public final class PagFileConsumer implements Consumer {
 
     @Override // java.util.function.Consumer
     public final void accept(Object obj) {
-        PendingCallback callback = this.callback;
+        ActionTask callback = this.callback;
         PAGFile file = (PAGFile) obj;
         View contentView = this.contentView;
         // The loaded PAG file comes in as the Consumer argument and is passed last.

@@ -26,22 +26,22 @@ public final class PanelActionRunnable implements Runnable {
             // Kinds 0, 2 and the default all hide the panel and differ only in the reason string
             // passed along.
             case 0: {
-                int debug = DalvaNixPanel.DEBUG;
+                int debug = DalvaNixPanel.DEFAULT_STATE;
                 panel.requestHidePanel("back");
                 return;
             }
             case 1: {
-                int debug = DalvaNixPanel.DEBUG;
+                int debug = DalvaNixPanel.DEFAULT_STATE;
                 panel.performPendingAction();
                 return;
             }
             case 2: {
-                int debug = DalvaNixPanel.DEBUG;
+                int debug = DalvaNixPanel.DEFAULT_STATE;
                 panel.requestHidePanel("timeout");
                 return;
             }
             case 3: {
-                int debug = DalvaNixPanel.DEBUG;
+                int debug = DalvaNixPanel.DEFAULT_STATE;
                 panel.performPendingUpdate();
                 return;
             }
@@ -55,12 +55,12 @@ public final class PanelActionRunnable implements Runnable {
                 return;
             }
             case 5: {
-                int debug = DalvaNixPanel.DEBUG;
+                int debug = DalvaNixPanel.DEFAULT_STATE;
                 panel.updateState(0);
                 return;
             }
             default: {
-                int debug = DalvaNixPanel.DEBUG;
+                int debug = DalvaNixPanel.DEFAULT_STATE;
                 panel.requestHidePanel("back");
                 return;
             }

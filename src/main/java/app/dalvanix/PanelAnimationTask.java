@@ -79,11 +79,11 @@ public final class PanelAnimationTask implements Runnable {
             if (mode == 1) {
                Folme.use(outView2).to(ViewProperty.ALPHA, Float.valueOf(1.0F), new AnimConfig().addListeners(new AnimationCallbackListener(task, 3)));
             } else if (mode == 2 || mode == 3) {
-               ScenarioStateRecorder.instance.RecordScenarioState(1028L, false);
+               ScenarioStateRecorder.INSTANCE.recordScenarioState(1028L, false);
                if (mode == 2) {
-                  ScenarioStateRecorder.instance.RecordScenarioState(423L, true);
+                  ScenarioStateRecorder.INSTANCE.recordScenarioState(423L, true);
                } else {
-                  ScenarioStateRecorder.instance.RecordScenarioState(424L, true);
+                  ScenarioStateRecorder.INSTANCE.recordScenarioState(424L, true);
                }
 
                // The second scale call runs on the secondary view, the same view that mode 1 only

@@ -4,7 +4,7 @@ import com.xiaomi.subscreencenter.MainPanel;
 
 import logger.FLLog;
 
-public final class PanelDestroyAction extends PanelAction2 {
+public final class PanelDestroyAction extends PanelAction {
     public final int kind;
     public final MainPanel panel;
 

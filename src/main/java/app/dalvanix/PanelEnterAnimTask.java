@@ -31,6 +31,6 @@ public final class PanelEnterAnimTask implements Runnable {
       int i = MainPanel.DEFAULT_INDEX;
       Folme.use(this.view).to(new Object[]{ViewProperty.SCALE_X, 1.0F, ViewProperty.SCALE_Y, 1.0F});
       // Only the exit view's animation has the listener, so the init task follows that view alone.
-      Folme.use(this.exitView).to(new Object[]{ViewProperty.SCALE_X, 1.0F, ViewProperty.SCALE_Y, 1.0F, ViewProperty.ALPHA, 1.0F, (new AnimConfig()).addListeners(new EnterAnimListener(this.level, this.task))});
+      Folme.use(this.exitView).to(new Object[]{ViewProperty.SCALE_X, 1.0F, ViewProperty.SCALE_Y, 1.0F, ViewProperty.ALPHA, 1.0F, (new AnimConfig()).addListeners(new AnimationTrackingListener(this.level, this.task))});
    }
 }

@@ -25,7 +25,7 @@ public final class PanelEventConsumer implements Consumer {
             // A contrast change updates the display listener first, then queues a refresh of the
             // widgets under the name "HighTextContrastChanged".
             case 0:
-                int debug = DalvaNixPanel.DEBUG;
+                int debug = DalvaNixPanel.DEFAULT_STATE;
                 panel.displayListener.update(2);
                 panel.enqueueOp(new WidgetRefreshAction(panel, "HighTextContrastChanged"));
                 return;

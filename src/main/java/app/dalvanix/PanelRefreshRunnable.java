@@ -15,9 +15,9 @@ public final class PanelRefreshRunnable implements Runnable {
     public final boolean expanded;
     public final ViewGroup container;
     public final PAGView pagView;
-    public final PendingCallback callback;
+    public final ActionTask callback;
 
-    public PanelRefreshRunnable(DalvaNixPanel panel, boolean expanded, ViewGroup container, PAGView pagView, PendingCallback callback) {
+    public PanelRefreshRunnable(DalvaNixPanel panel, boolean expanded, ViewGroup container, PAGView pagView, ActionTask callback) {
         this.panel = panel;
         this.expanded = expanded;
         this.container = container;
@@ -28,7 +28,7 @@ public final class PanelRefreshRunnable implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         PAGView pagView = this.pagView;
-        PendingCallback callback = this.callback;
+        ActionTask callback = this.callback;
         ViewGroup container = this.container;
         DalvaNixPanel.finishPagAnimation(this.panel, this.expanded, container, pagView, callback);
     }

@@ -11,10 +11,10 @@ import logger.FLLog;
 import miuix.miuixbasewidget.widget.PageIndicator;
 import subscreen.widget2.SubScreenWidget;
 
-public final class PanelRefreshTask extends AssistantAction {
+public final class PanelRefreshTask extends PanelAction {
 
     public final List pages;
-    public boolean notify;
+    public boolean autoPopup;
     public final int index;
     public final DalvaNixPanel panel;
 
@@ -22,12 +22,12 @@ public final class PanelRefreshTask extends AssistantAction {
         this.panel = panel;
         this.pages = pages;
         this.index = index;
-        this.notify = notify;
+        this.autoPopup = notify;
     }
 
     @Override
     public final void execute() {
-        boolean notify = this.notify;
+        boolean notify = this.autoPopup;
         DalvaNixPanel panel = this.panel;
         List oldWidgets = panel.allWidgets;
         List newPages = this.pages;

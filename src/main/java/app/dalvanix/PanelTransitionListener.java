@@ -48,7 +48,7 @@ public final class PanelTransitionListener extends TransitionListener {
      */
     @Override
     public final void onComplete(Object obj) {
-        ScenarioStateRecorder.instance.recordScenarioState(490L, false);
+        ScenarioStateRecorder.INSTANCE.recordScenarioState(490L, false);
         DispatchRunnable dispatchRunnable = this.beforeAction;
         if (dispatchRunnable != null) {
             dispatchRunnable.run();
@@ -93,7 +93,7 @@ public final class PanelTransitionListener extends TransitionListener {
     @Override
     public final void onCancel(Object obj) {
         super.onCancel(obj);
-        ScenarioStateRecorder.instance.recordScenarioState(490L, false);
+        ScenarioStateRecorder.INSTANCE.recordScenarioState(490L, false);
     }
 
     @Override

@@ -8,7 +8,7 @@ import subscreen.widget2.SubScreenWidget;
 /**
  * Forces the pending widget to reload, and logs the reason it was given.
  */
-public final class RefreshWidgetAction extends PanelAction2 {
+public final class RefreshWidgetAction extends PanelAction {
     public final MainPanel panel;
     public final String reason;
 

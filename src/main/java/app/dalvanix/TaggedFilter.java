@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.xiaomi.subscreencenter.DalvaNixPanel;
 
-import entries.WidgetEntry;
+import app.widget2.WidgetEntry;
 
 import subscreen.widget2.SubScreenWidget;
 

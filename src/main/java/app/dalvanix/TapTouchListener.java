@@ -60,7 +60,7 @@ public final class TapTouchListener extends GestureHandler {
                     this.idle = true;
                     switch (this.kind) {
                         case 0:
-                            ScenarioStateRecorder.instance.recordScenarioState(1033L, true);
+                            ScenarioStateRecorder.INSTANCE.recordScenarioState(1033L, true);
                             MainPanel mainPanel = (MainPanel) obj;
                             mainPanel.onPanelTap();
                             int i = MainPanel.DEFAULT_INDEX;

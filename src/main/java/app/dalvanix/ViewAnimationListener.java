@@ -13,15 +13,15 @@ import miuix.animation.listener.TransitionListener;
 public final class ViewAnimationListener extends TransitionListener {
     public final int kind;
     public final View view;
-    public final PendingCallback callback;
+    public final ActionTask callback;
 
-    public ViewAnimationListener(PendingCallback callback, View view) {
+    public ViewAnimationListener(ActionTask callback, View view) {
         this.kind = 1;
         this.callback = callback;
         this.view = view;
     }
 
-    public ViewAnimationListener(View view, PendingCallback callback) {
+    public ViewAnimationListener(View view, ActionTask callback) {
         this.kind = 0;
         this.view = view;
         this.callback = callback;

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import java.util.function.Predicate;
 
-import app.widget.model.WidgetEntry;
+import app.widget2.WidgetEntry;
 
 /**
  * Predicate for filtering notification widgets by package name and business type.

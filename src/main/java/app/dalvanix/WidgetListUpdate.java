@@ -18,7 +18,7 @@ import subscreen.widget2.SubScreenWidget;
  * Replaces the panel's widget list and chooses which index to show along with a transition code
  * (1, 2 or 3).
  */
-public final class WidgetListUpdate extends PanelAction2 {
+public final class WidgetListUpdate extends PanelAction {
     public final MainPanel panel;
     public final List<SubScreenWidget> widgets;
     public final int index;

@@ -44,7 +44,7 @@ public final class WidgetReportConsumer implements Consumer {
     @Override // java.util.function.Consumer
     public final void accept(Object obj) {
         MainPanel mainPanel = (MainPanel) ((PanelGestureListener) obj);
-        int debug = DalvaNixPanel.DEBUG;
+        int debug = DalvaNixPanel.DEFAULT_STATE;
         boolean expanded = this.expanded;
         // The attached flag follows expanded; while expanded, the panel and its children are
         // hidden from accessibility (value 4), and set back to auto (0) otherwise.

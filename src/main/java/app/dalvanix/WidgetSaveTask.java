@@ -3,7 +3,7 @@ package app.dalvanix;
 import java.util.ArrayList;
 
 import app.device.FileUtils;
-import app.notification.NotificationParser;
+import analytics.event.NotificationParser;
 import app.persistence.BroadcastDispatcher;
 import logger.FLLog;
 
@@ -41,13 +41,13 @@ public final class WidgetSaveTask implements Runnable {
                 // per user.
                 String userFilePath2 = FileUtils.getUserFilePath("/data/system/theme_magic/users/$user_id/subscreencenter/config/widget.json");
                 // The write result is only logged; a failed save is not retried.
-                FLLog.w("PersistenceManager", "Save widgets to " + userFilePath2 + ", saved = " + FileUtils.writeStringToFile(NotificationParser.toJson(this.widgets).toString(), userFilePath2));
+                FLLog.w("PersistenceManager", "Save widgets to " + userFilePath2 + ", saved = " + FileUtils.writeStringToFile(NotificationParser.toJsonArray(this.widgets).toString(), userFilePath2));
                 return;
             case 1:
                 // Writes the pin messages to the pin info file.
                 this.store.getClass();
                 String userFilePath = FileUtils.getUserFilePath("/data/system/theme_magic/users/$user_id/subscreencenter/pin/pin_info.json");
-                FLLog.w("PersistenceManager", "Save pin message to " + userFilePath + ", saved = " + FileUtils.writeStringToFile(NotificationParser.toJson(this.widgets).toString(), userFilePath));
+                FLLog.w("PersistenceManager", "Save pin message to " + userFilePath + ", saved = " + FileUtils.writeStringToFile(NotificationParser.toJsonArray(this.widgets).toString(), userFilePath));
                 return;
             default:
                 ArrayList arrayList = this.widgets;

@@ -2,9 +2,9 @@ package app.dalvanix;
 
 import android.os.Bundle;
 
-import callback.WidgetCallback;
+import app.notification.NotificationParams;
 import logger.FLLog;
-import payload.ValueTriple;
+import app.business.BusinessConfig;
 import app.widget.util.DalvaNixUtils;
 
 /**
@@ -18,13 +18,13 @@ public final class WidgetUpdateTask implements Runnable {
     public final String packageName;
     public final int flags;
     public final String title;
-    public final ValueTriple widgetKey;
+    public final BusinessConfig widgetKey;
     public final Bundle extras;
-    public final WidgetCallback callback;
+    public final NotificationParams callback;
     public final boolean disablePopup;
     public final String type;
 
-    public WidgetUpdateTask(DalvaNixManager manager, String key, String packageName, int flags, String title, ValueTriple widgetKey, Bundle extras, WidgetCallback callback, boolean disablePopup, String type) {
+    public WidgetUpdateTask(DalvaNixManager manager, String key, String packageName, int flags, String title, BusinessConfig widgetKey, Bundle extras, NotificationParams callback, boolean disablePopup, String type) {
         this.taskType = 1;
         this.manager = manager;
         this.key = key;
@@ -42,7 +42,7 @@ public final class WidgetUpdateTask implements Runnable {
      * Same fields as the other constructor, but type comes before widgetKey; this order selects
      * taskType 0.
      */
-    public WidgetUpdateTask(DalvaNixManager manager, String key, String packageName, int flags, String title, String type, ValueTriple widgetKey, Bundle extras, WidgetCallback callback, boolean disablePopup) {
+    public WidgetUpdateTask(DalvaNixManager manager, String key, String packageName, int flags, String title, String type, BusinessConfig widgetKey, Bundle extras, NotificationParams callback, boolean disablePopup) {
         this.taskType = 0;
         this.manager = manager;
         this.key = key;
@@ -67,9 +67,9 @@ public final class WidgetUpdateTask implements Runnable {
                 int flags = this.flags;
                 String title = this.title;
                 String type = this.type;
-                ValueTriple widgetKey = this.widgetKey;
+                BusinessConfig widgetKey = this.widgetKey;
                 Bundle extras = this.extras;
-                WidgetCallback callback = this.callback;
+                NotificationParams callback = this.callback;
                 boolean disablePopup = this.disablePopup;
                 synchronized (manager.widgets) {
                     manager.postWidgetUpsert(key, packageName, flags, title, type, widgetKey, extras, callback, disablePopup);
@@ -83,9 +83,9 @@ public final class WidgetUpdateTask implements Runnable {
                 String packageName = this.packageName;
                 int flags = this.flags;
                 String title = this.title;
-                ValueTriple widgetKey = this.widgetKey;
+                BusinessConfig widgetKey = this.widgetKey;
                 Bundle extras = this.extras;
-                WidgetCallback callback = this.callback;
+                NotificationParams callback = this.callback;
                 boolean disablePopup = this.disablePopup;
                 String type = this.type;
 
@@ -97,7 +97,7 @@ public final class WidgetUpdateTask implements Runnable {
                     } else {
                         needPopup = false;
                     }
-                    boolean changed = manager.upsertWidget(key, packageName, flags, title, (String) widgetKey.third, widgetKey.first, widgetKey.second, extras, callback);
+                    boolean changed = manager.upsertWidget(key, packageName, flags, title, widgetKey.business, widgetKey.styleIndex, widgetKey.priority, extras, callback);
                     // Protection is recorded only for a brand-new widget that actually changed and
                     // asked for no popup, keyed by package and type joined together.
                     if (changed && needPopup && disablePopup) {

@@ -24,7 +24,7 @@ import app.dalvanix.PanelStateTask;
 import app.dalvanix.PanelGestureListener;
 import app.dalvanix.MainPanelGesture;
 import app.dalvanix.WidgetOverlay;
-import app.dalvanix.PanelAction2;
+import app.dalvanix.PanelAction;
 import app.dalvanix.RefreshWidgetAction;
 import app.dalvanix.ArgTypePredicate;
 import app.dalvanix.ActionConsumer;
@@ -91,7 +91,7 @@ import miuix.miuixbasewidget.widget.PageIndicator;
 
 /**
  * Main sub-screen panel: three overlay slots (previous, current, next widget), a page indicator,
- * and a single-threaded operation queue. Callbacks turn into PanelAction2 operations, so edit
+ * and a single-threaded operation queue. Callbacks turn into PanelAction operations, so edit
  * mode, widget updates and lifecycle changes never overlap.
  */
 public class MainPanel extends FrameLayout
@@ -367,7 +367,7 @@ public class MainPanel extends FrameLayout
     }
 
     /** Runs the operation right away when idle, otherwise queues it behind the running one. */
-    public final void enqueueOp(PanelAction2 op) {
+    public final void enqueueOp(PanelAction op) {
         // State 0 is idle. The operation's type becomes the state before it runs, so any enqueueOp
         // made during execute() is queued, not nested. The operation has to bring the state back
         // to 0 through setState, or the queue stalls.
@@ -403,7 +403,7 @@ public class MainPanel extends FrameLayout
         if (this.state != 0 || this.pendingOps.isEmpty()) {
             return;
         }
-        PanelAction2 dispatch = (PanelAction2) this.pendingOps.remove(0);
+        PanelAction dispatch = (PanelAction) this.pendingOps.remove(0);
         if (dispatch != null) {
             FLLog.w(TAG, "updateState: newState = " + stateToString(dispatch.getType()) + ", oldState = "
                     + stateToString(this.state) + ", mResumed = " + this.resumed
