@@ -17,7 +17,7 @@ import gesture.HomeLauncher;
 
 import app.widget2.WidgetEntry;
 
-import app.valrinor.ValriNorController;
+import app.valrinor.AnimationSet;
 import app.valrinor.RectFSpringAnimator;
 import app.valrinor.RectSpringAnim;
 import app.valrinor.RectTransSpringAnim;
@@ -108,10 +108,9 @@ import subscreen.widget2.PinMessageWidget;
 import subscreen.widget2.PinMessageWidgetRunnable;
 import subscreen.widget2.SubScreenRemoteWidget;
 
-import app.recents.RecentsHolder;
+import app.recents.RemoteTransitionRegistrar;
 import app.recents.RecentsTaskUtil;
 
-import app.state.TransitionHolder;
 
 import app.scope.ScopeGuard;
 
@@ -394,16 +393,15 @@ public final class DispatchTask implements Runnable {
                 Folme.useAt(new View[]{appCompatImageView}).hover().setEffect(IHoverStyle.HoverEffect.FLOATED_WRAPPED).handleHoverOf((View) ((View) appCompatImageView.getParent()));
                 return;
             case 16:
-                TransitionHolder holder = RecentsHolder.instance;
-                // The holder's value is created lazily the first time recents handles arrive;
-                // later calls replace the handles on the same instance.
-                if (holder.value == null) {
-                    holder.value = new RecentsHolder();
+                // The registrar is created lazily the first time recents handles arrive; later
+                // calls replace the handles on the same instance.
+                if (RemoteTransitionRegistrar.instance == null) {
+                    RemoteTransitionRegistrar.instance = new RemoteTransitionRegistrar();
                 }
-                RecentsHolder recentsHolder = (RecentsHolder) holder.value;
-                recentsHolder.transitions = (IShellTransitions) this.target;
+                RemoteTransitionRegistrar recentsHolder = RemoteTransitionRegistrar.instance;
+                recentsHolder.shellTransitions = (IShellTransitions) this.target;
                 IRecentTasks iRecentTasks = (IRecentTasks) this.argument;
-                recentsHolder.tasks = iRecentTasks;
+                recentsHolder.recentTasks = iRecentTasks;
                 RecentsTaskUtil.INSTANCE.recentTasks = iRecentTasks;
                 SubScreenLauncher subScreenLauncher2 = SubScreenCenterApp.instance.launcher;
                 if (subScreenLauncher2 != null) {
@@ -429,20 +427,20 @@ public final class DispatchTask implements Runnable {
             case 19:
                 AnimationListenerAdapter controllerRef = (AnimationListenerAdapter) this.target;
                 RectSpringAnim rectSpringAnim = (RectSpringAnim) this.argument;
-                ValriNorController valriNorController = (ValriNorController) controllerRef.extra;
+                AnimationSet valriNorController = (AnimationSet) controllerRef.extra;
                 // The controller finishes only when handleFinished reports that this animation
                 // completed its part.
-                if (ValriNorController.handleFinished(valriNorController, rectSpringAnim)) {
-                    ValriNorController.finish(valriNorController);
+                if (AnimationSet.handleFinished(valriNorController, rectSpringAnim)) {
+                    AnimationSet.finish(valriNorController);
                     return;
                 }
                 return;
             case 20:
                 AnimationListenerAdapter controllerRef2 = (AnimationListenerAdapter) this.target;
                 RectTransSpringAnim rectTransSpringAnim = (RectTransSpringAnim) this.argument;
-                ValriNorController valriNorController2 = (ValriNorController) controllerRef2.extra;
-                if (ValriNorController.handleFinished(valriNorController2, rectTransSpringAnim)) {
-                    ValriNorController.finish(valriNorController2);
+                AnimationSet valriNorController2 = (AnimationSet) controllerRef2.extra;
+                if (AnimationSet.handleFinished(valriNorController2, rectTransSpringAnim)) {
+                    AnimationSet.finish(valriNorController2);
                     return;
                 }
                 return;
