@@ -29,7 +29,7 @@ public final class ActionConsumer implements Consumer {
     public final void accept(Object obj) {
         switch (this.kind) {
             case 0: {
-                AppDetailOverlay overlay = (AppDetailOverlay) obj;
+                WidgetOverlay overlay = (WidgetOverlay) obj;
                 int debug = MainPanel.DEFAULT_INDEX;
                 // Value 2 hides the overlay container from accessibility.
                 overlay.container.setImportantForAccessibility(2);
@@ -47,10 +47,10 @@ public final class ActionConsumer implements Consumer {
                 return;
             }
             case 2:
-                ((AppDetailOverlay) obj).clearWidget();
+                ((WidgetOverlay) obj).clearWidget();
                 return;
             case 3:
-                ((WidgetRenderer) obj).recycle();
+                ((WidgetHolder) obj).recycle();
                 return;
             case 4:
                 ((PanelGestureListener) obj).onReset();

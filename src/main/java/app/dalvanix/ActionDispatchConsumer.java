@@ -40,7 +40,7 @@ public final class ActionDispatchConsumer implements Consumer {
                 if (runnable != null) {
                     // Posts the runnable on the panel handler, after 150 ms when the argument is
                     // true and at once otherwise; a null runnable posts nothing.
-                    panel.panelHandler.postDelayed(runnable, delayed.booleanValue() ? 150L : 0L);
+                    panel.mainHandler.postDelayed(runnable, delayed.booleanValue() ? 150L : 0L);
                 }
                 return;
             }

@@ -27,15 +27,14 @@ import java.util.zip.ZipFile;
 import app.assist.ContentAlphaTarget;
 import app.assist.PinImageCompressor;
 import app.assist.PinManager;
-import app.assist.PinSender;
+import app.assist.ImageCallback;
 import app.device.ElapsedTimer;
 import app.device.FileUtils;
 import app.device.SubScreenDeviceConfig;
-import json.ConfigParser;
+import com.google.gson.Gson;
 import logger.FLLog;
 import app.widget2.WidgetEntry;
-import text.StringHelper;
-import types.ConfigFactory;
+import com.google.gson.reflect.TypeToken;
 import common.AnimationCallback;
 import app.logging.ErrorLogger;
 
@@ -91,7 +90,7 @@ public final class ActionTask implements Runnable {
                     } else {
                         // Pinned widgets use the key as title and a fixed priority of 500, and
                         // start visible and changed.
-                        WidgetInfo newWidget = new WidgetInfo(key, key, entry.id, 500, extras);
+                        WidgetInfo newWidget = new WidgetInfo(key, key, entry.widgetId, 500, extras);
                         newWidget.visible = true;
                         newWidget.changed = true;
                         synchronized (manager.popupLock) {
@@ -104,15 +103,15 @@ public final class ActionTask implements Runnable {
                         manager.indexBeforeInactive = -1;
                         manager.insertWidget(newWidget);
                         manager.widgetsByKey.put(key, newWidget);
-                        manager.widgetsById.put(entry.id, newWidget);
+                        manager.widgetsById.put(entry.widgetId, newWidget);
                         manager.postUiRefresh();
                     }
                 }
                 break;
             }
             case 1: {
-                PanelCallback callback = (PanelCallback) this.extra;
-                DalvaNixPanel.showCardOnTop((DalvaNixPanel) this.target, (SubScreenWidget) this.primary, (AppCard) this.secondary, callback);
+                ActionDispatchConsumer callback = (ActionDispatchConsumer) this.extra;
+                DalvaNixPanel.finishCardSwitchAnimation((DalvaNixPanel) this.target, (SubScreenWidget) this.primary, (AppCard) this.secondary, callback);
                 break;
             }
             case 2: {
@@ -137,7 +136,7 @@ public final class ActionTask implements Runnable {
                 // The compressed file sits next to the source, e.g. a/b.png gives
                 // a/b.png_compress.
                 String compressName = file.getName() + "_compress";
-                String compressPath = StringHelper.join(new StringBuilder().append(file.getParent()), File.separator, compressName);
+                String compressPath = ErrorLogger.join(new StringBuilder().append(file.getParent()), File.separator, compressName);
                 File targetFile = new File(compressPath);
                 Bitmap source = (Bitmap) this.secondary;
                 boolean isNearAspectRatio = PinManager.isNearAspectRatio(source);
@@ -153,7 +152,7 @@ public final class ActionTask implements Runnable {
                     compressedBitmap = compressor.a(source, compressor.a, compressor.b, z, targetFile);
                 }
                 FLLog.w("PinImageCompressor", new StringBuilder("Compress image spend ").append(timer).append(", success = ").append(compressedBitmap != null).toString());
-                PinSender sender = (PinSender) this.extra;
+                ImageCallback sender = (ImageCallback) this.extra;
                 // If compression fails the original file and bitmap are sent instead, and nothing
                 // is recycled.
                 if (compressedBitmap == null) {
@@ -189,13 +188,13 @@ public final class ActionTask implements Runnable {
                     MamlView2 view = (MamlView2) this.extra;
                     OneConfig oneConfig = null;
                     if (mamlBaseWidget.configPath != null) {
-                        ConfigParser configParser = new ConfigParser();
+                        Gson configParser = new Gson();
                         ElapsedTimer elapsedTimer2 = new ElapsedTimer();
                         String readFileToString = FileUtils.readFileToString(FileUtils.getUserFilePath(mamlBaseWidget.configPath));
                         FLLog.w("MamlWidget", "Widget path " + widgetPath + ", One config " + readFileToString);
                         // An empty saved config file leaves oneConfig null.
                         if (!readFileToString.isEmpty()) {
-                            oneConfig = (OneConfig) configParser.parse(readFileToString, ConfigFactory.get(OneConfig.class));
+                            oneConfig = (OneConfig) configParser.fromJson(readFileToString, TypeToken.get(OneConfig.class));
                         }
                         FLLog.w("MamlWidget", "Load " + oneConfig + " for " + widgetPath + " spend " + elapsedTimer2);
                     } else {

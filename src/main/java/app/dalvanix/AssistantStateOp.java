@@ -53,7 +53,7 @@ public final class AssistantStateOp extends PanelAction {
                 FLLog.w("DalvaNixPanel", "onActivityVisibleChangedImpl resume = " + z);
                 dalvaNixPanel.isAssistantEnabled = z;
                 ArrayList<WidgetHolder> arrayList = dalvaNixPanel.widgetLayouts;
-                GestureManager gestureManager = dalvaNixPanel.gestureHandler;
+                GestureManager gestureManager = dalvaNixPanel.taskScheduler;
                 // Config changes that were held back while paused are applied on resume. Bit 1
                 // also queues a time-color refresh, and the pending bits are cleared afterwards so
                 // they run only once.
@@ -104,7 +104,7 @@ public final class AssistantStateOp extends PanelAction {
                         }
                     }
                 }
-                arrayList2.forEach(new UpdateContentAction(0, z));
+                arrayList2.forEach(new BooleanActionConsumer(0, z));
                 subScreenWidget = arrayList2.get(1).widget;
                 // The dark update is delayed 500 ms only outside AOD and for a widget with no res
                 // id. Otherwise it runs immediately with a delay of 0.

@@ -58,7 +58,7 @@ public final class BackgroundBlurListener extends TransitionListener {
    }
 
    public final void onUpdate(Object obj, Collection collection) {
-      ArgbEvaluator evaluator = AnimUtils.argbEvaluator;
+      ArgbEvaluator evaluator = AnimUtils.ARGB_EVALUATOR;
       float value = UpdateInfo.findByName(collection, "background-blur").getFloatValue();
       if (this.enter) {
          int i = DalvaNixPanel.DEFAULT_STATE;

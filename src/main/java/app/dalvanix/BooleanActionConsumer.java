@@ -25,7 +25,7 @@ public final class BooleanActionConsumer implements Consumer {
         boolean flag = this.flag;
         switch (this.kind) {
             case 0: {
-                WidgetRenderer renderer = (WidgetRenderer) obj;
+                WidgetHolder renderer = (WidgetHolder) obj;
                 int debug = DalvaNixPanel.DEFAULT_STATE;
                 // A renderer may not have a widget yet, so a null widget is skipped instead of
                 // failing.
@@ -46,7 +46,7 @@ public final class BooleanActionConsumer implements Consumer {
                 return;
             }
             case 2:
-                ((PanelGestureListener) obj).setExpanded(flag);
+                ((PanelGestureListener) obj).onGestureStarted(flag);
                 return;
             case 3: {
                 // The cast to MainPanel throws if the listener is any other PanelGestureListener.
@@ -56,9 +56,9 @@ public final class BooleanActionConsumer implements Consumer {
                 return;
             }
             case 4: {
-                ScreenStateListener listener = (ScreenStateListener) obj;
-                SubScreenCenterApp app = SubScreenCenterApp.sInstance;
-                listener.onScreenStateChanged(flag);
+                VisibilityDispatcher listener = (VisibilityDispatcher) obj;
+                SubScreenCenterApp app = SubScreenCenterApp.instance;
+                listener.dispatch(flag);
                 return;
             }
             // Fallback kind: the flag is passed on, boxed, to a plain Consumer.

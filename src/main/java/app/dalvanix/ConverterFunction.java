@@ -12,7 +12,7 @@ import java.util.function.Function;
 
 import app.observer.AppInfoParams;
 import app.device.ReflectUtils2;
-import gesture.GestureInputMonitor;
+import app.receiver.HapticTarget;
 import logger.FLLog;
 import app.widget2.WidgetEntry;
 import analytics.event.NotificationParser;
@@ -36,7 +36,7 @@ public final class ConverterFunction implements Function {
     /**
      * The monitor argument is not kept; it only selects the gesture-monitor conversion.
      */
-    public ConverterFunction(GestureInputMonitor monitor) {
+    public ConverterFunction(HapticTarget monitor) {
         this.taskType = 6;
     }
 
@@ -49,7 +49,7 @@ public final class ConverterFunction implements Function {
                 return new ArrayList();
             }
             case 1: {
-                return ((PanelRecord) o).value;
+                return ((WidgetHolder) o).widget;
             }
             case 2: {
                 return ((SubScreenWidget) o).widgetId;

@@ -70,8 +70,8 @@ public final class DalvaNixGesture extends FlingableGesture {
         // State change and widget dismissal happen under the widgets lock, and only when the
         // active flag actually flips, so repeated finishes with the same value do nothing.
         synchronized (dalvaNixManager.widgets) {
-            if (dalvaNixManager.isDalvaNixActive != isUserTriggered) {
-                dalvaNixManager.isDalvaNixActive = isUserTriggered;
+            if (dalvaNixManager.active != isUserTriggered) {
+                dalvaNixManager.active = isUserTriggered;
                 if (!isUserTriggered) {
                     dalvaNixManager.dismissWidgets(isUserTriggered2);
                 } else {
@@ -116,7 +116,7 @@ public final class DalvaNixGesture extends FlingableGesture {
                     // The default "unknown" is kept when the bundle is missing; a stored null
                     // package becomes an empty string.
                     String pkgName = str == null ? "" : str;
-                    String reportBusiness = SubScreenTrackManager.getReportBusiness(trackArgs);
+                    String reportBusiness = SubScreenTrackManager.getBusiness(trackArgs);
                     String extraItem = NotificationParser.getPinInfo(trackArgs);
                     subScreenTrackManager.sendTrack(Map.of(
                             "tip", "1878.1.1.1.45524",
@@ -155,14 +155,14 @@ public final class DalvaNixGesture extends FlingableGesture {
             panel.scheduleDarkUpdate(50);
             if (!(panel instanceof DalvaNixGuideView) && updateLayout) {
                 DispatchRunnable dispatchRunnable = new DispatchRunnable(this, 15);
-                panel.taskScheduler.schedule(dispatchRunnable, 3);
+                panel.taskScheduler.registerPriority(dispatchRunnable, 3);
             }
             panel.updateTimeTickEnable();
         }
         panel.isCardShown = true;
         panel.updateRoundCorner();
         panel.mainHandler.removeCallbacks(panel.delayedHideTask);
-        panel.observedIds.forEach(new ActivityListener(this, 4));
+        panel.observedIds.forEach(new ActionConsumer2(this, 4));
     }
 
     @Override
@@ -308,10 +308,10 @@ public final class DalvaNixGesture extends FlingableGesture {
                 // A fresh swipe must start near the top edge to open, or near the bottom edge to close
                 if (!panel.isPanelShown) {
                     FLLog.w("ServiceAssistantGesture", "preCheck: not activated");
-                    z = (downRawY < topEdgeSize) && panel.canActivate();
+                    z = (downRawY < topEdgeSize) && panel.canShow();
                 } else {
                     FLLog.w("ServiceAssistantGesture", "preCheck: activated");
-                    z = (downRawY > maxOffset - bottomMargin) && panel.canDeactivate();
+                    z = (downRawY > maxOffset - bottomMargin) && panel.canHide();
                 }
                 preChecked = z;
             } else if ((targetPosition != 0 || downRawY > maxOffset - bottomMargin) ? false : true) {
@@ -343,7 +343,7 @@ public final class DalvaNixGesture extends FlingableGesture {
             panel.setVisibility(8);
             ((WidgetHolder) panel.widgetLayouts.get(1)).pauseWidget();
             panel.bottomBarTouchStyle.touchDown();
-            panel.taskScheduler.cancel(3);
+            panel.taskScheduler.unregisterPriority(3);
             panel.updateTimeTickEnable();
             finishGesture = false;
         }

@@ -519,9 +519,9 @@ public final class DalvaNixManager {
                 entry = new WidgetEntry(w.uid, 2, flag, w.extras, false, displayName, null, null, null, null, w.isPopupDisabled(), w.extras != null && w.extras.getBoolean("show_time_tip", true), -1);
             }
 
-            if (entry.extras != null) {
+            if (entry.extra != null) {
                 boolean forcePopup = w.key.equals(pendingKey);
-                entry.extras.putBoolean("force_popup", forcePopup);
+                entry.extra.putBoolean("force_popup", forcePopup);
                 if (forcePopup) {
                     FLLog.d("DalvaNixManager", "Setting force_popup=true for widget: %s", w.key);
                 }

@@ -78,7 +78,7 @@ public final class DalvaNixSwipeController extends FlingableGesture {
             panel.switchWidget(0, 0, null);
             // Skips loading the current widget while a type-13 operation is still queued.
             if (panel.pendingOps.stream().noneMatch(new ArgTypePredicate(13))) {
-                panel.updateCurrentWidget(panel.allWidgets.get(panel.currentIndex));
+                panel.updateCurrentWidget((SubScreenWidget) panel.allWidgets.get(panel.currentIndex));
             }
             int currentIndex = panel.currentIndex;
             panel.pageIndicator.setCurrentPosition(currentIndex);
@@ -138,9 +138,9 @@ public final class DalvaNixSwipeController extends FlingableGesture {
         DalvaNixPanel panel = this.panel;
         // Declines while the panel is hidden or has no slots, and while another gesture is active
         // unless forceGesture is set.
-        if (!panel.isPanelShown() || panel.allWidgets.isEmpty()
+        if (!panel.isPanelShown || panel.allWidgets.isEmpty()
                 || panel.currentState == 9
-                || (!panel.forceGesture && panel.gestureHandler.gestureState != 0)) {
+                || (!panel.forceGesture && panel.gestureHandler.state != 0)) {
             return false;
         }
         int i = panel.currentState;
@@ -153,7 +153,7 @@ public final class DalvaNixSwipeController extends FlingableGesture {
         // When the panel is in a state other than 0 or 1, any gesture already running is ended
         // with code 2 and the new gesture is rejected.
         if (i != 0 && i != 1) {
-            endGesture(2);
+            setState(2);
             FLLog.w("DalvaNixPanel", "Cancel changed widget gesture");
             return false;
         }
@@ -257,7 +257,7 @@ public final class DalvaNixSwipeController extends FlingableGesture {
         SubScreenTrackManager trackManager = panel.themeHelper;
         String pkgName = "unknown";
         if (startIndex != panel.currentIndex) {
-            SubScreenWidget subScreenWidget = panel.allWidgets.get(startIndex);
+            SubScreenWidget subScreenWidget = (SubScreenWidget) panel.allWidgets.get(startIndex);
             // Direction stays 2 when currentIndex moved past startIndex, and becomes 1 when it
             // moved back.
             if (panel.currentIndex <= startIndex) {
@@ -269,14 +269,14 @@ public final class DalvaNixSwipeController extends FlingableGesture {
             }
             String scene = SubScreenTrackManager.getBusiness(bundle);
             String extraItem = NotificationParser.getPinInfo(bundle);
-            trackManager.trackEvent(Map.of("tip", "1878.1.1.1.45524",
+            trackManager.sendTrack(Map.of("tip", "1878.1.1.1.45524",
                     "pkg_name", pkgName == null ? "" : pkgName,
                     "slide_direction", ErrorLogger.getSlideDirection(direction),
                     "action_result", "\u4e0b\u4e00\u670d\u52a1",
                     "scene", scene,
                     "extra_item", extraItem == null ? "" : extraItem), "switch");
         } else if (edgeOverflow != 0) {
-            SubScreenWidget edgeWidget = panel.allWidgets.get(startIndex);
+            SubScreenWidget edgeWidget = (SubScreenWidget) panel.allWidgets.get(startIndex);
             int overflow = edgeOverflow;
             Bundle edgeBundle = edgeWidget.args;
             if (edgeBundle != null) {
@@ -285,7 +285,7 @@ public final class DalvaNixSwipeController extends FlingableGesture {
             String slideDirection = ErrorLogger.getSlideDirection(overflow);
             String scene = SubScreenTrackManager.getBusiness(edgeBundle);
             String extraItem = NotificationParser.getPinInfo(edgeBundle);
-            trackManager.trackEvent(Map.of("tip", "1878.1.1.1.45524",
+            trackManager.sendTrack(Map.of("tip", "1878.1.1.1.45524",
                     "pkg_name", pkgName == null ? "" : pkgName,
                     "slide_direction", slideDirection,
                     "action_result", "首卡无交互",

@@ -48,7 +48,7 @@ public final class LauncherTask implements Runnable {
             // Every code above 4 lands here and removes the pre-camera view.
             default:
                 FLLog.d("G", "onTransitionConsumed remove PreCamera" + subScreenLauncher);
-                subScreenLauncher.panelHelper.removePreCamera();
+                subScreenLauncher.panelHelper.removeCameraView();
                 return;
         }
     }

@@ -43,9 +43,9 @@ import app.device.ReflectUtils2;
 import app.device.SubScreenDeviceConfig;
 import app.emoji.BackgroundEmojiLoader;
 import app.guide.AssistantSettingsFragment;
-import app.lifecycle.ResumeCallback;
+import gesture.CloseTask;
 import app.persistence.BroadcastDispatcher;
-import app.preference.AssistantPreferenceManager;
+import androidx.preference.PreferenceManager;
 import app.ui2.AppState;
 import app.widget2.WidgetEntry;
 import app.widget.util.DalvaNixUtils;
@@ -214,7 +214,7 @@ public final class LauncherTaskRunnable implements Runnable {
             case 5:
                 // Finishes the animation if the resume callback was still pending.
                 SubScreenLauncher subScreenLauncher = (SubScreenLauncher) this.target;
-                ResumeCallback pendingTask = (ResumeCallback) this.payload;
+                CloseTask pendingTask = (CloseTask) this.payload;
                 AppState callback4 = (AppState) this.extra;
                 // remove returns true only once, so finish runs at most once even if the resume
                 // path also handles the callback.
@@ -383,13 +383,13 @@ public final class LauncherTaskRunnable implements Runnable {
             case 9:
                 // Sets the loaded icon on the preference with the given key.
                 Collator collator = AssistantSettingsFragment.CHINESE_COLLATOR;
-                AssistantPreferenceManager assistantPreferenceManager = ((AssistantSettingsFragment) this.target).preferenceManager;
+                PreferenceManager assistantPreferenceManager = ((AssistantSettingsFragment) this.target).getPreferenceManager();
 
                 // Either the manager or its root group may be null before the screen is built; the
                 // icon is then skipped.
                 Preference preference = null;
                 if (assistantPreferenceManager != null) {
-                    PreferenceGroup preferenceGroup = assistantPreferenceManager.rootGroup;
+                    PreferenceGroup preferenceGroup = assistantPreferenceManager.getPreferenceScreen();
                     if (preferenceGroup != null) {
                         preference = preferenceGroup.findPreference((String) this.payload);
                     }

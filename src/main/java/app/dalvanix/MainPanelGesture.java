@@ -63,7 +63,7 @@ public final class MainPanelGesture extends FlingableGesture {
             return false;
         }
         int screenWidth = panel.screenWidth;
-        int margin = panel.pageMargin;
+        int margin = panel.edgeMargin;
         // Without a fling, the drag must exceed half a page width, which is the screen width minus
         // the margin.
         if (Math.abs((float) totalDistance) > ((float) (screenWidth - margin)) / 2.0f) {
@@ -74,13 +74,13 @@ public final class MainPanelGesture extends FlingableGesture {
 
     @Override
     public final int getMaxValue() {
-        return panel.screenWidth - panel.pageMargin;
+        return panel.screenWidth - panel.edgeMargin;
     }
 
     @Override
     public final int getMinValue() {
         int screenWidth = panel.screenWidth;
-        int margin = panel.pageMargin;
+        int margin = panel.edgeMargin;
         return -screenWidth + margin;
     }
 
@@ -180,7 +180,7 @@ public final class MainPanelGesture extends FlingableGesture {
         float f;
         translateX = panel.screenWidth;
         if (considerMargin) {
-            translateX -= panel.pageMargin;
+            translateX -= panel.edgeMargin;
         }
         // Slots are placed one page width apart. The starting position depends on which slot is
         // centred, so the centred slot sits at the drag offset.
@@ -194,7 +194,7 @@ public final class MainPanelGesture extends FlingableGesture {
 
     @Override
     public final boolean shouldBeginGesture(MotionEvent motionEvent) {
-        if (panel.currentState != 0 && this.panel.currentState != 4) {
+        if (panel.state != 0 && this.panel.state != 4) {
             setState(2);
             FLLog.w("MainPanel", "Cancel changed widget gesture");
             return false;
@@ -233,7 +233,7 @@ public final class MainPanelGesture extends FlingableGesture {
     @Override
     public final boolean shouldHandle(MotionEvent motionEvent) {
         if (!(panel instanceof GuidePanel) && panel.attached && !panel.editingMode) {
-            int state = panel.currentState;
+            int state = panel.state;
             if (state == 0 || state == 4) {
                 return true;
             }

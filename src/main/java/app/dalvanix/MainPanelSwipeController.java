@@ -22,7 +22,7 @@ import com.xiaomi.subscreencenter.MainPanel;
 import com.xiaomi.subscreencenter.SubScreenCenterApp;
 import com.xiaomi.subscreencenter.SubScreenLauncher;
 import com.xiaomi.subscreencenter.guide.GuidePanel;
-import gesture.CameraTransitionRunner;
+import gesture.CameraCloseRunner;
 import gesture.HomeLauncher;
 import logger.FLLog;
 
@@ -73,14 +73,14 @@ public final class MainPanelSwipeController extends CommonLaunchCameraGesture {
             FLLog.d("G","getCameraLaunchOptions by opening Camera");
             // Remote-transition launch options are built once and reused. If reflection fails the
             // launch still goes ahead, without custom options.
-            if (homeLauncher.cameraLaunchOptions == null) {
-                RemoteTransitionCompat buildRemoteTransition = RemoteAnimationAdapterCompat.buildRemoteTransition(new CameraTransitionRunner(homeLauncher, homeLauncher.target, new WeakReference(subScreenLauncher), subScreenLauncher), "LaunchCamera");
-                homeLauncher.cameraLaunchOptions = (ActivityOptions) ReflectUtils2.invokeMethod(ActivityOptions.class, null, "makeRemoteTransition", new Class[]{RemoteTransition.class}, new Object[]{buildRemoteTransition.getWrapped()}).orElse(null);
+            if (homeLauncher.openOptions == null) {
+                RemoteTransitionCompat buildRemoteTransition = RemoteAnimationAdapterCompat.buildRemoteTransition(new CameraCloseRunner(homeLauncher, homeLauncher.mainHandler, new WeakReference(subScreenLauncher), subScreenLauncher), "LaunchCamera");
+                homeLauncher.openOptions = (ActivityOptions) ReflectUtils2.invokeMethod(ActivityOptions.class, null, "makeRemoteTransition", new Class[]{RemoteTransition.class}, new Object[]{buildRemoteTransition.getWrapped()}).orElse(null);
             }
             Intent intent = new Intent();
-            intent.setComponent(RecentsTaskUtil.CAMERA_COMPONENT);
+            intent.setComponent(RecentsTaskUtil.CAMERA_ACTIVITY);
             intent.addFlags(0x30A08000);
-            ActivityOptions activityOptions = homeLauncher.cameraLaunchOptions;
+            ActivityOptions activityOptions = homeLauncher.openOptions;
             Bundle bundle = activityOptions == null ? null : activityOptions.toBundle();
             DispatchTask dispatchTask = new DispatchTask(preCameraViewHolder, 6, intent);
             try {
@@ -112,7 +112,7 @@ public final class MainPanelSwipeController extends CommonLaunchCameraGesture {
         if (launched) {
             if (!(panel instanceof GuidePanel)) {
                 SceneType sceneType = panel.attached ? SceneType.SERVICE_ASSISTANT : SceneType.DIAL;
-                panel.foldMonitor.trackEvent(Map.of("tip", "1878.1.2.1.45520", "current_pg", sceneType.label, "action_result", "打开相机"), "right_slide");
+                panel.foldMonitor.sendTrack(Map.of("tip", "1878.1.2.1.45520", "current_pg", sceneType.label, "action_result", "打开相机"), "right_slide");
                 return;
             }
             return;
@@ -128,21 +128,21 @@ public final class MainPanelSwipeController extends CommonLaunchCameraGesture {
         panel.handler.removeCallbacks(panel.hideRunnable);
         // A locked view auto-hides after 3 s, and touching it dismisses it early.
         panel.handler.postDelayed(panel.hideRunnable, 3000L);
-        panel.subGestureManager.registerAction(new MainPanelActionRunnable(panel, 4), 4);
+        panel.subGestureManager.registerPriority(new MainPanelActionRunnable(panel, 4), 4);
         panel.swipeView.setOnTouchListener(new PanelTouchListener(this, 0));
     }
 
     @Override
     public final void onGestureStart() {
         // Aborts the gesture unless this app owns the topmost recent task.
-        String packageName = RecentsTaskUtil.getTaskPackageName((TaskInfo) RecentsTaskUtil.getRecentTasks(1).get(0));
+        String packageName = RecentsTaskUtil.getPackageNameFromTaskInfo((TaskInfo) RecentsTaskUtil.getRecentTasks(1).get(0));
         if (!SubScreenCenterApp.instance.getPackageName().equals(packageName)) {
-            endGesture(2);
+            setState(2);
         }
     }
 
     @Override
     public final void setProgress(float progress) {
-        panel.platformHelper.applyBlur("Launch Camera", progress);
+        panel.platformHelper.reportProgress("Launch Camera", progress);
     }
 }

@@ -6,7 +6,7 @@ import android.os.Handler;
 import java.util.ArrayList;
 import java.util.HashSet;
 
-import actionsheet.DeferredTask;
+import app.actionsheet.DispatchTask;
 import app.persistence.BroadcastDispatcher;
 import logger.FLLog;
 import app.widget2.WidgetEntry;
@@ -50,7 +50,7 @@ public final class ManagerTask implements Runnable {
             case 0: {
                 DalvaNixManager manager = this.manager;
                 HashSet supportedApps = manager.refreshSupportedApps(true);
-                DalvaNixManager.mainHandler.post(new DeferredTask(manager, 8, supportedApps));
+                DalvaNixManager.mainHandler.post(new DispatchTask(manager, 8, supportedApps));
                 break;
             }
             // Rebuilds the widget list and notifies listeners; all reads of manager state happen
@@ -72,7 +72,7 @@ public final class ManagerTask implements Runnable {
                         WidgetDefaults.SHARED.notifyWidgetsChanged(new ArrayList(), 2, -1);
                         break;
                     }
-                    selectedIndex = manager.resolveSelectedIndex();
+                    selectedIndex = manager.findDisplayIndex();
                     // popupPending starts at 1 and drops to 0 only when no popup key is waiting.
                     synchronized (manager.popupLock) {
                         if (manager.pendingPopupKey == null) {
@@ -100,7 +100,7 @@ public final class ManagerTask implements Runnable {
                     widgetItems = manager.collectWidgetItems();
                     ArrayList persistentWidgets = new ArrayList<>();
                     for (WidgetEntry widget : (ArrayList<WidgetEntry>) widgetItems) {
-                        Bundle extras = widget.extras;
+                        Bundle extras = widget.extra;
                         // Entries without extras are skipped; missing package or business keys are
                         // read as empty strings.
                         if (extras == null ? false : DalvaNixUtils.isPackageSupported(extras.getString("package_name", ""), extras.getString("business", ""))) {

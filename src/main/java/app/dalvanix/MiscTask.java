@@ -40,7 +40,7 @@ public final class MiscTask implements Runnable {
                 holder.submitEntries(pinview.PinViewTask.getEntries(false), 4, 0);
                 // The two fixed entries differ only in their id (0 and 1), one boolean flag and
                 // the resource id.
-                holder.submitEntries(Arrays.asList(new entries.WidgetEntry(0, 6, 0, null, false, null, null, null, null, null, true, false, 2131230913), new entries.WidgetEntry(1, 6, 0, null, false, null, null, null, null, null, true, true, 2131230914)), 3, 0);
+                holder.submitEntries(Arrays.asList(new app.widget2.WidgetEntry(0, 6, 0, null, false, null, null, null, null, null, true, false, 2131230913), new app.widget2.WidgetEntry(1, 6, 0, null, false, null, null, null, null, null, true, true, 2131230914)), 3, 0);
                 return;
             case 1:
                 try {

@@ -26,7 +26,7 @@ public final class PanelEventConsumer implements Consumer {
             // widgets under the name "HighTextContrastChanged".
             case 0:
                 int debug = DalvaNixPanel.DEFAULT_STATE;
-                panel.displayListener.update(2);
+                panel.displayListener.setState(2);
                 panel.enqueueOp(new WidgetRefreshAction(panel, "HighTextContrastChanged"));
                 return;
             default:

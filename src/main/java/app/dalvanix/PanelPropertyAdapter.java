@@ -53,7 +53,7 @@ public final class PanelPropertyAdapter extends ViewProperty {
         switch (this.kind) {
             case 0: {
                 View view = (View) object;
-                ((MainPanel) target).platformHelper.applyBlur("disabled camera", value);
+                ((MainPanel) target).platformHelper.reportProgress("disabled camera", value);
                 return;
             }
             case 1: {

@@ -95,7 +95,7 @@ public final class PanelRefreshTask extends PanelAction {
         PageIndicator indicator = panel.pageIndicator;
         indicator.setIndicatorCount(newPages.size());
         indicator.setCurrentPosition(panel.currentIndex);
-        PostTask postTask = new PostTask(panel, copy, newPages, 2);
+        LauncherTaskRunnable postTask = new LauncherTaskRunnable(panel, copy, newPages, 2);
         panel.switchWidget(3, mode, postTask);
         if (notify) {
             panel.enqueueOp(new ChangeAssistantVisibleOp(panel, true));

@@ -41,15 +41,15 @@ public final class PanelStateTask extends PanelAction {
                     WidgetOverlay overlay = (WidgetOverlay) slots.get(1);
                     SubScreenWidget widget = overlay.currentWidget;
                     // The centre slot's widget resumes only while its owner is resumed.
-                    if (widget != null && overlay.owner.resumed) {
+                    if (widget != null && overlay.panel.resumed) {
                         widget.onVisible();
                     }
-                    String pendingKey = panel.pendingWidgetKey;
+                    String pendingKey = panel.pendingReason;
                     // A widget key that arrived while the panel was paused is handled once on
                     // resume and then cleared.
                     if (pendingKey != null) {
-                        panel.enqueueAction(new PendingWidgetTask(panel, pendingKey));
-                        panel.pendingWidgetKey = null;
+                        panel.enqueueOp(new RefreshWidgetAction(panel, pendingKey));
+                        panel.pendingReason = null;
                     }
                 } else {
                     SubScreenWidget widget = ((WidgetOverlay) slots.get(1)).currentWidget;

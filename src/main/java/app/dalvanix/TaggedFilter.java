@@ -29,7 +29,7 @@ public final class TaggedFilter implements Predicate {
         Object obj2 = arg;
         switch (type) {
             case 0:
-                Bundle bundle = ((WidgetEntry) obj).extras;
+                Bundle bundle = ((WidgetEntry) obj).extra;
                 if (bundle != null) {
                     // A missing package_name counts as an empty string, so an empty arg also
                     // matches entries that lack the key.

@@ -28,7 +28,7 @@ public final class VisibilityDispatcher {
                 // The pin delete confirmation is hidden before the main panel sees the new state.
                 subScreenLauncher.mainPanel.onAodStateChanged(z);
                 DalvaNixPanel dalvaNixPanel = subScreenLauncher.dalvaNixPanel;
-                dalvaNixPanel.displayListener.notifyState(2);
+                dalvaNixPanel.displayListener.setState(2);
                 // The assistant panel gets its update through its op queue rather than directly.
                 dalvaNixPanel.enqueueOp(new AssistantStateOp(dalvaNixPanel, z, 1));
                 return;

@@ -22,7 +22,7 @@ public final class WidgetBundleFilter implements Predicate {
     public final boolean test(Object obj) {
         // Entries without extras never match; missing keys read as empty strings, so a filter with
         // empty values matches them.
-        Bundle bundle = ((WidgetEntry) obj).extras;
+        Bundle bundle = ((WidgetEntry) obj).extra;
         if (bundle != null) {
             String pkgName = bundle.getString("package_name", "");
             String bizType = bundle.getString("business", "");

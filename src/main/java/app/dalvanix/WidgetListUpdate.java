@@ -140,7 +140,7 @@ public final class WidgetListUpdate extends PanelAction {
             mainPanel.updateWidgetSlots(true, false, intValue2, new DispatchTask(mainPanel, 7, dispatchRunnable));
             return;
         }
-        SubScreenWidget subScreenWidget2 = mainPanel.widgets.get(mainPanel.currentIndex);
+        SubScreenWidget subScreenWidget2 = (SubScreenWidget) mainPanel.widgets.get(mainPanel.currentIndex);
         SubScreenWidget subScreenWidget3 = this.widgets.get(intValue);
         mainPanel.widgets = this.widgets;
         // Same widget as before and not flagged changed: exit editing and stay on it without a

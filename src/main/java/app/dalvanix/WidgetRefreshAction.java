@@ -21,7 +21,7 @@ public final class WidgetRefreshAction extends PanelAction {
         FLLog.w("DalvaNixPanel", sb.toString());
         // Applies a panel event to every bound widget that passes both filters, then switches to
         // the refreshed widget.
-        panel.widgets.stream().map(new ConverterFunction(1)).filter(new ArgTypePredicate(4)).map(new ConverterFunction(2)).map(new PanelMapFunction(panel, 0)).filter(new ArgTypePredicate(5)).forEach(new PanelEventConsumer(panel, 1));
+        panel.widgetLayouts.stream().map(new ConverterFunction(1)).filter(new ArgTypePredicate(4)).map(new ConverterFunction(2)).map(new PanelMapFunction(panel, 0)).filter(new ArgTypePredicate(5)).forEach(new PanelEventConsumer(panel, 1));
         panel.switchWidget(1, 3, new PanelActionRunnable(panel, 5));
     }
 

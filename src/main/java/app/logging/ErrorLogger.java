@@ -34,4 +34,10 @@ public abstract class ErrorLogger {
         sb.append(third);
         return sb;
     }
+
+    public static String join(StringBuilder sb, String second, String third) {
+        sb.append(second);
+        sb.append(third);
+        return sb.toString();
+    }
 }
