@@ -6,10 +6,10 @@ import android.os.Handler;
 import java.util.ArrayList;
 import java.util.HashSet;
 
-import actionsheet.DeferredTask;
-import dispatch.BroadcastDispatcher;
+import app.actionsheet.DispatchTask;
+import app.persistence.BroadcastDispatcher;
 import logger.FLLog;
-import model.WidgetEntry;
+import app.widget2.WidgetEntry;
 import app.widget.util.DalvaNixUtils;
 import app.widget.util.SubScreenAuthManager;
 import subscreen.widget2.WidgetDefaults;
@@ -50,7 +50,7 @@ public final class ManagerTask implements Runnable {
             case 0: {
                 DalvaNixManager manager = this.manager;
                 HashSet supportedApps = manager.refreshSupportedApps(true);
-                DalvaNixManager.mainHandler.post(new DeferredTask(manager, 8, supportedApps));
+                DalvaNixManager.mainHandler.post(new DispatchTask(manager, 8, supportedApps));
                 break;
             }
             // Rebuilds the widget list and notifies listeners; all reads of manager state happen
@@ -72,7 +72,7 @@ public final class ManagerTask implements Runnable {
                         WidgetDefaults.SHARED.notifyWidgetsChanged(new ArrayList(), 2, -1);
                         break;
                     }
-                    selectedIndex = manager.resolveSelectedIndex();
+                    selectedIndex = manager.findDisplayIndex();
                     // popupPending starts at 1 and drops to 0 only when no popup key is waiting.
                     synchronized (manager.popupLock) {
                         if (manager.pendingPopupKey == null) {
@@ -100,7 +100,7 @@ public final class ManagerTask implements Runnable {
                     widgetItems = manager.collectWidgetItems();
                     ArrayList persistentWidgets = new ArrayList<>();
                     for (WidgetEntry widget : (ArrayList<WidgetEntry>) widgetItems) {
-                        Bundle extras = widget.extras;
+                        Bundle extras = widget.extra;
                         // Entries without extras are skipped; missing package or business keys are
                         // read as empty strings.
                         if (extras == null ? false : DalvaNixUtils.isPackageSupported(extras.getString("package_name", ""), extras.getString("business", ""))) {
@@ -110,15 +110,15 @@ public final class ManagerTask implements Runnable {
                     // An empty result leaves the dispatcher's stored list untouched rather than
                     // clearing it.
                     if (!persistentWidgets.isEmpty()) {
-                        BroadcastDispatcher dispatcher = DispatcherHolder.dispatcher;
+                        BroadcastDispatcher dispatcher = SharedStoreHolder.store;
                         ArrayList snapshot;
                         // The copy is taken under the dispatcher lock so the save task gets a list
                         // that later assignments cannot change.
                         synchronized (dispatcher) {
-                            dispatcher.persistentWidgets = persistentWidgets;
+                            dispatcher.cachedWidgets = persistentWidgets;
                             snapshot = new ArrayList<>(persistentWidgets);
                         }
-                        ((Handler) dispatcher.handler).post(new WidgetStoreSaveTask(dispatcher, snapshot, 2));
+                        ((Handler) dispatcher.handler).post(new WidgetSaveTask(dispatcher, snapshot, 2));
                         FLLog.d("DalvaNixManager", "Saved %d persistent notification widgets", Integer.valueOf(persistentWidgets.size()));
                     }
                 }

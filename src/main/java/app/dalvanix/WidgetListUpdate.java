@@ -18,7 +18,7 @@ import subscreen.widget2.SubScreenWidget;
  * Replaces the panel's widget list and chooses which index to show along with a transition code
  * (1, 2 or 3).
  */
-public final class WidgetListUpdate extends PanelAction2 {
+public final class WidgetListUpdate extends PanelAction {
     public final MainPanel panel;
     public final List<SubScreenWidget> widgets;
     public final int index;
@@ -140,7 +140,7 @@ public final class WidgetListUpdate extends PanelAction2 {
             mainPanel.updateWidgetSlots(true, false, intValue2, new DispatchTask(mainPanel, 7, dispatchRunnable));
             return;
         }
-        SubScreenWidget subScreenWidget2 = mainPanel.widgets.get(mainPanel.currentIndex);
+        SubScreenWidget subScreenWidget2 = (SubScreenWidget) mainPanel.widgets.get(mainPanel.currentIndex);
         SubScreenWidget subScreenWidget3 = this.widgets.get(intValue);
         mainPanel.widgets = this.widgets;
         // Same widget as before and not flagged changed: exit editing and stay on it without a
