@@ -5,6 +5,8 @@ import app.recents.GestureImpl;
 import app.callbacks.BaseApplication;
 
 import app.dalvanix.ActionConsumer2;
+import app.dalvanix.AssistantAppsSupplier;
+import app.observer.ScenarioHolder;
 import app.dalvanix.BooleanActionConsumer;
 import app.dalvanix.ActionConsumer;
 import app.dalvanix.AssistantAppsSupplier;
@@ -463,6 +465,8 @@ public class SubScreenCenterApp extends BaseApplication implements j_2 {
             if (notifier.pendingAssistantTrack) {
                 notifier.notifyReady();
             }
+            // The weekly assistant report reads the enabled apps through this supplier.
+            ScenarioHolder.recognizer.dalvaNixRef = new AssistantAppsSupplier(controller, 1);
         }
 
         // Restore notification and pin widgets of the smart assistant
