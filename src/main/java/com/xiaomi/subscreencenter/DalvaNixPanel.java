@@ -18,7 +18,7 @@ import assistant.PagFinishTask;
 import app.dalvanix.PanelAction;
 import app.dalvanix.PanelActionRunnable;
 import app.dalvanix.PanelAnimationTask;
-import app.dalvanix.PanelCallback;
+import app.dalvanix.ActionDispatchConsumer;
 import app.dalvanix.PanelCapabilities;
 import app.dalvanix.PanelEventConsumer;
 import app.dalvanix.PanelRefreshTask;
@@ -285,7 +285,7 @@ public class DalvaNixPanel extends FrameLayout implements ItemsCallback, PanelCa
      * Any animType that cannot be animated (0, assistant disabled, or no old view except for type
      * 4) and any unknown type puts the new view straight into place and finishes at once.
      */
-    public static void startCardSwitchAnimation(DalvaNixPanel panel, SubScreenWidget oldWidget, int animType, View oldView, View newView, AppCard appCard, PanelCallback callback) {
+    public static void startCardSwitchAnimation(DalvaNixPanel panel, SubScreenWidget oldWidget, int animType, View oldView, View newView, AppCard appCard, ActionDispatchConsumer callback) {
         panel.isCardSwitching = true;
         panel.updateRoundCorner();
         if (oldWidget != null) {
@@ -364,7 +364,7 @@ public class DalvaNixPanel extends FrameLayout implements ItemsCallback, PanelCa
      * Must run once per startCardSwitchAnimation so the async trace section is closed and
      * isCardSwitching cleared.
      */
-    public static void finishCardSwitchAnimation(DalvaNixPanel panel, SubScreenWidget oldWidget, AppCard appCard, PanelCallback callback) {
+    public static void finishCardSwitchAnimation(DalvaNixPanel panel, SubScreenWidget oldWidget, AppCard appCard, ActionDispatchConsumer callback) {
         panel.isCardSwitching = false;
         panel.updateRoundCorner();
         if (oldWidget != null) {
@@ -491,12 +491,12 @@ public class DalvaNixPanel extends FrameLayout implements ItemsCallback, PanelCa
         } else {
             FLLog.w("ServiceAssistantGesture", "State is not same, old = " + isPanelShown + ", new = " + visible + ", gesture processing " + gesture.gestureActive + ", gesture state is " + previousMode);
         }
-        gesture.simulating = true;
+        gesture.hasPendingStart = true;
         // An in-progress gesture is moved to state 2 and its offset saved so the synthetic
         // sequence resumes from the current position.
         if (gesture.gestureActive) {
             gesture.setState(2);
-            gesture.lastOffset = gesture.offset;
+            gesture.committedValue = gesture.offset;
             FLLog.w("ServiceAssistantGesture", "last offset = " + gesture.offset);
         }
         int direction = visible ? 1 : -1;
@@ -521,7 +521,7 @@ public class DalvaNixPanel extends FrameLayout implements ItemsCallback, PanelCa
         MotionEvent upEvent = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), 1, position, position, 0);
         gesture.onGestureUp();
         gesture.setState(0);
-        gesture.simulating = false;
+        gesture.hasPendingStart = false;
         gesture.gestureDisabled = false;
         // Both obtained events are recycled here; the copy stored in gesture.lastEvent is a
         // separate obtain and is kept.
@@ -817,7 +817,7 @@ public class DalvaNixPanel extends FrameLayout implements ItemsCallback, PanelCa
         SubScreenWidget newWidget = (SubScreenWidget) allWidgets.get(dataIndex);
         SubScreenWidget oldWidget = slot.widget;
         FLLog.w(TAG, "createWidgets: index=" + dataIndex + ", targetIndex=" + viewSlotIndex + "old = " + oldWidget + ", new = " + newWidget);
-        PanelCallback usePanelAnimation = new PanelCallback(this, 0, onComplete);
+        ActionDispatchConsumer usePanelAnimation = new ActionDispatchConsumer(this, 0, onComplete);
         if (!AnimUtils.needsRebind(oldWidget, newWidget, gestureBias)) {
             usePanelAnimation.accept(Boolean.FALSE);
             return;
@@ -902,7 +902,7 @@ public class DalvaNixPanel extends FrameLayout implements ItemsCallback, PanelCa
             PanelRefreshTask incoming = (PanelRefreshTask) op;
             if (pendingOps.stream().filter(new ArgTypePredicate(10)).map(new ConverterFunction(3)).anyMatch(new ArgTypePredicate(11))) {
                 FLLog.w(TAG, "Force set autoPopup to true");
-                incoming.notify = true;
+                incoming.autoPopup = true;
             }
             PanelRefreshTask nearestRefresh = null;
             // Only the most recently queued refresh is merged with the incoming pages; the search

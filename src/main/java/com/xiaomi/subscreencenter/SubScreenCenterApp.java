@@ -278,7 +278,7 @@ public class SubScreenCenterApp extends BaseApplication implements j_2 {
                 HomeLauncher guideSubscriber = SubScreenCenterApp.instance.launcher.guideSubscriber;
                 guideSubscriber.getClass();
                 FLLog.d("G", "getHomeToFrontOptions from Aod or turning off");
-                ActivityOptions option = guideSubscriber.homeOptions;
+                ActivityOptions option = guideSubscriber.closeOptions;
                 // The remote-transition options are built once and cached on the HomeLauncher.
                 // Later calls reuse them and only reassert display 1 as the launch display.
                 if (option == null) {
@@ -288,9 +288,9 @@ public class SubScreenCenterApp extends BaseApplication implements j_2 {
                     args[0] = transition.getWrapped();
                     // If makeRemoteTransition cannot be resolved, this yields null and the next
                     // line throws NullPointerException.
-                    guideSubscriber.homeOptions = (ActivityOptions) ReflectUtils2.invokeMethod(ActivityOptions.class, null, "makeRemoteTransition", paramTypes, args).orElse(null);
-                    guideSubscriber.homeOptions.setLaunchDisplayId(1);
-                    option = guideSubscriber.homeOptions;
+                    guideSubscriber.closeOptions = (ActivityOptions) ReflectUtils2.invokeMethod(ActivityOptions.class, null, "makeRemoteTransition", paramTypes, args).orElse(null);
+                    guideSubscriber.closeOptions.setLaunchDisplayId(1);
+                    option = guideSubscriber.closeOptions;
                 }
                 option.setLaunchDisplayId(1);
                 ReflectUtils2.invokeMethod(ActivityTaskManager.class, null, "getService", new Class[0]).ifPresent(new ActionConsumer2(option, 6));
