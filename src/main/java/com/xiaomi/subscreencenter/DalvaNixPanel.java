@@ -170,7 +170,7 @@ public class DalvaNixPanel extends FrameLayout implements ItemsCallback, PanelCa
     public final int colorTextLightAlt;
     public final int colorTimeDark;
     public final int colorTimeLight;
-    public final int colorTimeHighlight;
+    public final int colorIndicator;
     public final int maxBlurRadius;
     public final int cardRadius;
     public final int colorBgNormal;
@@ -234,7 +234,7 @@ public class DalvaNixPanel extends FrameLayout implements ItemsCallback, PanelCa
         colorTextLightAlt = getColorRes(2131101916);
         colorTimeDark = getColorRes(2131099679);
         colorTimeLight = getColorRes(2131099680);
-        colorTimeHighlight = getColorRes(2131099677);
+        colorIndicator = getColorRes(2131099677);
         maxBlurRadius = getResources().getDimensionPixelSize(2131165282);
         cardRadius = getResources().getDimensionPixelSize(2131165283);
         colorBgNormal = getColorRes(2131099684);
@@ -736,9 +736,8 @@ public class DalvaNixPanel extends FrameLayout implements ItemsCallback, PanelCa
         return 2;
     }
 
-    // Samples a downscaled snapshot of the current card to decide which overlays need dark colors;
-    // the delayed dark update (darkUpdateRunnable) runs it.
-    public final void performPendingAction() {
+    // Samples a downscaled snapshot of the current card to decide which overlays need dark colors.
+    public final void updateDarkState() {
         ArrayList widgetLayouts = this.widgetLayouts;
         int darkMask = 1;
         SubScreenWidget appCard = ((WidgetHolder) widgetLayouts.get(1)).widget;
@@ -966,8 +965,7 @@ public class DalvaNixPanel extends FrameLayout implements ItemsCallback, PanelCa
         return getResources().getColor(colorId, null);
     }
 
-    /** Hides the page indicator; the delayed auto hide (pageIndicatorHideTask) runs it. */
-    public final void performPendingUpdate() {
+    public final void hidePageIndicator() {
         FLLog.w(TAG, "Request hide page indicator " + isIndicatorShown);
         mainHandler.removeCallbacks(pageIndicatorHideTask);
         if (!isIndicatorShown) {
@@ -1201,7 +1199,7 @@ public class DalvaNixPanel extends FrameLayout implements ItemsCallback, PanelCa
         PanelActionRunnable runnable = darkUpdateRunnable;
         mainHandler.removeCallbacks(runnable);
         if (delayMillis <= 0L) {
-            performPendingAction();
+            updateDarkState();
             return;
         }
         mainHandler.postDelayed(runnable, delayMillis);

@@ -132,7 +132,7 @@ public class SubScreenCenterApp extends BaseApplication implements j_2 {
     public UpsideDownController upsideDownController;
     public GameListController gameListController;
     public final HashSet listeners;
-    public final HashSet serviceListeners;
+    public final HashSet otherListeners;
     public final Object lock;
     public final Object stateLock;
     public final Handler handler;
@@ -143,7 +143,7 @@ public class SubScreenCenterApp extends BaseApplication implements j_2 {
         lock = new Object();
         stateLock = new Object();
         listeners = new HashSet<>();
-        serviceListeners = new HashSet<>();
+        otherListeners = new HashSet<>();
         // Bound to the main looper, so anything posted through it runs on the UI thread whatever
         // thread posts it.
         handler = new Handler(Looper.getMainLooper());

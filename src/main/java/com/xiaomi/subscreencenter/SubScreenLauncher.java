@@ -443,8 +443,8 @@ public class SubScreenLauncher extends AppCompatActivity
             startActivity(new Intent(this, GuideActivity.class));
         }
         SubScreenCenterApp centerApp = SubScreenCenterApp.instance;
-        synchronized (centerApp.serviceListeners) {
-            centerApp.serviceListeners.add(serviceListener);
+        synchronized (centerApp.otherListeners) {
+            centerApp.otherListeners.add(serviceListener);
         }
         // These arrays and the dimension must load before the first blur update, because
         // applyBlurRadius reads them.
@@ -474,8 +474,8 @@ public class SubScreenLauncher extends AppCompatActivity
         setLargeAreaTouchSensor(false);
         unregisterReceiver(screenStateReceiver);
         SubScreenCenterApp centerApp = SubScreenCenterApp.instance;
-        synchronized (centerApp.serviceListeners) {
-            centerApp.serviceListeners.remove(serviceListener);
+        synchronized (centerApp.otherListeners) {
+            centerApp.otherListeners.remove(serviceListener);
         }
         // Cookies still held are returned so back and home do not stay disabled after this
         // launcher is gone.

@@ -44,7 +44,7 @@ public class DozeService extends DreamService {
     public final DozeSensorListener nonUiListener = new DozeSensorListener(this, 0);
 
     public final DozeServiceTask dozeTimeoutTask = new DozeServiceTask(this, 0);
-    public final Handler sensorHandler = new Handler(Looper.getMainLooper());
+    public final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     static {
         DEFAULT_VALUE = 0;
@@ -54,7 +54,7 @@ public class DozeService extends DreamService {
      * Builds the wake lock once and reuses it on later calls. Returns without acquiring if
      * PowerManager is unavailable.
      */
-    public final void prepareDozeSuspend() {
+    public final void acquireWakeLock() {
         if (this.wakeLock == null) {
             PowerManager powerManager = getSystemService(PowerManager.class);
             if (powerManager == null) {
@@ -72,8 +72,8 @@ public class DozeService extends DreamService {
 
     /**
      * Clears the pocket and low-light flags and cancels the low-light alarm on every call, even
-     * when nothing is registered. The registered flags change here on the calling thread, before the posted task
-     * runs, so a repeat call with the same value posts nothing.
+     * when nothing is registered. The registered flags change here on the calling thread, before
+     * the posted task runs, so a repeat call with the same value posts nothing.
      */
     public final void updateSensorRegistration(boolean enable) {
         this.lowLight = false;
@@ -122,7 +122,7 @@ public class DozeService extends DreamService {
         // that.
         this.nonUiSensor = this.sensorManager.getDefaultSensor(33171227, true);
         this.lightSensor = this.sensorManager.getDefaultSensor(33171129, true);
-        this.offAlarmTimeout = new AlarmScheduler(getSystemService(AlarmManager.class), new DozeAlarmListener(this, 0), "SubScreenOffAlarmTimeout", sensorHandler);
+        this.offAlarmTimeout = new AlarmScheduler(getSystemService(AlarmManager.class), new DozeAlarmListener(this, 0), "SubScreenOffAlarmTimeout", mainHandler);
     }
 
     @Override
@@ -145,7 +145,7 @@ public class DozeService extends DreamService {
             startDozing();
             this.dreaming = true;
             // onDreamingStopped removes this task, so it only runs if dreaming lasts 6000 ms.
-            sensorHandler.postDelayed(dozeTimeoutTask, 6000);
+            mainHandler.postDelayed(dozeTimeoutTask, 6000);
             SubScreenCenterApp.instance.setAodState(true);
             BgThread.getHandler().post(new ActionRunnable(this, true, 0));
         }
@@ -157,7 +157,7 @@ public class DozeService extends DreamService {
         super.onDreamingStopped();
         if (this.dreaming) {
             this.dreaming = false;
-            sensorHandler.removeCallbacks(dozeTimeoutTask);
+            mainHandler.removeCallbacks(dozeTimeoutTask);
             updateSensorRegistration(false);
             SubScreenCenterApp.instance.setAodState(false);
             BgThread.getHandler().post(new ActionRunnable(this, false, 0));
