@@ -52,7 +52,7 @@ public final class DozeSensorListener implements SensorEventListener {
                         // Waking to state 4 requires being in state 1 and not in low light, so
                         // leaving a pocket in darkness keeps the screen off.
                         if (dozeService.getDozeScreenState() == 1 && !dozeService.lowLight) {
-                            dozeService.acquireWakeLock();
+                            dozeService.prepareDozeSuspend();
                             dozeService.setDozeScreenState(4);
                             return;
                         }
@@ -73,18 +73,18 @@ public final class DozeSensorListener implements SensorEventListener {
                         if (i == 2) {
                             FLLog.w("SubScreenDozeService", "light sensor update -> low so screen turn off");
                             dozeService2.setDozeScreenState(1);
-                            dozeService2.offAlarmTimeout.cancel();
+                            dozeService2.lowLightAlarm.cancel();
                             dozeService2.lowLight = true;
                             return;
                         } else if (i == 3) {
                             // Level 3 turns off only if it persists for 5 minutes (300000 ms). An
                             // alarm that is already pending is not restarted, so the wait is not
                             // reset.
-                            if (dozeService2.offAlarmTimeout.scheduled) {
+                            if (dozeService2.lowLightAlarm.scheduled) {
                                 return;
                             }
                             FLLog.w("SubScreenDozeService", "light sensor update low light delay 5 min");
-                            dozeService2.offAlarmTimeout.schedule(300000L);
+                            dozeService2.lowLightAlarm.schedule(300000L);
                             return;
                         } else if (i != 4 && i != 5) {
                             return;
@@ -93,17 +93,17 @@ public final class DozeSensorListener implements SensorEventListener {
                             // Waking needs state 1 and not in pocket. lowLight is cleared and the
                             // alarm is cancelled either way.
                             if (dozeService2.getDozeScreenState() == 1 && !dozeService2.inPocket) {
-                                dozeService2.acquireWakeLock();
+                                dozeService2.prepareDozeSuspend();
                                 dozeService2.setDozeScreenState(4);
                             }
                             dozeService2.lowLight = false;
-                            dozeService2.offAlarmTimeout.cancel();
+                            dozeService2.lowLightAlarm.cancel();
                             return;
                         }
                     }
                     FLLog.w("SubScreenDozeService", "light sensor update -> low so screen turn off");
                     dozeService2.setDozeScreenState(1);
-                    dozeService2.offAlarmTimeout.cancel();
+                    dozeService2.lowLightAlarm.cancel();
                     dozeService2.lowLight = true;
                 }
         }

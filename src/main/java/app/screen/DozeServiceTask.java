@@ -2,8 +2,6 @@ package app.screen;
 
 import com.xiaomi.subscreencenter.doze.DozeService;
 
-import app.device.BgThread;
-
 /**
  * Runs one DozeService step by type. Odd types unregister a listener and even types register one,
  * all on the sensor handler.
@@ -25,19 +23,19 @@ public final class DozeServiceTask implements Runnable {
             case 0:
                 // Enters state 4 and then reports that doze is suspended.
                 dozeService.setDozeScreenState(4);
-                dozeService.updateSensorRegistration(true);
+                dozeService.onDozeSuspendChanged(true);
                 return;
             case 1:
                 dozeService.sensorManager.unregisterListener(dozeService.nonUiListener);
                 return;
             case 2:
-                dozeService.sensorManager.registerListener(dozeService.nonUiListener, dozeService.nonUiSensor, 3, 0, BgThread.getHandler());
+                dozeService.sensorManager.registerListener(dozeService.nonUiListener, dozeService.nonUiSensor, 3, 0, dozeService.sensorHandler);
                 return;
             case 3:
                 dozeService.sensorManager.unregisterListener(dozeService.lightListener);
                 return;
             default:
-                dozeService.sensorManager.registerListener(dozeService.lightListener, dozeService.lightSensor, 3, 0, BgThread.getHandler());
+                dozeService.sensorManager.registerListener(dozeService.lightListener, dozeService.lightSensor, 3, 0, dozeService.sensorHandler);
         }
     }
 }

@@ -29,7 +29,7 @@ import app.device.ReflectUtils2;
  */
 public class DozeService extends DreamService {
     public static final int DEFAULT_VALUE;
-    public AlarmScheduler offAlarmTimeout;
+    public AlarmScheduler lowLightAlarm;
     public Sensor lightSensor;
     public Sensor nonUiSensor;
     public SensorManager sensorManager;
@@ -75,10 +75,10 @@ public class DozeService extends DreamService {
      * when nothing is registered. The registered flags change here on the calling thread, before the posted task
      * runs, so a repeat call with the same value posts nothing.
      */
-    public final void updateSensorRegistration(boolean enable) {
+    public final void onDozeSuspendChanged(boolean enable) {
         this.lowLight = false;
         this.inPocket = false;
-        this.offAlarmTimeout.cancel();
+        this.lowLightAlarm.cancel();
         // The setting defaults to 0, so sensors are left alone until the device is provisioned.
         if (Settings.Global.getInt(getContentResolver(), "device_provisioned", 0) != 0) {
             FLLog.w("SubScreenDozeService", "SubScreen non ui and light sensor -> ".concat(enable ? "register" : "unregister"));
@@ -118,11 +118,11 @@ public class DozeService extends DreamService {
         ReflectUtils2.invokeVoidMethod(getClass(), this, "setWindowless", objArr, objArr2);
         // "sensor" is the value of Context.SENSOR_SERVICE.
         this.sensorManager = (SensorManager) getSystemService("sensor");
-        // Asks for the wake-up variant, which can be null; updateSensorRegistration checks for
+        // Asks for the wake-up variant, which can be null; onDozeSuspendChanged checks for
         // that.
         this.nonUiSensor = this.sensorManager.getDefaultSensor(33171227, true);
         this.lightSensor = this.sensorManager.getDefaultSensor(33171129, true);
-        this.offAlarmTimeout = new AlarmScheduler(getSystemService(AlarmManager.class), new DozeAlarmListener(this, 0), "SubScreenOffAlarmTimeout", sensorHandler);
+        this.lowLightAlarm = new AlarmScheduler(getSystemService(AlarmManager.class), new DozeAlarmListener(this, 0), "SubScreenOffAlarmTimeout", sensorHandler);
     }
 
     @Override
@@ -130,7 +130,7 @@ public class DozeService extends DreamService {
         super.onDestroy();
         FLLog.w("SubScreenDozeService", "onDestroy");
         // Cancels the alarm so it cannot fire after the service is gone.
-        this.offAlarmTimeout.cancel();
+        this.lowLightAlarm.cancel();
     }
 
     @Override
@@ -158,7 +158,7 @@ public class DozeService extends DreamService {
         if (this.dreaming) {
             this.dreaming = false;
             sensorHandler.removeCallbacks(dozeTimeoutTask);
-            updateSensorRegistration(false);
+            onDozeSuspendChanged(false);
             SubScreenCenterApp.instance.setAodState(false);
             BgThread.getHandler().post(new ActionRunnable(this, false, 0));
         }
