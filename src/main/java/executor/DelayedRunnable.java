@@ -493,7 +493,7 @@ public final class DelayedRunnable implements Runnable {
                 ((MultiAppManager) this.target).sendMessage(10, bundle);
                 return;
             case 12:
-                MultiAppManager multiAppManager = MultiAppManager.instance;
+                MultiAppManager multiAppManager = MultiAppManager.INSTANCE;
                 if (multiAppManager != null) {
                     MultiAppFloatingLifecycleObserver observer = (MultiAppFloatingLifecycleObserver) this.target;
                     // Acts only when either count for observer.b is above 1.

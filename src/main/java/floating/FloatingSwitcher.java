@@ -5,7 +5,7 @@ import app.guide.ImmersiveActivity;
 import app.ui2.ViewHelper;
 
 import switchstate.SwitchConfig;
-import deferred.DelayedRunnable;
+import executor.DelayedRunnable;
 import floatingcore.AnimConfigs;
 import floatingcore.ConfigItem;
 import floatingcore.FloatingRegistry;

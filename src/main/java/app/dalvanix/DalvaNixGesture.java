@@ -116,7 +116,7 @@ public final class DalvaNixGesture extends FlingableGesture {
                     // The default "unknown" is kept when the bundle is missing; a stored null
                     // package becomes an empty string.
                     String pkgName = str == null ? "" : str;
-                    String reportBusiness = SubScreenTrackManager.getReportBusiness(trackArgs);
+                    String reportBusiness = SubScreenTrackManager.getBusiness(trackArgs);
                     String extraItem = NotificationParser.getPinInfo(trackArgs);
                     subScreenTrackManager.sendTrack(Map.of(
                             "tip", "1878.1.1.1.45524",

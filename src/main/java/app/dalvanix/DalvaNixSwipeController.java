@@ -269,7 +269,7 @@ public final class DalvaNixSwipeController extends FlingableGesture {
             }
             String scene = SubScreenTrackManager.getBusiness(bundle);
             String extraItem = NotificationParser.getPinInfo(bundle);
-            trackManager.trackEvent(Map.of("tip", "1878.1.1.1.45524",
+            trackManager.sendTrack(Map.of("tip", "1878.1.1.1.45524",
                     "pkg_name", pkgName == null ? "" : pkgName,
                     "slide_direction", ErrorLogger.getSlideDirection(direction),
                     "action_result", "\u4e0b\u4e00\u670d\u52a1",
@@ -285,7 +285,7 @@ public final class DalvaNixSwipeController extends FlingableGesture {
             String slideDirection = ErrorLogger.getSlideDirection(overflow);
             String scene = SubScreenTrackManager.getBusiness(edgeBundle);
             String extraItem = NotificationParser.getPinInfo(edgeBundle);
-            trackManager.trackEvent(Map.of("tip", "1878.1.1.1.45524",
+            trackManager.sendTrack(Map.of("tip", "1878.1.1.1.45524",
                     "pkg_name", pkgName == null ? "" : pkgName,
                     "slide_direction", slideDirection,
                     "action_result", "首卡无交互",

@@ -112,7 +112,7 @@ public final class MainPanelSwipeController extends CommonLaunchCameraGesture {
         if (launched) {
             if (!(panel instanceof GuidePanel)) {
                 SceneType sceneType = panel.attached ? SceneType.SERVICE_ASSISTANT : SceneType.DIAL;
-                panel.foldMonitor.trackEvent(Map.of("tip", "1878.1.2.1.45520", "current_pg", sceneType.label, "action_result", "打开相机"), "right_slide");
+                panel.foldMonitor.sendTrack(Map.of("tip", "1878.1.2.1.45520", "current_pg", sceneType.label, "action_result", "打开相机"), "right_slide");
                 return;
             }
             return;

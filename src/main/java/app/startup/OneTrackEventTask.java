@@ -7,7 +7,7 @@ import app.ui2.TrackConfig;
 
 import core.ChoreographerHolder;
 import base.ErrorLogger;
-import client.OneTrackClient;
+import app.oaid.OneTrackClient;
 import executor.DelayedRunnable;
 import admonitor.CallbackTask;
 import handler.HandlerHolder;

@@ -16,7 +16,7 @@ import android.text.TextUtils;
 import core.ChoreographerHolder;
 import base.ErrorLogger;
 import analytics.event.NotificationParser;
-import client.OneTrackClient;
+import app.oaid.OneTrackClient;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 

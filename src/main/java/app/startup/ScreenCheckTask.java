@@ -15,7 +15,7 @@ import org.json.JSONObject;
 
 import core.ChoreographerHolder;
 import base.ErrorLogger;
-import client.OneTrackClient;
+import app.oaid.OneTrackClient;
 import app.ui2.ViewHelper;
 
 /**

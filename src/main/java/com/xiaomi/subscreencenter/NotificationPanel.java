@@ -44,8 +44,8 @@ import miuix.animation.property.ViewProperty;
 
 import blur.BlurHelper;
 
-import stats.EventTracker;
-import stats.Tracking;
+import app.observer.ScenarioHolder;
+import app.observer.SubScreenTrackManager;
 
 import common.DismissListener;
 import common.Interpolation;
@@ -238,7 +238,7 @@ public class NotificationPanel extends FrameLayout {
             return;
         }
         FLLog.w("SubScreenNotificationPanel", "hide notification panel , reason: ".concat(str));
-        EventTracker tracker = Tracking.tracker;
+        SubScreenTrackManager tracker = ScenarioHolder.recognizer;
         tracker.getClass();
         // Only the known reasons are tracked; any other reason still hides but records no event.
         switch (str) {
@@ -253,7 +253,7 @@ public class NotificationPanel extends FrameLayout {
             HashMap map = new HashMap();
             map.put("tip", "1878.1.6.1.49662");
             map.put("disappear_way", str2);
-            tracker.track(map, "disappear");
+            tracker.sendTrack(map, "disappear");
         }
         DismissListener listener = this.dismissListener;
         if (listener != null) {
