@@ -18,8 +18,8 @@ import app.screen.ActionRunnable;
 import app.device.ReflectUtils2;
 import app.observer.ScenarioStateRecorder;
 import app.dalvanix.ActionConsumer2;
-import app.support.ChoreographerCallback;
-import app.ui.BlurController;
+import render.ChoreographerCallback;
+import blur.BlurController;
 
 import logger.FLLog;
 
