@@ -163,7 +163,7 @@ public final class SubScreenTrackManager {
                 this.alarmManager = (AlarmManager) this.context.getSystemService(AlarmManager.class);
                 // -1 means no alarm has ever been stored; it is distinguished from 0 and other
                 // non-positive values by the checks below.
-                long nextAlarmTime = (Long) settings.get(long.class, -1L, "next_alarm_time");
+                long nextAlarmTime = (Long) settings.read(long.class, -1L, "next_alarm_time");
                 long currentTimeMillis = System.currentTimeMillis();
                 // On first run, the weekly report becomes due seven days from now (604800000 ms =
                 // 7 × 24 × 3600 × 1000).
@@ -210,7 +210,7 @@ public final class SubScreenTrackManager {
         tracker.delegate = choreographerOwner;
         this.tracker = tracker;
         this.alarmManager = (AlarmManager) this.context.getSystemService(AlarmManager.class);
-        long nextAlarmTime2 = (Long) settings.get(long.class, -1L, "next_alarm_time");
+        long nextAlarmTime2 = (Long) settings.read(long.class, -1L, "next_alarm_time");
         long currentTimeMillis2 = System.currentTimeMillis();
         if (nextAlarmTime2 == -1) {
             settings.put(currentTimeMillis2 + 604800000L, "next_week_time");
@@ -285,7 +285,7 @@ public final class SubScreenTrackManager {
         FLLog.w("SubScreenTrackManager", "Track daily");
         trackMainPanelState();
         long currentTimeMillis = System.currentTimeMillis();
-        long nextWeekTime = (Long) this.settings.get(long.class, -1L, "next_week_time");
+        long nextWeekTime = (Long) this.settings.read(long.class, -1L, "next_week_time");
         if (nextWeekTime == -1 || currentTimeMillis >= nextWeekTime) {
             // When the supplier is not attached yet, the report is flagged as pending and
             // next_week_time is still advanced below, so this week's assistant report is only sent
