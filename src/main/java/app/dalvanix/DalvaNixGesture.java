@@ -155,7 +155,7 @@ public final class DalvaNixGesture extends FlingableGesture {
             panel.scheduleDarkUpdate(50);
             if (!(panel instanceof DalvaNixGuideView) && updateLayout) {
                 DispatchRunnable dispatchRunnable = new DispatchRunnable(this, 15);
-                panel.taskScheduler.schedule(dispatchRunnable, 3);
+                panel.taskScheduler.registerPriority(dispatchRunnable, 3);
             }
             panel.updateTimeTickEnable();
         }
@@ -343,7 +343,7 @@ public final class DalvaNixGesture extends FlingableGesture {
             panel.setVisibility(8);
             ((WidgetHolder) panel.widgetLayouts.get(1)).pauseWidget();
             panel.bottomBarTouchStyle.touchDown();
-            panel.taskScheduler.cancel(3);
+            panel.taskScheduler.unregisterPriority(3);
             panel.updateTimeTickEnable();
             finishGesture = false;
         }

@@ -31,14 +31,14 @@ public final class DeviceProvisionedObserver implements Consumer {
         if (!booleanValue) {
             // A null check keeps repeated false values from acquiring a second token.
             if (token == null) {
-                token = subScreenCenterApp.gameModeManager.acquire("deviceProvisioned");
+                token = subScreenCenterApp.gameModeManager.disableHome("deviceProvisioned");
                 return;
             }
             return;
         }
         String str = token;
         if (str != null) {
-            subScreenCenterApp.gameModeManager.release(str, "deviceProvisioned");
+            subScreenCenterApp.gameModeManager.enableHome(str, "deviceProvisioned");
             token = null;
         }
         SettingsStore settingsStore = FeatureFlags.store;

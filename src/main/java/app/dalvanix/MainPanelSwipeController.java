@@ -128,7 +128,7 @@ public final class MainPanelSwipeController extends CommonLaunchCameraGesture {
         panel.handler.removeCallbacks(panel.hideRunnable);
         // A locked view auto-hides after 3 s, and touching it dismisses it early.
         panel.handler.postDelayed(panel.hideRunnable, 3000L);
-        panel.subGestureManager.registerAction(new MainPanelActionRunnable(panel, 4), 4);
+        panel.subGestureManager.registerPriority(new MainPanelActionRunnable(panel, 4), 4);
         panel.swipeView.setOnTouchListener(new PanelTouchListener(this, 0));
     }
 

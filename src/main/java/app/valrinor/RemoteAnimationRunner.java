@@ -32,7 +32,7 @@ public abstract class RemoteAnimationRunner implements RemoteAnimationRunnerComp
 
     @Override
     public void onAnimationStart(int transit, RemoteAnimationTargetCompat[] apps, RemoteAnimationTargetCompat[] wallpapers, RemoteAnimationTargetCompat[] nonApps, Runnable finishedCallback) {
-        LauncherTaskRunnable start = new LauncherTaskRunnable(this, finishedCallback, transit, apps, wallpapers, nonApps);
+        LauncherTaskRunnable start = new LauncherTaskRunnable(this, finishedCallback, 0, apps, wallpapers, nonApps);
         if (this.handler == null) {
             start.run();
         } else if (this.startAtFront) {

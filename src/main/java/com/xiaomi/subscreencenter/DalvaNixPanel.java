@@ -267,9 +267,9 @@ public class DalvaNixPanel extends FrameLayout implements ItemsCallback, PanelCa
         }
         gestureHandler = new DalvaNixGesture(this, context);
         GestureDispatcher dispatcher = this.gestureDispatcher;
-        dispatcher.addGestureListener(gestureHandler);
+        dispatcher.addHandler(gestureHandler);
         displayListener = new DalvaNixSwipeController(this, context);
-        dispatcher.addGestureListener(displayListener);
+        dispatcher.addHandler(displayListener);
         applyDarkMode(-1);
         contentLayout.setOutlineProvider(new RoundOutlineProvider(this, 0));
         contentLayout.setClipToOutline(true);
