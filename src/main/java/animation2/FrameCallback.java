@@ -41,8 +41,8 @@ public final class FrameCallback implements Choreographer.FrameCallback {
         switch (this.kind) {
             case 0:
                 // For kind 0, target must be an AnimationHandler, and the manager is reached
-                // through its managerRef.
-                AnimationManager animationManager = (AnimationManager) ((AnimationHandler) obj).managerRef.target;
+                // through it.
+                AnimationManager animationManager = ((AnimationHandler) obj).manager;
                 long uptimeMillis = SystemClock.uptimeMillis();
                 int i2 = 0;
                 // Ended animations null their slot instead of being removed, so indices stay
