@@ -1,5 +1,6 @@
 package animation2;
 
+import android.os.Looper;
 import android.view.Choreographer;
 
 /**
@@ -9,6 +10,7 @@ import android.view.Choreographer;
  */
 public final class AnimationHandler {
     public final AnimationManager manager;
+    public final Looper looper = Looper.myLooper();
     public final Choreographer choreographer = Choreographer.getInstance();
     public final FrameCallback frameCallback = new FrameCallback(this, 0);
     public long frameIntervalNanos;

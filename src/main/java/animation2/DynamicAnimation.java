@@ -6,7 +6,6 @@ import overscroll.EdgeAnimation;
 import overscroll.OverScrollLog;
 import overscroll.UpdateListenerHolder;
 
-import tasks.CallbackTask;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -16,7 +15,7 @@ import java.util.Locale;
  * within [minValue, maxValue].
  */
 public abstract class DynamicAnimation {
-    public final CallbackTask helper;
+    public final DisplayScaleProvider helper;
     public long lastUpdateTime;
     public boolean running;
     public boolean started;
@@ -32,7 +31,7 @@ public abstract class DynamicAnimation {
     public float durationScale = 1.0f;
 
     public DynamicAnimation(DisplayScaleProvider displayScaleProvider) {
-        this.helper = new CallbackTask(displayScaleProvider, 6);
+        this.helper = displayScaleProvider;
     }
 
     public final boolean advance(long j) {
@@ -109,7 +108,7 @@ public abstract class DynamicAnimation {
     }
 
     public final void notifyUpdate(float f) {
-        ((DisplayScaleProvider) this.helper.target).durationRatio = f;
+        this.helper.durationRatio = f;
         int i = 0;
         while (true) {
             ArrayList arrayList = this.updateListeners;
@@ -118,11 +117,11 @@ public abstract class DynamicAnimation {
                     UpdateListenerHolder updateListenerHolder = (UpdateListenerHolder) arrayList.get(i);
                     float currentValue = this.value;
                     float currentVelocity = this.velocity;
-                    EdgeAnimation edgeAnimation = updateListenerHolder.edge;
+                    EdgeAnimation edgeAnimation = updateListenerHolder.owner;
                     edgeAnimation.velocity = currentVelocity;
-                    // The value is truncated toward zero and offset by startValue, e.g. startValue
+                    // The value is truncated toward zero and offset by origin, e.g. origin
                     // 100 and value 12.8 give 112.
-                    edgeAnimation.currentValue = edgeAnimation.startValue + (int) currentValue;
+                    edgeAnimation.currentValue = edgeAnimation.origin + (int) currentValue;
                     Object[] objArr = {getClass().getSimpleName(), Float.valueOf(currentValue), Float.valueOf(currentVelocity), edgeAnimation.lowerBound, edgeAnimation.upperBound};
                     if (OverScrollLog.verboseEnabled) {
                         Log.v("OverScroll", String.format(Locale.US, "%s updating value(%f), velocity(%f), min(%f), max(%f)", objArr));

@@ -17,6 +17,9 @@ public final class EdgeAnimation {
     public final DynamicAnimation animator;
     public final int origin;
     public float initialValue;
+    /** The animation's current velocity and position (origin + value), set each frame. */
+    public float velocity;
+    public int currentValue;
 
     public int version;
     public final int minLimit;
@@ -90,7 +93,7 @@ public final class EdgeAnimation {
             // The value is taken from the target only when not already running. The constructor
             // sets running, so 0 is kept there.
             if(!animator.running) {
-                animator.value = ((DisplayScaleProvider)animator.helper.target).durationRatio;
+                animator.value = animator.helper.durationRatio;
             }
             float v = animator.value;
             // The value must lie inside the bounds set before start.
