@@ -4,7 +4,7 @@ import logger.FLLog;
 
 import org.libpag.PAGView;
 
-import callback.AnimationCallback;
+import common.AnimationCallback;
 import app.observer.ScenarioStateRecorder;
 
 /**
