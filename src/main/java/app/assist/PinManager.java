@@ -71,7 +71,7 @@ public final class PinManager {
 
     public PinManager() {
         Handler assistantHandler = DalvaNixManager.mainHandler;
-        this.assistant = ManagerHolder.instance;
+        this.assistant = ManagerHolder.manager;
         // The list starts from the saved store so pins survive restarts.
         this.pinMessages = new ArrayList<>(SharedStoreHolder.store.load());
         this.pinMessages.stream().map(new ConverterFunction(7)).filter(new ArgTypePredicate(16)).forEach(new ActionConsumer(7));

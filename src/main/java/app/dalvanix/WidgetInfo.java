@@ -22,6 +22,7 @@ public final class WidgetInfo {
     public boolean changed;
     public boolean visible;
     public boolean pendingRemoval = false;
+    public boolean restored;
     public long lastPopupTime = 0;
     public String title;
     public String tag = "";

@@ -5,7 +5,7 @@ import app.preference.BaseSettingsFragment;
 import prefs.AssistantPreferenceManager;
 
 import app.dalvanix.ManagerHolder;
-import manager.SmartAssistantManager;
+import app.dalvanix.DalvaNixManager;
 
 import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
@@ -71,11 +71,11 @@ public class AssistantSettingsFragment extends BaseSettingsFragment {
     public IntentReceiver appChangeReceiver;
     public SettingsAppController appController;
     public final boolean showCategoryTitle = true;
-    public final SmartAssistantManager appService;
+    public final DalvaNixManager appService;
 
     public AssistantSettingsFragment() {
-        Handler handler = SmartAssistantManager.HANDLER;
-        this.appService = ManagerHolder.INSTANCE;
+        Handler handler = DalvaNixManager.mainHandler;
+        this.appService = ManagerHolder.manager;
     }
 
     @Override

@@ -57,7 +57,7 @@ public final class GuideChangeListener {
         }
         owner.appController.updateAppEnable(value_, item.uid, itemPkg);
         item.enabled = value_;
-        owner.appService.notifyAppChanged(item);
+        owner.appService.onAppStatusChanged(item);
         return true;
     }
 

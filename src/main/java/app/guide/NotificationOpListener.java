@@ -1,7 +1,7 @@
 package app.guide;
 
 import app.dalvanix.ManagerHolder;
-import manager.SmartAssistantManager;
+import app.dalvanix.DalvaNixManager;
 
 import android.app.AppOpsManager;
 import android.content.pm.ApplicationInfo;
@@ -50,8 +50,8 @@ public final class NotificationOpListener extends AppOpsManager.OnOpChangedInter
                     // The list is refreshed only when notifications became allowed, not when they
                     // were revoked.
                     if (allowed) {
-                        Handler handler = SmartAssistantManager.HANDLER;
-                        ManagerHolder.INSTANCE.refreshAppList();
+                        Handler handler = DalvaNixManager.mainHandler;
+                        ManagerHolder.manager.refreshAppList();
                     }
                 }
             }

@@ -33,7 +33,7 @@ public final class ReminderClickListener implements DialogInterface.OnClickListe
                 // unchanged.
                 checkBox.setChecked(true);
                 item.enabled = true;
-                owner.appService.notifyAppChanged(item);
+                owner.appService.onAppStatusChanged(item);
                 return;
             }
             default: {
@@ -44,7 +44,7 @@ public final class ReminderClickListener implements DialogInterface.OnClickListe
                 appController.updateAppEnable(false, item.uid, pkgName);
                 checkBox.setChecked(false);
                 item.enabled = false;
-                owner.appService.notifyAppChanged(item);
+                owner.appService.onAppStatusChanged(item);
             }
         }
     }

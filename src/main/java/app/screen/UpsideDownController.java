@@ -3,7 +3,7 @@ package app.screen;
 import app.startup.ScreenCheckTask;
 
 import app.dalvanix.UpsideDownSensorListener;
-import dalvanix.DalvaNixManager;
+import app.dalvanix.DalvaNixManager;
 
 import app.receiver.DispatchTask;
 

@@ -26,7 +26,7 @@ import assistant.RefreshMergeConsumer;
 import app.dalvanix.ResumeAssistantOp;
 import app.dalvanix.RoundOutlineProvider;
 import app.dalvanix.DalvaNixGesture;
-import assistant.SmartAssistantManager;
+import app.dalvanix.DalvaNixManager;
 import app.dalvanix.DalvaNixSwipeController;
 import app.dalvanix.ViewAnimationListener;
 import app.dalvanix.WidgetHolder;
@@ -152,7 +152,7 @@ public class DalvaNixPanel extends FrameLayout implements ItemsCallback, PanelCa
     public Context context;
     public final Handler mainHandler;
     public final SubScreenTrackManager themeHelper;
-    public final SmartAssistantManager assistantManager;
+    public final DalvaNixManager assistantManager;
     public final GestureDispatcher gestureDispatcher;
     public final GestureManager taskScheduler;
     public final HashSet observedIds;
@@ -200,8 +200,8 @@ public class DalvaNixPanel extends FrameLayout implements ItemsCallback, PanelCa
         context = appContext;
         mainHandler = new Handler(Looper.getMainLooper());
         themeHelper = ScenarioHolder.recognizer;
-        Handler handler = SmartAssistantManager.HANDLER;
-        assistantManager = ManagerHolder.INSTANCE;
+        Handler handler = DalvaNixManager.mainHandler;
+        assistantManager = ManagerHolder.manager;
         this.gestureDispatcher = ((AppComponent) AnimUtils.getComponent(appContext)).gestureDispatcher();
         taskScheduler = SubScreenCenterApp.instance.gestureManager;
         observedIds = new HashSet<>();
@@ -987,7 +987,7 @@ public class DalvaNixPanel extends FrameLayout implements ItemsCallback, PanelCa
             return;
         }
         currentWidget = targetWidget;
-        SmartAssistantManager dalvaNixManager = this.assistantManager;
+        DalvaNixManager dalvaNixManager = this.assistantManager;
         Integer widgetId;
         if (targetWidget == null) {
             widgetId = null;
@@ -995,43 +995,43 @@ public class DalvaNixPanel extends FrameLayout implements ItemsCallback, PanelCa
             widgetId = targetWidget.widgetId;
         }
         FLLog.d("SmartAssistantManager", "onCurrentWidgetChanged: %s", widgetId);
-        ArrayList widgetInfos = dalvaNixManager.widgetInfos;
+        ArrayList widgetInfos = dalvaNixManager.widgets;
         update: {
             // widgetInfos is the lock shared with the manager; changes during pin setup are
             // ignored.
             synchronized (widgetInfos) {
                 if (widgetId == null) {
-                    dalvaNixManager.resetCurrentWidget();
-                    dalvaNixManager.displayIndex = -1;
-                } else if (!dalvaNixManager.pinInitializing) {
-                    boolean inactive = dalvaNixManager.inactive;
+                    dalvaNixManager.sendSwitchOutBroadcast();
+                    dalvaNixManager.currentIndex = -1;
+                } else if (!dalvaNixManager.startupDone) {
+                    boolean inactive = !dalvaNixManager.active;
                     int i = 0;
                     // While active with nothing displayed, only the remembered index is set and
                     // the display stays at -1; an existing valid index is kept.
-                    if (!inactive && dalvaNixManager.displayIndex == -1) {
+                    if (!inactive && dalvaNixManager.currentIndex == -1) {
                         int indexBeforeInactive = dalvaNixManager.indexBeforeInactive;
-                        if (indexBeforeInactive >= 0 && indexBeforeInactive < dalvaNixManager.widgetInfos.size()) {
+                        if (indexBeforeInactive >= 0 && indexBeforeInactive < dalvaNixManager.widgets.size()) {
                             FLLog.d("SmartAssistantManager", "Keeping mIndexBeforeInactive at %d", Integer.valueOf(dalvaNixManager.indexBeforeInactive));
                             break update;
                         }
-                        for (int j = 0; j < dalvaNixManager.widgetInfos.size(); j++) {
-                            if (((WidgetInfo) dalvaNixManager.widgetInfos.get(j)).widgetId == widgetId.intValue()) {
+                        for (int j = 0; j < dalvaNixManager.widgets.size(); j++) {
+                            if (((WidgetInfo) dalvaNixManager.widgets.get(j)).uid == widgetId.intValue()) {
                                 dalvaNixManager.indexBeforeInactive = j;
                                 FLLog.d("SmartAssistantManager", "Updated mIndexBeforeInactive to %d (keeping display at -1)", Integer.valueOf(j));
                                 break update;
                             }
                         }
                     }
-                    for (; i < dalvaNixManager.widgetInfos.size(); i++) {
-                        if (((WidgetInfo) dalvaNixManager.widgetInfos.get(i)).widgetId == widgetId.intValue()) {
-                            int displayIndex = dalvaNixManager.displayIndex;
+                    for (; i < dalvaNixManager.widgets.size(); i++) {
+                        if (((WidgetInfo) dalvaNixManager.widgets.get(i)).uid == widgetId.intValue()) {
+                            int displayIndex = dalvaNixManager.currentIndex;
                             // Moving the display to another position resets the manager's current
                             // widget first.
                             if (displayIndex >= 0 && displayIndex != i) {
-                                dalvaNixManager.resetCurrentWidget();
+                                dalvaNixManager.sendSwitchOutBroadcast();
                             }
-                            dalvaNixManager.displayIndex = i;
-                            if (!dalvaNixManager.inactive) {
+                            dalvaNixManager.currentIndex = i;
+                            if (dalvaNixManager.active) {
                                 dalvaNixManager.indexBeforeInactive = i;
                                 FLLog.d("SmartAssistantManager", "Updated mIndexBeforeInactive to %d", Integer.valueOf(i));
                             }

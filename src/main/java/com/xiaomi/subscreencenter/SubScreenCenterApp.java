@@ -11,9 +11,9 @@ import dalvanix.ControllerCallback;
 import app.dalvanix.ForegroundListener;
 import dalvanix.FunctionConsumer;
 import app.dalvanix.MiscTask;
-import dalvanix.NotificationWidgetStore;
+import app.dalvanix.SharedStoreHolder;
 import dalvanix.ScreenStateCallback;
-import dalvanix.DalvaNixManager;
+import app.dalvanix.DalvaNixManager;
 import app.dalvanix.VisibilityDispatcher;
 import app.dalvanix.WidgetInfo;
 
@@ -98,7 +98,7 @@ import app.receiver.PackageChangeReceiver;
 
 import apps.AddAppConsumer;
 
-import widget.WidgetEntry;
+import app.widget2.WidgetEntry;
 
 import widgets.WidgetUtils;
 
@@ -464,10 +464,10 @@ public class SubScreenCenterApp extends BaseApplication implements j_2 {
 
         // Restore notification and pin widgets of the smart assistant
         PinManager pinManager = PinManagerHolder.INSTANCE;
-        DalvaNixManager assistantManager = pinManager.dalvaNixManager;
+        DalvaNixManager assistantManager = pinManager.assistant;
         ArrayList pinMessages = pinManager.pinMessages;
         ArrayList widgets = new ArrayList<>();
-        List notificationWidgets = NotificationWidgetStore.INSTANCE.load();
+        List notificationWidgets = SharedStoreHolder.store.getWidgets();
         if (!notificationWidgets.isEmpty()) {
             FLLog.i("DalvaNixManager", "Loaded %d notification widgets", Integer.valueOf(notificationWidgets.size()));
             for (WidgetEntry entry : (List<WidgetEntry>) notificationWidgets) {
@@ -479,9 +479,9 @@ public class SubScreenCenterApp extends BaseApplication implements j_2 {
                         continue;
                     }
                     FLLog.w("DalvaNixManager", "Skip unsupported widget: id=%d (may be from newer version)",
-                            Integer.valueOf(entry.id));
+                            Integer.valueOf(entry.widgetId));
                 } catch (Exception ex) {
-                    FLLog.w("DalvaNixManager", "Skip invalid widget: id=%d, error: %s", Integer.valueOf(entry.id),
+                    FLLog.w("DalvaNixManager", "Skip invalid widget: id=%d, error: %s", Integer.valueOf(entry.widgetId),
                             ex.getMessage());
                 }
             }
@@ -518,12 +518,12 @@ public class SubScreenCenterApp extends BaseApplication implements j_2 {
                     if (assistantManager.findWidget(key) != null) {
                         FLLog.w("DalvaNixManager", "Widget already exists, skipping: %s", key);
                     } else {
-                        WidgetInfo info = new WidgetInfo(key, key, entry.id, priority, extras);
-                        info.active = false;
+                        WidgetInfo info = new WidgetInfo(key, key, entry.widgetId, priority, extras);
+                        info.visible = false;
                         info.restored = true;
                         assistantManager.insertWidget(info);
                         assistantManager.widgetsByKey.put(key, info);
-                        assistantManager.widgetsById.put(entry.id, info);
+                        assistantManager.widgetsById.put(entry.widgetId, info);
                         FLLog.d("DalvaNixManager", "Restored widget: %s with priority=%d", key, Integer.valueOf(priority));
                     }
                 }
@@ -532,12 +532,12 @@ public class SubScreenCenterApp extends BaseApplication implements j_2 {
                 // When paused, the indices are left untouched and initialized stays false.
                 // Otherwise displayIndex -1 means nothing is shown yet, and beforeInactiveIndex
                 // points at the last widget, for example 4 for 5 widgets.
-                if (!assistantManager.widgets.isEmpty() && !assistantManager.paused) {
-                    assistantManager.displayIndex = -1;
-                    assistantManager.beforeInactiveIndex = assistantManager.widgets.size() - 1;
-                    assistantManager.initialized = true;
+                if (!assistantManager.widgets.isEmpty() && !assistantManager.active) {
+                    assistantManager.currentIndex = -1;
+                    assistantManager.indexBeforeInactive = assistantManager.widgets.size() - 1;
+                    assistantManager.pendingRestoreFlag = true;
                     FLLog.d("DalvaNixManager", "All widgets initialized: display=%d, beforeInactive=%d",
-                            Integer.valueOf(assistantManager.displayIndex), Integer.valueOf(assistantManager.beforeInactiveIndex));
+                            Integer.valueOf(assistantManager.currentIndex), Integer.valueOf(assistantManager.indexBeforeInactive));
                 }
             }
             assistantManager.startupDone = false;

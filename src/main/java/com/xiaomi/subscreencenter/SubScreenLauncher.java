@@ -9,7 +9,7 @@ import app.dalvanix.LauncherPositionTask;
 import app.dalvanix.UpsideDownSensorListener;
 import dalvanix.DispatcherHolder;
 import app.dalvanix.ManagerHolder;
-import dalvanix.DalvaNixManager;
+import app.dalvanix.DalvaNixManager;
 import app.dalvanix.PreCameraViewHolder;
 import app.dalvanix.SubScreenHost;
 import app.dalvanix.ShowAnimListener;

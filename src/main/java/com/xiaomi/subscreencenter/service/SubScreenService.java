@@ -1,7 +1,7 @@
 package com.xiaomi.subscreencenter.service;
 
 import app.dalvanix.ManagerHolder;
-import assistant.SmartAssistantManager;
+import app.dalvanix.DalvaNixManager;
 import app.subscreen.binder.BinderStub;
 import app.device.SubScreenDeviceConfig;
 
@@ -15,7 +15,7 @@ import logger.FLLog;
 
 public class SubScreenService extends Service {
     public final BinderStub binder = new BinderStub(this);
-    public SmartAssistantManager assistant;
+    public DalvaNixManager assistant;
     public static Handler mainHandler;
 
     @Override
@@ -35,10 +35,10 @@ public class SubScreenService extends Service {
             FLLog.w("SubScreenService", "DalvaNix not supported, skip service initialization");
             return;
         }
-        Handler handler = SmartAssistantManager.HANDLER;
-        this.assistant = ManagerHolder.INSTANCE;
+        Handler handler = DalvaNixManager.mainHandler;
+        this.assistant = ManagerHolder.manager;
         assistant.init(this);
-        FLLog.w("SubScreenService", "SubScreenService onCreate - SmartAssistantManager initialized");
+        FLLog.w("SubScreenService", "SubScreenService onCreate - DalvaNixManager initialized");
     }
 
     @Override

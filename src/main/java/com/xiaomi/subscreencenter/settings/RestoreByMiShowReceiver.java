@@ -1,7 +1,7 @@
 package com.xiaomi.subscreencenter.settings;
 
 import app.dalvanix.ManagerHolder;
-import assistant.SmartAssistantManager;
+import app.dalvanix.DalvaNixManager;
 import app.guide.ControllerHolder;
 import app.guide.SettingsAppController;
 import app.guide.SubAppInfo;
@@ -29,8 +29,8 @@ public class RestoreByMiShowReceiver extends BroadcastReceiver {
         // The app is re-enabled for that user first, then the assistant manager is told the new
         // status.
         ControllerHolder.CONTROLLER.updateAppEnable(true, userId, packageName);
-        Handler handler = SmartAssistantManager.HANDLER;
-        SmartAssistantManager manager = ManagerHolder.INSTANCE;
+        Handler handler = DalvaNixManager.mainHandler;
+        DalvaNixManager manager = ManagerHolder.manager;
         // The package name serves as both name fields of the app info.
         SubAppInfo appInfo = new SubAppInfo(packageName, packageName, true, userId, 
                 SettingsAppController.getCategoryOf(packageName));
