@@ -473,7 +473,7 @@ public class SubScreenCenterApp extends BaseApplication implements j_2 {
         DalvaNixManager assistantManager = pinManager.assistant;
         ArrayList pinMessages = pinManager.pinMessages;
         ArrayList widgets = new ArrayList<>();
-        List notificationWidgets = SharedStoreHolder.store.load();
+        List notificationWidgets = SharedStoreHolder.store.getWidgets();
         if (!notificationWidgets.isEmpty()) {
             FLLog.i("DalvaNixManager", "Loaded %d notification widgets", Integer.valueOf(notificationWidgets.size()));
             for (WidgetEntry entry : (List<WidgetEntry>) notificationWidgets) {
