@@ -34,7 +34,7 @@ public final class TabClickListener implements View.OnClickListener {
         // Haptic version "2.0" uses the tab's own feedback helper with code 204; other versions
         // use the shared HapticCompat call.
         if (HapticCompat.a.equals("2.0")) {
-            FilterSortView.TabView.b(tabView).a(204);
+            FilterSortView.TabView.b(tabView).perform(204);
         } else {
             HapticCompat.performHapticFeedback(view, miuix.view.d_2.k);
         }

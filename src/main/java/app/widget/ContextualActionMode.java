@@ -5,6 +5,7 @@ import android.view.ActionMode;
 import android.view.View;
 
 import miuix.appcompat.app.r_2;
+import miuix.appcompat.internal.view.ActionModeWrapper;
 import miuix.appcompat.internal.app.widget.ActionBarContextView;
 import miuix.appcompat.internal.app.widget.x_2;
 

@@ -7,6 +7,7 @@ import android.view.View;
 import java.lang.ref.Reference;
 
 import miuix.appcompat.app.r_2;
+import miuix.appcompat.internal.view.ActionModeWrapper;
 import miuix.appcompat.internal.app.widget.SearchActionModeView;
 import miuix.view.h_2;
 

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import miuix.flexible.template.level.FontLevelSupplier;
 import miuix.flexible.view.HyperCellLayout;
 import params.LevelCallback;
-import params.MarkLayoutParams;
+import layout.MarkLayoutParams;
 import styleable.FlexibleStyleable;
 import supplier.LevelSupplier;
 

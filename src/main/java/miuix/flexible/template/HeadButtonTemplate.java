@@ -2,7 +2,7 @@ package miuix.flexible.template;
 
 import com.xiaomi.subscreencenter.R;
 import util.ErrorLogger;
-import params.MarkLayoutParams;
+import layout.MarkLayoutParams;
 
 import android.util.SparseArray;
 import android.view.View;
@@ -17,48 +17,48 @@ public class HeadButtonTemplate extends AbstractMarkTemplate {
     // The generateLayoutParams arguments used here are an int, two floats, a gravity and an areaId
     // order. 16 and 8388629 are Gravity values: center_vertical, and end with center_vertical.
     MarkLayoutParams tempParams0 = AbstractMarkTemplate.generateLayoutParams(1, 0.0f, 0.0f, 16, 0);
-    tempParams0.setOffsets(0, 0, 16);
+    tempParams0.setMargins(0, 0, 16);
     NORMAL_PARAMS.put(R.id.head_arrow, tempParams0);
     MarkLayoutParams tempParams1 = AbstractMarkTemplate.generateLayoutParams(2, 0.0f, 1.0f, 16, 1);
     NORMAL_PARAMS.put(R.id.head_text, tempParams1);
     MarkLayoutParams tempParams2 = AbstractMarkTemplate.generateLayoutParams(3, 0.0f, 0.0f, 16, 2);
-    tempParams2.setOffsets(0, 0, 0);
+    tempParams2.setMargins(0, 0, 0);
     NORMAL_PARAMS.put(R.id.head_icon, tempParams2);
     MarkLayoutParams tempParams3 = AbstractMarkTemplate.generateLayoutParams(3, 0.0f, 0.0f, 16, 3);
-    tempParams3.setOffsets(8, 0, 0);
-    tempParams3.mode = 1;
+    tempParams3.setMargins(8, 0, 0);
+    tempParams3.flag = 1;
     NORMAL_PARAMS.put(R.id.arrow, tempParams3);
     MarkLayoutParams tempParams4 = AbstractMarkTemplate.generateLayoutParams(2, 0.0f, 0.0f, 0, 4);
-    tempParams4.setOffsets(0, 10, 0);
+    tempParams4.setMargins(0, 10, 0);
     NORMAL_PARAMS.put(R.id.pin, tempParams4);
     MarkLayoutParams tempParams5 = AbstractMarkTemplate.generateLayoutParams(1, 0.0f, 0.0f, 8388629, 5);
-    tempParams5.setOffsets(10, 0, 0);
+    tempParams5.setMargins(10, 0, 0);
     NORMAL_PARAMS.put(R.id.msg, tempParams5);
     MarkLayoutParams tempParams6 = AbstractMarkTemplate.generateLayoutParams(1, 0.0f, 0.0f, 8388629, 6);
-    tempParams6.setOffsets(10, 0, 0);
+    tempParams6.setMargins(10, 0, 0);
     // LARGE_PARAMS starts from the NORMAL entries plus red_dot. The puts that follow override
     // entries for the large level.
-    LARGE_PARAMS = ErrorLogger.copyAndPut(NORMAL_PARAMS, R.id.red_dot, tempParams6);
+    LARGE_PARAMS = ErrorLogger.copyWith(NORMAL_PARAMS, R.id.red_dot, tempParams6);
     // In the large level, head_text moves first and the other areas shift down by one.
     LARGE_PARAMS.put(R.id.head_text, AbstractMarkTemplate.generateLayoutParams(2, 0.0f, 1.0f, 16, 0));
     MarkLayoutParams tempParams00 = AbstractMarkTemplate.generateLayoutParams(3, 0.0f, 0.0f, 16, 1);
-    tempParams00.setOffsets(0, 0, 16);
+    tempParams00.setMargins(0, 0, 16);
     LARGE_PARAMS.put(R.id.head_arrow, tempParams00);
     MarkLayoutParams tempParams11 = AbstractMarkTemplate.generateLayoutParams(3, 0.0f, 0.0f, 16, 2);
-    tempParams11.setOffsets(0, 0, 0);
+    tempParams11.setMargins(0, 0, 0);
     LARGE_PARAMS.put(R.id.head_icon, tempParams11);
     MarkLayoutParams tempParams22 = AbstractMarkTemplate.generateLayoutParams(2, 0.0f, 0.0f, 0, 3);
-    tempParams22.setOffsets(0, 4, 0);
-    tempParams22.mode = 1;
+    tempParams22.setMargins(0, 4, 0);
+    tempParams22.flag = 1;
     LARGE_PARAMS.put(R.id.arrow, tempParams22);
     MarkLayoutParams tempParams33 = AbstractMarkTemplate.generateLayoutParams(2, 0.0f, 0.0f, 0, 4);
-    tempParams33.setOffsets(0, 10, 0);
+    tempParams33.setMargins(0, 10, 0);
     LARGE_PARAMS.put(R.id.pin, tempParams33);
     MarkLayoutParams tempParams44 = AbstractMarkTemplate.generateLayoutParams(2, 0.0f, 0.0f, 0, 5);
-    tempParams44.setOffsets(0, 10, 0);
+    tempParams44.setMargins(0, 10, 0);
     LARGE_PARAMS.put(R.id.msg, tempParams44);
     MarkLayoutParams tempParams55 = AbstractMarkTemplate.generateLayoutParams(1, 0.0f, 0.0f, 8388629, 6);
-    tempParams55.setOffsets(10, 0, 0);
+    tempParams55.setMargins(10, 0, 0);
     LARGE_PARAMS.put(R.id.red_dot, tempParams55);
   }
 

@@ -7,6 +7,7 @@ import android.content.res.Configuration;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
+import params.LevelCallback;
 
 public interface Template {
     void init(ViewGroup host, Context context, AttributeSet attrs);
@@ -29,4 +30,6 @@ public interface Template {
     void onFinishInflate(ViewGroup host);
 
     int getLevel();
+
+    void setLevelCallback(LevelCallback callback);
 }

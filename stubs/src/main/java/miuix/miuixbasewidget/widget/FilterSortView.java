@@ -1,5 +1,6 @@
 // Stand-in for the maker's UI library (miuix.miuixbasewidget.widget.FilterSortView): a row of filter tabs, one
-// selected at a time; a selected tab that allows it (e) is tapped again to flip its sort order (d).
+// selected at a time; a selected tab that allows it (e) is tapped again to flip its sort order (d);
+// b gives a tab's haptic helper.
 package miuix.miuixbasewidget.widget;
 
 import android.content.Context;
@@ -7,6 +8,7 @@ import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import app.haptic.HapticHelper;
 
 public class FilterSortView extends LinearLayout {
     public FilterSortView(Context context) {
@@ -26,6 +28,7 @@ public class FilterSortView extends LinearLayout {
         public boolean c;
         public boolean d;
         public boolean e = true;
+        private HapticHelper haptic;
 
         public TabView(Context context) {
             super(context);
@@ -37,6 +40,14 @@ public class FilterSortView extends LinearLayout {
         public static void a(TabView tab, boolean descending) {
             tab.d = descending;
             tab.refreshDrawableState();
+        }
+
+        /** The tab's haptic feedback helper, made on first use. */
+        public static HapticHelper b(TabView tab) {
+            if (tab.haptic == null) {
+                tab.haptic = new HapticHelper(tab.getContext());
+            }
+            return tab.haptic;
         }
 
         /** Selects the tab (and deselects its siblings). */

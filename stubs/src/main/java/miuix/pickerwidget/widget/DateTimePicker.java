@@ -1,15 +1,14 @@
 // Stand-in for the maker's UI library (miuix.pickerwidget.widget.DateTimePicker): picks a day and a
-// time (a day offset from today and a TimePicker); calendarCache keeps one Calendar per thread for
-// the date formatters.
+// time (a day offset from today and a TimePicker); calendarCache keeps the date formatters' calendar,
+// one per thread, filled by the formatters on first use.
 package miuix.pickerwidget.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
-import java.util.Calendar;
 
 public class DateTimePicker extends LinearLayout {
-    public static final ThreadLocal<Calendar> calendarCache = ThreadLocal.withInitial(Calendar::getInstance);
+    public static final ThreadLocal calendarCache = new ThreadLocal();
 
     public final NumberPicker dayPicker;
     public final TimePicker timePicker;
