@@ -431,7 +431,7 @@ public final class DelayedRunnable implements Runnable {
                 // applied only when d(newValue) returns true.
                 if (!newValue.equals(currentValue)) {
                     DropDownPreference dropDownPreference = (DropDownPreference) dropDownHelper.preference;
-                    if (dropDownPreference.d(newValue)) {
+                    if (dropDownPreference.callChangeListener(newValue)) {
                         ((DropDownPreference) dropDownHelper.preference).K(newValue);
                         return;
                     }

@@ -42,7 +42,7 @@ public final class ServiceNotifyStub extends Binder implements IServiceNotify {
     public ServiceNotifyStub(MultiAppManager multiAppManager, ImmersiveActivity immersiveActivity) {
         this.manager = multiAppManager;
         attachInterface(this, "miuix.appcompat.app.floatingactivity.multiapp.IServiceNotify");
-        this.token = immersiveActivity.x.activityToken;
+        this.token = immersiveActivity.x.I;
         this.taskId = immersiveActivity.getTaskId();
     }
 

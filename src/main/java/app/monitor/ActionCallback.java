@@ -435,7 +435,7 @@ public final class ActionCallback implements ArrowLayoutStrategy, PinAnimationHo
     public void onCheckedPreferenceClick(BaseCheckBoxPreference preference) {
      RadioSetPreferenceCategory delegate2 = (RadioSetPreferenceCategory) delegate;
         if (preference instanceof RadioButtonPreference) {
-            delegate2.setChecked(((RadioButtonPreference) preference).U);
+            delegate2.setChecked(((RadioButtonPreference) preference).isChecked());
         }
         CallbackTask aDCallBackTaskImp = delegate2.c0;
         if (aDCallBackTaskImp != null) {

@@ -160,7 +160,7 @@ public final class TypedAccessibilityDelegate extends AccessibilityDelegateCompa
                 super.onInitializeAccessibilityNodeInfo(view, nodeInfoCompat);
                 StretchableWidgetPreference stretchableWidgetPreference = (StretchableWidgetPreference) this.target;
                 boolean expanded = stretchableWidgetPreference.e0;
-                Context context = stretchableWidgetPreference.a;
+                Context context = stretchableWidgetPreference.getContext();
                 // The state text follows e0, which is also reported as the checked state.
                 nodeInfoCompat.setStateDescription(expanded ? context.getString(2131820822) : context.getString(2131820821));
                 nodeInfoCompat.setCheckable(true);

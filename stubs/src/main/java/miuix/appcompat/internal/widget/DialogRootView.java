@@ -4,6 +4,7 @@
 package miuix.appcompat.internal.widget;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
@@ -17,5 +18,11 @@ public class DialogRootView extends FrameLayout {
 
     public DialogRootView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    /** Public, so the dialog's component callbacks can hand a change on directly. */
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
     }
 }

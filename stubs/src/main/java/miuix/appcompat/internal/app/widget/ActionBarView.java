@@ -12,6 +12,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.Scroller;
 import android.widget.TextView;
+import subscreen.widget.SubtitleController;
 
 public class ActionBarView extends LinearLayout {
     public final ImageButton backButton;
@@ -30,6 +31,8 @@ public class ActionBarView extends LinearLayout {
     public int l1;
     public int n1;
     public View g0;
+    /** The header that repeats the title under the bar, where one is shown. */
+    public SubtitleController j0;
 
     public ActionBarView(Context context) {
         super(context);
@@ -71,6 +74,9 @@ public class ActionBarView extends LinearLayout {
     public void setTitle(CharSequence title) {
         I = title;
         titleView.setText(title);
+        if (j0 != null) {
+            j0.setTitle(title);
+        }
     }
 
     public CharSequence getTitle() {
