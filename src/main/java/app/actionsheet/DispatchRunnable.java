@@ -2,7 +2,6 @@ package app.actionsheet;
 
 import app.dalvanix.PanelAction;
 import app.dalvanix.DalvaNixGesture;
-import app.dalvanix.PanelAction2;
 import app.dalvanix.PreCameraViewHolder;
 import app.dalvanix.ActionConsumer;
 
@@ -24,8 +23,8 @@ import android.widget.ListView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import animation.AnimationCallback;
-import support.BroadcastDispatcher;
+import common.AnimationCallback;
+import app.persistence.BroadcastDispatcher;
 
 import app.device.FileUtils;
 import app.device.ReflectUtils2;
@@ -33,6 +32,7 @@ import app.ui2.ViewHelper;
 import app.screen.GameListController;
 import app.sync.AonServiceConnection;
 import app.ui2.AppState;
+import gesture.EdgeGestureDispatcher;
 import gesture.GestureHandler;
 import gesture.GestureManager;
 import gesture.GestureModeController;
@@ -157,7 +157,7 @@ public final class DispatchRunnable implements Runnable{
             }
 
             case 10 :{
-                PanelAction2 action = ( PanelAction2 ) target ;
+                PanelAction action = ( PanelAction ) target ;
                 action.execute();
                 break ;
             }
@@ -302,12 +302,12 @@ public final class DispatchRunnable implements Runnable{
             }
 
             case 28 : {
-                androidx.recyclerview.widget.b helper = ( androidx.recyclerview.widget.b ) target ;
-                GestureHandler handler = (GestureHandler)helper.e;
+                EdgeGestureDispatcher helper = ( EdgeGestureDispatcher ) target ;
+                GestureHandler handler = helper.active;
                 // Acts only while the handler is in state 0, moving it to state 2 afterwards.
                 if (handler != null && handler.state == 0) {
-                    helper.v();
-                    ((GestureHandler) helper.e).setState(2);
+                    helper.cancelActive();
+                    helper.active.setState(2);
                 }
                 break ;
             }
