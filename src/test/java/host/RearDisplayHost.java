@@ -1,0 +1,62 @@
+package host;
+
+import android.app.Activity;
+import android.app.ActivityOptions;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.view.View;
+import android.view.ViewGroup;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDisplayManager;
+
+/**
+ * The host as the phone gives it to the app: the rear display (display 1) exists before Android
+ * creates the manifest's Application; then the rear home activity is started on it. Tests that use
+ * it run with {@code @LazyApplication(LazyLoad.ON)}, so that the Application is created only here.
+ */
+public final class RearDisplayHost {
+
+    /** The rear display: a small, nearly square panel. */
+    static final String REAR_DISPLAY = "w320dp-h360dp-xhdpi";
+
+    private RearDisplayHost() {
+    }
+
+    /** Adds display 1, then lets Android create the manifest's Application. */
+    public static Application start() {
+        ShadowDisplayManager.addDisplay(REAR_DISPLAY);
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Starts the activity that answers the rear display's home intent, on display 1. */
+    public static Activity launchRearHome(Application app) throws ClassNotFoundException {
+        Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_SECONDARY_HOME)
+                .setPackage(app.getPackageName());
+        ResolveInfo info = app.getPackageManager().resolveActivity(home, 0);
+        Class<? extends Activity> cls = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
+        ActivityOptions options = ActivityOptions.makeBasic().setLaunchDisplayId(1);
+        ActivityController<? extends Activity> controller =
+                Robolectric.buildActivity(cls, home.setClassName(app, cls.getName()), options.toBundle());
+        return controller.setup().get();
+    }
+
+    /** One line a view, indented by depth: class, id name, visibility, bounds. */
+    public static void dump(View view, String indent, StringBuilder out) {
+        String id = view.getId() != View.NO_ID && view.getId() >>> 24 != 0
+                ? view.getResources().getResourceEntryName(view.getId()) : "";
+        out.append(indent).append(view.getClass().getName()).append(id.isEmpty() ? "" : " #" + id)
+                .append(view.getVisibility() == View.VISIBLE ? "" : view.getVisibility() == View.GONE ? " gone" : " invisible")
+                .append(" [").append(view.getLeft()).append(',').append(view.getTop()).append(' ')
+                .append(view.getWidth()).append('x').append(view.getHeight()).append("]\n");
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                dump(group.getChildAt(i), indent + "  ", out);
+            }
+        }
+    }
+}
