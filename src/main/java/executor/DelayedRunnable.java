@@ -431,7 +431,7 @@ public final class DelayedRunnable implements Runnable {
                 // applied only when d(newValue) returns true.
                 if (!newValue.equals(currentValue)) {
                     DropDownPreference dropDownPreference = (DropDownPreference) dropDownHelper.preference;
-                    if (dropDownPreference.d(newValue)) {
+                    if (dropDownPreference.callChangeListener(newValue)) {
                         ((DropDownPreference) dropDownHelper.preference).K(newValue);
                         return;
                     }
@@ -493,7 +493,7 @@ public final class DelayedRunnable implements Runnable {
                 ((MultiAppManager) this.target).sendMessage(10, bundle);
                 return;
             case 12:
-                MultiAppManager multiAppManager = MultiAppManager.instance;
+                MultiAppManager multiAppManager = MultiAppManager.INSTANCE;
                 if (multiAppManager != null) {
                     MultiAppFloatingLifecycleObserver observer = (MultiAppFloatingLifecycleObserver) this.target;
                     // Acts only when either count for observer.b is above 1.

@@ -38,7 +38,7 @@ public class SubScreenService extends Service {
         Handler handler = DalvaNixManager.mainHandler;
         this.assistant = ManagerHolder.manager;
         assistant.init(this);
-        FLLog.w("SubScreenService", "SubScreenService onCreate - SmartAssistantManager initialized");
+        FLLog.w("SubScreenService", "SubScreenService onCreate - DalvaNixManager initialized");
     }
 
     @Override
