@@ -36,7 +36,7 @@ public final class AssistantAppsSupplier implements Supplier {
     public final Object get() {
         int i = this.kind;
         if (i == 0) {
-            return MainPanel.getSmartAssist((MainPanel) this.source);
+            return MainPanel.currentWidgetOf((MainPanel) this.source);
         }
         switch (i) {
             default:

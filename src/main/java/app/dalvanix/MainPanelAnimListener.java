@@ -51,7 +51,7 @@ public final class MainPanelAnimListener extends TransitionListener {
             default:
                 MainPanel mainPanel2 = this.panel;
                 mainPanel2.swipeView = null;
-                mainPanel2.cameraController.reset();
+                mainPanel2.cameraController.removeCameraView();
                 break;
         }
     }

@@ -32,7 +32,7 @@ public final class PanelActionRunnable implements Runnable {
             }
             case 1: {
                 int debug = DalvaNixPanel.DEFAULT_STATE;
-                panel.updateDarkState();
+                panel.performPendingAction();
                 return;
             }
             case 2: {
@@ -42,7 +42,7 @@ public final class PanelActionRunnable implements Runnable {
             }
             case 3: {
                 int debug = DalvaNixPanel.DEFAULT_STATE;
-                panel.hidePageIndicator();
+                panel.performPendingUpdate();
                 return;
             }
             case 4: {

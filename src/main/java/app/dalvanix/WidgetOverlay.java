@@ -13,7 +13,7 @@ import math.Interpolation;
 import miuix.animation.Folme;
 import miuix.animation.property.ViewProperty;
 import subscreen.widget2.SubScreenWidget;
-import views.ViewUtils;
+import androidx.core.view.ViewCompat;
 
 /**
  * Keeps a widget view and a detail view stacked in the container around a full-size overlay, and
@@ -70,7 +70,7 @@ public final class WidgetOverlay {
         frameLayout.addView(this.detailView, detailLayoutParams);
         // Accessibility for the container is handled by a delegate bound to this overlay, and the
         // two round views are kept out of the tree.
-        ViewUtils.setAccessibilityDelegate(frameLayout, new TypedAccessibilityDelegate(this, 9));
+        ViewCompat.setAccessibilityDelegate(frameLayout, new TypedAccessibilityDelegate(this, 9));
     }
 
     /**
