@@ -20,6 +20,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         if (kind == 4) {
             db.execSQL("CREATE TABLE IF NOT EXISTS packages (_id INTEGER PRIMARY KEY AUTOINCREMENT, pkgName TEXT, userId INTEGER, enable INTEGER)");
+        } else if (kind == 5) {
+            db.execSQL("CREATE TABLE IF NOT EXISTS events (_id INTEGER PRIMARY KEY AUTOINCREMENT, appid TEXT, event_name TEXT, attribute TEXT, timestamp INTEGER, data TEXT)");
         }
     }
 

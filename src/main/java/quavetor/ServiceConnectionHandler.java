@@ -22,7 +22,7 @@ import app.widget.util.SubScreenAuthManager;
 import auth.AuthConstants;
 import auth.AuthSession;
 import auth.AuthSessionProxy;
-import choreographer.ChoreographerHolder;
+import core.ChoreographerHolder;
 import logger.FLLog;
 
 /**
@@ -161,7 +161,7 @@ public final class ServiceConnectionHandler implements ServiceConnection {
                 // Unlike the sibling kinds, a null binder is never queued here.
                 if (iBinder != null) {
                     try {
-                        ((LinkedBlockingQueue) ((ChoreographerHolder) this.target).queue).offer(iBinder, 1, TimeUnit.SECONDS);
+                        ((LinkedBlockingQueue) ((ChoreographerHolder) this.target).results).offer(iBinder, 1, TimeUnit.SECONDS);
                         return;
                     } catch (Exception e3) {
                         Log.d("HonorDeviceIDHelper", "onServiceConnected get exception: " + e3.getMessage());

@@ -12,7 +12,7 @@ import java.util.function.Function;
 
 import app.observer.AppInfoParams;
 import app.device.ReflectUtils2;
-import app.receiver.HapticTarget;
+import gesture.GestureInputMonitor;
 import logger.FLLog;
 import app.widget2.WidgetEntry;
 import analytics.event.NotificationParser;
@@ -36,7 +36,7 @@ public final class ConverterFunction implements Function {
     /**
      * The monitor argument is not kept; it only selects the gesture-monitor conversion.
      */
-    public ConverterFunction(HapticTarget monitor) {
+    public ConverterFunction(GestureInputMonitor monitor) {
         this.taskType = 6;
     }
 

@@ -14,7 +14,7 @@ import core.ChoreographerHolder;
 import core.Resource;
 
 import app.subscreen.binder.BinderStub;
-import devices.HeytapIdHelper;
+import app.subscreen.binder.BinderHolder;
 import devices.ManufacturerSwitch;
 
 import encode.FileEncoder;
@@ -44,13 +44,13 @@ import settings.SummarySource;
 
 import strings.Interpolation;
 
-import support.BinderResultHolder;
+import app.receiver.HapticTarget;
 import app.receiver.OneTrackUtils;
 
 import util.HashUtils;
 
 import vendor.MiuiOaidImpl;
-import vendor.ServiceBinderHolder;
+import app.ui2.KeyPath;
 
 import views.ViewTracker;
 
@@ -210,7 +210,7 @@ public class OneTrackClient implements PriorityKeyFunction, PinAnimationHost, Me
         // not equal the code picked above.
         switch (ManufacturerSwitch.mapping[HashUtils.ordinal(which)]) {
             case 1:
-                ServiceBinderHolder asusDeviceIDHelper = new ServiceBinderHolder(10);
+                KeyPath asusDeviceIDHelper = new KeyPath(10);
                 Intent intent = new Intent();
                 intent.setAction("com.asus.msa.action.ACCESS_DID");
                 intent.setComponent(new ComponentName("com.asus.msa.SupplementaryDID", "com.asus.msa.SupplementaryDID.SupplementaryDIDService"));
@@ -220,7 +220,7 @@ public class OneTrackClient implements PriorityKeyFunction, PinAnimationHost, Me
                 boolean bind = context.bindService(intent, conn, 1);
                 if (bind) {
                     try {
-                        LinkedBlockingQueue queue = (LinkedBlockingQueue) asusDeviceIDHelper.binders;
+                        LinkedBlockingQueue queue = (LinkedBlockingQueue) asusDeviceIDHelper.queue;
                         // Waits at most 1 second for the connection to deliver the binder. On
                         // timeout poll returns null and staid stays "".
                         IBinder binder = (IBinder) queue.poll(1L, TimeUnit.SECONDS);
@@ -257,14 +257,14 @@ public class OneTrackClient implements PriorityKeyFunction, PinAnimationHost, Me
                 }
                 break;
             case 2:
-                BinderResultHolder hwDeviceIDHelper = new BinderResultHolder(11);
+                HapticTarget hwDeviceIDHelper = new HapticTarget(11);
                 Intent intent2 = new Intent("com.uodis.opendevice.OPENIDS_SERVICE");
                 intent2.setPackage("com.huawei.hwid");
                 ServiceConnectionHandler conn2 = (ServiceConnectionHandler) hwDeviceIDHelper.connection;
                 boolean bind2 = context.bindService(intent2, conn2, 1);
                 if (bind2) {
                     try {
-                        LinkedBlockingQueue queue2 = (LinkedBlockingQueue) hwDeviceIDHelper.binders;
+                        LinkedBlockingQueue queue2 = (LinkedBlockingQueue) hwDeviceIDHelper.queue;
                         IBinder binder2 = (IBinder) queue2.poll(1L, TimeUnit.SECONDS);
                         if (binder2 != null) {
                             Parcel _data = Parcel.obtain();
@@ -297,7 +297,7 @@ public class OneTrackClient implements PriorityKeyFunction, PinAnimationHost, Me
                 break;
             case 3:
             case 4:
-                ServiceBinderHolder helper = new ServiceBinderHolder(11);
+                KeyPath helper = new KeyPath(11);
                 context.getPackageName();
                 final Intent intent3 = new Intent();
                 intent3.setClassName("com.zui.deviceidservice", "com.zui.deviceidservice.DeviceidService");
@@ -305,7 +305,7 @@ public class OneTrackClient implements PriorityKeyFunction, PinAnimationHost, Me
                 final boolean state = context.bindService(intent3, connection, Context.BIND_AUTO_CREATE);
                 if (state) {
                     try {
-                        final LinkedBlockingQueue result = (LinkedBlockingQueue) helper.binders;
+                        final LinkedBlockingQueue result = (LinkedBlockingQueue) helper.queue;
                         final IBinder gdi = (IBinder) result.poll(1L, TimeUnit.SECONDS);
                         if (gdi != null) {
                             final HeyMapClient proxy = new HeyMapClient();
@@ -358,7 +358,7 @@ public class OneTrackClient implements PriorityKeyFunction, PinAnimationHost, Me
                 staid = value;
                 break;
             case 6:
-                HeytapIdHelper oppoDeviceIDHelper = new HeytapIdHelper(1);
+                BinderHolder oppoDeviceIDHelper = new BinderHolder(1);
                 Intent intent5 = new Intent();
                 intent5.setComponent(new ComponentName("com.heytap.openid", "com.heytap.openid.IdentifyService"));
                 intent5.setAction("action.com.heytap.openid.OPEN_ID_SERVICE");
@@ -366,7 +366,7 @@ public class OneTrackClient implements PriorityKeyFunction, PinAnimationHost, Me
                 boolean state5 = context.bindService(intent5, connection5, 1);
                 if (state5) {
                     try {
-                        LinkedBlockingQueue queue = (LinkedBlockingQueue) oppoDeviceIDHelper.binders;
+                        LinkedBlockingQueue queue = (LinkedBlockingQueue) oppoDeviceIDHelper.queue;
                         IBinder binder = (IBinder) queue.poll(1L, TimeUnit.SECONDS);
                         if (binder != null) {
                             oppoDeviceIDHelper.service = OpenIdStub.asInterface(binder);
@@ -385,14 +385,14 @@ public class OneTrackClient implements PriorityKeyFunction, PinAnimationHost, Me
                 }
                 break;
             case 7:
-                BinderResultHolder samsungDeviceIDHelper = new BinderResultHolder(12);
+                HapticTarget samsungDeviceIDHelper = new HapticTarget(12);
                 Intent intent6 = new Intent();
                 intent6.setClassName("com.samsung.android.deviceidservice", "com.samsung.android.deviceidservice.DeviceIdService");
                 ServiceConnectionHandler connection6 = (ServiceConnectionHandler) samsungDeviceIDHelper.connection;
                 boolean state6 = context.bindService(intent6, connection6, 1);
                 if (state6) {
                     try {
-                        LinkedBlockingQueue queue = (LinkedBlockingQueue) samsungDeviceIDHelper.binders;
+                        LinkedBlockingQueue queue = (LinkedBlockingQueue) samsungDeviceIDHelper.queue;
 
                         IBinder binder = (IBinder) queue.poll(1L, TimeUnit.SECONDS);
 
@@ -463,7 +463,7 @@ public class OneTrackClient implements PriorityKeyFunction, PinAnimationHost, Me
                 staid = MiuiOaidImpl.getOaid(context);
                 break;
             case 13:
-                HeytapIdHelper onePlusDeviceIDHelper = new HeytapIdHelper(0);
+                BinderHolder onePlusDeviceIDHelper = new BinderHolder(0);
                 Intent intent7 = new Intent();
                 intent7.setComponent(new ComponentName("com.heytap.openid", "com.heytap.openid.IdentifyService"));
                 intent7.setAction("action.com.heytap.openid.OPEN_ID_SERVICE");
@@ -471,7 +471,7 @@ public class OneTrackClient implements PriorityKeyFunction, PinAnimationHost, Me
                 boolean state7 = context.bindService(intent7, connection7, 1);
                 if (state7) {
                     try {
-                        LinkedBlockingQueue queue = (LinkedBlockingQueue) onePlusDeviceIDHelper.binders;
+                        LinkedBlockingQueue queue = (LinkedBlockingQueue) onePlusDeviceIDHelper.queue;
 
                         IBinder binder = (IBinder) queue.poll(1L, TimeUnit.SECONDS);
 
@@ -494,7 +494,7 @@ public class OneTrackClient implements PriorityKeyFunction, PinAnimationHost, Me
             case 14:
             case 15:
             case 16:
-                ServiceBinderHolder zteDeviceIDHelper = new ServiceBinderHolder(12);
+                KeyPath zteDeviceIDHelper = new KeyPath(12);
                 String packageName4 = context.getPackageName();
                 try {
                     // This check only logs. Starting and binding below go ahead whether or not the
@@ -525,7 +525,7 @@ public class OneTrackClient implements PriorityKeyFunction, PinAnimationHost, Me
                 boolean bind10 = context.bindService(intent10, connection10, 1);
                 if (bind10) {
                     try {
-                        LinkedBlockingQueue queue = (LinkedBlockingQueue) zteDeviceIDHelper.binders;
+                        LinkedBlockingQueue queue = (LinkedBlockingQueue) zteDeviceIDHelper.queue;
                         IBinder remote = (IBinder) queue.poll(1L, TimeUnit.SECONDS);
                         if (remote != null) {
                             Parcel obtain = Parcel.obtain();
@@ -560,13 +560,13 @@ public class OneTrackClient implements PriorityKeyFunction, PinAnimationHost, Me
                 break;
             case 17:
                 ChoreographerHolder choreographerHolder = new ChoreographerHolder(12);
-                ServiceConnectionHandler serviceConnection = (ServiceConnectionHandler)choreographerHolder.connection;
+                ServiceConnectionHandler serviceConnection = new ServiceConnectionHandler(choreographerHolder, 3);
                 try {
                     Intent serviceIntent = new Intent("com.hihonor.id.HnOaIdService");
                     serviceIntent.setPackage("com.hihonor.id");
                     boolean bindResult = context.bindService(serviceIntent, serviceConnection, 1);
                     if (bindResult) {
-                        LinkedBlockingQueue resultQueue = (LinkedBlockingQueue)choreographerHolder.binders;
+                        LinkedBlockingQueue resultQueue = (LinkedBlockingQueue)choreographerHolder.results;
                         TimeUnit unit = TimeUnit.SECONDS;
                         IBinder binder = (IBinder) resultQueue.poll(1L, unit);
                         if (binder != null) {

@@ -9,7 +9,7 @@ import app.ui2.ExecutorUtils;
 import app.ui2.ViewHelper;
 import app.util.DeviceUtil;
 
-import engine.ChoreographerHolder;
+import core.ChoreographerHolder;
 import engine.ErrorLogger;
 import util.ThreadUtils;
 
