@@ -1,28 +1,8 @@
 package analytics.event;
 
-import pool.ArrayPool;
-import pool.BitmapPool;
 
-import loader.ContextAssetLoaderFactory;
-import loader.ContextStreamLoaderFactory;
-import loader.FileLoaderFactory;
-import loader.LoaderFactory;
-import loader.UriContextLoaderFactory;
-import loader.UrlModel;
 
-import decode.BitmapEncoder;
-import decode.BitmapSampler;
-import decode.DefaultHeaderParser;
-import decode.ExtraHeaderParser;
-import decode.FrameBitmapDecoder;
-import decode.MarkableInputStream;
-import decode.PlatformBitmapDecoder;
-import decode.SamplerDecoder;
-import decode.UnitDecoder;
-import decode.VideoFrameDecoder;
-import decode.WrappingDecoder;
 
-import app.ui2.KeyPath;
 import app.ui2.ViewHelper;
 
 import app.dalvanix.ActionConsumer2;
@@ -30,9 +10,6 @@ import app.dalvanix.ArgTypePredicate;
 import app.dalvanix.ConverterFunction;
 
 import app.dispatch.CloudConfig;
-import app.network.TaggedHolder;
-import app.network.TransitionExecutor;
-import app.receiver.HapticTarget;
 
 import android.content.ComponentName;
 import android.content.ContentResolver;
@@ -56,34 +33,80 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import animation.FrameSequence;
 
 import buffer.BufferCache;
 
-import codec.BitmapCompressor;
-import codec.DrawableBytesTranscoder;
 
 import com.bumptech.glide.e_2;
-import com.bumptech.glide.h_2;
-import com.bumptech.glide.load.ImageHeaderParser$ImageType;
-import com.bumptech.glide.load.data.l_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Registry;
+import com.bumptech.glide.gifdecoder.GifDecoder;
+import com.bumptech.glide.load.ImageHeaderParser;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.data.InputStreamRewinder;
+import com.bumptech.glide.load.data.ParcelFileDescriptorRewinder;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.model.AssetUriLoader;
+import com.bumptech.glide.load.model.ByteArrayLoader;
+import com.bumptech.glide.load.model.ByteBufferEncoder;
+import com.bumptech.glide.load.model.ByteBufferFileLoader;
+import com.bumptech.glide.load.model.DataUrlLoader;
+import com.bumptech.glide.load.model.DirectResourceLoader;
+import com.bumptech.glide.load.model.FileLoader;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MediaStoreFileLoader;
+import com.bumptech.glide.load.model.ResourceLoader;
+import com.bumptech.glide.load.model.ResourceUriLoader;
+import com.bumptech.glide.load.model.StreamEncoder;
+import com.bumptech.glide.load.model.StringLoader;
+import com.bumptech.glide.load.model.UnitModelLoader;
+import com.bumptech.glide.load.model.UriLoader;
+import com.bumptech.glide.load.model.UrlUriLoader;
+import com.bumptech.glide.load.model.stream.HttpGlideUrlLoader;
+import com.bumptech.glide.load.model.stream.MediaStoreImageThumbLoader;
+import com.bumptech.glide.load.model.stream.MediaStoreVideoThumbLoader;
+import com.bumptech.glide.load.model.stream.QMediaStoreUriLoader;
+import com.bumptech.glide.load.model.stream.UrlLoader;
+import com.bumptech.glide.load.resource.bitmap.BitmapDrawableDecoder;
+import com.bumptech.glide.load.resource.bitmap.BitmapDrawableEncoder;
+import com.bumptech.glide.load.resource.bitmap.BitmapEncoder;
+import com.bumptech.glide.load.resource.bitmap.ByteBufferBitmapDecoder;
+import com.bumptech.glide.load.resource.bitmap.ByteBufferBitmapImageDecoderResourceDecoder;
+import com.bumptech.glide.load.resource.bitmap.DefaultImageHeaderParser;
+import com.bumptech.glide.load.resource.bitmap.Downsampler;
+import com.bumptech.glide.load.resource.bitmap.ExifInterfaceImageHeaderParser;
+import com.bumptech.glide.load.resource.bitmap.InputStreamBitmapImageDecoderResourceDecoder;
+import com.bumptech.glide.load.resource.bitmap.ParcelFileDescriptorBitmapDecoder;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
+import com.bumptech.glide.load.resource.bitmap.ResourceBitmapDecoder;
+import com.bumptech.glide.load.resource.bitmap.StreamBitmapDecoder;
+import com.bumptech.glide.load.resource.bitmap.UnitBitmapDecoder;
+import com.bumptech.glide.load.resource.bitmap.VideoDecoder;
+import com.bumptech.glide.load.resource.bytes.ByteBufferRewinder;
+import com.bumptech.glide.load.resource.drawable.AnimatedImageDecoder;
+import com.bumptech.glide.load.resource.drawable.ResourceDrawableDecoder;
+import com.bumptech.glide.load.resource.drawable.UnitDrawableDecoder;
+import com.bumptech.glide.load.resource.file.FileDecoder;
+import com.bumptech.glide.load.resource.gif.ByteBufferGifDecoder;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.load.resource.gif.GifDrawableEncoder;
+import com.bumptech.glide.load.resource.gif.GifFrameResourceDecoder;
+import com.bumptech.glide.load.resource.gif.StreamGifDecoder;
+import com.bumptech.glide.load.resource.transcode.BitmapBytesTranscoder;
+import com.bumptech.glide.load.resource.transcode.BitmapDrawableTranscoder;
+import com.bumptech.glide.load.resource.transcode.DrawableBytesTranscoder;
+import com.bumptech.glide.load.resource.transcode.GifDrawableBytesTranscoder;
 
 import androidx.core.content.ContextCompat;
 
-import drawable.AnimatedImageDecoder;
-import drawable.ResourceDrawableDecoder;
 
-import factory.IndexedFactory;
 
-import gif.decode.AnimatedImage;
-import gif.decode.ByteBufferGifDecoder;
-import gif.decode.StreamGifDecoder;
 
 import androidx.core.graphics.ColorUtils;
 import androidx.core.graphics.PathParser;
 
-import imaging.HeaderParser;
-import imaging.ResourceDecoder;
 
 import java.io.File;
 import java.io.IOException;
@@ -94,6 +117,7 @@ import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TimeZone;
@@ -101,7 +125,6 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import logger.FLLog;
 
-import media.TypedUriLoaderFactory;
 
 import app.notification.NotificationParams;
 
@@ -109,17 +132,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import parsing.HeaderParserList;
 
-import position.Positioner;
 
-import rewind.RewinderFactory;
 
-import support.SharedFactory;
 
-import app.transform.ByteBufferTransformer;
 
-import uri.ContentUriLoaderFactory;
 
 import app.widget2.WidgetEntry;
 
@@ -294,174 +311,160 @@ public abstract class NotificationParser {
      * Builds a new h_2 from the builder's pools and context. Several source and target pairs, such
      * as Uri to InputStream, are passed more than once below, in the sequence written here.
      */
-    public static h_2 createGlideRegistry(com.bumptech.glide.b builder, ArrayList arrayList) {
-        BitmapPool bitmapPool = builder.a;
+    public static Registry createGlideRegistry(Glide builder, ArrayList arrayList) {
+        BitmapPool bitmapPool = builder.getBitmapPool();
         e_2 glideContext = builder.c;
-        Context context2 = glideContext.getApplicationContext();
+        Context context2 = builder.getContext().getApplicationContext();
         CloudConfig experiments = glideContext.g;
-        h_2 registry = new h_2();
+        Registry registry = new Registry();
         // 注册图片头解析器
-        DefaultHeaderParser defaultHeaderParser = new DefaultHeaderParser();
-        HeaderParserList headerParsers = registry.g;
-        // The parser list is locked on its own monitor while adding. DefaultHeaderParser goes in
-        // before ExtraHeaderParser.
-        synchronized (headerParsers) {
-            headerParsers.parsers.add(defaultHeaderParser);
-        }
-        ExtraHeaderParser extraHeaderParser = new ExtraHeaderParser();
-        HeaderParserList headerParsers2 = registry.g;
-        synchronized (headerParsers2) {
-            headerParsers2.parsers.add(extraHeaderParser);
-        }
+        // DefaultImageHeaderParser goes in before ExifInterfaceImageHeaderParser.
+        registry.register(new DefaultImageHeaderParser());
+        registry.register(new ExifInterfaceImageHeaderParser());
         Resources resources = context2.getResources();
-        ArrayList parsers = registry.e();
-        ArrayPool byteArrayPool = builder.d;
+        List<ImageHeaderParser> parsers = registry.getImageHeaderParsers();
+        ArrayPool byteArrayPool = builder.getArrayPool();
         ByteBufferGifDecoder gifDecoder = new ByteBufferGifDecoder(context2, parsers, bitmapPool, byteArrayPool);
-        VideoFrameDecoder videoDecoder = new VideoFrameDecoder(bitmapPool, new Positioner(8));
-        BitmapSampler sampler = new BitmapSampler(registry.e(), resources.getDisplayMetrics(), bitmapPool, byteArrayPool);
-        ResourceDecoder byteBufferBitmapDecoder;
-        ResourceDecoder streamBitmapDecoder;
-        // When the config's entries map has the c_2 class as a key, PlatformBitmapDecoder handles
-        // both streams and byte buffers. Otherwise both go through the shared BitmapSampler.
+        ResourceDecoder<ParcelFileDescriptor, Bitmap> videoDecoder = VideoDecoder.parcel(bitmapPool);
+        Downsampler sampler = new Downsampler(registry.getImageHeaderParsers(), resources.getDisplayMetrics(), bitmapPool, byteArrayPool);
+        ResourceDecoder<ByteBuffer, Bitmap> byteBufferBitmapDecoder;
+        ResourceDecoder<InputStream, Bitmap> streamBitmapDecoder;
+        // When the config's entries map has the c_2 class as a key, ImageDecoder handles both
+        // streams and byte buffers. Otherwise both go through the shared Downsampler.
         if (((Map) experiments.entries).containsKey(com.bumptech.glide.c_2.class)) {
-            streamBitmapDecoder = new PlatformBitmapDecoder(1);
-            byteBufferBitmapDecoder = new PlatformBitmapDecoder(0);
+            streamBitmapDecoder = new InputStreamBitmapImageDecoderResourceDecoder();
+            byteBufferBitmapDecoder = new ByteBufferBitmapImageDecoderResourceDecoder();
         } else {
-            byteBufferBitmapDecoder = new SamplerDecoder(sampler, 0);
-            streamBitmapDecoder = new WrappingDecoder(sampler, 2, byteArrayPool);
+            byteBufferBitmapDecoder = new ByteBufferBitmapDecoder(sampler);
+            streamBitmapDecoder = new StreamBitmapDecoder(sampler, byteArrayPool);
         }
-        KeyPath keyPath = new KeyPath(parsers, 6, byteArrayPool);
-        registry.d("Animation", InputStream.class, Drawable.class, new AnimatedImageDecoder(keyPath, 1));
-        KeyPath keyPath2 = new KeyPath(parsers, 6, byteArrayPool);
-        registry.d("Animation", ByteBuffer.class, Drawable.class, new AnimatedImageDecoder(keyPath2, 0));
+        registry.append("Animation", InputStream.class, Drawable.class, AnimatedImageDecoder.streamDecoder(parsers, byteArrayPool));
+        registry.append("Animation", ByteBuffer.class, Drawable.class, AnimatedImageDecoder.byteBufferDecoder(parsers, byteArrayPool));
         ResourceDrawableDecoder drawableDecoder = new ResourceDrawableDecoder(context2);
         BitmapEncoder bitmapEncoder = new BitmapEncoder(byteArrayPool);
-        BitmapCompressor compressor = new BitmapCompressor();
         // Quality 100 JPEG. This one compressor is shared by the Bitmap and Drawable byte
         // transcoders below.
-        compressor.format = Bitmap.CompressFormat.JPEG;
-        compressor.quality = 100;
-        ByteBufferTransformer transformation = new ByteBufferTransformer(1);
+        BitmapBytesTranscoder compressor = new BitmapBytesTranscoder(Bitmap.CompressFormat.JPEG, 100);
+        GifDrawableBytesTranscoder transformation = new GifDrawableBytesTranscoder();
         ContentResolver contentResolver = context2.getContentResolver();
-        registry.b(ByteBuffer.class, new LoaderFactory(5));
-        registry.b(InputStream.class, new SharedFactory(byteArrayPool, 6));
+        registry.append(ByteBuffer.class, new ByteBufferEncoder());
+        registry.append(InputStream.class, new StreamEncoder(byteArrayPool));
         // ByteBuffer -> Bitmap
-        registry.d("Bitmap", ByteBuffer.class, Bitmap.class, byteBufferBitmapDecoder);
+        registry.append("Bitmap", ByteBuffer.class, Bitmap.class, byteBufferBitmapDecoder);
         // InputStream -> Bitmap
-        registry.d("Bitmap", InputStream.class, Bitmap.class, streamBitmapDecoder);
+        registry.append("Bitmap", InputStream.class, Bitmap.class, streamBitmapDecoder);
         String string = Build.FINGERPRINT;
         // Under Robolectric, where Build.FINGERPRINT is "robolectric", this ParcelFileDescriptor
         // sampler decoder is not added, and neither is RewinderFactory(2) below.
         if (!"robolectric".equals(string)) {
-            registry.d("Bitmap", ParcelFileDescriptor.class, Bitmap.class, new SamplerDecoder(sampler, 1));
+            registry.append("Bitmap", ParcelFileDescriptor.class, Bitmap.class, new ParcelFileDescriptorBitmapDecoder(sampler));
         }
-        registry.d("Bitmap", AssetFileDescriptor.class, Bitmap.class, new VideoFrameDecoder(bitmapPool, new IndexedFactory(7)));
-        registry.d("Bitmap", ParcelFileDescriptor.class, Bitmap.class, videoDecoder);
-        LoaderFactory identity = LoaderFactory.IDENTITY;
-        registry.a(Bitmap.class, Bitmap.class, identity);
-        registry.d("Bitmap", Bitmap.class, Bitmap.class, new UnitDecoder(0));
-        registry.c(Bitmap.class, bitmapEncoder);
+        registry.append("Bitmap", AssetFileDescriptor.class, Bitmap.class, VideoDecoder.asset(bitmapPool));
+        registry.append("Bitmap", ParcelFileDescriptor.class, Bitmap.class, videoDecoder);
+        registry.append(Bitmap.class, Bitmap.class, UnitModelLoader.Factory.<Bitmap>getInstance());
+        registry.append("Bitmap", Bitmap.class, Bitmap.class, new UnitBitmapDecoder());
+        registry.append(Bitmap.class, bitmapEncoder);
         // ByteBuffer -> BitmapDrawable
-        registry.d("BitmapDrawable", ByteBuffer.class, BitmapDrawable.class, new WrappingDecoder(resources, byteBufferBitmapDecoder));
+        registry.append("BitmapDrawable", ByteBuffer.class, BitmapDrawable.class, new BitmapDrawableDecoder<>(resources, byteBufferBitmapDecoder));
         // InputStream -> BitmapDrawable
-        registry.d("BitmapDrawable", InputStream.class, BitmapDrawable.class, new WrappingDecoder(resources, streamBitmapDecoder));
+        registry.append("BitmapDrawable", InputStream.class, BitmapDrawable.class, new BitmapDrawableDecoder<>(resources, streamBitmapDecoder));
         // ParcelFileDescriptor -> BitmapDrawable
-        registry.d("BitmapDrawable", ParcelFileDescriptor.class, BitmapDrawable.class, new WrappingDecoder(resources, videoDecoder));
+        registry.append("BitmapDrawable", ParcelFileDescriptor.class, BitmapDrawable.class, new BitmapDrawableDecoder<>(resources, videoDecoder));
         // BitmapDrawable encoder
-        registry.c(BitmapDrawable.class, new HapticTarget(5, bitmapPool, bitmapEncoder, false));
+        registry.append(BitmapDrawable.class, new BitmapDrawableEncoder(bitmapPool, bitmapEncoder));
         // Animation decoders
-        registry.d("Animation", InputStream.class, AnimatedImage.class, new StreamGifDecoder(parsers, gifDecoder, byteArrayPool));
-        registry.d("Animation", ByteBuffer.class, AnimatedImage.class, gifDecoder);
-        registry.c(AnimatedImage.class, new IndexedFactory(11));
+        registry.append("Animation", InputStream.class, GifDrawable.class, new StreamGifDecoder(parsers, gifDecoder, byteArrayPool));
+        registry.append("Animation", ByteBuffer.class, GifDrawable.class, gifDecoder);
+        registry.append(GifDrawable.class, new GifDrawableEncoder());
         // identity passthrough
-        registry.a(FrameSequence.class, FrameSequence.class, identity);
-        registry.d("Bitmap", FrameSequence.class, Bitmap.class, new FrameBitmapDecoder(bitmapPool));
+        registry.append(GifDecoder.class, GifDecoder.class, UnitModelLoader.Factory.<GifDecoder>getInstance());
+        registry.append("Bitmap", GifDecoder.class, Bitmap.class, new GifFrameResourceDecoder(bitmapPool));
         // URI -> Drawable / Bitmap (legacy)
-        registry.d("legacy_append", Uri.class, Drawable.class, drawableDecoder);
-        registry.d("legacy_append", Uri.class, Bitmap.class, new WrappingDecoder(drawableDecoder, 1, bitmapPool));
-        registry.h(new RewinderFactory(0));
+        registry.append("legacy_append", Uri.class, Drawable.class, drawableDecoder);
+        registry.append("legacy_append", Uri.class, Bitmap.class, new ResourceBitmapDecoder(drawableDecoder, bitmapPool));
+        registry.register(new ByteBufferRewinder.Factory());
         // File loaders
-        registry.a(File.class, ByteBuffer.class, new LoaderFactory(6));
-        registry.a(File.class, InputStream.class, new FileLoaderFactory(new LoaderFactory(9), 1));
-        registry.d("legacy_append", File.class, File.class, new UnitDecoder(2));
-        registry.a(File.class, ParcelFileDescriptor.class, new FileLoaderFactory(new LoaderFactory(8), 1));
+        registry.append(File.class, ByteBuffer.class, new ByteBufferFileLoader.Factory());
+        registry.append(File.class, InputStream.class, new FileLoader.StreamFactory());
+        registry.append("legacy_append", File.class, File.class, new FileDecoder());
+        registry.append(File.class, ParcelFileDescriptor.class, new FileLoader.FileDescriptorFactory());
         // File -> identity
-        registry.a(File.class, File.class, identity);
-        registry.h(new l_2(byteArrayPool));
+        registry.append(File.class, File.class, UnitModelLoader.Factory.<File>getInstance());
+        registry.register(new InputStreamRewinder.Factory(byteArrayPool));
         if (!"robolectric".equals(string)) {
-            registry.h(new RewinderFactory(2));
+            registry.register(new ParcelFileDescriptorRewinder.Factory());
         }
         // Integer resource id loaders
-        ContextStreamLoaderFactory resourceLoader = new ContextStreamLoaderFactory(context2, 0);
-        ContextAssetLoaderFactory assetLoader2 = new ContextAssetLoaderFactory(context2, 0);
-        SharedFactory drawableLoader = new SharedFactory(context2, 4);
-        registry.a(Integer.TYPE, InputStream.class, resourceLoader);
-        registry.a(Integer.class, InputStream.class, resourceLoader);
-        registry.a(Integer.TYPE, AssetFileDescriptor.class, assetLoader2);
-        registry.a(Integer.class, AssetFileDescriptor.class, assetLoader2);
-        registry.a(Integer.TYPE, Drawable.class, drawableLoader);
-        registry.a(Integer.class, Drawable.class, drawableLoader);
+        ModelLoaderFactory<Integer, InputStream> resourceLoader = DirectResourceLoader.inputStreamFactory(context2);
+        ModelLoaderFactory<Integer, AssetFileDescriptor> assetLoader2 = DirectResourceLoader.assetFileDescriptorFactory(context2);
+        ModelLoaderFactory<Integer, Drawable> drawableLoader = DirectResourceLoader.drawableFactory(context2);
+        registry.append(Integer.TYPE, InputStream.class, resourceLoader);
+        registry.append(Integer.class, InputStream.class, resourceLoader);
+        registry.append(Integer.TYPE, AssetFileDescriptor.class, assetLoader2);
+        registry.append(Integer.class, AssetFileDescriptor.class, assetLoader2);
+        registry.append(Integer.TYPE, Drawable.class, drawableLoader);
+        registry.append(Integer.class, Drawable.class, drawableLoader);
 
-        ContextAssetLoaderFactory assetLoader3 = new ContextAssetLoaderFactory(context2, 1);
+        ModelLoaderFactory<Uri, InputStream> assetLoader3 = ResourceUriLoader.newStreamFactory(context2);
 
-        registry.a(Uri.class, InputStream.class, assetLoader3);
+        registry.append(Uri.class, InputStream.class, assetLoader3);
 
-        ContentUriLoaderFactory resourceUriLoader = new ContentUriLoaderFactory(context2);
+        ModelLoaderFactory<Uri, AssetFileDescriptor> resourceUriLoader = ResourceUriLoader.newAssetFileDescriptorFactory(context2);
 
-        registry.a(Uri.class, AssetFileDescriptor.class, resourceUriLoader);
+        registry.append(Uri.class, AssetFileDescriptor.class, resourceUriLoader);
         // Resource ID → URI / FD / InputStream
-        TaggedHolder omgR = new TaggedHolder(resources, 3);
-        SharedFactory resourceFdLoader = new SharedFactory(resources, 5);
-        CloudConfig resourceStreamLoader = new CloudConfig(resources, 4);
-        registry.a(Integer.class, Uri.class, omgR);
-        registry.a(Integer.TYPE, Uri.class, omgR);
-        registry.a(Integer.class, AssetFileDescriptor.class, resourceFdLoader);
-        registry.a(Integer.TYPE, AssetFileDescriptor.class, resourceFdLoader);
-        registry.a(Integer.class, InputStream.class, resourceStreamLoader);
-        registry.a(Integer.TYPE, InputStream.class, resourceStreamLoader);
+        ResourceLoader.UriFactory omgR = new ResourceLoader.UriFactory(resources);
+        ResourceLoader.AssetFileDescriptorFactory resourceFdLoader = new ResourceLoader.AssetFileDescriptorFactory(resources);
+        ResourceLoader.StreamFactory resourceStreamLoader = new ResourceLoader.StreamFactory(resources);
+        registry.append(Integer.class, Uri.class, omgR);
+        registry.append(Integer.TYPE, Uri.class, omgR);
+        registry.append(Integer.class, AssetFileDescriptor.class, resourceFdLoader);
+        registry.append(Integer.TYPE, AssetFileDescriptor.class, resourceFdLoader);
+        registry.append(Integer.class, InputStream.class, resourceStreamLoader);
+        registry.append(Integer.TYPE, InputStream.class, resourceStreamLoader);
 
-        registry.a(String.class, InputStream.class, new TransitionExecutor(2));
-        registry.a(Uri.class, InputStream.class, new TransitionExecutor(2));
+        registry.append(String.class, InputStream.class, new DataUrlLoader.StreamFactory<>());
+        registry.append(Uri.class, InputStream.class, new DataUrlLoader.StreamFactory<>());
 
         // String → InputStream / ParcelFileDescriptor / AssetFileDescriptor
-        LoaderFactory omgS = new LoaderFactory(13);
+        StringLoader.StreamFactory omgS = new StringLoader.StreamFactory();
 
-        registry.a(String.class, InputStream.class, omgS);
-        registry.a(String.class, ParcelFileDescriptor.class, new LoaderFactory(12));
-        registry.a(String.class, AssetFileDescriptor.class, new LoaderFactory(11));
+        registry.append(String.class, InputStream.class, omgS);
+        registry.append(String.class, ParcelFileDescriptor.class, new StringLoader.FileDescriptorFactory());
+        registry.append(String.class, AssetFileDescriptor.class, new StringLoader.AssetFileDescriptorFactory());
         AssetManager assets = context2.getAssets();
-        registry.a(Uri.class, InputStream.class, new TaggedHolder(assets, 2));
+        registry.append(Uri.class, InputStream.class, new AssetUriLoader.StreamFactory(assets));
         AssetManager assets1 = context2.getAssets();
-        CloudConfig assetFdLoader = new CloudConfig(assets1, 3);
-        registry.a(Uri.class, AssetFileDescriptor.class, assetFdLoader);
-        ContextStreamLoaderFactory uriStreamLoader = new ContextStreamLoaderFactory(context2, 1);
-        registry.a(Uri.class, InputStream.class, uriStreamLoader);
-        registry.a(Uri.class, InputStream.class, new UriContextLoaderFactory(context2, 1));
-        registry.a(Uri.class, InputStream.class, new TypedUriLoaderFactory(context2, InputStream.class));
-        registry.a(Uri.class, ParcelFileDescriptor.class, new TypedUriLoaderFactory(context2, ParcelFileDescriptor.class));
-        registry.a(Uri.class, InputStream.class, new TransitionExecutor(contentResolver, 4));
-        registry.a(Uri.class, ParcelFileDescriptor.class, new TaggedHolder(contentResolver, 4));
-        registry.a(Uri.class, AssetFileDescriptor.class, new CloudConfig(contentResolver, 5));
-        LoaderFactory bitmapListenerLoader = new LoaderFactory(14);
+        AssetUriLoader.FileDescriptorFactory assetFdLoader = new AssetUriLoader.FileDescriptorFactory(assets1);
+        registry.append(Uri.class, AssetFileDescriptor.class, assetFdLoader);
+        MediaStoreImageThumbLoader.Factory uriStreamLoader = new MediaStoreImageThumbLoader.Factory(context2);
+        registry.append(Uri.class, InputStream.class, uriStreamLoader);
+        registry.append(Uri.class, InputStream.class, new MediaStoreVideoThumbLoader.Factory(context2));
+        registry.append(Uri.class, InputStream.class, new QMediaStoreUriLoader.InputStreamFactory(context2));
+        registry.append(Uri.class, ParcelFileDescriptor.class, new QMediaStoreUriLoader.FileDescriptorFactory(context2));
+        registry.append(Uri.class, InputStream.class, new UriLoader.StreamFactory(contentResolver));
+        registry.append(Uri.class, ParcelFileDescriptor.class, new UriLoader.FileDescriptorFactory(contentResolver));
+        registry.append(Uri.class, AssetFileDescriptor.class, new UriLoader.AssetFileDescriptorFactory(contentResolver));
+        UrlUriLoader.StreamFactory bitmapListenerLoader = new UrlUriLoader.StreamFactory();
 
-        registry.a(Uri.class, InputStream.class, bitmapListenerLoader);
-        registry.a(URL.class, InputStream.class, new IndexedFactory(6));
-        registry.a(Uri.class, File.class, new UriContextLoaderFactory(context2, 0));
-        registry.a(UrlModel.class, InputStream.class, new SharedFactory(7));
-        Class bytesClass = byte[].class;
-        registry.a(bytesClass, ByteBuffer.class, new LoaderFactory(2));
-        registry.a(bytesClass, InputStream.class, new LoaderFactory(4));
-        registry.a(Uri.class, Uri.class, identity);
-        registry.a(Drawable.class, Drawable.class, identity);
-        registry.d("legacy_append", Drawable.class, Drawable.class, new UnitDecoder(1));
+        registry.append(Uri.class, InputStream.class, bitmapListenerLoader);
+        registry.append(URL.class, InputStream.class, new UrlLoader.StreamFactory());
+        registry.append(Uri.class, File.class, new MediaStoreFileLoader.Factory(context2));
+        registry.append(GlideUrl.class, InputStream.class, new HttpGlideUrlLoader.Factory());
+        Class<byte[]> bytesClass = byte[].class;
+        registry.append(bytesClass, ByteBuffer.class, new ByteArrayLoader.ByteBufferFactory());
+        registry.append(bytesClass, InputStream.class, new ByteArrayLoader.StreamFactory());
+        registry.append(Uri.class, Uri.class, UnitModelLoader.Factory.<Uri>getInstance());
+        registry.append(Drawable.class, Drawable.class, UnitModelLoader.Factory.<Drawable>getInstance());
+        registry.append("legacy_append", Drawable.class, Drawable.class, new UnitDrawableDecoder());
         // Transcoders
-        registry.i(Bitmap.class, BitmapDrawable.class, new TransitionExecutor(resources, 8));
-        registry.i(Bitmap.class, bytesClass, compressor);
-        registry.i(Drawable.class, bytesClass, new DrawableBytesTranscoder(bitmapPool, compressor, transformation, 8));
-        registry.i(AnimatedImage.class, bytesClass, transformation);
-        VideoFrameDecoder byteBufferVideoDecoder = new VideoFrameDecoder(bitmapPool, new Positioner(7));
-        registry.d("legacy_append", ByteBuffer.class, Bitmap.class, byteBufferVideoDecoder);
-        registry.d("legacy_append", ByteBuffer.class, BitmapDrawable.class, new WrappingDecoder(resources, byteBufferVideoDecoder));
+        registry.register(Bitmap.class, BitmapDrawable.class, new BitmapDrawableTranscoder(resources));
+        registry.register(Bitmap.class, bytesClass, compressor);
+        registry.register(Drawable.class, bytesClass, new DrawableBytesTranscoder(bitmapPool, compressor, transformation));
+        registry.register(GifDrawable.class, bytesClass, transformation);
+        ResourceDecoder<ByteBuffer, Bitmap> byteBufferVideoDecoder = VideoDecoder.byteBuffer(bitmapPool);
+        registry.append("legacy_append", ByteBuffer.class, Bitmap.class, byteBufferVideoDecoder);
+        registry.append("legacy_append", ByteBuffer.class, BitmapDrawable.class, new BitmapDrawableDecoder<>(resources, byteBufferVideoDecoder));
         // arrayList must be empty. Any element makes this throw the error from
         // ErrorLogger.invalidElement instead of returning the registry.
         Iterator it = arrayList.iterator();
@@ -697,14 +700,14 @@ public abstract class NotificationParser {
         // The wrapper adds mark/reset to streams that lack it, so that several parsers can read
         // the same header in turn.
         if (!reset.markSupported()) {
-            reset = new MarkableInputStream(reset, arrayPool);
+            reset = new RecyclableBufferedInputStream(reset, arrayPool);
         }
         // 5242880 is 5 * 1024 * 1024, so each parser may read up to 5 MiB before the reset.
         // Reading further may invalidate the mark and make reset throw IOException.
         reset.mark(5242880);
         int size = list.size();
         for (int i = 0; i < size; i++) {
-            HeaderParser imageHeaderParser = (HeaderParser) list.get(i);
+            ImageHeaderParser imageHeaderParser = (ImageHeaderParser) list.get(i);
             try {
                 int before = imageHeaderParser.getOrientation(reset, arrayPool);
                 if (before != -1) {
@@ -764,44 +767,44 @@ public abstract class NotificationParser {
      * Same probing scheme as getOrientation: the first type other than UNKNOWN wins. A null stream
      * gives UNKNOWN.
      */
-    public static ImageHeaderParser$ImageType getImageType(ArrayList list, InputStream inputStream, ArrayPool arrayPool) throws IOException {
+    public static ImageHeaderParser.ImageType getImageType(ArrayList list, InputStream inputStream, ArrayPool arrayPool) throws IOException {
         if (inputStream == null) {
-            return ImageHeaderParser$ImageType.UNKNOWN;
+            return ImageHeaderParser.ImageType.UNKNOWN;
         }
         InputStream reset = inputStream;
         if (!reset.markSupported()) {
-            reset = new MarkableInputStream(reset, arrayPool);
+            reset = new RecyclableBufferedInputStream(reset, arrayPool);
         }
         reset.mark(5242880);
         int size = list.size();
         for (int i = 0; i < size; i++) {
-            HeaderParser imageHeaderParser = (HeaderParser) list.get(i);
+            ImageHeaderParser imageHeaderParser = (ImageHeaderParser) list.get(i);
             try {
-                ImageHeaderParser$ImageType after = imageHeaderParser.getType(reset);
-                if (after != ImageHeaderParser$ImageType.UNKNOWN) {
+                ImageHeaderParser.ImageType after = imageHeaderParser.getType(reset);
+                if (after != ImageHeaderParser.ImageType.UNKNOWN) {
                     return after;
                 }
             } finally {
                 reset.reset();
             }
         }
-        return ImageHeaderParser$ImageType.UNKNOWN;
+        return ImageHeaderParser.ImageType.UNKNOWN;
     }
 
     /**
      * The parsers read the buffer directly, and its position is set back to 0 after each one. The
      * header data is therefore expected to start at position 0, not at the caller's position.
      */
-    public static ImageHeaderParser$ImageType getImageTypeFromBuffer(ArrayList list, ByteBuffer byteBuffer) throws IOException {
+    public static ImageHeaderParser.ImageType getImageTypeFromBuffer(ArrayList list, ByteBuffer byteBuffer) throws IOException {
         if (byteBuffer == null) {
-            return ImageHeaderParser$ImageType.UNKNOWN;
+            return ImageHeaderParser.ImageType.UNKNOWN;
         }
         int size = list.size();
         for (int i = 0; i < size; i++) {
-            HeaderParser imageHeaderParser = (HeaderParser) list.get(i);
+            ImageHeaderParser imageHeaderParser = (ImageHeaderParser) list.get(i);
             try {
-                ImageHeaderParser$ImageType after = imageHeaderParser.getTypeFromBuffer(byteBuffer);
-                if (after != ImageHeaderParser$ImageType.UNKNOWN) {
+                ImageHeaderParser.ImageType after = imageHeaderParser.getType(byteBuffer);
+                if (after != ImageHeaderParser.ImageType.UNKNOWN) {
                     return after;
                 }
             } finally {
@@ -809,7 +812,7 @@ public abstract class NotificationParser {
                 ((Buffer) byteBuffer).position(0);
             }
         }
-        return ImageHeaderParser$ImageType.UNKNOWN;
+        return ImageHeaderParser.ImageType.UNKNOWN;
     }
 
     /**

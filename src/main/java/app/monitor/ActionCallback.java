@@ -12,26 +12,27 @@ import app.delegate.WindowDelegate;
 import app.device.DeviceFlags;
 import app.device.DeviceState;
 
-import app.load.FileEncoder;
-import app.load.Options;
+import com.bumptech.glide.load.Encoder;
+import com.bumptech.glide.load.Options;
 
-import app.menu.MenuCallback;
-import app.menu.MenuHost;
-import app.menu.MenuItemHolder;
+import androidx.appcompat.view.menu.MenuPresenter;
+import androidx.appcompat.widget.MenuItemHoverListener;
+import android.view.MenuItem;
+import androidx.appcompat.view.menu.MenuBuilder;
 import app.menu.MenuItemSource;
 import app.menu.MenuPresenterState;
 
-import app.model.Loader;
-import app.model.LoaderRegistry;
-import app.model.PinAnimationHost;
-import app.model.ResourceLoader;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.ResourceLoader;
 import app.model.UploadHandler;
 
 import app.network.TransitionExecutor;
 
 import androidx.viewpager2.widget.ViewPager2;
 
-import app.pool.ArrayPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
 import app.preference.PreferenceCheckListener;
 
@@ -41,7 +42,7 @@ import app.receiver.DispatchTask;
 
 import app.res.DrawableLoader;
 
-import app.stream.CachedLoader;
+import com.bumptech.glide.load.model.DataUrlLoader;
 
 import miuix.miuixbasewidget.widget.PageIndicator;
 import miuix.preference.GalleryPreference;
@@ -109,7 +110,7 @@ import miuix.preference.RadioSetPreferenceCategory;
  * Multi-purpose callback; {@link #kind} selects the role an instance plays and
  * {@link #delegate} holds the object that role works on.
  */
-public final class ActionCallback implements ArrowLayoutStrategy, PinAnimationHost, UploadHandler, FileEncoder, ByteReader, ValueChangeListener, ViewProvider, PreferenceCheckListener, InstallResultCallback, o0_2, MenuCallback, PageIndicator.OnPageChangeListener, PanelRecord, WindowInsetsHandler {
+public final class ActionCallback implements ArrowLayoutStrategy, ModelLoaderFactory, UploadHandler, Encoder, ByteReader, ValueChangeListener, ViewProvider, PreferenceCheckListener, InstallResultCallback, o0_2, MenuPresenter.Callback, MenuItemHoverListener, PageIndicator.OnPageChangeListener, PanelRecord, WindowInsetsHandler {
     /**
      * Volatile lets the unlocked check in getInstance see a fully built instance.
      */
@@ -142,7 +143,7 @@ public final class ActionCallback implements ArrowLayoutStrategy, PinAnimationHo
 
     /**
      * Kinds 19 and 28 get maps. Every other kind gets the TransitionExecutor that
-     * buildModelLoader's default branch casts to.
+     * build's default branch casts to.
      */
     public  ActionCallback(int kind) {
         this.kind=kind;
@@ -280,7 +281,7 @@ public final class ActionCallback implements ArrowLayoutStrategy, PinAnimationHo
     }
 
     @Override
-    public void onMenuChanged(MenuHost root, boolean toggleMenuMode) {
+    public void onCloseMenu(MenuBuilder root, boolean toggleMenuMode) {
         ((WindowDelegate) delegate).closeMenu(root);
     }
 
@@ -478,10 +479,10 @@ public final class ActionCallback implements ArrowLayoutStrategy, PinAnimationHo
      * The pooled 64 KiB buffer goes back to the pool in finally on every path.
      */
     @Override
-    public boolean writeStreamToFile(Object data, File file, Options options) {
+    public boolean encode(Object data, File file, Options options) {
         InputStream inputStream = (InputStream) data;
       ArrayPool byteArrayPool= (ArrayPool) delegate;
-        byte[] buffer = (byte[]) byteArrayPool.get(65536, byte[].class);
+        byte[] buffer = byteArrayPool.get(65536, byte[].class);
         boolean success = false;
         OutputStream os = null;
 
@@ -532,7 +533,7 @@ public final class ActionCallback implements ArrowLayoutStrategy, PinAnimationHo
     }
 
     @Override
-    public boolean dispatchMenuOpened(MenuHost subMenuState) {
+    public boolean onOpenSubMenu(MenuBuilder subMenuState) {
         Window.Callback cb = ((WindowDelegate)delegate).window.getCallback();
         if (cb != null) {
             cb.onMenuOpened(108, subMenuState);
@@ -620,11 +621,11 @@ public final class ActionCallback implements ArrowLayoutStrategy, PinAnimationHo
         return true;
     }
     /**
-     * Clears every pending callback first. Posting with root as the token lets cancelMenuCallbacks
+     * Clears every pending callback first. Posting with root as the token lets onItemHoverExit
      * remove only this menu's runnable.
      */
     @Override
-    public void scheduleSubMenu(MenuHost root, MenuItemHolder item) {
+    public void onItemHoverEnter(MenuBuilder root, MenuItem item) {
     MenuPresenterState delegate2= (MenuPresenterState) this.delegate;
     delegate2.handler.removeCallbacksAndMessages(null);
         int rootIndex=-1;
@@ -652,16 +653,20 @@ public final class ActionCallback implements ArrowLayoutStrategy, PinAnimationHo
      * TransitionExecutor.
      */
     @Override
-    public Loader buildModelLoader(LoaderRegistry registry) {
+    public ModelLoader build(MultiModelLoaderFactory registry) {
       switch (kind) {
           case 4:
               return new ResourceLoader(( Context)delegate, this);
           case 5:
-              Loader aModelLoader=   registry.build(Uri.class, AssetFileDescriptor.class);
+              ModelLoader aModelLoader=   registry.build(Uri.class, AssetFileDescriptor.class);
               return new ResourceLoader((Resources)delegate, aModelLoader);
-          default: return new CachedLoader(( TransitionExecutor)delegate);
+          default: return new DataUrlLoader(( TransitionExecutor)delegate);
       }
 
+    }
+
+    @Override
+    public void teardown() {
     }
 
     @Override
@@ -681,7 +686,7 @@ public final class ActionCallback implements ArrowLayoutStrategy, PinAnimationHo
     }
 
     @Override
-    public void cancelMenuCallbacks(MenuHost root, MenuItemHolder item) {
+    public void onItemHoverExit(MenuBuilder root, MenuItem item) {
         MenuPresenterState delegate2= (MenuPresenterState) this.delegate;
         delegate2.handler.removeCallbacksAndMessages(root);
 

@@ -21,8 +21,8 @@ import app.crypto.EncryptionUtil;
 import analytics.event.NotificationParser;
 import app.device.OaidProvider;
 import app.monitor.ActionCallback;
-import app.menu.MenuHost;
-import app.menu.MenuItemHolder;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuItemImpl;
 import app.menu.MenuItemSource;
 import app.menu.MenuPresenterState;
 import app.text.Interpolation;
@@ -203,10 +203,10 @@ public final class DispatchTask implements Runnable {
             source.menu.close(false);
             ((MenuPresenterState) r.delegate).closingImmediately = false;
         }
-        MenuItemHolder item = (MenuItemHolder) this.second;
+        MenuItemImpl item = (MenuItemImpl) this.second;
         // The item action runs even when source is null; item must be non-null here.
         if (item.isEnabled() && item.hasSubMenu()) {
-            ((MenuHost) this.third).performItemAction(item, null, 4);
+            ((MenuBuilder) this.third).performItemAction(item, null, 4);
         }
     }
 
