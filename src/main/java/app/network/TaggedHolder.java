@@ -3,13 +3,15 @@ package app.network;
 import engine.ChoreographerHolder;
 import engine.ExecutorSet;
 
-import loader.LoaderRequest;
-import loader.AssetLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.load.model.UnitModelLoader;
 import loader.StatePredicate;
-import loader.DirectFetcher;
-import loader.Fetcher;
-import loader.PinAnimationHost;
-import loader.ResourceFetcher;
+import com.bumptech.glide.load.model.UriLoader;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.ResourceLoader;
+import com.bumptech.glide.load.model.AssetUriLoader;
+import com.bumptech.glide.load.Option;
 import loader.ContextHolder;
 
 import widget.picker.BinderHost;
@@ -18,7 +20,6 @@ import widget.picker.ItemHost;
 import app.preference.CheckablePreferenceWrapper;
 import app.preference.PreferenceCheckListener;
 
-import loader.FetcherHost;
 
 import executor.DelegatingExecutorService;
 
@@ -74,7 +75,7 @@ import listener.ValueChangeListener;
  * methods that match the target it was built with. Only setBlurEnabled and buildLoader branch on
  * kind.
  */
-public final class TaggedHolder implements digest.DigestUpdater, PinAnimationHost, FetcherHost, StatePredicate, ValueChangeListener, ItemHost, PopupHost, PreferenceCheckListener, BinderHost, androidx.activity.result.ActivityResultCallback {
+public final class TaggedHolder implements Option.CacheKeyUpdater, ModelLoaderFactory, UriLoader.LocalUriFetcherFactory, AssetUriLoader.AssetFetcherFactory, StatePredicate, ValueChangeListener, ItemHost, PopupHost, PreferenceCheckListener, BinderHost, androidx.activity.result.ActivityResultCallback {
     public final int kind;
     public final Object target;
 
@@ -208,7 +209,7 @@ public final class TaggedHolder implements digest.DigestUpdater, PinAnimationHos
     }
 
     @Override
-    public final void updateDigest(byte[] bytes, Object value, MessageDigest digest) {
+    public final void update(byte[] bytes, Object value, MessageDigest digest) {
         long time = (Long) value;
         // The prefix bytes go first, then the long as eight big-endian bytes, which is
         // ByteBuffer's default order.
@@ -293,31 +294,35 @@ public final class TaggedHolder implements digest.DigestUpdater, PinAnimationHos
     }
 
     @Override
-    public com.bumptech.glide.load.data.DataFetcher openUriFetcher(Uri uri) {
-        return new com.bumptech.glide.load.data.a_2((ContentResolver) target, uri, 1);
+    public com.bumptech.glide.load.data.DataFetcher build(Uri uri) {
+        return new com.bumptech.glide.load.data.FileDescriptorLocalUriFetcher((ContentResolver) target, uri);
     }
 
     @Override
-    public final Fetcher buildLoader(LoaderRequest request) {
-        Fetcher fetcher;
+    public final ModelLoader build(MultiModelLoaderFactory request) {
+        ModelLoader fetcher;
         // Kind 3 needs a Resources target, kind 2 an AssetManager target, and any other kind reads
         // through this holder.
         switch (kind) {
             case 3: {
-                AssetLoaderFactory factory = AssetLoaderFactory.INSTANCE;
+                UnitModelLoader factory = UnitModelLoader.getInstance();
                 Resources resources = (Resources) target;
-                fetcher = new ResourceFetcher(resources, factory);
+                fetcher = new ResourceLoader(resources, factory);
                 break;
             }
             case 2: {
                 final AssetManager assets = (AssetManager) target;
-                fetcher = new ResourceFetcher(assets, 0, this);
+                fetcher = new AssetUriLoader(assets, this);
                 break;
             }
             default:
-                fetcher = new DirectFetcher(this);
+                fetcher = new UriLoader(this);
         }
         return fetcher;
+    }
+
+    @Override
+    public void teardown() {
     }
 
     @Override
@@ -344,7 +349,7 @@ public final class TaggedHolder implements digest.DigestUpdater, PinAnimationHos
     }
 
     @Override
-    public com.bumptech.glide.load.data.DataFetcher createAssetFetcher(AssetManager manager, String assetPath) {
-        return new com.bumptech.glide.load.data.j_2(manager, assetPath, 1);
+    public com.bumptech.glide.load.data.DataFetcher buildFetcher(AssetManager manager, String assetPath) {
+        return new com.bumptech.glide.load.data.StreamAssetPathFetcher(manager, assetPath);
     }
 }

@@ -6,22 +6,22 @@ import aidl.OpenIdStub;
 
 import quavetor.ServiceConnectionHandler;
 
-import bytes.ByteBufferFiles;
+import com.bumptech.glide.util.ByteBufferUtil;
 
 import cache.DigestContainer;
 
 import core.ChoreographerHolder;
-import core.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 import app.subscreen.binder.BinderStub;
 import devices.HeytapIdHelper;
 import devices.ManufacturerSwitch;
 
-import encode.FileEncoder;
-import encode.Options;
+import com.bumptech.glide.load.ResourceEncoder;
+import com.bumptech.glide.load.EncodeStrategy;
+import com.bumptech.glide.load.Options;
 
-import gif.FrameLoader;
-import gif.GifImage;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
 import input.BatchEditConnection;
 
@@ -29,11 +29,11 @@ import install.WindowInsetsHandler;
 
 import media.MediaSourceInitializer;
 
-import model.ForwardingLoader;
-import model.Loader;
-import model.LoaderRegistry;
-import model.PinAnimationHost;
-import model.UrlModel;
+import com.bumptech.glide.load.model.stream.UrlLoader;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.GlideUrl;
 
 import pool.PriorityKeyFunction;
 
@@ -95,7 +95,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-public class OneTrackClient implements PriorityKeyFunction, PinAnimationHost, MediaSourceInitializer, FileEncoder, EventSink, WindowInsetsHandler, SummarySource, androidx.customview.widget.d_2, j_2 {
+public class OneTrackClient implements PriorityKeyFunction, ModelLoaderFactory, MediaSourceInitializer, ResourceEncoder, EventSink, WindowInsetsHandler, SummarySource, androidx.customview.widget.d_2, j_2 {
     /**
      * create() reacts to 5 and toString() to 9; other values take the default result.
      */
@@ -744,8 +744,8 @@ public class OneTrackClient implements PriorityKeyFunction, PinAnimationHost, Me
     }
 
     @Override
-    public int getEncodeStrategy(Options options) {
-        return 1;
+    public EncodeStrategy getEncodeStrategy(Options options) {
+        return EncodeStrategy.SOURCE;
     }
 
     @Override
@@ -833,14 +833,13 @@ public class OneTrackClient implements PriorityKeyFunction, PinAnimationHost, Me
     }
 
     @Override
-    public boolean encodeGifToFile(Object objectRes, File file, Options options) {
-        GifImage gifDrawable = (GifImage) ((Resource) objectRes).get();
-        FrameLoader gifFrameLoader = (FrameLoader) gifDrawable.state.frameLoader;
+    public boolean encode(Object objectRes, File file, Options options) {
+        GifDrawable gifDrawable = (GifDrawable) ((Resource) objectRes).get();
         try {
             // The decoder's source bytes are written out as they are, not re-encoded.
             // asReadOnlyBuffer gives the write its own position and limit, so the shared buffer is
             // not moved.
-            ByteBufferFiles.toFile(gifFrameLoader.decoder.data.asReadOnlyBuffer(), file);
+            ByteBufferUtil.toFile(gifDrawable.getBuffer(), file);
             return true;
         } catch (IOException e) {
             // Level 5 is Log.WARN.
@@ -901,8 +900,12 @@ public class OneTrackClient implements PriorityKeyFunction, PinAnimationHost, Me
     }
 
     @Override
-    public Loader createFetcher(LoaderRegistry registry) {
-        return new ForwardingLoader(registry.build(UrlModel.class, InputStream.class), 1);
+    public ModelLoader build(MultiModelLoaderFactory registry) {
+        return new UrlLoader(registry.build(GlideUrl.class, InputStream.class));
+    }
+
+    @Override
+    public void teardown() {
     }
 
     @Override
