@@ -35,7 +35,7 @@ import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 import com.bumptech.glide.load.model.ModelLoaderFactory;
 import com.bumptech.glide.load.model.GlideUrl;
 
-import pool.PriorityKeyFunction;
+import com.bumptech.glide.util.pool.FactoryPools;
 
 import onetrack.callback.AnchorInfo;
 import onetrack.callback.EventSink;
@@ -95,7 +95,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-public class OneTrackClient implements PriorityKeyFunction, ModelLoaderFactory, MediaSourceInitializer, ResourceEncoder, EventSink, WindowInsetsHandler, SummarySource, androidx.customview.widget.d_2, j_2 {
+public class OneTrackClient implements FactoryPools.Factory, ModelLoaderFactory, MediaSourceInitializer, ResourceEncoder, EventSink, WindowInsetsHandler, SummarySource, androidx.customview.widget.d_2, j_2 {
     /**
      * create() reacts to 5 and toString() to 9; other values take the default result.
      */
