@@ -28,7 +28,6 @@ import com.bumptech.glide.load.model.ModelLoaderFactory;
 import com.bumptech.glide.load.model.ResourceLoader;
 import app.model.UploadHandler;
 
-import app.network.TransitionExecutor;
 
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -142,8 +141,8 @@ public final class ActionCallback implements ArrowLayoutStrategy, ModelLoaderFac
     }
 
     /**
-     * Kinds 19 and 28 get maps. Every other kind gets the TransitionExecutor that
-     * build's default branch casts to.
+     * Kinds 19 and 28 get maps. Every other kind gets the data-URL stream factory whose loader
+     * build's default branch returns.
      */
     public  ActionCallback(int kind) {
         this.kind=kind;
@@ -154,7 +153,7 @@ public final class ActionCallback implements ArrowLayoutStrategy, ModelLoaderFac
                 delegate = new ConcurrentHashMap();
                 break;
             default:
-                delegate=new TransitionExecutor(3);break;
+                delegate=new DataUrlLoader.StreamFactory<>();break;
         }
 
     }
@@ -650,7 +649,7 @@ public final class ActionCallback implements ArrowLayoutStrategy, ModelLoaderFac
 
     /**
      * Kind 4 needs a Context delegate and kind 5 a Resources delegate. Every other kind needs a
-     * TransitionExecutor.
+     * DataUrlLoader.StreamFactory.
      */
     @Override
     public ModelLoader build(MultiModelLoaderFactory registry) {
@@ -660,7 +659,7 @@ public final class ActionCallback implements ArrowLayoutStrategy, ModelLoaderFac
           case 5:
               ModelLoader aModelLoader=   registry.build(Uri.class, AssetFileDescriptor.class);
               return new ResourceLoader((Resources)delegate, aModelLoader);
-          default: return new DataUrlLoader(( TransitionExecutor)delegate);
+          default: return ((DataUrlLoader.StreamFactory) delegate).build(registry);
       }
 
     }
