@@ -473,7 +473,7 @@ public final class DelayedRunnable implements Runnable {
                         floatingSwitcher.updateOffset();
                         SwitchConfig switchConfig = floatingSwitcher.stateInfo;
                         if (switchConfig != null) {
-                            switchConfig.apply();
+                            switchConfig.notifyClosing();
                         }
                         floatingSwitcher.animateTransition(3, true);
                         return;

@@ -225,7 +225,7 @@ public final class FloatingSwitcher extends FloatingController {
             default:
                 if (mActivity != null) {
                     try {
-                        MultiAppManager appManager = MultiAppManager.instance;
+                        MultiAppManager appManager = MultiAppManager.INSTANCE;
                         if (appManager != null) {
                             Bitmap bitmap = ViewHelper.getRoundedDrawingCache(mActivity.E());
                             // Snapshot failures are logged and swallowed so closing still goes on.
@@ -269,8 +269,8 @@ public final class FloatingSwitcher extends FloatingController {
             if (floating) {
                 prepareSnapshot();
                 DelayedRunnable delayedRunnable = new DelayedRunnable();
-                delayedRunnable.switcherRef = new WeakReference<>(this);
-                delayedRunnable.activityRef = new WeakReference<>(this.activity);
+                delayedRunnable.payload = new WeakReference<>(this);
+                delayedRunnable.target = new WeakReference<>(this.activity);
                 // The 110 ms delay leaves time for the snapshot to be shown before the delayed
                 // runnable acts.
                 handler.postDelayed(delayedRunnable, 110);
@@ -315,7 +315,7 @@ public final class FloatingSwitcher extends FloatingController {
                         int taskId = stateInfo.taskId;
                         // The larger of the active and pending counts must be exactly 1; 0 also
                         // counts as not single.
-                        single = Math.max(appManager.getActiveCount(taskId), appManager.getPendingCount(taskId)) == 1;
+                        single = Math.max(appManager.countTasks(taskId), appManager.countRunningTasks(taskId)) == 1;
                         break;
                     }
                 }
@@ -604,15 +604,15 @@ public final class FloatingSwitcher extends FloatingController {
                     break;
                 default:
                     MultiAppManager appManager = (MultiAppManager) stateInfo.manager;
-                    ArrayList logs = (ArrayList) appManager.taskConfigs.get(stateInfo.taskId);
+                    ArrayList logs = (ArrayList) appManager.groups.get(stateInfo.taskId);
                     if (logs != null) {
                         int s1 = logs.size();
                         for (int i1 = 0; i1 < s1; i1++) {
                             LayoutConfig layoutConfig = (LayoutConfig) logs.get(i1);
                             r_2 configActivity = layoutConfig.activity;
-                            // Only the config with order 0 and a live activity is compared against
+                            // Only the config with index 0 and a live activity is compared against
                             // this panel's identity.
-                            if (configActivity == null || layoutConfig.order != 0) {
+                            if (configActivity == null || layoutConfig.index != 0) {
                                 continue;
                             }
                             shouldUpdateShadow = configActivity.x.I.equals((String) stateInfo.identity);

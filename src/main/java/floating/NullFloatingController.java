@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import switchstate.SwitchConfig;
-import theme.DeviceUtils;
+import utils.DeviceUtils;
 
 /**
  * No-op controller for when floating is off: content stays full-window and every floating hook

@@ -89,13 +89,13 @@ public final class PanelInitRunnable implements Runnable {
                                 break;
                             }
                             default: {
-                                ArrayList configs = (ArrayList) ((MultiAppManager) stateInfo.manager).taskConfigs.get(stateInfo.taskId);
+                                ArrayList configs = (ArrayList) ((MultiAppManager) stateInfo.manager).groups.get(stateInfo.taskId);
                                 firstEntry = false;
                                 if (configs != null) {
                                     for (int i = 0; i < configs.size(); i++) {
                                         LayoutConfig layoutConfig = (LayoutConfig) configs.get(i);
-                                        if (layoutConfig.order == 0) {
-                                            // The order-0 config decides; with no such config the
+                                        if (layoutConfig.index == 0) {
+                                            // The index-0 config decides; with no such config the
                                             // panel does not animate.
                                             firstEntry = !layoutConfig.entered;
                                             break;
@@ -124,7 +124,7 @@ public final class PanelInitRunnable implements Runnable {
                             default: {
                                 int taskId = activity.getTaskId();
                                 String identity = activity.x.I;
-                                LayoutConfig layoutConfig = ((MultiAppManager) stateInfo.manager).findConfig(taskId, identity);
+                                LayoutConfig layoutConfig = ((MultiAppManager) stateInfo.manager).findLayout(taskId, identity);
                                 if (layoutConfig != null) {
                                     layoutConfig.entered = true;
                                 }

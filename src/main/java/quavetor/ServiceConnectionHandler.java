@@ -67,7 +67,7 @@ public final class ServiceConnectionHandler implements ServiceConnection {
                         } else {
                             Iterator it = ((ArrayList) sparseArray.valueAt(i)).iterator();
                             while (it.hasNext()) {
-                                AppRecord appRecord = (AppRecord) it.next();
+                                LayoutConfig appRecord = (LayoutConfig) it.next();
                                 multiAppManager.notifyRemoved(appRecord.taskId, appRecord.token);
                             }
                             i++;
@@ -128,7 +128,7 @@ public final class ServiceConnectionHandler implements ServiceConnection {
                         }
                         Iterator it = ((ArrayList) sparseArray.valueAt(i)).iterator();
                         while (it.hasNext()) {
-                            AppRecord appRecord = (AppRecord) it.next();
+                            LayoutConfig appRecord = (LayoutConfig) it.next();
                             // Detached records are skipped; only live ones are re-added and
                             // re-announced to the new service.
                             if (!appRecord.detached) {

@@ -53,7 +53,7 @@ public final class ServiceNotifyStub extends Binder implements IServiceNotify {
     public final r_2 getActivity() {
         MultiAppManager multiAppManager = MultiAppManager.INSTANCE;
         if (multiAppManager != null) {
-            AppRecord appRecord = multiAppManager.findRecord(this.taskId, this.token);
+            LayoutConfig appRecord = multiAppManager.findLayout(this.taskId, this.token);
             if (appRecord != null) {
                 return appRecord.activity;
             }
@@ -92,9 +92,9 @@ public final class ServiceNotifyStub extends Binder implements IServiceNotify {
                             }
                             Iterator it = ((ArrayList) sparseArray.valueAt(i3)).iterator();
                             while (it.hasNext()) {
-                                AppRecord appRecord = (AppRecord) it.next();
+                                LayoutConfig appRecord = (LayoutConfig) it.next();
                                 if (!appRecord.finished) {
-                                    ImmersiveActivity immersiveActivity = appRecord.activity;
+                                    ImmersiveActivity immersiveActivity = (ImmersiveActivity) appRecord.activity;
                                     if (immersiveActivity != null) {
                                         // Views may only be touched on the UI thread, so the show
                                         // is posted rather than run on the binder thread.
@@ -226,9 +226,9 @@ public final class ServiceNotifyStub extends Binder implements IServiceNotify {
                                         // Records are walked from the end; each whose index is not
                                         // one below its task's stack index gets F().
                                         for (int size = arrayList.size() - 1; size >= 0; size--) {
-                                            r_2 r_2Var2 = ((AppRecord) arrayList.get(size)).activity;
-                                            int i9 = ((AppRecord) arrayList.get(size)).index;
-                                            int stackIndex = multiAppManager3.getStackIndex(((AppRecord) arrayList.get(size)).taskId);
+                                            r_2 r_2Var2 = ((LayoutConfig) arrayList.get(size)).activity;
+                                            int i9 = ((LayoutConfig) arrayList.get(size)).index;
+                                            int stackIndex = multiAppManager3.getStackIndex(((LayoutConfig) arrayList.get(size)).taskId);
                                             if (r_2Var2 != null && i9 != stackIndex - 1) {
                                                 r_2Var2.F();
                                             }
@@ -251,9 +251,9 @@ public final class ServiceNotifyStub extends Binder implements IServiceNotify {
                         for (int i10 = 0; i10 < multiAppManager4.groups.size(); i10++) {
                             ArrayList arrayList2 = (ArrayList) multiAppManager4.groups.valueAt(i10);
                             for (int size2 = arrayList2.size() - 1; size2 >= 0; size2--) {
-                                r_2 r_2Var3 = ((AppRecord) arrayList2.get(size2)).activity;
-                                int i11 = ((AppRecord) arrayList2.get(size2)).index;
-                                int stackIndex2 = multiAppManager4.getStackIndex(((AppRecord) arrayList2.get(size2)).taskId);
+                                r_2 r_2Var3 = ((LayoutConfig) arrayList2.get(size2)).activity;
+                                int i11 = ((LayoutConfig) arrayList2.get(size2)).index;
+                                int stackIndex2 = multiAppManager4.getStackIndex(((LayoutConfig) arrayList2.get(size2)).taskId);
                                 if (r_2Var3 != null && i11 != stackIndex2 - 1) {
                                     r_2Var3.F();
                                 }

@@ -9,7 +9,7 @@ import app.assist.PinAnimationSurfaceView;
 import app.device.AnimUtils;
 import app.errors.ErrorLogger;
 import executor.DelayedRunnable;
-import app.floating.FloatingRegistry;
+import floatingcore.FloatingRegistry;
 import app.tasks.ViewTask;
 import quavetor.MultiAppManager;
 
@@ -150,7 +150,7 @@ public final class AnimationCallbackListener extends TransitionListener {
                 if (activity != null && !activity.isDestroyed()) {
                     FloatingRegistry floatingRegistry = FloatingRegistry.instance;
                     if (floatingRegistry != null) {
-                        Reference viewRef = floatingRegistry.viewRef;
+                        Reference viewRef = floatingRegistry.snapshotRef;
                         if (viewRef != null) {
                             view = (View) viewRef.get();
                         }
@@ -170,11 +170,11 @@ public final class AnimationCallbackListener extends TransitionListener {
                 super.onComplete(obj);
                 DelayedRunnable delayedRunnable = (DelayedRunnable) this.target;
                 ((ViewGroup) ((View) delayedRunnable.payload).getParent()).getOverlay().remove((View) delayedRunnable.target);
-                MultiAppManager multiAppManager = MultiAppManager.instance;
+                MultiAppManager multiAppManager = MultiAppManager.INSTANCE;
                 if (multiAppManager != null) {
                     // After the overlay view is removed, the manager's reference is reset to an
                     // empty WeakReference rather than null.
-                    multiAppManager.viewRef = new WeakReference<>(null);
+                    multiAppManager.snapshotRef = new WeakReference<>(null);
                     return;
                 }
                 return;

@@ -1,5 +1,6 @@
 // Stand-in for the maker's UI library (miuix.appcompat.app.u_2): the delegate of a miuix activity
-// (r_2.x): its action bar (d), floating-window mode (n), identity (I) and menu hand-over (m).
+// (r_2.x): its action bar (d), floating-window mode (n), identity (I), menu hand-over (m) and the
+// floating panel controller (floatingController).
 package miuix.appcompat.app;
 
 import android.content.Context;
@@ -31,6 +32,8 @@ public class u_2 {
     public boolean P;
     /** The panel menu last handed over (null when none). */
     public Menu menu;
+    /** The floating panel of the activity's content (null until the activity sets one). */
+    public floating.FloatingController floatingController;
     private l_2 actionBar;
 
     public u_2(r_2 activity, Object menuCallback, Object windowCallback) {
