@@ -13,6 +13,8 @@ public final class BroadcastManager {
     public static volatile BroadcastManager instance;
     public static volatile boolean initialized;
     public static volatile boolean started;
+    /** Whether the screen receiver is registered (set by the SDK's start-up task). */
+    public static volatile boolean mCtaRegistered;
 
     public Object screenReceiver;
     public Object netReceiver;

@@ -6,10 +6,10 @@ import app.receiver.UploadWorker;
 import app.ui2.TrackConfig;
 
 import core.ChoreographerHolder;
-import base.ErrorLogger;
+import app.util.ErrorLogger;
 import app.oaid.OneTrackClient;
 import executor.DelayedRunnable;
-import admonitor.CallbackTask;
+import database.CallbackTask;
 import handler.HandlerHolder;
 import app.monitor.ActionCallback;
 import track.TrackEvent;
@@ -90,7 +90,7 @@ public final class OneTrackEventTask implements Runnable {
                     int priority = event.priority;
                     // Upload is triggered with the event's own priority after every successful
                     // insert.
-                    UploadWorker.instance.trigger(priority, false);
+                    UploadWorker.uploadQueue.trigger(priority, false);
                     return;
                 }
                 catch (Exception exception) {

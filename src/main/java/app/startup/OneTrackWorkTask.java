@@ -14,7 +14,7 @@ import app.util.SwitchRegistryHolder;
 import android.text.TextUtils;
 
 import core.ChoreographerHolder;
-import base.ErrorLogger;
+import app.util.ErrorLogger;
 import analytics.event.NotificationParser;
 import app.oaid.OneTrackClient;
 

@@ -14,7 +14,7 @@ import logger.FLLog;
 import org.json.JSONObject;
 
 import core.ChoreographerHolder;
-import base.ErrorLogger;
+import app.util.ErrorLogger;
 import app.oaid.OneTrackClient;
 import app.ui2.ViewHelper;
 

@@ -25,9 +25,9 @@ import miui.util.HapticFeedbackUtil;
 
 import app.monitor.ActionCallback;
 import app.monitor.NetworkCallback;
-import app.task.CallbackTask;
+import app.tracking.CallbackTask;
 import app.dispatch.Dispatcher;
-import app.log.ErrorLogger;
+import app.util.ErrorLogger;
 import app.receiver.HapticTarget;
 import app.receiver.UploadHandler;
 import app.receiver.UploadWorker;

@@ -21,4 +21,18 @@ public abstract class ErrorLogger {
     public static String format(int value, String message) {
         return message + value;
     }
+
+    /** Logs the message begun in sb, followed by the throwable's message, as an error under tag. */
+    public static void log(Throwable e, StringBuilder sb, String tag) {
+        sb.append(e.getMessage());
+        com.bumptech.glide.d_2.g(tag, sb.toString());
+    }
+
+    public static void logError(Exception e, StringBuilder sb, String tag) {
+        log(e, sb, tag);
+    }
+
+    public static void logThrowable(Throwable e, StringBuilder sb, String tag) {
+        log(e, sb, tag);
+    }
 }
