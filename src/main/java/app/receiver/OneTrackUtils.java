@@ -10,14 +10,11 @@ import notification.EventHeaderBuilder;
 import analytics.event.NotificationParser;
 import encoding.Base64Encoder;
 import pin.PinViewTask;
-import parse.LayerParsers;
-import parse.LayerValueParser;
-import reader.JsonValueReader;
-import reader.ValueReader;
-import composition.LayerComposition;
-import scale.ScaleUtils;
-import layer.LayerValue;
-import layer.ScaledLayerValue;
+
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.model.animatable.AnimatableFloatValue;
+import com.airbnb.lottie.parser.AnimatableValueParser;
+import com.airbnb.lottie.parser.moshi.JsonReader;
 
 import android.content.Context;
 import android.content.Intent;
@@ -248,22 +245,9 @@ public abstract class OneTrackUtils {
         return debugEnabledCount > 0 || autoDensityScale >= 0.0f && !TextUtils.isEmpty(defaultDensityTag);
     }
 
-    public static LayerValue createCoverLayer(JsonValueReader reader, LayerComposition composition) {
-        return new LayerValue(LayerValueParser.parse(reader, composition, 1.0f, LayerParsers.COVER, false), 0);
-    }
-
-    public static ScaledLayerValue createOverlayLayer(ValueReader reader, LayerComposition composition, boolean z) {
-        // Density scaling is applied only when z is true. Mask layers are always scaled, and cover
-        // and blur layers never are.
-        return new ScaledLayerValue(LayerValueParser.parse(reader, composition, z ? ScaleUtils.getDensityScale() : 1.0f, LayerParsers.OVERLAY, false), 5);
-    }
-
-    public static LayerValue createBlurLayer(JsonValueReader reader, LayerComposition composition) {
-        return new LayerValue(LayerValueParser.parse(reader, composition, 1.0f, LayerParsers.BLUR, false), 2);
-    }
-
-    public static LayerValue createMaskLayer(JsonValueReader reader, LayerComposition composition) {
-        return new LayerValue(LayerValueParser.parse(reader, composition, ScaleUtils.getDensityScale(), LayerParsers.MASK, true), 3);
+    public static AnimatableFloatValue createOverlayLayer(JsonReader reader, LottieComposition composition, boolean z) throws java.io.IOException {
+        // Density scaling is applied only when z is true.
+        return AnimatableValueParser.parseFloat(reader, composition, z);
     }
 
     public static void logAutoDensity(String str) {
