@@ -10,13 +10,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Consumer;
 
-import jsonmap.MemberMap;
-import jsonparse.JsonTextParser;
-import jsontree.JsonArrayNode;
-import jsontree.JsonNode;
-import jsontree.JsonNullNode;
-import jsontree.JsonObjectNode;
-import jsontree.JsonStringNode;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import logger.FLLog;
 
@@ -61,12 +60,12 @@ public final class WidgetReportConsumer implements Consumer {
                 // down.
                 SceneType sceneType = mainPanel.editingMode ? SceneType.DIAL_EDIT : SceneType.DIAL;
                 List<SubScreenWidget> allWidgets = mainPanel.dalvaNixPanel.getAllWidgets();
-                SubScreenTrackManager trackManager = mainPanel.trackManager;
+                SubScreenTrackManager trackManager = mainPanel.foldMonitor;
                 // Builds a JSON array of the widgets' data; a widget without data makes the whole text empty.
                 String widgetsJson;
                 collect: {
                     if (allWidgets != null && !allWidgets.isEmpty()) {
-                        JsonArrayNode array = new JsonArrayNode();
+                        JsonArray array = new JsonArray();
                         for (int i = 0; i < allWidgets.size(); i++) {
                             // Widgets without extras are left out of the array without a log
                             // entry.
@@ -74,7 +73,7 @@ public final class WidgetReportConsumer implements Consumer {
                             if (extras != null) {
                                 Throwable error;
                                 failed: {
-                                    JsonObjectNode widgetObject;
+                                    JsonObject widgetObject;
                                     try {
                                         String json = WidgetBundles.getWidgetJson(extras);
                                         // An empty JSON text from any widget stops the loop, and
@@ -83,12 +82,12 @@ public final class WidgetReportConsumer implements Consumer {
                                             widgetsJson = "";
                                             break collect;
                                         }
-                                        widgetObject = JsonTextParser.parse(json).asObject();
+                                        widgetObject = JsonParser.parseString(json).getAsJsonObject();
                                     } catch (Exception e) {
                                         error = e;
                                         break failed;
                                     }
-                                    MemberMap members = widgetObject.members;
+                                    JsonObject members = widgetObject;
                                     String business;
                                     String packageName;
                                     try {
@@ -100,28 +99,28 @@ public final class WidgetReportConsumer implements Consumer {
                                     }
                                     // Null business or package values are written as JSON null, so
                                     // both keys are always present.
-                                    JsonNode packageNode = JsonNullNode.INSTANCE;
+                                    JsonElement packageNode = JsonNull.INSTANCE;
                                     put: {
-                                        JsonNode sceneNode;
+                                        JsonElement sceneNode;
                                         if (business == null) {
                                             sceneNode = packageNode;
                                         } else {
                                             try {
-                                                sceneNode = new JsonStringNode(business);
+                                                sceneNode = new JsonPrimitive(business);
                                             } catch (Exception e) {
                                                 error = e;
                                                 break put;
                                             }
                                         }
                                         try {
-                                            members.put("scene", sceneNode);
+                                            members.add("scene", sceneNode);
                                             if (packageName != null) {
-                                                packageNode = new JsonStringNode(packageName);
+                                                packageNode = new JsonPrimitive(packageName);
                                             }
-                                            members.put("pkg_name", packageNode);
+                                            members.add("pkg_name", packageNode);
                                             // Only a widget whose fields were all written is
                                             // added; continue skips the failure log below.
-                                            array.elements.add(widgetObject);
+                                            array.add(widgetObject);
                                             continue;
                                         } catch (Exception e) {
                                             error = e;
