@@ -1,6 +1,7 @@
 package com.xiaomi.subscreencenter;
 
 import app.dalvanix.ActionConsumer;
+import app.dalvanix.ActionConsumer2;
 import app.dalvanix.ActionTask;
 import app.dalvanix.ArgTypePredicate;
 import app.dalvanix.BackgroundBlurListener;
@@ -17,11 +18,10 @@ import assistant.PagFinishTask;
 import app.dalvanix.PanelAction;
 import app.dalvanix.PanelActionRunnable;
 import app.dalvanix.PanelAnimationTask;
-import app.dalvanix.PanelCallback;
+import app.dalvanix.ActionDispatchConsumer;
 import app.dalvanix.PanelCapabilities;
 import app.dalvanix.PanelEventConsumer;
 import app.dalvanix.PanelRefreshTask;
-import assistant.RefreshMergeConsumer;
 import app.dalvanix.ResumeAssistantOp;
 import app.dalvanix.RoundOutlineProvider;
 import app.dalvanix.DalvaNixGesture;
@@ -170,7 +170,7 @@ public class DalvaNixPanel extends FrameLayout implements ItemsCallback, PanelCa
     public final int colorTextLightAlt;
     public final int colorTimeDark;
     public final int colorTimeLight;
-    public final int colorTimeHighlight;
+    public final int colorIndicator;
     public final int maxBlurRadius;
     public final int cardRadius;
     public final int colorBgNormal;
@@ -234,7 +234,7 @@ public class DalvaNixPanel extends FrameLayout implements ItemsCallback, PanelCa
         colorTextLightAlt = getColorRes(2131101916);
         colorTimeDark = getColorRes(2131099679);
         colorTimeLight = getColorRes(2131099680);
-        colorTimeHighlight = getColorRes(2131099677);
+        colorIndicator = getColorRes(2131099677);
         maxBlurRadius = getResources().getDimensionPixelSize(2131165282);
         cardRadius = getResources().getDimensionPixelSize(2131165283);
         colorBgNormal = getColorRes(2131099684);
@@ -285,7 +285,7 @@ public class DalvaNixPanel extends FrameLayout implements ItemsCallback, PanelCa
      * Any animType that cannot be animated (0, assistant disabled, or no old view except for type
      * 4) and any unknown type puts the new view straight into place and finishes at once.
      */
-    public static void startCardSwitchAnimation(DalvaNixPanel panel, SubScreenWidget oldWidget, int animType, View oldView, View newView, AppCard appCard, PanelCallback callback) {
+    public static void startCardSwitchAnimation(DalvaNixPanel panel, SubScreenWidget oldWidget, int animType, View oldView, View newView, AppCard appCard, ActionDispatchConsumer callback) {
         panel.isCardSwitching = true;
         panel.updateRoundCorner();
         if (oldWidget != null) {
@@ -364,7 +364,7 @@ public class DalvaNixPanel extends FrameLayout implements ItemsCallback, PanelCa
      * Must run once per startCardSwitchAnimation so the async trace section is closed and
      * isCardSwitching cleared.
      */
-    public static void finishCardSwitchAnimation(DalvaNixPanel panel, SubScreenWidget oldWidget, AppCard appCard, PanelCallback callback) {
+    public static void finishCardSwitchAnimation(DalvaNixPanel panel, SubScreenWidget oldWidget, AppCard appCard, ActionDispatchConsumer callback) {
         panel.isCardSwitching = false;
         panel.updateRoundCorner();
         if (oldWidget != null) {
@@ -491,12 +491,12 @@ public class DalvaNixPanel extends FrameLayout implements ItemsCallback, PanelCa
         } else {
             FLLog.w("ServiceAssistantGesture", "State is not same, old = " + isPanelShown + ", new = " + visible + ", gesture processing " + gesture.gestureActive + ", gesture state is " + previousMode);
         }
-        gesture.simulating = true;
+        gesture.hasPendingStart = true;
         // An in-progress gesture is moved to state 2 and its offset saved so the synthetic
         // sequence resumes from the current position.
         if (gesture.gestureActive) {
             gesture.setState(2);
-            gesture.lastOffset = gesture.offset;
+            gesture.committedValue = gesture.offset;
             FLLog.w("ServiceAssistantGesture", "last offset = " + gesture.offset);
         }
         int direction = visible ? 1 : -1;
@@ -521,7 +521,7 @@ public class DalvaNixPanel extends FrameLayout implements ItemsCallback, PanelCa
         MotionEvent upEvent = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), 1, position, position, 0);
         gesture.onGestureUp();
         gesture.setState(0);
-        gesture.simulating = false;
+        gesture.hasPendingStart = false;
         gesture.gestureDisabled = false;
         // Both obtained events are recycled here; the copy stored in gesture.lastEvent is a
         // separate obtain and is kept.
@@ -736,9 +736,8 @@ public class DalvaNixPanel extends FrameLayout implements ItemsCallback, PanelCa
         return 2;
     }
 
-    // Samples a downscaled snapshot of the current card to decide which overlays need dark colors;
-    // the delayed dark update (darkUpdateRunnable) runs it.
-    public final void performPendingAction() {
+    // Samples a downscaled snapshot of the current card to decide which overlays need dark colors.
+    public final void updateDarkState() {
         ArrayList widgetLayouts = this.widgetLayouts;
         int darkMask = 1;
         SubScreenWidget appCard = ((WidgetHolder) widgetLayouts.get(1)).widget;
@@ -817,7 +816,7 @@ public class DalvaNixPanel extends FrameLayout implements ItemsCallback, PanelCa
         SubScreenWidget newWidget = (SubScreenWidget) allWidgets.get(dataIndex);
         SubScreenWidget oldWidget = slot.widget;
         FLLog.w(TAG, "createWidgets: index=" + dataIndex + ", targetIndex=" + viewSlotIndex + "old = " + oldWidget + ", new = " + newWidget);
-        PanelCallback usePanelAnimation = new PanelCallback(this, 0, onComplete);
+        ActionDispatchConsumer usePanelAnimation = new ActionDispatchConsumer(this, 0, onComplete);
         if (!AnimUtils.needsRebind(oldWidget, newWidget, gestureBias)) {
             usePanelAnimation.accept(Boolean.FALSE);
             return;
@@ -902,7 +901,7 @@ public class DalvaNixPanel extends FrameLayout implements ItemsCallback, PanelCa
             PanelRefreshTask incoming = (PanelRefreshTask) op;
             if (pendingOps.stream().filter(new ArgTypePredicate(10)).map(new ConverterFunction(3)).anyMatch(new ArgTypePredicate(11))) {
                 FLLog.w(TAG, "Force set autoPopup to true");
-                incoming.notify = true;
+                incoming.autoPopup = true;
             }
             PanelRefreshTask nearestRefresh = null;
             // Only the most recently queued refresh is merged with the incoming pages; the search
@@ -915,7 +914,7 @@ public class DalvaNixPanel extends FrameLayout implements ItemsCallback, PanelCa
                 }
             }
             if (nearestRefresh != null) {
-                RefreshMergeConsumer mergeConsumer = new RefreshMergeConsumer(nearestRefresh, 3);
+                ActionConsumer2 mergeConsumer = new ActionConsumer2(nearestRefresh, 3);
                 Iterable pages = incoming.pages;
                 pages.forEach(mergeConsumer);
                 FLLog.w(TAG, "Maybe widgets force changed, new widgets = " + pages);
@@ -966,8 +965,7 @@ public class DalvaNixPanel extends FrameLayout implements ItemsCallback, PanelCa
         return getResources().getColor(colorId, null);
     }
 
-    /** Hides the page indicator; the delayed auto hide (pageIndicatorHideTask) runs it. */
-    public final void performPendingUpdate() {
+    public final void hidePageIndicator() {
         FLLog.w(TAG, "Request hide page indicator " + isIndicatorShown);
         mainHandler.removeCallbacks(pageIndicatorHideTask);
         if (!isIndicatorShown) {
@@ -1201,7 +1199,7 @@ public class DalvaNixPanel extends FrameLayout implements ItemsCallback, PanelCa
         PanelActionRunnable runnable = darkUpdateRunnable;
         mainHandler.removeCallbacks(runnable);
         if (delayMillis <= 0L) {
-            performPendingAction();
+            updateDarkState();
             return;
         }
         mainHandler.postDelayed(runnable, delayMillis);

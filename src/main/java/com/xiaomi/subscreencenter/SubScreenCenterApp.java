@@ -9,7 +9,7 @@ import app.dalvanix.AssistantAppsSupplier;
 import app.observer.ScenarioHolder;
 import app.dalvanix.BooleanActionConsumer;
 import app.dalvanix.ActionConsumer;
-import dalvanix.ControllerCallback;
+import app.dalvanix.AssistantAppsSupplier;
 import app.dalvanix.ForegroundListener;
 import app.dalvanix.DeviceProvisionedObserver;
 import app.dalvanix.MiscTask;
@@ -104,8 +104,8 @@ import app.widget2.WidgetEntry;
 
 import app.widget.util.DalvaNixUtils;
 
-import notify.ReadyNotifier;
-import notify.ReadyNotifierHolder;
+import app.observer.ScenarioHolder;
+import app.observer.SubScreenTrackManager;
 
 import app.actionsheet.DispatchRunnable;
 
@@ -130,9 +130,9 @@ public class SubScreenCenterApp extends BaseApplication implements j_2 {
     public String gameSessionId;
     public String gameSessionIdB;
     public UpsideDownController upsideDownController;
-    public GameListController screenStateController;
+    public GameListController gameListController;
     public final HashSet listeners;
-    public final HashSet serviceListeners;
+    public final HashSet otherListeners;
     public final Object lock;
     public final Object stateLock;
     public final Handler handler;
@@ -143,7 +143,7 @@ public class SubScreenCenterApp extends BaseApplication implements j_2 {
         lock = new Object();
         stateLock = new Object();
         listeners = new HashSet<>();
-        serviceListeners = new HashSet<>();
+        otherListeners = new HashSet<>();
         // Bound to the main looper, so anything posted through it runs on the UI thread whatever
         // thread posts it.
         handler = new Handler(Looper.getMainLooper());
@@ -161,7 +161,7 @@ public class SubScreenCenterApp extends BaseApplication implements j_2 {
         if (active) {
             startSubScreenHome("aod");
         }
-        GameListController controller = this.screenStateController;
+        GameListController controller = this.gameListController;
         SubScreenAodView worker = controller.view;
         // Showing AOD only takes effect when the controller is enabled. Hiding is keyed on
         // visible instead, so a hide without a matching show sends no message 2 and posts no
@@ -278,7 +278,7 @@ public class SubScreenCenterApp extends BaseApplication implements j_2 {
                 HomeLauncher guideSubscriber = SubScreenCenterApp.instance.launcher.guideSubscriber;
                 guideSubscriber.getClass();
                 FLLog.d("G", "getHomeToFrontOptions from Aod or turning off");
-                ActivityOptions option = guideSubscriber.homeOptions;
+                ActivityOptions option = guideSubscriber.closeOptions;
                 // The remote-transition options are built once and cached on the HomeLauncher.
                 // Later calls reuse them and only reassert display 1 as the launch display.
                 if (option == null) {
@@ -288,9 +288,9 @@ public class SubScreenCenterApp extends BaseApplication implements j_2 {
                     args[0] = transition.getWrapped();
                     // If makeRemoteTransition cannot be resolved, this yields null and the next
                     // line throws NullPointerException.
-                    guideSubscriber.homeOptions = (ActivityOptions) ReflectUtils2.invokeMethod(ActivityOptions.class, null, "makeRemoteTransition", paramTypes, args).orElse(null);
-                    guideSubscriber.homeOptions.setLaunchDisplayId(1);
-                    option = guideSubscriber.homeOptions;
+                    guideSubscriber.closeOptions = (ActivityOptions) ReflectUtils2.invokeMethod(ActivityOptions.class, null, "makeRemoteTransition", paramTypes, args).orElse(null);
+                    guideSubscriber.closeOptions.setLaunchDisplayId(1);
+                    option = guideSubscriber.closeOptions;
                 }
                 option.setLaunchDisplayId(1);
                 ReflectUtils2.invokeMethod(ActivityTaskManager.class, null, "getService", new Class[0]).ifPresent(new ActionConsumer2(option, 6));
@@ -457,11 +457,12 @@ public class SubScreenCenterApp extends BaseApplication implements j_2 {
             ContentResolver resolver = controller.contentResolver;
             ContentChangeObserver observer = controller.settingsObserver;
             resolver.registerContentObserver(SettingsAppController.CAN_SHOW_FOCUS_URI, false, observer);
-            ReadyNotifier notifier = ReadyNotifierHolder.instance;
-            notifier.callback = new ControllerCallback(controller, 1);
-            // If readiness was signalled before the callback was attached, it is replayed here so
-            // the callback is not missed.
-            if (notifier.ready) {
+            // The tracker reads the assistant apps and their states through this supplier. If its
+            // weekly assistant report came due before the supplier was attached, it is sent now so
+            // the report is not missed.
+            SubScreenTrackManager notifier = ScenarioHolder.recognizer;
+            notifier.dalvaNixRef = new AssistantAppsSupplier(controller, 1);
+            if (notifier.pendingAssistantTrack) {
                 notifier.notifyReady();
             }
             // The weekly assistant report reads the enabled apps through this supplier.
@@ -562,7 +563,7 @@ public class SubScreenCenterApp extends BaseApplication implements j_2 {
         deviceConfig.screenStateListeners.add(screenStateCallback);
         // Assigned after the callback is registered. setAodState dereferences this controller, so
         // a callback that fires before this line would throw NullPointerException.
-        screenStateController = SubScreenHolder.controller;
+        gameListController = SubScreenHolder.controller;
         upsideDownController = new UpsideDownController(this);
         FLLog.i("SubScreenCenterApp", "UpsideDownController initialized");
 
