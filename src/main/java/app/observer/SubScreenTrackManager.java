@@ -293,16 +293,7 @@ public final class SubScreenTrackManager {
             if (this.dalvaNixRef == null) {
                 this.pendingAssistantTrack = true;
             } else {
-                FLLog.w("SubScreenTrackManager", "Track smart assistant current state");
-                Pair pair = (Pair) this.dalvaNixRef.get();
-                boolean isEnabled = (Boolean) pair.first;
-                List apps = (List) pair.second;
-                HashMap<String, Object> params = new HashMap<>();
-                params.put("tip", "1878.1.1.1.45519");
-                params.put("service_assistant_status", isEnabled ? "是" : "否");
-                params.put("app_list", apps.stream().map(new ConverterFunction(8)).collect(Collectors.toList()));
-                sendTrack(params, "status");
-                this.pendingAssistantTrack = false;
+                notifyReady();
             }
             // The next weekly report is due seven days after this run rather than after the
             // previous due time.
@@ -310,6 +301,23 @@ public final class SubScreenTrackManager {
         }
         // Passing -1 forces the now + 24 h path and persists it.
         scheduleDailyTrack(-1L);
+    }
+
+    /**
+     * Sends the smart assistant's current state (the weekly assistant report) and clears the
+     * pending flag; the App calls it once the supplier is attached if the report came due before.
+     */
+    public final void notifyReady() {
+        FLLog.w("SubScreenTrackManager", "Track smart assistant current state");
+        Pair pair = (Pair) this.dalvaNixRef.get();
+        boolean isEnabled = (Boolean) pair.first;
+        List apps = (List) pair.second;
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("tip", "1878.1.1.1.45519");
+        params.put("service_assistant_status", isEnabled ? "是" : "否");
+        params.put("app_list", apps.stream().map(new ConverterFunction(8)).collect(Collectors.toList()));
+        sendTrack(params, "status");
+        this.pendingAssistantTrack = false;
     }
 
     public final void trackPushUp(SceneType scene) {

@@ -36,7 +36,7 @@ public final class UpsideDownController {
     private static final String WAKE_TAG_PREFIX = "UpsideDownController:";
     public final PowerManager powerManager;
     public final SensorManager sensorManager;
-    public final SubScreenCenterApp screenCenterApp = SubScreenCenterApp.instance;
+    public SubScreenCenterApp screenCenterApp = SubScreenCenterApp.instance;
     public Sensor upsideDownSensor;
     public boolean sensorRegistered = false;
     public int upsideDownState = 0;

@@ -465,8 +465,6 @@ public class SubScreenCenterApp extends BaseApplication implements j_2 {
             if (notifier.pendingAssistantTrack) {
                 notifier.notifyReady();
             }
-            // The weekly assistant report reads the enabled apps through this supplier.
-            ScenarioHolder.recognizer.dalvaNixRef = new AssistantAppsSupplier(controller, 1);
         }
 
         // Restore notification and pin widgets of the smart assistant
@@ -580,7 +578,7 @@ public class SubScreenCenterApp extends BaseApplication implements j_2 {
             // Unregisters the sensor and drops the context reference. The field is then nulled, so
             // a repeated call does nothing.
             upsideDownController.unregisterSensor();
-            upsideDownController.context = null;
+            upsideDownController.screenCenterApp = null;
             this.upsideDownController = null;
         }
     }
