@@ -115,7 +115,7 @@ public final class AssistantStateOp extends PanelAction {
                 }
                 // The bottom bar fades out in AOD and back in when AOD ends.
                 Folme.use(dalvaNixPanel.bottomBar).to(ViewProperty.AUTO_ALPHA, z ? 0.0f : 1.0f);
-                dalvaNixPanel.performPendingUpdate();
+                dalvaNixPanel.hidePageIndicator();
                 dalvaNixPanel.updateState(0);
                 break;
         }

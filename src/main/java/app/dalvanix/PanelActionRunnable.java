@@ -32,7 +32,7 @@ public final class PanelActionRunnable implements Runnable {
             }
             case 1: {
                 int debug = DalvaNixPanel.DEFAULT_STATE;
-                panel.performPendingAction();
+                panel.updateDarkState();
                 return;
             }
             case 2: {
@@ -42,7 +42,7 @@ public final class PanelActionRunnable implements Runnable {
             }
             case 3: {
                 int debug = DalvaNixPanel.DEFAULT_STATE;
-                panel.performPendingUpdate();
+                panel.hidePageIndicator();
                 return;
             }
             case 4: {
