@@ -1,6 +1,5 @@
 package app.startup;
 
-import app.preference.PreferenceFragmentHost;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -12,6 +11,8 @@ import android.os.Message;
 import android.util.Log;
 import android.widget.Toast;
 
+import androidx.preference.PreferenceFragmentCompat;
+import androidx.preference.PreferenceGroupAdapter;
 import androidx.preference.PreferenceScreen;
 
 import java.lang.ref.WeakReference;
@@ -220,11 +221,12 @@ public final class TaskHandler extends Handler {
             break;
             case 3: {
                 if (msg.what == 1) {
-                    final PreferenceFragmentHost host = (PreferenceFragmentHost) target;
-                    PreferenceScreen screen = host.preferenceManager.g;
+                    final PreferenceFragmentCompat host = (PreferenceFragmentCompat) target;
+                    PreferenceScreen screen = host.getPreferenceScreen();
                     if (screen != null) {
-                        host.listView.setAdapter(host.createAdapter(screen));
-                        screen.o();
+                        // The fragment's own adapter factory is protected; this is its default.
+                        host.getListView().setAdapter(new PreferenceGroupAdapter(screen));
+                        screen.onAttached();
                     }
                 }
             }
