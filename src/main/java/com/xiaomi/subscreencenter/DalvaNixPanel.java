@@ -14,7 +14,7 @@ import app.dalvanix.DestroyAssistantOp;
 import app.dalvanix.ManagerHolder;
 import app.dalvanix.PagAnimationListener;
 import app.dalvanix.PagFileConsumer;
-import assistant.PagFinishTask;
+import app.dalvanix.PanelRefreshRunnable;
 import app.dalvanix.PanelAction;
 import app.dalvanix.PanelActionRunnable;
 import app.dalvanix.PanelAnimationTask;
@@ -422,7 +422,7 @@ public class DalvaNixPanel extends FrameLayout implements ItemsCallback, PanelCa
         pagView.setComposition(viewParams);
         pagView.setRepeatCount(1);
         parent.addView(pagView, new ViewGroup.LayoutParams(-1, -1));
-        PagFinishTask finishTask = new PagFinishTask(panel, isSinIn, parent, pagView, onStartRunnable);
+        PanelRefreshRunnable finishTask = new PanelRefreshRunnable(panel, isSinIn, parent, pagView, onStartRunnable);
         AnimationCallback animCallback = new AnimationCallback();
         animCallback.kind = 2;
         animCallback.payload = finishTask;
