@@ -2,9 +2,9 @@ package app.actionsheet;
 
 import app.view.compat.AnimationListenerAdapter;
 
-import app.anim.AnimConfigs;
+import floatingcore.AnimConfigs;
 
-import app.font.TypefaceTarget;
+import androidx.core.content.res.ResourcesCompat;
 
 
 import app.assist.PinManager;
@@ -172,7 +172,7 @@ public final class DispatchTask implements Runnable {
                 }
                 return;
             case 1:
-                ((TypefaceTarget) this.target).setTypeface((Typeface) this.argument);
+                ((ResourcesCompat.FontCallback) this.target).onFontRetrieved((Typeface) this.argument);
                 return;
             case 2:
                 app.ui.popup.ActivePopup popup = (ActivePopup) ((AdapterChangeObserver) this.target).owner;
@@ -243,11 +243,11 @@ public final class DispatchTask implements Runnable {
                 ViewGroup viewGroup = (ViewGroup) this.argument;
                 View childAt = viewGroup.getChildAt(0);
                 if (childAt != null) {
-                    AnimConfig obtain = AnimConfigs.obtain(0);
+                    AnimConfig obtain = AnimConfigs.createConfig(0);
                     AnimationCallbackListener listener2 = new AnimationCallbackListener();
                     listener2.target = new WeakReference<>((r_2) this.target);
                     obtain.addListeners(listener2);
-                    AnimConfigs.animate(childAt, obtain);
+                    AnimConfigs.applyConfig(childAt, obtain);
                 }
                 return;
             case 6:

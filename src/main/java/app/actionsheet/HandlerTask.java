@@ -1,7 +1,7 @@
 package app.actionsheet;
 
 
-import app.util.ListCleaner;
+import androidx.appcompat.widget.ListPopupWindow;
 import androidx.preference.PreferenceFragmentCompat;
 
 import subscreen.widget.SubtitleController;
@@ -18,15 +18,14 @@ import app.util.DeviceUtil;
 import app.util.UploadIntervalConfig;
 import database.CallbackTask;
 import database.DatabaseHelper;
-import events.EventSink;
-import app.startup.SystemImpEventHolder;
+import app.startup.EventSink;
 import gesture.GestureModeController;
 import app.ui.popup.ActivePopup;
 import executor.DelayedRunnable;
 import app.receiver.ConfigGate;
 import app.receiver.HapticTarget;
 import app.receiver.Scheduler;
-import tracking.UploadHandler;
+import app.receiver.UploadHandler;
 import app.receiver.UploadWorker;
 import widget.PreloadTarget;
 
@@ -131,7 +130,7 @@ public final class HandlerTask implements Runnable {
                     }
                 }
             case 3:
-                DatabaseHelper databaseHelper = (DatabaseHelper) ((CallbackTask) this.target).target;
+                DatabaseHelper databaseHelper = (DatabaseHelper) ((CallbackTask) this.target).helper;
                 if (databaseHelper != null) {
                     // Cleanup holds the helper's monitor so it cannot interleave with other code
                     // that synchronizes on the same helper. Any exception is logged and swallowed,
@@ -139,7 +138,7 @@ public final class HandlerTask implements Runnable {
                     synchronized (databaseHelper) {
                         Cursor cursor = null;
                         try {
-                            SQLiteDatabase writableDatabase = ((DatabaseHelper) ((CallbackTask) this.target).target).getWritableDatabase();
+                            SQLiteDatabase writableDatabase = ((DatabaseHelper) ((CallbackTask) this.target).helper).getWritableDatabase();
                             String[] selectionArgs = new String[1];
                             // Records older than midnight seven days ago are obsolete.
                             Calendar calendar = Calendar.getInstance();
@@ -180,7 +179,7 @@ public final class HandlerTask implements Runnable {
                 return;
             case 5:
                 if (ConfigGate.isEnabled()) {
-                    OneTrackClient oneTrackClient = ((SystemImpEventHolder) this.target).client;
+                    OneTrackClient oneTrackClient = (OneTrackClient) ((core.ChoreographerHolder) this.target).client;
                     try {
                         HapticTarget cacheManager = HapticTarget.getInstance();
                         oneTrackClient.getClass();
@@ -225,9 +224,9 @@ public final class HandlerTask implements Runnable {
                             if (item != null) {
                                 serverVersion = item.optInt("version");
                             }
-                            AppConfigEntry entry = AppConfigRepository.instance.getConfig(appId);
+                            AppConfigEntry entry = AppConfigRepository.instance.query(appId);
                             JSONObject entryConfig;
-                            int optInt = (entry == null || (entryConfig = entry.config) == null) ? 0 : entryConfig.optInt("version");
+                            int optInt = (entry == null || (entryConfig = entry.cloudData) == null) ? 0 : entryConfig.optInt("version");
                             Long l = (Long) AppConfigUpdateScheduler.lastUpdateTimes.get(appId);
                             // A missing last-update time always allows an update.
                             boolean canUpdate = l == null || l.longValue() - System.currentTimeMillis() < 0 || l.longValue() - System.currentTimeMillis() > 1800000;
@@ -270,8 +269,8 @@ public final class HandlerTask implements Runnable {
                 // passes 0 and SCREEN_OFF passes 2 to schedule; all other actions are ignored.
                 if (action.equals("android.intent.action.SCREEN_OFF") || action.equals("android.intent.action.SCREEN_ON")) {
                     com.bumptech.glide.d_2.e("EventManager", "screen on/off");
-                    UploadWorker.instance.schedule(action.equals("android.intent.action.SCREEN_ON") ? 0 : 2, false);
-                    ActionCallback.getInstance().onScreenStateChanged();
+                    UploadWorker.uploadQueue.trigger(action.equals("android.intent.action.SCREEN_ON") ? 0 : 2, false);
+                    ActionCallback.getInstance().scheduleUploadCheck();
                     return;
                 }
                 return;
@@ -325,7 +324,7 @@ public final class HandlerTask implements Runnable {
                             JSONObject event = (JSONObject) it.next();
                             String eventName = event.optString("eventName");
                             String data = event.optString("data");
-                            ((EventSink) this.target).track(eventName, data);
+                            ((EventSink) this.target).onEvent(eventName, data);
                         }
                     }
                     // The cache is cleared only after every event has reached the sink. An
@@ -376,12 +375,12 @@ public final class HandlerTask implements Runnable {
                 return;
             case 13:
                 UploadHandler uploadHandler = (UploadHandler) this.target;
-                // The first run only sets started; every later run also reloads the upload
+                // The first run only sets running; every later run also reloads the upload
                 // interval config.
-                if (uploadHandler.started.get()) {
+                if (uploadHandler.running.get()) {
                     UploadIntervalConfig.reload();
                 }
-                uploadHandler.started.set(true);
+                uploadHandler.running.set(true);
                 return;
             case 14:
                 ActivePopup.refresh((ActivePopup) this.target);
@@ -394,7 +393,7 @@ public final class HandlerTask implements Runnable {
                 viewGroup.focusableViewAvailable(viewGroup);
                 return;
             case 19:
-                ((ListCleaner) this.target).clean();
+                ((ListPopupWindow) this.target).clearListSelection();
                 return;
             case 20:
                 preloadClasses();

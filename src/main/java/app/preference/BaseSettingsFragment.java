@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import blur.BlurController;
 import theme.ThemeUtils;
+import transition.PendingAnimation;
 
 /**
  * Base of the settings screens: a preference list whose rows are grouped into cards by
@@ -28,6 +29,8 @@ public abstract class BaseSettingsFragment extends PreferenceFragmentCompat {
     public boolean disabled;
     /** Horizontal inset of the page content, pushed to the adapter and used by the decoration. */
     public int inset;
+    /** Set while an animation waits for the list's next size change. */
+    public PendingAnimation pendingAnimation;
 
     /** Loads the screen's preferences (a subclass adds them from its XML). */
     public abstract void onCreatePreferences();
@@ -43,6 +46,11 @@ public abstract class BaseSettingsFragment extends PreferenceFragmentCompat {
 
     public Context getHostContext() {
         return getContext();
+    }
+
+    /** Whether the pending animation can run now: the fragment is shown and the list has a size. */
+    public boolean canAnimate(Context context, PendingAnimation pending, int width, int height) {
+        return isAdded() && width > 0 && height > 0;
     }
 
     @Override

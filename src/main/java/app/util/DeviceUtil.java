@@ -39,6 +39,8 @@ public abstract class DeviceUtil {
 
     public static volatile boolean enabled = true;
     public static volatile boolean started = false;
+    /** Whether the events store held no rows after its last cleanup. */
+    public static boolean noEvents;
 
     /**
      * Returns the upload delay in milliseconds for a priority; 0 means send at once. The list

@@ -1,12 +1,12 @@
 package popup.listeners;
 
-import animation.AnimConfigs;
+import floatingcore.AnimConfigs;
 
 import android.view.View;
 
 /**
- * Kind 0 forces a fresh measure and redraw of the view; any other kind resets it through
- * AnimConfigs.
+ * Kind 0 forces a fresh measure and redraw of the view; any other kind runs its attach animation
+ * through AnimConfigs.
  */
 public final class ViewRedrawRunnable implements Runnable {
     public final int kind;
@@ -25,7 +25,7 @@ public final class ViewRedrawRunnable implements Runnable {
                 target.invalidate();
                 break;
             default:
-                AnimConfigs.resetView(this.view);
+                AnimConfigs.animateIn(this.view);
         }
 
     }

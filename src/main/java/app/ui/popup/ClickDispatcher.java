@@ -18,8 +18,8 @@ import logger.FLLog;
 
 import app.pending.PendingAction;
 import app.input.ActionHolder;
-import app.input.InputFieldHolder;
-import app.input.PasswordFieldHolder;
+
+import com.google.android.material.textfield.TextInputLayout;
 
 /**
  * One click listener whose mode selects the owner type and the action.
@@ -81,16 +81,16 @@ public final class ClickDispatcher implements View.OnClickListener {
                 return;
             }
                 
-            // Clears the field and refreshes the holder; it does nothing when there is no
-            // EditText.
+            // The clear-text end icon: clears the field and refreshes the icon; it does nothing
+            // when there is no EditText.
             case 6:
-                InputFieldHolder inputHolder = (InputFieldHolder) this.owner;
-                if (inputHolder.editText != null) {
-                    Editable text = inputHolder.editText.getText();
+                TextInputLayout inputHolder = (TextInputLayout) this.owner;
+                if (inputHolder.getEditText() != null) {
+                    Editable text = inputHolder.getEditText().getText();
                     if (text != null) {
                         text.clear();
                     }
-                    inputHolder.refresh();
+                    inputHolder.refreshEndIconDrawableState();
                 }
                 return;
                 
@@ -99,28 +99,29 @@ public final class ClickDispatcher implements View.OnClickListener {
                 return;
                 
             default:
-                // toggles password visibility while keeping the cursor position
-                PasswordFieldHolder passwordHolder = (PasswordFieldHolder) this.owner;
-                if (passwordHolder.editText != null) {
+                // The password end icon: toggles password visibility while keeping the cursor
+                // position
+                TextInputLayout passwordHolder = (TextInputLayout) this.owner;
+                if (passwordHolder.getEditText() != null) {
                     // The selection is read before the transformation method is swapped and
                     // restored after, so a negative value (no selection) is skipped.
-                    int selectionEnd = passwordHolder.editText.getSelectionEnd();
+                    int selectionEnd = passwordHolder.getEditText().getSelectionEnd();
                     boolean isPassword = false;
                     
-                    if (passwordHolder.editText != null) {
-                        isPassword = passwordHolder.editText.getTransformationMethod() instanceof PasswordTransformationMethod;
+                    if (passwordHolder.getEditText() != null) {
+                        isPassword = passwordHolder.getEditText().getTransformationMethod() instanceof PasswordTransformationMethod;
                     }
                     
                     if (isPassword) {
-                        passwordHolder.editText.setTransformationMethod(null);
+                        passwordHolder.getEditText().setTransformationMethod(null);
                     } else {
-                        passwordHolder.editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                        passwordHolder.getEditText().setTransformationMethod(PasswordTransformationMethod.getInstance());
                     }
                     
                     if (selectionEnd >= 0) {
-                        passwordHolder.editText.setSelection(selectionEnd);
+                        passwordHolder.getEditText().setSelection(selectionEnd);
                     }
-                    passwordHolder.refresh();
+                    passwordHolder.refreshEndIconDrawableState();
                 }
         }
     }

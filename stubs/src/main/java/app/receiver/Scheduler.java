@@ -10,6 +10,8 @@ import track.TrackEvent;
 public final class Scheduler {
     private static Scheduler instance;
     public final List<TrackEvent> events = new ArrayList<>();
+    /** The SDK's events database; this host keeps the events above instead, so it stays null. */
+    public database.DatabaseHelper databaseHelper;
 
     public static synchronized Scheduler getInstance() {
         if (instance == null) {

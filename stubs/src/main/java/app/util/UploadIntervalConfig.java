@@ -11,4 +11,9 @@ public final class UploadIntervalConfig {
     public static List getIntervals() {
         return intervals;
     }
+
+    /** Reads the table again from the server-side config; with none on this host it is empty. */
+    public static void reload() {
+        intervals.clear();
+    }
 }

@@ -1,0 +1,8 @@
+package app.state;
+
+/**
+ * Told when the popup it follows has been dismissed.
+ */
+public interface DismissableState {
+    void notifyDismissed();
+}
