@@ -24,7 +24,7 @@ import ad.monitor.AdMonitorEvent;
 import ad.monitor.AdMonitorInfo;
 import analytics.event.MonitorBase;
 import analytics.event.NotificationParser;
-import compat.FontLoadCallback;
+import androidx.core.content.res.ResourcesCompat;
 import switchstate.SwitchConfig;
 import storage.ChoreographerHolder;
 import app.dalvanix.ResultConsumer;
@@ -144,9 +144,9 @@ public final class DelayedRunnable implements Runnable {
                 return;
             case 1:
                 // With a null delegate the loaded typeface is dropped.
-                FontLoadCallback fontLoadCallback = (FontLoadCallback) ((ActionCallback) this.payload).delegate;
+                ResourcesCompat.FontCallback fontLoadCallback = (ResourcesCompat.FontCallback) ((ActionCallback) this.payload).delegate;
                 if (fontLoadCallback != null) {
-                    fontLoadCallback.onFontLoaded((Typeface) this.target);
+                    fontLoadCallback.onFontRetrieved((Typeface) this.target);
                     return;
                 }
                 return;
@@ -189,7 +189,7 @@ public final class DelayedRunnable implements Runnable {
                                         if (d_2.a) {
                                             d_2.e("AdMonitorManager",
                                                     "\u6dfb\u52a0\u540e\uff0cad monitor url \u4e2d\u4e8b\u4ef6\u4e2a\u6570\u4e3a "
-                                                    + task.getMonitorCount());
+                                                    + task.countRecords());
                                         }
                                     }
                                 } catch (Throwable t) {
@@ -535,14 +535,14 @@ public final class DelayedRunnable implements Runnable {
                 return;
             case 14:
                 SwipeDismissBehavior swipeDismissBehavior = (SwipeDismissBehavior) this.target;
-                androidx.customview.widget.g dragHelper = swipeDismissBehavior.a;
+                androidx.customview.widget.ViewDragHelper dragHelper = swipeDismissBehavior.a;
                 // Without a drag helper the loop ends.
                 if (dragHelper == null) {
                     return;
                 }
-                // The same runnable is posted for the next animation frame as long as f() returns
-                // true, and it stops at the first false.
-                if (dragHelper.f()) {
+                // The same runnable is posted for the next animation frame as long as the helper
+                // is still settling, and it stops at the first false.
+                if (dragHelper.continueSettling(true)) {
                     ((View) this.payload).postOnAnimation(this);
                     return;
                 }

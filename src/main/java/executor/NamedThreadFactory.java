@@ -1,5 +1,7 @@
 package executor;
 
+import com.bumptech.glide.load.engine.executor.GlideExecutor.UncaughtThrowableStrategy;
+
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -8,7 +10,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 public final class NamedThreadFactory implements ThreadFactory {
     public final String namePrefix;
-    public final ExecutorPolicy policy;
+    public final UncaughtThrowableStrategy policy;
     public final ThreadNamingConfig spec;
     public final boolean strictMode;
     /**
@@ -17,8 +19,8 @@ public final class NamedThreadFactory implements ThreadFactory {
     public final AtomicInteger threadCount = new AtomicInteger();
 
     public NamedThreadFactory(ThreadNamingConfig spec, String namePrefix, boolean strictMode) {
-        // The policy is always ExecutorPolicy.DEFAULT and is not a constructor argument.
-        ExecutorPolicy executorPolicy = ExecutorPolicy.DEFAULT;
+        // The policy is always UncaughtThrowableStrategy.DEFAULT and is not a constructor argument.
+        UncaughtThrowableStrategy executorPolicy = UncaughtThrowableStrategy.DEFAULT;
         this.spec = spec;
         this.namePrefix = namePrefix;
         this.policy = executorPolicy;

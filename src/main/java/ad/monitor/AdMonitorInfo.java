@@ -1,10 +1,14 @@
 package ad.monitor;
 
+import analytics.event.MonitorBase;
+
 import android.text.TextUtils;
+
+import java.util.ArrayList;
 
 import com.bumptech.glide.d_2;
 
-public final class AdMonitorInfo {
+public final class AdMonitorInfo extends MonitorBase {
     public String adId;
     public int code;
     public String eventName = "";
@@ -12,6 +16,10 @@ public final class AdMonitorInfo {
     public String extra = "";
 
     public long timestamp;
+    /** The row id of a stored record. */
+    public int id;
+    /** The ad-monitor events of a batch, each stored as its own row. */
+    public ArrayList events;
 
     /**
      * Valid only when adId, eventName and eventParams are all non-empty. Code and extra are not

@@ -5,7 +5,7 @@ import engine.ExecutorSet;
 
 import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 import com.bumptech.glide.load.model.UnitModelLoader;
-import loader.StatePredicate;
+import com.bumptech.glide.util.pool.FactoryPools;
 import com.bumptech.glide.load.model.UriLoader;
 import com.bumptech.glide.load.model.ModelLoader;
 import com.bumptech.glide.load.model.ModelLoaderFactory;
@@ -15,7 +15,7 @@ import com.bumptech.glide.load.Option;
 import loader.ContextHolder;
 
 import widget.picker.BinderHost;
-import widget.picker.ItemHost;
+import com.airbnb.lottie.network.LottieNetworkCacheProvider;
 
 import app.preference.CheckablePreferenceWrapper;
 import app.preference.PreferenceCheckListener;
@@ -68,14 +68,13 @@ import miuix.preference.MultiChoicePreferenceCategory;
 import miuix.preference.RadioSetPreferenceCategory;
 import miuix.smooth.SmoothContainerDrawable2;
 
-import listener.ValueChangeListener;
 
 /**
  * Each method casts target to the type it expects, so an instance must only be used through the
  * methods that match the target it was built with. Only setBlurEnabled and buildLoader branch on
  * kind.
  */
-public final class TaggedHolder implements Option.CacheKeyUpdater, ModelLoaderFactory, UriLoader.LocalUriFetcherFactory, AssetUriLoader.AssetFetcherFactory, StatePredicate, ValueChangeListener, ItemHost, PopupHost, PreferenceCheckListener, BinderHost, androidx.activity.result.ActivityResultCallback {
+public final class TaggedHolder implements Option.CacheKeyUpdater, ModelLoaderFactory, UriLoader.LocalUriFetcherFactory, AssetUriLoader.AssetFetcherFactory, FactoryPools.Factory, NumberPicker.OnValueChangeListener, LottieNetworkCacheProvider, PopupHost, PreferenceCheckListener, BinderHost, androidx.activity.result.ActivityResultCallback {
     public final int kind;
     public final Object target;
 
@@ -167,12 +166,12 @@ public final class TaggedHolder implements Option.CacheKeyUpdater, ModelLoaderFa
         if (fragment == null) {
             Log.w("FragmentManager", "Activity result delivered for unknown Fragment " + who);
         } else {
-            fragment.onActivityResult(info.b, activityResult.a, activityResult.b);
+            fragment.onActivityResult(info.b, activityResult.getResultCode(), activityResult.getData());
         }
     }
 
     @Override
-    public final Object createSnapshot() {
+    public final Object create() {
         ExecutorSet executorSet = (ExecutorSet) target;
         DelegatingExecutorService diskCacheExecutor = executorSet.diskCacheExecutor;
         engine.ThreadHandle jobHandle = executorSet.jobHandle;
@@ -221,7 +220,8 @@ public final class TaggedHolder implements Option.CacheKeyUpdater, ModelLoaderFa
         }
     }
 
-    public File getNetworkCacheDir() {
+    @Override
+    public File getCacheDir() {
         ContextHolder ctx = ((ContextHolder) target);
         File cache = new File(ctx.context.getCacheDir(), "lottie_network_cache");
         // A plain file with this name would block the directory, so it is removed first. The
@@ -238,7 +238,7 @@ public final class TaggedHolder implements Option.CacheKeyUpdater, ModelLoaderFa
     public final File writeCacheFile(String url, InputStream inputStream, FileExtension extension) throws IOException {
         // The copy always targets the temp name.
         String filename = cacheFileName(url, extension, true);
-        File file = new File(getNetworkCacheDir(), filename);
+        File file = new File(getCacheDir(), filename);
 
         try {
             FileOutputStream output = new FileOutputStream(file);
@@ -328,7 +328,7 @@ public final class TaggedHolder implements Option.CacheKeyUpdater, ModelLoaderFa
     @Override
     public final boolean onPreferenceCheckedChange(BaseCheckBoxPreference preference, Boolean checked) {
         MultiChoicePreferenceCategory category = (MultiChoicePreferenceCategory) target;
-        PreferenceHost host = category.f_2;
+        PreferenceHost host = category.preferenceHost;
         if (host != null) {
             Preference source = preference;
             Preference parent = preference.getParent();

@@ -35,6 +35,11 @@ public class MultiChoicePreferenceCategory extends androidx.preference.Preferenc
 
     public final TaggedHolder selectionListener = new TaggedHolder(this, 8);
 
+    /**
+     * Told after a child's checked state changes through the selection listener.
+     */
+    public settings.PreferenceHost preferenceHost;
+
     public MultiChoicePreferenceCategory(Context context, AttributeSet attrs) {
         super(context, attrs, 2130968981, 0);
 

@@ -1,0 +1,7 @@
+package app.popup2;
+
+/**
+ * A type of the merged holders; it declares no member of its own.
+ */
+public interface PopupHost {
+}
