@@ -1,10 +1,10 @@
 package iterators;
 
-import base.CollectionRoot;
+import java.util.AbstractCollection;
 
 /**
- * Adds no members to CollectionRoot and serves as an intermediate type.
+ * Adds no members to AbstractCollection and serves as an intermediate type.
  */
-public abstract class CollectionBase extends CollectionRoot
+public abstract class CollectionBase extends AbstractCollection
 {
 }

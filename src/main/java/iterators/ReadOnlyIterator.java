@@ -1,7 +1,7 @@
 package iterators;
 
 import functions.KeyPathIterator;
-import functions.Transformer;
+import kotlin.jvm.functions.Function1;
 
 import app.ui2.KeyPath;
 
@@ -32,7 +32,7 @@ public final class ReadOnlyIterator implements Iterator
     public Object next()
     {
         // Each element is mapped through source.transform, which is read again on every call.
-        return ((Transformer) source.transform).apply(iterator.next());
+        return ((Function1) source.transform).invoke(iterator.next());
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.atomic;
 
-import atomic.AtomicHelper;
+import app.view.util.ViewUtils;
 
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
 
@@ -9,7 +9,7 @@ import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
  * order is thread, next, waiters, listeners, value, which differs from the field declaration
  * order.
  */
-public final class FieldUpdaterHelper extends AtomicHelper {
+public final class FieldUpdaterHelper extends ViewUtils {
     public final AtomicReferenceFieldUpdater listenersUpdater;
     public final AtomicReferenceFieldUpdater nextUpdater;
     public final AtomicReferenceFieldUpdater threadUpdater;
@@ -25,19 +25,19 @@ public final class FieldUpdaterHelper extends AtomicHelper {
     }
 
     @Override
-    public final boolean casListeners(Cell cell, Listener expect) {
+    public final boolean handleTouchEvent(AtomicFuture cell, FutureListener expect) {
         // On success the listener list becomes EMPTY rather than a caller-supplied value, so this
         // can only take the list once.
-        return listenersUpdater.compareAndSet(cell, expect, Listener.EMPTY);
+        return listenersUpdater.compareAndSet(cell, expect, FutureListener.EMPTY);
     }
 
     @Override
-    public final boolean casValue(Cell cell, Object obj, Object obj2) {
+    public final boolean handleCallEvent(AtomicFuture cell, Object obj, Object obj2) {
         return valueUpdater.compareAndSet(cell, obj, obj2);
     }
 
     @Override
-    public final boolean casWaiters(Cell cell, Waiter waiter, Waiter waiter2) {
+    public final boolean compareValues(AtomicFuture cell, Waiter waiter, Waiter waiter2) {
         return waitersUpdater.compareAndSet(cell, waiter, waiter2);
     }
 
@@ -46,12 +46,12 @@ public final class FieldUpdaterHelper extends AtomicHelper {
      * that has not been published yet.
      */
     @Override
-    public final void setNext(Waiter waiter, Waiter next) {
+    public final void replaceValue(Waiter waiter, Waiter next) {
         nextUpdater.lazySet(waiter, next);
     }
 
     @Override
-    public final void setThread(Waiter waiter, Thread thread) {
+    public final void onOwnerChanged(Waiter waiter, Thread thread) {
         threadUpdater.lazySet(waiter, thread);
     }
 }

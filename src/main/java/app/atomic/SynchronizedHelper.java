@@ -1,27 +1,27 @@
 package app.atomic;
 
-import atomic.AtomicHelper;
+import app.view.util.ViewUtils;
 
 /**
  * Fallback that gives each compare-and-set the same atomicity by locking on the cell, and compares
  * by reference identity.
  */
-public final class SynchronizedHelper extends AtomicHelper {
+public final class SynchronizedHelper extends ViewUtils {
     @Override
-    public final boolean casListeners(Cell cell, Listener expect) {
+    public final boolean handleTouchEvent(AtomicFuture cell, FutureListener expect) {
         synchronized (cell) {
-            Listener current = cell.listeners;
+            FutureListener current = cell.listeners;
             if (current != expect) {
                 return false;
             }
             // Same contract as the field-updater version: a successful swap always installs EMPTY.
-            cell.listeners = Listener.EMPTY;
+            cell.listeners = FutureListener.EMPTY;
             return true;
         }
     }
 
     @Override
-    public final boolean casValue(Cell cell, Object expect, Object update) {
+    public final boolean handleCallEvent(AtomicFuture cell, Object expect, Object update) {
         synchronized (cell) {
             Object current = cell.value;
             if (current != expect) {
@@ -33,7 +33,7 @@ public final class SynchronizedHelper extends AtomicHelper {
     }
 
     @Override
-    public final boolean casWaiters(Cell cell, Waiter expect, Waiter update) {
+    public final boolean compareValues(AtomicFuture cell, Waiter expect, Waiter update) {
         synchronized (cell) {
             Waiter current = cell.waiters;
             if (current != expect) {
@@ -48,12 +48,12 @@ public final class SynchronizedHelper extends AtomicHelper {
      * Plain volatile writes; no lock is needed because the node is not yet shared.
      */
     @Override
-    public final void setNext(Waiter waiter, Waiter next) {
+    public final void replaceValue(Waiter waiter, Waiter next) {
         waiter.next = next;
     }
 
     @Override
-    public final void setThread(Waiter waiter, Thread thread) {
+    public final void onOwnerChanged(Waiter waiter, Thread thread) {
         waiter.thread = thread;
     }
 }

@@ -10,7 +10,7 @@ public final class Waiter {
      * Records the constructing thread so it can be found and unparked later.
      */
     public Waiter() {
-        Cell.HELPER_.setThread(this, Thread.currentThread());
+        AtomicFuture.HELPER_.onOwnerChanged(this, Thread.currentThread());
     }
 
     // Creates a waiter without recording the current thread.

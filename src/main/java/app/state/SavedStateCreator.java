@@ -4,7 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import androidx.recyclerview.widget.Q_2;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.recyclerview.widget.RecyclerView;
 
 import pager.PagerSavedState;
 
@@ -15,8 +16,6 @@ import miuix.appcompat.internal.app.widget.h_2;
 import miuix.appcompat.internal.app.widget.w_2;
 
 import scroll.ScrollSavedState;
-
-import coordinator.CoordinatorSavedState;
 
 import layout.LayoutSavedState;
 import panel.PanelSavedState;
@@ -48,7 +47,7 @@ public final class SavedStateCreator implements Parcelable.ClassLoaderCreator {
             return BaseSavedState.EMPTY_STATE;
 
             case 1:
-            return new Q_2(source, (ClassLoader)null);
+            return ((Parcelable.ClassLoaderCreator) RecyclerView.SavedState.CREATOR).createFromParcel(source, (ClassLoader)null);
             
             case 2:
             return new LayoutSavedState(source, (ClassLoader)null);
@@ -114,7 +113,7 @@ public final class SavedStateCreator implements Parcelable.ClassLoaderCreator {
             // Any unrecognized type decodes as coordinator state, so a wrong type gives misread
             // data instead of an error.
             default:
-            return new CoordinatorSavedState(source, (ClassLoader)null);
+            return new CoordinatorLayout.SavedState(source, (ClassLoader)null);
         }
     }
 
@@ -130,7 +129,7 @@ public final class SavedStateCreator implements Parcelable.ClassLoaderCreator {
             return BaseSavedState.EMPTY_STATE;
             
             case 1:
-            return new Q_2(source, loader);
+            return ((Parcelable.ClassLoaderCreator) RecyclerView.SavedState.CREATOR).createFromParcel(source, loader);
 
             case 2:
             return new LayoutSavedState(source, loader);
@@ -189,7 +188,7 @@ public final class SavedStateCreator implements Parcelable.ClassLoaderCreator {
             return new ScrollSavedState(source, loader);
 
             default:
-            return new CoordinatorSavedState(source, loader);
+            return new CoordinatorLayout.SavedState(source, loader);
         }
     }
 
@@ -201,7 +200,7 @@ public final class SavedStateCreator implements Parcelable.ClassLoaderCreator {
             return new BaseSavedState[size];
 
             case 1:
-            return new Q_2[size];
+            return new RecyclerView.SavedState[size];
 
             case 2:
             return new LayoutSavedState[size];
@@ -234,7 +233,7 @@ public final class SavedStateCreator implements Parcelable.ClassLoaderCreator {
             return new ScrollSavedState[size];
 
             default:
-            return new CoordinatorSavedState[size];
+            return new CoordinatorLayout.SavedState[size];
         }
     }
 }

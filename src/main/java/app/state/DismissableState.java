@@ -1,0 +1,8 @@
+package app.state;
+
+/**
+ * Something that must learn when its popup has been dismissed.
+ */
+public interface DismissableState {
+    void notifyDismissed();
+}
