@@ -1,6 +1,5 @@
 package overscroll;
 
-import androidx.recyclerview.widget.I_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.Arrays;
@@ -9,13 +8,14 @@ import java.util.Arrays;
  * Collects prefetch requests as [adapterPosition, extraPixels] int pairs in entries; entryCount
  * counts pairs, not ints.
  */
-public final class PrefetchRecorder {
+public final class PrefetchRecorder implements RecyclerView.LayoutManager.LayoutPrefetchRegistry {
     public int startPosition;
     public int startDistance;
     public int entryCount;
     public Object entries;        // int[] of pairs [adapterPosition, extraPixels]
 
-    public void addEntry(int adapterPosition, int extraPixels) {
+    @Override
+    public void addPosition(int adapterPosition, int extraPixels) {
         if (adapterPosition < 0) {
             throw new IllegalArgumentException("Layout positions must be non-negative");
         }
@@ -45,22 +45,22 @@ public final class PrefetchRecorder {
         if (entries != null) {
             Arrays.fill((int[]) entries, -1);
         }
-        I_2 prefetchTask = recyclerView.m;
-        if (recyclerView.l == null || prefetchTask == null || !prefetchTask.i) {
+        RecyclerView.LayoutManager prefetchTask = recyclerView.getLayoutManager();
+        if (recyclerView.getAdapter() == null || prefetchTask == null || !prefetchTask.isItemPrefetchEnabled()) {
             return;
         }
         if (async) {
-            if (!recyclerView.d.j()) {
-                prefetchTask.i(recyclerView.l.a(), this);
+            if (!recyclerView.mAdapterHelper.hasPendingUpdates()) {
+                prefetchTask.collectInitialPrefetchPositions(recyclerView.getAdapter().getItemCount(), this);
             }
-        } else if (!recyclerView.O()) {
-            prefetchTask.h(startPosition, startDistance, recyclerView.m0, this);
+        } else if (!recyclerView.hasPendingAdapterUpdates()) {
+            prefetchTask.collectAdjacentPrefetchPositions(startPosition, startDistance, recyclerView.mState, this);
         }
         // Only raises the stored maximum, and records which mode produced it.
-        if (entryCount > prefetchTask.j) {
-            prefetchTask.j = entryCount;
-            prefetchTask.k = async;
-            recyclerView.b_2.l();
+        if (entryCount > prefetchTask.mPrefetchMaxCountObserved) {
+            prefetchTask.mPrefetchMaxCountObserved = entryCount;
+            prefetchTask.mPrefetchMaxObservedInInitialPrefetch = async;
+            recyclerView.mRecycler.updateViewCacheSize();
         }
     }
 }

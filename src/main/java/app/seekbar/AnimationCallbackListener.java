@@ -7,10 +7,10 @@ import app.screen.SubScreenAodView;
 import app.gesture.FlingableGesture;
 import app.assist.PinAnimationSurfaceView;
 import app.device.AnimUtils;
+import common.ViewRunnable;
 import app.errors.ErrorLogger;
 import executor.DelayedRunnable;
 import floatingcore.FloatingRegistry;
-import app.tasks.ViewTask;
 import quavetor.MultiAppManager;
 
 import android.graphics.RenderEffect;
@@ -300,7 +300,7 @@ public final class AnimationCallbackListener extends TransitionListener {
                 }
                 // The blur is posted to the view's thread, but alpha is set directly in this
                 // callback.
-                pinAnimationSurfaceView.post(new ViewTask(pinAnimationSurfaceView, AnimUtils.findIntValue(collection, "background-blur"), 3));
+                pinAnimationSurfaceView.post(new ViewRunnable(pinAnimationSurfaceView, AnimUtils.findIntValue(collection, "background-blur"), 3));
                 float floatValue = UpdateInfo.findByName(collection, "view-alpha").getFloatValue();
                 FLLog.w("PinAnimationSurfaceView", "Set alpha " + floatValue);
                 pinAnimationSurfaceView.setAlpha(floatValue);

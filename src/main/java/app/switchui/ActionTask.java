@@ -15,7 +15,7 @@ import android.widget.ImageButton;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 
-import com.bumptech.glide.k_2;
+import com.bumptech.glide.RequestManager;
 import com.google.android.material.textfield.TextInputLayout;
 import com.xiaomi.subscreencenter.guide.GuidePanel;
 
@@ -62,8 +62,9 @@ public final class ActionTask implements Runnable {
                 break;
             }
             case 1: {
-                k_2 target = (k_2) this.target;
-                target.c.m(target);
+                // Glide's request manager joins its lifecycle (its addSelfToLifecycle job).
+                RequestManager target = (RequestManager) this.target;
+                target.lifecycle.addListener(target);
                 break;
             }
             case 2:
@@ -85,7 +86,7 @@ public final class ActionTask implements Runnable {
                 GuidePanel target = (GuidePanel) this.target;
                 if (target != null) {
                     target.hideGuide();
-                    target.statusHelper.setState(1);
+                    target.gestureListener.setState(1);
                     Object[] args = new Object[5];
                     PanelPropertyAdapter adapter = new PanelPropertyAdapter(target, 1);
                     args[2] = adapter;
@@ -122,7 +123,7 @@ public final class ActionTask implements Runnable {
             }
             case 8: {
                 u_2 target3 = (u_2) this.target;
-                com.bumptech.glide.d_2 actionBar = target3.d();
+                miuix.appcompat.app.c_2 actionBar = target3.d();
                 PanelMenu menu = new PanelMenu(actionBar != null ? actionBar.x() : target3.a);
                 menu.callback = target3;
                 // The panel menu is built and passed on only when k or P is set; otherwise m

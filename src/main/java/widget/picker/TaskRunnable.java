@@ -1,5 +1,6 @@
 package widget.picker;
 
+import android.net.ConnectivityManager;
 import android.text.TextUtils;
 
 import app.actionsheet.HandlerTask;
@@ -9,14 +10,11 @@ import app.ui2.ExecutorUtils;
 import app.ui2.ViewHelper;
 import app.util.DeviceUtil;
 
+import app.util.ErrorLogger;
 import core.ChoreographerHolder;
-import engine.ErrorLogger;
-import util.ThreadUtils;
 
-import com.bumptech.glide.GlideLog;
-import com.bumptech.glide.manager.ConnectivityHolder;
-import com.bumptech.glide.manager.ConnectivityListener;
-import com.bumptech.glide.manager.ConnectivityState;
+import com.bumptech.glide.d_2;
+import com.bumptech.glide.util.Util;
 
 import miuix.pickerwidget.widget.NumberPicker;
 
@@ -70,8 +68,8 @@ public final class TaskRunnable implements Runnable {
                         // below, and the preference is left unchanged.
                         pageEndJson.optJSONObject("B").put("app_end", this.flag);
                         ((EventSink) holder.eventSink).onEvent("onetrack_pa", pageEndJson.toString());
-                        if (GlideLog.debug) {
-                            GlideLog.log("BaseOneTrackImp", "trackPageEndAuto");
+                        if (d_2.a) {
+                            d_2.e("BaseOneTrackImp", "trackPageEndAuto");
                         }
 
                         ViewHelper.putPrefString("page_end", "");
@@ -105,26 +103,25 @@ public final class TaskRunnable implements Runnable {
                         }
                     }
                 } catch (Exception e) {
-                    GlideLog.log("UploadTimer", "netReceiver error: " + e);
+                    d_2.e("UploadTimer", "netReceiver error: " + e);
                 }
 
                 return;
             }
             default: {
                 boolean connected = this.flag;
-                ConnectivityHolder connectivityHolder = (ConnectivityHolder) target;
+                // The target is Glide's network callback. Its own monitor keeps the connected
+                // state: handed the new value through the callback, it updates it on the main
+                // thread and tells its listener only when the value actually changes.
+                ConnectivityManager.NetworkCallback networkCallback = (ConnectivityManager.NetworkCallback) target;
 
                 // Connectivity state must only be changed on the main thread.
-                ThreadUtils.assertMainThread();
+                Util.assertMainThread();
 
-                ConnectivityState connectivityState = connectivityHolder.state;
-
-                boolean lastIsConnected = connectivityState.connected;
-                connectivityState.connected = connected;
-                // The listener is notified only when the connected value actually changes.
-                if (lastIsConnected != connected) {
-                    ConnectivityListener connectivityListener = (ConnectivityListener) connectivityState.listener;
-                    connectivityListener.onConnectivityChanged(connected);
+                if (connected) {
+                    networkCallback.onAvailable(null);
+                } else {
+                    networkCallback.onLost(null);
                 }
             }
         }

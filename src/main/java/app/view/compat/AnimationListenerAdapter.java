@@ -7,19 +7,21 @@ import android.view.View;
 
 import com.xiaomi.subscreencenter.gesture.TouchInteractionService;
 
+import androidx.collection.ArrayMap;
+import androidx.core.view.ViewPropertyAnimatorListener;
+import androidx.transition.Transition;
+
 import app.actionsheet.DispatchTask;
-import registry.AnimatorRegistry;
 import app.valrinor.AnimationSet;
 import app.valrinor.RectSpringAnim;
 import app.valrinor.RectTransSpringAnim;
-import transition.AnimatorHolderVisibilityState;
 
 public final class AnimationListenerAdapter extends AnimatorListenerAdapter {
     public final Object target;
     public final Object extra;
     public final int kind;
 
-    public AnimationListenerAdapter(ListFactory listener, View view) {
+    public AnimationListenerAdapter(ViewPropertyAnimatorListener listener, View view) {
         kind = 0;
         target = listener;
         extra = view;
@@ -40,7 +42,7 @@ public final class AnimationListenerAdapter extends AnimatorListenerAdapter {
         // onAnimationEnd.
         switch (this.kind) {
             case 0:
-                ((ListFactory) this.target).onCancel();
+                ((ViewPropertyAnimatorListener) this.target).onAnimationCancel((View) this.extra);
                 return;
             default:
                 super.onAnimationCancel(animator);
@@ -52,11 +54,13 @@ public final class AnimationListenerAdapter extends AnimatorListenerAdapter {
     public final void onAnimationEnd(Animator v) {
         switch (this.kind) {
             case 0:
-                ((ListFactory) this.target).onEnd();
+                ((ViewPropertyAnimatorListener) this.target).onAnimationEnd((View) this.extra);
                 return;
             case 1:
-                ((AnimatorRegistry) this.target).remove(v);
-                ((AnimatorHolderVisibilityState) this.extra).activeAnimators.remove(v);
+                // A transition's animator: it leaves the running-animators map and the
+                // transition's current animators.
+                ((ArrayMap) this.target).remove(v);
+                ((Transition) this.extra).mCurrentAnimators.remove(v);
                 return;
             case 2:
                 RectSpringAnim animation = (RectSpringAnim) this.target;
@@ -87,10 +91,10 @@ public final class AnimationListenerAdapter extends AnimatorListenerAdapter {
     public void onAnimationStart(Animator v) {
         switch (this.kind) {
             case 0:
-                ((ListFactory) this.target).onStart();
+                ((ViewPropertyAnimatorListener) this.target).onAnimationStart((View) this.extra);
                 return;
             case 1:
-                ((AnimatorHolderVisibilityState) this.extra).activeAnimators.add(v);
+                ((Transition) this.extra).mCurrentAnimators.add(v);
                 return;
             default:
                 super.onAnimationStart(v);

@@ -2,6 +2,8 @@ package app.view.compat;
 
 import android.view.View;
 
+import androidx.core.view.ViewPropertyAnimatorListener;
+
 import java.lang.ref.WeakReference;
 
 public final class ViewAnimatorWrapper {
@@ -35,7 +37,7 @@ public final class ViewAnimatorWrapper {
         }
     }
 
-    public final void setListener2(ListFactory listener) {
+    public final void setListener2(ViewPropertyAnimatorListener listener) {
         View rawView = (View) this.viewRef.get();
         if (rawView != null) {
             // A null listener clears the current listener instead of wrapping it.

@@ -5,4 +5,7 @@ public abstract class c_2 {
     public abstract void setTitle(CharSequence title);
 
     public abstract CharSequence getTitle();
+
+    /** The context themed for the bar's content (menus built for the bar use it). */
+    public abstract android.content.Context x();
 }

@@ -18,4 +18,9 @@ public class ActionBarOverlayLayout extends FrameLayout {
         super(context, attrs);
         o0 = new Scroller(context);
     }
+
+    /** Lays the content out again for the bar's changed content offset. */
+    public void q() {
+        requestLayout();
+    }
 }

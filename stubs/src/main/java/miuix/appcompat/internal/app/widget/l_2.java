@@ -19,6 +19,8 @@ public class l_2 extends c_2 {
     public float O;
     public int M;
     public int N;
+    /** The activity root that lays the content under the bar (null until the activity sets one). */
+    public ActionBarOverlayLayout m;
 
     public l_2(Context context, ActionBarView view) {
         this.j = context;
@@ -34,5 +36,15 @@ public class l_2 extends c_2 {
     @Override
     public CharSequence getTitle() {
         return o.getTitle();
+    }
+
+    /** Applies a slide step: the bar view redraws at its new offset. */
+    public void O() {
+        n.invalidate();
+    }
+
+    @Override
+    public Context x() {
+        return j;
     }
 }
