@@ -7,7 +7,6 @@ import android.graphics.RectF;
 import android.os.Handler;
 
 import app.actionsheet.DispatchRunnable;
-import app.view.compat.CloseTask;
 import app.device.ReflectUtils2;
 import app.device.SubScreenDeviceConfig;
 import app.recents.RecentsTaskUtil;

@@ -12,7 +12,7 @@ import logger.FLLog;
 
 import gesture.GestureHandler;
 import subscreen.widget2.SubScreenWidget;
-import subscreen.widget2.WidgetRegistry;
+import subscreen.widget2.DescriptionManagerHolder;
 
 /**
  * One Consumer doing a different cleanup or report step per kind; the default kind runs its
@@ -37,12 +37,12 @@ public final class ActionConsumer implements Consumer {
             }
             case 1: {
                 SubScreenWidget widget = (SubScreenWidget) obj;
-                // The listener is dropped and the widget taken out of the registry before release,
-                // so no lookup by id can return a released widget.
+                // The listener is dropped and the widget's cached description taken out before
+                // release, so a later widget with the same id loads its own.
                 if (widget.listener != null) {
                     widget.listener = null;
                 }
-                ((ConcurrentHashMap) WidgetRegistry.INSTANCE.widgetsById).remove(Integer.valueOf(widget.widgetId));
+                ((ConcurrentHashMap) DescriptionManagerHolder.instance.cache).remove(Integer.valueOf(widget.widgetId));
                 widget.release();
                 return;
             }

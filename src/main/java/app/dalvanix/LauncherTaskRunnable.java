@@ -16,6 +16,9 @@ import android.os.Handler;
 import android.os.Process;
 import android.widget.RelativeLayout;
 
+import androidx.emoji2.text.DefaultEmojiCompatConfig;
+import androidx.emoji2.text.EmojiCompat;
+import androidx.emoji2.text.FontRequestEmojiCompatConfig;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceGroup;
 
@@ -37,7 +40,6 @@ import app.valrinor.RemoteAnimationRunner;
 import app.aon.AONServiceCallback;
 import app.assist.PinActionLayout;
 import app.assist.PinManager;
-import app.callback.LoadCallback;
 import app.device.ConfigHolder;
 import app.device.ReflectUtils2;
 import app.device.SubScreenDeviceConfig;
@@ -187,22 +189,38 @@ public final class LauncherTaskRunnable implements Runnable {
             case 4:
                 // Loads the EmojiCompat font metadata on the given executor and reports failures to the callback.
                 BackgroundEmojiLoader instanceGetter2 = (BackgroundEmojiLoader) this.target;
-                LoadCallback callback3 = (LoadCallback) this.payload;
+                EmojiCompat.MetadataRepoLoaderCallback callback3 = (EmojiCompat.MetadataRepoLoaderCallback) this.payload;
                 ThreadPoolExecutor executor = (ThreadPoolExecutor) this.extra;
                 try {
-                    // A missing EmojiCompat instance is turned into an exception so it reaches
+                    // A missing EmojiCompat config is turned into an exception so it reaches
                     // onFailed like any other load error.
-                    androidx.emoji2.text.f emojiCompat2 = com.bumptech.glide.d_2.n(instanceGetter2.context);
+                    FontRequestEmojiCompatConfig emojiCompat2 = DefaultEmojiCompatConfig.create(instanceGetter2.context);
                     if (emojiCompat2 == null) {
                         throw new RuntimeException("EmojiCompat font provider not available on this device.");
                     }
-                    androidx.emoji2.text.n_2 metadataLoader = (androidx.emoji2.text.n_2) (androidx.emoji2.text.h_2) emojiCompat2.b;
-                    // The loader executor is set under the loader's own lock before loading
-                    // starts, so the load runs on the given executor.
-                    synchronized (metadataLoader.d) {
-                        metadataLoader.f = executor;
-                    }
-                    ((androidx.emoji2.text.h_2) emojiCompat2.b).a(new androidx.emoji2.text.j_2(callback3, executor));
+                    // The loader executor is set before loading starts, so the load runs on the
+                    // given executor.
+                    emojiCompat2.setLoadingExecutor(executor);
+                    // Both outcomes shut the executor down once the callback has run.
+                    emojiCompat2.getMetadataRepoLoader().load(new EmojiCompat.MetadataRepoLoaderCallback() {
+                        @Override
+                        public void onLoaded(androidx.emoji2.text.MetadataRepo repo) {
+                            try {
+                                callback3.onLoaded(repo);
+                            } finally {
+                                executor.shutdown();
+                            }
+                        }
+
+                        @Override
+                        public void onFailed(Throwable throwable) {
+                            try {
+                                callback3.onFailed(throwable);
+                            } finally {
+                                executor.shutdown();
+                            }
+                        }
+                    });
                 }
                 catch (Throwable error2) {
                     callback3.onFailed(error2);

@@ -9,7 +9,7 @@ import com.xiaomi.subscreencenter.MainPanel;
 
 import app.ui.TypedAccessibilityDelegate;
 import logger.FLLog;
-import math.Interpolation;
+import app.math.Interpolation;
 import miuix.animation.Folme;
 import miuix.animation.property.ViewProperty;
 import subscreen.widget2.SubScreenWidget;

@@ -19,7 +19,7 @@ import com.google.gson.JsonPrimitive;
 
 import logger.FLLog;
 
-import widgetdata.WidgetBundles;
+import analytics.event.NotificationParser;
 
 import app.observer.SceneType;
 import app.observer.SubScreenTrackManager;
@@ -75,7 +75,7 @@ public final class WidgetReportConsumer implements Consumer {
                                 failed: {
                                     JsonObject widgetObject;
                                     try {
-                                        String json = WidgetBundles.getWidgetJson(extras);
+                                        String json = NotificationParser.getPinInfo(extras);
                                         // An empty JSON text from any widget stops the loop, and
                                         // the whole list is reported as an empty string.
                                         if (TextUtils.isEmpty(json)) {

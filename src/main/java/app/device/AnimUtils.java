@@ -72,7 +72,7 @@ public abstract class AnimUtils {
     }
 
     public static boolean containsId(List<SubScreenWidget> list, int id) {
-        return list.stream().anyMatch(new com.android.wm.shell.shared.b(id, 1));
+        return list.stream().anyMatch(widget -> widget.widgetId == id);
     }
 
     public static int averageLuminance(Bitmap bitmap, BusinessConfig config) {

@@ -31,7 +31,7 @@ public final class SettingsConsumer implements Consumer {
     public final void accept(Object data) {
         switch (this.kind) {
             // In kind 0, the userId field holds the callback code.
-            case 0 -> ((WidgetAonListener) data).target.onCallback(this.userId, (int[]) this.payload);
+            case 0 -> ((WidgetAonListener) data).widget.onCallback(this.userId, (int[]) this.payload);
             default -> {
                 String string = (String) data;
                 SettingsAppController settingsAppController = (SettingsAppController) this.payload;

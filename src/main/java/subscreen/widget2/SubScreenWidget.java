@@ -452,6 +452,10 @@ public abstract class SubScreenWidget {
 
     }
 
+    /** An AON service callback (its code and values) for a card registered for AON. */
+    public void onCallback(int code, int[] values) {
+    }
+
     public void onStateChanged(String data) {
     }
 
