@@ -11,20 +11,16 @@ import com.bumptech.glide.load.model.ModelLoaderFactory;
 import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 import com.bumptech.glide.load.model.ResourceLoader;
 import com.bumptech.glide.load.model.UriLoader;
+import com.bumptech.glide.util.pool.FactoryPools;
 
 
 import stream.ByteReader;
 import stream.EndOfDataException;
 
-import K.G_2;
-import K.c0_2;
-import K.e0_2;
-
-import compat.WindowInsetsHandler;
-
-import touch.TouchHandler;
-
-import widget.picker.PickerCallback;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.accessibility.AccessibilityViewCommand;
 
 import app.monitor.ActionCallback;
 
@@ -44,25 +40,17 @@ import header.HeaderItem;
 import header.HeaderState;
 import header.PinViewTask;
 
-import j.j_2;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuPresenter;
 
 import menu.CancelCheck;
-import menu.MenuItemSelector;
-
-import timepicker.Positioner;
-
-import actionmenu.OverflowPresenter;
-
-import coordinator.ChildParams;
 
 import frame.FrameOptions;
 import frame.FrameSource;
 import frame.FrameState;
 
 
-import pager.ContentPager;
-
-import paging.PagedView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import popup.PopupState;
 
@@ -73,11 +61,8 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.z_2;
 import androidx.preference.Preference;
-import androidx.recyclerview.widget.I_2;
-import androidx.recyclerview.widget.J_2;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.X_2;
-import androidx.recyclerview.widget.b0_2;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 import androidx.recyclerview.widget.o0_2;
 
 import com.google.android.material.behavior.SwipeDismissBehavior;
@@ -120,8 +105,8 @@ import miuix.preference.SingleChoicePreferenceCategory;
  * ClassCastException.
  */
 public final class CloudConfig implements HeaderStateListener, ModelLoaderFactory, AssetUriLoader.AssetFetcherFactory, UriLoader.LocalUriFetcherFactory, ByteReader,
-        PickerCallback, PreferenceHolder, PreferenceCheckListener, TouchHandler, androidx.activity.result.b, o0_2, PinViewTask,
-        CancelCheck, MenuItemSelector, WindowInsetsHandler {
+        NumberPicker.OnValueChangeListener, PreferenceHolder, PreferenceCheckListener, AccessibilityViewCommand, androidx.activity.result.ActivityResultCallback, o0_2, PinViewTask,
+        CancelCheck, MenuBuilder.Callback, MenuPresenter.Callback, OnApplyWindowInsetsListener, FactoryPools.Factory {
     public static CloudConfig sharedInstance;
     // Selects which of the callbacks below this instance serves.
     public final int kind;
@@ -171,72 +156,76 @@ public final class CloudConfig implements HeaderStateListener, ModelLoaderFactor
         target = new TextHelper(view);
     }
 
-    @Override
     public View A(int index) {
-        return ((I_2) target).u(index);
+        return ((RecyclerView.LayoutManager) target).getChildAt(index);
     }
 
-    @Override
     public int B(View view) {
-        J_2 layoutParams = (J_2) view.getLayoutParams();
-        ((I_2) target).getClass();
+        RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
+        RecyclerView.LayoutManager layoutManager = (RecyclerView.LayoutManager) target;
         // Bottom edge including the decoration inset and the bottom margin. For example, bottom
         // 100, inset 4 and margin 8 give 112.
-        return view.getBottom() + ((J_2) view.getLayoutParams()).b.bottom + layoutParams.bottomMargin;
+        return view.getBottom() + layoutManager.getBottomDecorationHeight(view) + layoutParams.bottomMargin;
     }
 
-    public void animateChange(X_2 holder, K.m_2 itemHolderInfo, K.m_2 itemHolderInfo2) {
+    public void animateChange(RecyclerView.ViewHolder holder, RecyclerView.ItemAnimator.ItemHolderInfo itemHolderInfo,
+            RecyclerView.ItemAnimator.ItemHolderInfo itemHolderInfo2) {
         RecyclerView recyclerView = (RecyclerView) target;
         recyclerView.getClass();
-        holder.n(false);
-        b0_2 animator = (b0_2) recyclerView.R;
+        holder.setIsRecyclable(false);
+        SimpleItemAnimator animator = (SimpleItemAnimator) recyclerView.getItemAnimator();
         boolean scheduled;
         // With no earlier info, or with an unchanged position, no move is passed. Either way
         // scheduled is true, so the request below still runs.
         if (itemHolderInfo != null) {
             animator.getClass();
-            int fromLeft = itemHolderInfo.a;
-            int toLeft = itemHolderInfo2.a;
-            if (fromLeft != toLeft || itemHolderInfo.b != itemHolderInfo2.b) {
-                scheduled = animator.k(holder, fromLeft, itemHolderInfo.b, toLeft, itemHolderInfo2.b);
+            int fromLeft = itemHolderInfo.left;
+            int toLeft = itemHolderInfo2.left;
+            if (fromLeft != toLeft || itemHolderInfo.top != itemHolderInfo2.top) {
+                scheduled = animator.animateMove(holder, fromLeft, itemHolderInfo.top, toLeft, itemHolderInfo2.top);
             } else {
-                animator.i(holder);
+                animator.animateAdd(holder);
                 scheduled = true;
             }
         } else {
-            animator.i(holder);
+            animator.animateAdd(holder);
             scheduled = true;
         }
-        if (scheduled) {
-            recyclerView.Y();
+        if (scheduled && recyclerView.isAttachedToWindow()) {
+            // The pending animations start on the next animation frame, as RecyclerView's own
+            // animation runner starts them.
+            recyclerView.postOnAnimation(animator::runPendingAnimations);
         }
     }
 
-    public void animatePersistence(X_2 holder, K.m_2 itemHolderInfo, K.m_2 itemHolderInfo2) {
+    public void animatePersistence(RecyclerView.ViewHolder holder, RecyclerView.ItemAnimator.ItemHolderInfo itemHolderInfo,
+            RecyclerView.ItemAnimator.ItemHolderInfo itemHolderInfo2) {
         RecyclerView recyclerView = (RecyclerView) target;
         recyclerView.b_2.k(holder);
         recyclerView.g(holder);
-        holder.n(false);
-        b0_2 animator = (b0_2) recyclerView.R;
+        holder.setIsRecyclable(false);
+        SimpleItemAnimator animator = (SimpleItemAnimator) recyclerView.getItemAnimator();
         animator.getClass();
-        int fromLeft = itemHolderInfo.a;
-        int fromTop = itemHolderInfo.b;
-        View view = holder.a;
+        int fromLeft = itemHolderInfo.left;
+        int fromTop = itemHolderInfo.top;
+        View view = holder.itemView;
         // With no later info the view's current left and top are the destination.
-        int left = itemHolderInfo2 == null ? view.getLeft() : itemHolderInfo2.a;
-        int top = itemHolderInfo2 == null ? view.getTop() : itemHolderInfo2.b;
+        int left = itemHolderInfo2 == null ? view.getLeft() : itemHolderInfo2.left;
+        int top = itemHolderInfo2 == null ? view.getTop() : itemHolderInfo2.top;
         boolean scheduled;
         // The view is laid out at its new position before the move starts, so the move runs from
         // the old coordinates to where the view already sits.
-        if (!holder.h() && (fromLeft != left || fromTop != top)) {
+        if (!((RecyclerView.LayoutParams) view.getLayoutParams()).isItemRemoved() && (fromLeft != left || fromTop != top)) {
             view.layout(left, top, view.getWidth() + left, view.getHeight() + top);
-            scheduled = animator.k(holder, fromLeft, fromTop, left, top);
+            scheduled = animator.animateMove(holder, fromLeft, fromTop, left, top);
         } else {
-            animator.l(holder);
+            animator.animateRemove(holder);
             scheduled = true;
         }
-        if (scheduled) {
-            recyclerView.Y();
+        if (scheduled && recyclerView.isAttachedToWindow()) {
+            // The pending animations start on the next animation frame, as RecyclerView's own
+            // animation runner starts them.
+            recyclerView.postOnAnimation(animator::runPendingAnimations);
         }
     }
 
@@ -248,26 +237,26 @@ public final class CloudConfig implements HeaderStateListener, ModelLoaderFactor
     }
 
     @Override
-    public e0_2 onApplyWindowInsets(View view, e0_2 insets) {
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
         CoordinatorLayout coordinatorLayout = (CoordinatorLayout) target;
         int index = 0;
         // Equal insets change nothing and trigger no layout.
-        if (!Objects.equals(coordinatorLayout.n, insets)) {
+        if (!Objects.equals(coordinatorLayout.getLastWindowInsets(), insets)) {
             coordinatorLayout.n = insets;
-            boolean hasTopInset = insets.d() > 0;
+            boolean hasTopInset = insets.getSystemWindowInsetTop() > 0;
             coordinatorLayout.o = hasTopInset;
             // Drawing is skipped only when there is no top inset to paint and no background.
             coordinatorLayout.setWillNotDraw(!hasTopInset && coordinatorLayout.getBackground() == null);
-            c0_2 impl = insets.a;
-            if (!impl.k()) {
+            if (!insets.isConsumed()) {
                 int childCount = coordinatorLayout.getChildCount();
                 while (true) {
                     if (index >= childCount) {
                         break;
                     }
                     View childAt = coordinatorLayout.getChildAt(index);
-                    WeakHashMap weakHashMap = G_2.a;
-                    if (childAt.getFitsSystemWindows() && ((ChildParams) childAt.getLayoutParams()).behavior != null && impl.k()) {
+                    if (ViewCompat.getFitsSystemWindows(childAt)
+                            && ((CoordinatorLayout.LayoutParams) childAt.getLayoutParams()).getBehavior() != null
+                            && insets.isConsumed()) {
                         break;
                     }
                     index++;
@@ -279,10 +268,10 @@ public final class CloudConfig implements HeaderStateListener, ModelLoaderFactor
     }
 
     @Override
-    public void onMenuPanelClosed(j_2 menu, boolean allMenusAreClosing) {
+    public void onCloseMenu(MenuBuilder menu, boolean allMenusAreClosing) {
         // A closing submenu is resolved to its root menu's panel; if no panel holds that menu,
         // nothing is closed.
-        j_2 rootMenu = menu.k();
+        MenuBuilder rootMenu = menu.getRootMenu();
         boolean isSubMenu = rootMenu != menu;
         if (isSubMenu) {
             menu = rootMenu;
@@ -311,7 +300,7 @@ public final class CloudConfig implements HeaderStateListener, ModelLoaderFactor
     }
 
     @Override
-    public void d(Object result) {
+    public void onActivityResult(Object result) {
         Map map = (Map) result;
         // Keys and values come from the same map, so index i of permissions lines up with index i
         // of grantResults.
@@ -337,24 +326,22 @@ public final class CloudConfig implements HeaderStateListener, ModelLoaderFactor
         }
     }
 
-    @Override
     public int e(View view) {
-        J_2 layoutParams = (J_2) view.getLayoutParams();
-        ((I_2) target).getClass();
+        RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
+        RecyclerView.LayoutManager layoutManager = (RecyclerView.LayoutManager) target;
         // Top edge minus the decoration inset and the top margin. For example, top 50, inset 4 and
         // margin 8 give 38.
-        return view.getTop() - ((J_2) view.getLayoutParams()).b.top - layoutParams.topMargin;
+        return view.getTop() - layoutManager.getTopDecorationHeight(view) - layoutParams.topMargin;
     }
 
     @Override
-    public Object createSavedState() {
+    public Object create() {
         SwitchConfig switchConfig = (SwitchConfig) target;
         return new FrameState((FrameSource) switchConfig.source, (FrameOptions) switchConfig.options);
     }
 
     @Override
     public void onValueChange(NumberPicker numberPicker, int oldValue, int newValue) {
-        Positioner positioner = TimePicker.k;
         ((TimePicker) target).a();
     }
 
@@ -368,11 +355,10 @@ public final class CloudConfig implements HeaderStateListener, ModelLoaderFactor
     }
 
     @Override
-    public void dismissPopups(j_2 menu) {
+    public void onMenuModeChange(MenuBuilder menu) {
         Toolbar toolbar = (Toolbar) target;
-        OverflowPresenter presenter = toolbar.a.t;
         // Popups are left open while the overflow menu is showing.
-        if (presenter != null && presenter.isOverflowMenuShowing()) {
+        if (toolbar.isOverflowMenuShowing()) {
             return;
         }
         for (androidx.fragment.app.v_2 holder : (CopyOnWriteArrayList<androidx.fragment.app.v_2>) toolbar.G.d) {
@@ -409,22 +395,21 @@ public final class CloudConfig implements HeaderStateListener, ModelLoaderFactor
         if (((SingleChoicePreference) wrapPreference.preference).isChecked()) {
             String str = ((SingleChoicePreference) wrapPreference.otherPreference).key;
             boolean equals = TextUtils.equals(singleChoicePreferenceCategory.selectedKey, str);
-            // g0 makes the first selection store and report its value even when it equals the
-            // stored one; m() runs only when the value actually changed.
+            // valueSet makes the first selection store its value even when it equals the stored
+            // one; notifyChanged() runs only when the value actually changed.
             if (!equals || !singleChoicePreferenceCategory.valueSet) {
                 singleChoicePreferenceCategory.selectedKey = str;
                 singleChoicePreferenceCategory.valueSet = true;
-                singleChoicePreferenceCategory.y(str);
+                singleChoicePreferenceCategory.persistString(str);
                 if (!equals) {
-                    singleChoicePreferenceCategory.m();
+                    singleChoicePreferenceCategory.notifyChanged();
                 }
             }
         }
     }
 
-    @Override
     public int l() {
-        return ((I_2) target).G();
+        return ((RecyclerView.LayoutManager) target).getPaddingTop();
     }
 
     @Override
@@ -438,10 +423,10 @@ public final class CloudConfig implements HeaderStateListener, ModelLoaderFactor
     }
 
     @Override
-    public boolean onOpenMenu(j_2 menu) {
+    public boolean onOpenSubMenu(MenuBuilder menu) {
         // Only root menus notify the window callback, and only while the host has an action bar
         // and is not destroyed. The result is always true.
-        if (menu == menu.k()) {
+        if (menu == menu.getRootMenu()) {
             MenuDecorHost menuDecorHost = (MenuDecorHost) target;
             if (menuDecorHost.hasActionBar) {
                 Window.Callback callback = menuDecorHost.window.getCallback();
@@ -459,12 +444,12 @@ public final class CloudConfig implements HeaderStateListener, ModelLoaderFactor
     }
 
     @Override
-    public boolean handleTouch(View view) {
+    public boolean perform(View view, AccessibilityViewCommand.CommandArguments arguments) {
         boolean result = false;
         switch (this.kind) {
             case 13:
                 SwipeDismissBehavior swipeDismissBehavior = (SwipeDismissBehavior) target;
-                if (swipeDismissBehavior.r(view)) {
+                if (swipeDismissBehavior.canSwipeDismissView(view)) {
                     // Layout direction 1 is right-to-left.
                     if (view.getLayoutDirection() == 1) {
                         result = true;
@@ -473,8 +458,7 @@ public final class CloudConfig implements HeaderStateListener, ModelLoaderFactor
                     // The view is moved a full width off screen. For example, direction 0 in a
                     // right-to-left layout moves it by minus the width.
                     int width = (direction == 0 && result) || (direction == 1 && !result) ? -view.getWidth() : view.getWidth();
-                    WeakHashMap weakHashMap = G_2.a;
-                    view.offsetLeftAndRight(width);
+                    ViewCompat.offsetLeftAndRight(view, width);
                     // Fully transparent after the offset; true is returned only when the view was
                     // handled.
                     view.setAlpha(0.0f);
@@ -482,12 +466,12 @@ public final class CloudConfig implements HeaderStateListener, ModelLoaderFactor
                 }
                 return result;
             default:
-                // Other kinds step the pager back one item with smooth scrolling; disabled user
-                // input blocks the move, yet the touch is still consumed.
-                int previousItem = ((PagedView) view).getCurrentItem() - 1;
-                PagedView pager = (ContentPager) ((BinderHost) target).pager;
-                if (pager.userInputEnabled) {
-                    pager.moveToItem(previousItem, true, false);
+                // Other kinds (target: the ViewPager2) step the pager back one item with smooth
+                // scrolling; disabled user input blocks the move, yet the action is still consumed.
+                int previousItem = ((ViewPager2) view).getCurrentItem() - 1;
+                ViewPager2 pager = (ViewPager2) target;
+                if (pager.isUserInputEnabled()) {
+                    pager.setCurrentItem(previousItem, true);
                 }
                 return true;
         }
@@ -548,15 +532,14 @@ public final class CloudConfig implements HeaderStateListener, ModelLoaderFactor
     }
 
     @Override
-    public boolean onMenuItemClicked(j_2 menu, MenuItem menuItem) {
+    public boolean onMenuItemSelected(MenuBuilder menu, MenuItem menuItem) {
         ((Toolbar) target).getClass();
         return false;
     }
 
-    @Override
     public int v() {
-        I_2 layoutManager = (I_2) target;
-        return layoutManager.o - layoutManager.D();
+        RecyclerView.LayoutManager layoutManager = (RecyclerView.LayoutManager) target;
+        return layoutManager.getHeight() - layoutManager.getPaddingBottom();
     }
 
     @Override
@@ -596,7 +579,7 @@ public final class CloudConfig implements HeaderStateListener, ModelLoaderFactor
         boolean wasChecked = ((Checkable) baseCheckBoxPreference).isChecked();
         SingleChoicePreferenceCategory singleChoicePreferenceCategory = (SingleChoicePreferenceCategory) target;
         // Without a category listener nothing is selected or stored here.
-        if (singleChoicePreferenceCategory.f_2 == null) {
+        if (singleChoicePreferenceCategory.categoryChangeListener == null) {
             return !wasChecked;
         }
         Preference topPreference = baseCheckBoxPreference.getParent();
@@ -630,9 +613,9 @@ public final class CloudConfig implements HeaderStateListener, ModelLoaderFactor
                         if (!equals || !singleChoicePreferenceCategory.valueSet) {
                             singleChoicePreferenceCategory.selectedKey = str;
                             singleChoicePreferenceCategory.valueSet = true;
-                            singleChoicePreferenceCategory.y(str);
+                            singleChoicePreferenceCategory.persistString(str);
                             if (!equals) {
-                                singleChoicePreferenceCategory.m();
+                                singleChoicePreferenceCategory.notifyChanged();
                             }
                         }
                     }
@@ -640,7 +623,7 @@ public final class CloudConfig implements HeaderStateListener, ModelLoaderFactor
             }
         }
         // Reached on every path once a category listener exists.
-        singleChoicePreferenceCategory.f_2.onCategoryChanged(singleChoicePreferenceCategory);
+        singleChoicePreferenceCategory.categoryChangeListener.onCategoryChanged(singleChoicePreferenceCategory);
         return !wasChecked;
     }
 

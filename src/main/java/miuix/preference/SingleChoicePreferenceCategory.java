@@ -34,6 +34,13 @@ public class SingleChoicePreferenceCategory extends androidx.preference.Preferen
 
     public final CloudConfig itemChangeListener = new CloudConfig(this, 12);
 
+    /** Told after a child's check change was handled. */
+    public interface OnCategoryChangeListener {
+        void onCategoryChanged(SingleChoicePreferenceCategory category);
+    }
+
+    public OnCategoryChangeListener categoryChangeListener;
+
     public SingleChoicePreferenceCategory(Context ctx, AttributeSet attrs) {
         super(ctx, attrs, 2130968981, 0);
 
@@ -118,6 +125,17 @@ public class SingleChoicePreferenceCategory extends androidx.preference.Preferen
                 addPreference(preference);
             }
         }
+    }
+
+    // Open to the item listener (CloudConfig kind 12), which stores and reports a new selection.
+    @Override
+    public boolean persistString(String value) {
+        return super.persistString(value);
+    }
+
+    @Override
+    public void notifyChanged() {
+        super.notifyChanged();
     }
 
     @Override
