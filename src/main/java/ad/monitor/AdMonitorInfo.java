@@ -13,6 +13,10 @@ public final class AdMonitorInfo {
 
     public long timestamp;
 
+    /** Row id of the stored record and the monitor URL it holds, as the uploader reads them back. */
+    public int id;
+    public String data;
+
     /**
      * Valid only when adId, eventName and eventParams are all non-empty. Code and extra are not
      * checked.

@@ -35,20 +35,19 @@ import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
 import app.preference.PreferenceCheckListener;
 
-import app.profile.InstallResultCallback;
+import androidx.profileinstaller.ProfileInstaller;
 
 import app.receiver.DispatchTask;
 
-import app.res.DrawableLoader;
+import com.bumptech.glide.load.resource.drawable.DrawableDecoderCompat;
+import com.bumptech.glide.load.model.DirectResourceLoader;
 
 import com.bumptech.glide.load.model.DataUrlLoader;
 
 import miuix.miuixbasewidget.widget.PageIndicator;
 import miuix.preference.GalleryPreference;
 
-import app.task.CallbackTask;
 
-import app.ui.ViewProvider;
 
 import app.ui2.KeyPath;
 
@@ -56,13 +55,10 @@ import app.util.DeviceUtil;
 
 
 
-import app.widget.PanelRecord;
-import app.widget.WindowInsetsHandler;
 
 import app.window.DensityUtils;
 import app.window.ScreenUtils;
 
-import widget.picker.ValueChangeListener;
 
 import com.bumptech.glide.d_2;
 
@@ -83,8 +79,7 @@ import android.view.WindowInsets;
 import android.widget.EditText;
 
 import androidx.profileinstaller.ProfileInstallReceiver;
-import androidx.recyclerview.widget.I_2;
-import androidx.recyclerview.widget.J_2;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.o0_2;
 
 import java.io.File;
@@ -109,7 +104,7 @@ import miuix.preference.RadioSetPreferenceCategory;
  * Multi-purpose callback; {@link #kind} selects the role an instance plays and
  * {@link #delegate} holds the object that role works on.
  */
-public final class ActionCallback implements ArrowLayoutStrategy, ModelLoaderFactory, UploadHandler, Encoder, ByteReader, ValueChangeListener, ViewProvider, PreferenceCheckListener, InstallResultCallback, o0_2, MenuPresenter.Callback, MenuItemHoverListener, PageIndicator.OnPageChangeListener, PanelRecord, WindowInsetsHandler {
+public final class ActionCallback implements ArrowLayoutStrategy, ModelLoaderFactory, UploadHandler, Encoder, ByteReader, NumberPicker.OnValueChangeListener, PreferenceCheckListener, ProfileInstaller.DiagnosticsCallback, o0_2, MenuPresenter.Callback, MenuItemHoverListener, PageIndicator.OnPageChangeListener {
     /**
      * Volatile lets the unlocked check in getInstance see a fully built instance.
      */
@@ -187,15 +182,15 @@ public final class ActionCallback implements ArrowLayoutStrategy, ModelLoaderFac
     }
 
     @Override
-    public View A(int position) {
-        return  ((I_2)delegate).u(position);
+    public View getChildAt(int position) {
+        return  ((RecyclerView.LayoutManager)delegate).getChildAt(position);
     }
 
     @Override
-    public int B(View view) {
-        J_2 lp = (J_2) view.getLayoutParams();
-        ((I_2)delegate).getClass();
-        return view.getRight() + ((J_2) view.getLayoutParams()).b.right + lp.rightMargin;
+    public int getChildEnd(View view) {
+        RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) view.getLayoutParams();
+        RecyclerView.LayoutManager layoutManager = (RecyclerView.LayoutManager) delegate;
+        return view.getRight() + layoutManager.getRightDecorationWidth(view) + lp.rightMargin;
     }
 
     @Override
@@ -219,7 +214,8 @@ public final class ActionCallback implements ArrowLayoutStrategy, ModelLoaderFac
     }
 
     public void updateFragment() {
-        ((androidx.fragment.app.q_2) delegate).d.M();
+        // The fragment manager's back-press callback: hands the back press to its manager.
+        ((androidx.activity.OnBackPressedCallback) delegate).handleOnBackPressed();
     }
 
     @Override
@@ -227,12 +223,16 @@ public final class ActionCallback implements ArrowLayoutStrategy, ModelLoaderFac
        return Drawable.class;
     }
 
+    @Override
+    public void onDiagnosticReceived(int code, Object data) {
+    }
+
     /**
      * Code 9 and unknown codes log an empty string. For codes 6 to 8, source must be a Throwable
      * or the cast in the log call fails.
      */
     @Override
-    public void onProfileInstallResult(int resultCode, Serializable source) {
+    public void onResultReceived(int resultCode, Object source) {
         String result;
         switch (resultCode) {
             case 1:
@@ -290,10 +290,10 @@ public final class ActionCallback implements ArrowLayoutStrategy, ModelLoaderFac
     }
 
     @Override
-    public int e(View view) {
-        J_2 lp = (J_2) view.getLayoutParams();
-        ((I_2)delegate).getClass();
-        return (view.getLeft() - ((J_2) view.getLayoutParams()).b.left) - lp.leftMargin;
+    public int getChildStart(View view) {
+        RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) view.getLayoutParams();
+        RecyclerView.LayoutManager layoutManager = (RecyclerView.LayoutManager) delegate;
+        return (view.getLeft() - layoutManager.getLeftDecorationWidth(view)) - lp.leftMargin;
     }
 
     /**
@@ -437,15 +437,15 @@ public final class ActionCallback implements ArrowLayoutStrategy, ModelLoaderFac
         if (preference instanceof RadioButtonPreference) {
             delegate2.setChecked(((RadioButtonPreference) preference).isChecked());
         }
-        CallbackTask aDCallBackTaskImp = delegate2.c0;
+        PreferenceCheckListener aDCallBackTaskImp = delegate2.checkListener;
         if (aDCallBackTaskImp != null) {
             aDCallBackTaskImp.onCheckedPreferenceClick(preference);
         }
     }
 
     @Override
-    public int l() {
-        return  ((I_2)delegate).E();
+    public int getParentStart() {
+        return  ((RecyclerView.LayoutManager)delegate).getPaddingLeft();
     }
 
     /**
@@ -523,7 +523,7 @@ public final class ActionCallback implements ArrowLayoutStrategy, ModelLoaderFac
 
     @Override
     public boolean onPreferenceCheckedChange(BaseCheckBoxPreference preference, Boolean newValue) {
-      CallbackTask callbackTask=  ((RadioSetPreferenceCategory)delegate).c0;
+      PreferenceCheckListener callbackTask=  ((RadioSetPreferenceCategory)delegate).checkListener;
         if (callbackTask != null) {
           // When no task is attached, the result is true.
           return   callbackTask.onPreferenceCheckedChange(preference, newValue);
@@ -655,7 +655,7 @@ public final class ActionCallback implements ArrowLayoutStrategy, ModelLoaderFac
     public ModelLoader build(MultiModelLoaderFactory registry) {
       switch (kind) {
           case 4:
-              return new ResourceLoader(( Context)delegate, this);
+              return DirectResourceLoader.drawableFactory((Context) delegate).build(registry);
           case 5:
               ModelLoader aModelLoader=   registry.build(Uri.class, AssetFileDescriptor.class);
               return new ResourceLoader((Resources)delegate, aModelLoader);
@@ -681,7 +681,7 @@ public final class ActionCallback implements ArrowLayoutStrategy, ModelLoaderFac
     @Override
     public Object loadDrawable(Resources res, int resId, Resources.Theme theme) {
         Context  context=(Context)delegate;
-        return DrawableLoader.load(context, context, resId, theme);
+        return DrawableDecoderCompat.getDrawable(context, resId, theme);
     }
 
     @Override
@@ -692,10 +692,10 @@ public final class ActionCallback implements ArrowLayoutStrategy, ModelLoaderFac
     }
 
     @Override
-    public int v() {
-     I_2 delegate2=(I_2)this.delegate;
+    public int getParentEnd() {
+     RecyclerView.LayoutManager delegate2=(RecyclerView.LayoutManager)this.delegate;
 
-        return delegate2.n -  delegate2.F();
+        return delegate2.getWidth() -  delegate2.getPaddingRight();
     }
 
     @Override

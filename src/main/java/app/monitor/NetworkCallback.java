@@ -4,7 +4,7 @@ import ad.monitor.AdMonitorInfo;
 
 import app.actionsheet.HandlerTask;
 
-import app.task.CallbackTask;
+import database.CallbackTask;
 
 import app.ui2.ConfigChecker;
 import app.ui2.ExecutorUtils;

@@ -1,5 +1,6 @@
 // Stand-in for the analytics SDK's ad-monitor store (its database helper and the count of stored
-// rows). This host keeps no ad-monitor rows.
+// rows, the batches the uploader reads and the marking of uploaded or failed rows). This host keeps
+// no ad-monitor rows: there is never a batch to upload.
 package database;
 
 public final class CallbackTask {
@@ -15,5 +16,22 @@ public final class CallbackTask {
 
     public long countRecords() {
         return 0L;
+    }
+
+    /** Re-reads the stored rows before the next batch is taken. */
+    public void refresh() {
+    }
+
+    /** The next batch of rows to upload; null when none is stored. */
+    public app.monitor.MonitorBatch nextBatch() {
+        return null;
+    }
+
+    /** Drops the rows whose pings succeeded. */
+    public void markUploaded(java.util.List ids) {
+    }
+
+    /** Counts one more failed attempt for each row. */
+    public void markFailed(java.util.List ids) {
     }
 }
