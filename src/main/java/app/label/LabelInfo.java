@@ -1,8 +1,8 @@
 package app.label;
 
 /**
- * The text a control shows as its label.
+ * A label shown with a control; its text is what accessibility reads.
  */
-public class LabelInfo {
+public final class LabelInfo {
     public CharSequence text;
 }

@@ -1,7 +1,7 @@
 package app.state;
 
 /**
- * Told when the popup it follows has been dismissed.
+ * Something that must learn when its popup has been dismissed.
  */
 public interface DismissableState {
     void notifyDismissed();

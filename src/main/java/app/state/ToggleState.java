@@ -3,9 +3,10 @@ package app.state;
 import app.label.LabelInfo;
 
 /**
- * A labelled toggle: whether it can be toggled (active) and whether it is on (checked).
+ * State of a toggle as accessibility reports it: its label, whether it is active and whether it is
+ * checked.
  */
-public class ToggleState {
+public final class ToggleState {
     public LabelInfo label;
     public boolean active;
     public boolean checked;

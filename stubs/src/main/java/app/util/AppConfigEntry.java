@@ -1,5 +1,5 @@
-// Stand-in for the analytics SDK's cloud config row (one per app id): the config JSON the server
-// sent for the app, its hash and the time it expires.
+// Stand-in for the analytics SDK's cloud config row of one app: its expiry time, the config JSON
+// and the hash of the data it came from.
 package app.util;
 
 import org.json.JSONObject;

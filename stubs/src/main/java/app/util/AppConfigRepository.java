@@ -1,39 +1,33 @@
-// Stand-in for the analytics SDK's cloud config store: the config rows by app id, kept in the
-// process (this host has no config server, so rows only exist where something put them).
+// Stand-in for the analytics SDK's cloud config store. This host fetches no config: entries are
+// only those put in this process, and lookups of an app without one return null.
 package app.util;
 
 import java.util.concurrent.ConcurrentHashMap;
 
-import org.json.JSONObject;
-
 public final class AppConfigRepository {
     public static final AppConfigRepository instance = new AppConfigRepository();
-    public final ConcurrentHashMap<String, AppConfigEntry> entries = new ConcurrentHashMap<>();
 
-    /** The stored row of the app, or null. */
+    private final ConcurrentHashMap<String, AppConfigEntry> entries = new ConcurrentHashMap<>();
+
     public AppConfigEntry query(String appId) {
         return appId == null ? null : entries.get(appId);
     }
 
-    /**
-     * The int the app's config gives the event under key ("events" -> [{eventName, key...}]), or
-     * fallback when the app, the event or the key is missing.
-     */
-    public int getInt(String appId, String eventName, String key, int fallback) {
+    public AppConfigEntry getConfig(String appId) {
+        return query(appId);
+    }
+
+    /** An int of an event's config; without a config the default. */
+    public int getInt(String appId, String eventName, String key, int defaultValue) {
         AppConfigEntry entry = query(appId);
         if (entry == null || entry.cloudData == null) {
-            return fallback;
+            return defaultValue;
         }
-        org.json.JSONArray events = entry.cloudData.optJSONArray("events");
-        if (events == null) {
-            return fallback;
-        }
-        for (int i = 0; i < events.length(); i++) {
-            JSONObject event = events.optJSONObject(i);
-            if (event != null && event.optString("eventName").equals(eventName)) {
-                return event.optInt(key, fallback);
-            }
-        }
-        return fallback;
+        org.json.JSONObject event = entry.cloudData.optJSONObject(eventName);
+        return event == null ? defaultValue : event.optInt(key, defaultValue);
+    }
+
+    public void put(AppConfigEntry entry) {
+        entries.put(entry.appId, entry);
     }
 }
