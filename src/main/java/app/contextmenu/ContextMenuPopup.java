@@ -2,7 +2,7 @@ package app.contextmenu;
 
 import android.content.Context;
 
-import popup.BasePopup;
+import app.ui.popup.BasePopup;
 
 public final class ContextMenuPopup extends BasePopup {
     public ContextMenuPopup(Context context, boolean alwaysAnimate) {

@@ -1,50 +1,49 @@
 package gif.decode;
 
-import engine.Resource;
-
 import android.content.Context;
 import android.graphics.Bitmap;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.util.Preconditions;
+
 import java.security.MessageDigest;
 
-import load.Transformation;
-import pool.BitmapPool;
-import resource.BitmapResource;
-import transform.FrameTransformation;
-import util.Checks;
-
 /**
- * Applies the held FrameTransformation to the GIF's first frame and returns the same resource
+ * Applies the held Transformation to the GIF's first frame and returns the same resource
  * object it was given.
  */
 public final class BitmapTransformation
   implements Transformation {
 
-    public final FrameTransformation bitmapPool;
+    public final Transformation<Bitmap> bitmapPool;
 
-    public BitmapTransformation(FrameTransformation bitmapPool) {
-                Checks.checkNotNull(bitmapPool, "Argument must not be null");
+    public BitmapTransformation(Transformation<Bitmap> bitmapPool) {
+                Preconditions.checkNotNull(bitmapPool, "Argument must not be null");
         this.bitmapPool = bitmapPool;
     }
 
     @Override
     public final Resource transform(Context context, Resource resource, int width, int height) {
-        // The resource must hold a GifFrameDrawable whose state wraps an UploadHandler, or the
-        // casts throw ClassCastException.
-        final GifFrameDrawable drawable = (GifFrameDrawable) resource.get();
-        final BitmapPool bitmapPool2 = com.bumptech.glide.Glide.a(context).a;
-                final Bitmap bitmap = ((UploadHandler) drawable.state.wrapped).firstFrame;
-                final BitmapResource bitmapResource = new BitmapResource(bitmapPool2, bitmap);
-        final FrameTransformation transformation = this.bitmapPool;
+        // The resource must hold a GifDrawable, or the cast throws ClassCastException.
+        final GifDrawable drawable = (GifDrawable) resource.get();
+        final BitmapPool bitmapPool2 = Glide.get(context).getBitmapPool();
+                final Bitmap bitmap = drawable.getFirstFrame();
+                final BitmapResource bitmapResource = new BitmapResource(bitmap, bitmapPool2);
+        final Transformation<Bitmap> transformation = this.bitmapPool;
                 if (!(bitmapResource).equals(bitmapResource)) {
             bitmapResource.recycle();
         }
-                ((UploadHandler) drawable.state.wrapped).setFrameTransformation(transformation, (Bitmap) bitmapResource.bitmap);
+                drawable.setFrameTransformation(transformation, bitmapResource.get());
         return resource;
     }
 
     @Override
-    public final void updateDigest(MessageDigest messageDigest) {
+    public final void updateDiskCacheKey(MessageDigest messageDigest) {
                 this.bitmapPool.getClass();
     }
 
