@@ -68,6 +68,9 @@ import android.widget.PopupWindow;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.core.os.HandlerCompat;
+import androidx.profileinstaller.ProfileInstaller;
+import androidx.profileinstaller.ProfileInstallerInitializer;
 
 import com.android.wm.shell.recents.IRecentTasks;
 import com.android.wm.shell.shared.IShellTransitions;
@@ -249,6 +252,15 @@ public final class DispatchTask implements Runnable {
                     obtain.addListeners(listener2);
                     AnimConfigs.applyConfig(childAt, obtain);
                 }
+                return;
+            case 5:
+                ((ProfileInstallerInitializer) this.target).getClass();
+                Handler handler = HandlerCompat.createAsync(Looper.getMainLooper());
+                Context context = (Context) this.argument;
+                Random random = new Random();
+                // Math.max(1000, 1) is 1000, so nextInt gives 0 to 999 and the delay falls between
+                // 5000 and 5999 ms. The profile is then written on a thread of its own.
+                handler.postDelayed(() -> new Thread(() -> ProfileInstaller.writeProfile(context)).start(), random.nextInt(Math.max(1000, 1)) + 5000);
                 return;
             case 6:
                 PreCameraViewHolder preCameraViewHolder = (PreCameraViewHolder) this.target;

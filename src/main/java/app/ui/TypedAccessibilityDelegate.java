@@ -20,6 +20,7 @@ import android.widget.SeekBar;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import androidx.appcompat.view.menu.MenuItemImpl;
 import androidx.core.view.AccessibilityDelegateCompat;
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat.AccessibilityActionCompat;
@@ -29,6 +30,7 @@ import androidx.preference.SwitchPreference;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.button.MaterialButtonToggleGroup;
 import com.google.android.material.internal.CheckableImageButton;
+import com.google.android.material.internal.NavigationMenuItemView;
 import com.xiaomi.subscreencenter.MainPanel;
 import com.xiaomi.subscreencenter.pin.PinMessageTextView;
 
@@ -260,6 +262,12 @@ public final class TypedAccessibilityDelegate extends AccessibilityDelegateCompa
                 CheckableImageButton checkableImageButton = (CheckableImageButton) this.target;
                 nodeInfoCompat.setCheckable(checkableImageButton.isCheckable());
                 nodeInfoCompat.setChecked(checkableImageButton.isChecked());
+                return;
+            case 16:
+                super.onInitializeAccessibilityNodeInfo(view, nodeInfoCompat);
+                // The row is checkable as its menu item is; a row not bound to an item yet is not.
+                MenuItemImpl navigationItem = ((NavigationMenuItemView) this.target).getItemData();
+                nodeInfoCompat.setCheckable(navigationItem != null && navigationItem.isCheckable());
                 return;
             case 17:
                 super.onInitializeAccessibilityNodeInfo(view, nodeInfoCompat);
