@@ -1,13 +1,14 @@
 package request;
 
-import logging.ErrorLogger;
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.RequestCoordinator;
 
 /**
  * Coordinates a thumbnail request and a full request that share one lock. State codes used here: 1
- * running, 2 paused, 3 cleared or initial, 4 failed, 5 succeeded.
+ * running, 2 paused, 3 cleared or initial, 4 succeeded, 5 failed.
  */
 public final class RequestPair implements RequestCoordinator, Request {
-    public volatile ResourceRequest fullRequest;
+    public volatile Request fullRequest;
     public int fullState = 3;
     public boolean isBeginning;
     public final Object lock;
@@ -67,11 +68,10 @@ public final class RequestPair implements RequestCoordinator, Request {
     }
 
     @Override
-    public final boolean isComplete() {
+    public final boolean isCleared() {
         boolean z;
         synchronized (this.lock) {
-            // This compares against 3, the cleared state, not 5, so a full request that succeeded
-            // does not count as complete here.
+            // Only the cleared (or initial) state 3 counts; a finished full request is not cleared.
             z = this.fullState == 3;
         }
         return z;
@@ -82,7 +82,7 @@ public final class RequestPair implements RequestCoordinator, Request {
         boolean z;
         synchronized (this.lock) {
             Object obj = this.parent;
-            // A thumb request may still report status changes unless the full request has failed.
+            // A thumb request may still report status changes unless the full request has succeeded.
             if ((obj == null || ((RequestCoordinator) obj).canNotifyStatusChanged(this)) && (request.equals(this.fullRequest) || this.fullState != 4)) {
                 z = true;
             } else {
@@ -93,7 +93,7 @@ public final class RequestPair implements RequestCoordinator, Request {
     }
 
     @Override
-    public final boolean isFailed() {
+    public final boolean isComplete() {
         boolean z;
         synchronized (this.lock) {
             z = this.fullState == 4;
@@ -102,15 +102,15 @@ public final class RequestPair implements RequestCoordinator, Request {
     }
 
     @Override
-    public final void onRequestSuccess(Request request) {
+    public final void onRequestFailed(Request request) {
         synchronized (this.lock) {
-            // Any request other than the full one is treated as the thumb, so only a full success
+            // Any request other than the full one is treated as the thumb, so only a full failure
             // goes up to the parent.
             if (request.equals(this.fullRequest)) {
                 this.fullState = 5;
                 Object obj = this.parent;
                 if (obj != null) {
-                    ((RequestCoordinator) obj).onRequestSuccess(this);
+                    ((RequestCoordinator) obj).onRequestFailed(this);
                     return;
                 }
                 return;
@@ -120,11 +120,11 @@ public final class RequestPair implements RequestCoordinator, Request {
     }
 
     @Override
-    public final boolean isSameRequestPair(Request request) {
+    public final boolean isEquivalentTo(Request request) {
         if (request instanceof RequestPair) {
             RequestPair requestPair = (RequestPair) request;
             // Two pairs match only when both slots match. A null slot matches only a null slot.
-            if ((this.fullRequest == null ? requestPair.fullRequest == null : this.fullRequest.isSameRequestPair(requestPair.fullRequest)) && (this.thumbRequest == null ? requestPair.thumbRequest == null : this.thumbRequest.isSameRequestPair(requestPair.thumbRequest))) {
+            if ((this.fullRequest == null ? requestPair.fullRequest == null : this.fullRequest.isEquivalentTo(requestPair.fullRequest)) && (this.thumbRequest == null ? requestPair.thumbRequest == null : this.thumbRequest.isEquivalentTo(requestPair.thumbRequest))) {
                 return true;
             }
         }
@@ -164,7 +164,7 @@ public final class RequestPair implements RequestCoordinator, Request {
         synchronized (this.lock) {
             this.isBeginning = true;
             try {
-                // The thumb is skipped once the full request has failed, and it is not restarted
+                // The thumb is skipped once the full request has succeeded, and it is not restarted
                 // while already running.
                 if (this.fullState != 4 && this.thumbState != 1) {
                     this.thumbState = 1;
@@ -182,19 +182,19 @@ public final class RequestPair implements RequestCoordinator, Request {
     }
 
     @Override
-    public final void onRequestFailed(Request request) {
+    public final void onRequestSuccess(Request request) {
         synchronized (this.lock) {
-            // Any request other than the thumb is taken as the full request. Its failure fails the
-            // whole pair.
+            // Any request other than the thumb is taken as the full request. Its success completes
+            // the whole pair.
             if (!request.equals(this.thumbRequest)) {
                 this.fullState = 4;
                 Object obj = this.parent;
                 if (obj != null) {
-                    ((RequestCoordinator) obj).onRequestFailed(this);
+                    ((RequestCoordinator) obj).onRequestSuccess(this);
                 }
                 // An unfinished thumb is cleared so it does not show after the full request has
-                // failed.
-                if (!ErrorLogger.isFinished(this.thumbState)) {
+                // succeeded.
+                if (!isFinished(this.thumbState)) {
                     this.thumbRequest.clear();
                 }
             } else {
@@ -207,14 +207,19 @@ public final class RequestPair implements RequestCoordinator, Request {
     public final void pause() {
         synchronized (this.lock) {
             // Only unfinished requests are paused, so finished states are not overwritten with 2.
-            if (!ErrorLogger.isFinished(this.thumbState)) {
+            if (!isFinished(this.thumbState)) {
                 this.thumbState = 2;
                 this.thumbRequest.pause();
             }
-            if (!ErrorLogger.isFinished(this.fullState)) {
+            if (!isFinished(this.fullState)) {
                 this.fullState = 2;
                 this.fullRequest.pause();
             }
         }
+    }
+
+    /** Succeeded (4) and failed (5) are the finished states. */
+    private static boolean isFinished(int state) {
+        return state == 4 || state == 5;
     }
 }
