@@ -3,8 +3,6 @@ package miuix.flexible.template;
 import com.xiaomi.subscreencenter.R;
 import android.view.ViewGroup;
 
-import widget.BinderHost;
-
 public class MessageTemplate extends AbstractAreaMappingTemplate {
 
     @Override
@@ -25,9 +23,9 @@ public class MessageTemplate extends AbstractAreaMappingTemplate {
     @Override
     public void onFinishLayoutMapping(ViewGroup host) {
         super.onFinishLayoutMapping(host);
-        // head_icon must exist in the mapped layout and its params must be a BinderHost, otherwise
+        // head_icon must exist in the mapped layout and its params must be margin params, otherwise
         // this fails.
-        BinderHost binderHost = (BinderHost) host.findViewById(R.id.head_icon).getLayoutParams();
+        ViewGroup.MarginLayoutParams binderHost = (ViewGroup.MarginLayoutParams) host.findViewById(R.id.head_icon).getLayoutParams();
         binderHost.setMarginStart(20);
     }
 }

@@ -61,9 +61,9 @@ public class FaceAuthOverlayView extends FrameLayout {
 
         // Stop the current animation and drop its old listeners before loading the new one, so a
         // callback from the previous animation cannot fire against the new state.
-        animationView.c();
+        animationView.cancelAnimation();
 
-        animationView.h.b_2.removeAllListeners();
+        animationView.removeAllAnimatorListeners();
         animationView.setAnimation(animRes);
         animationView.setScaleX(2.2f);
         animationView.setScaleY(2.2f);
@@ -73,7 +73,7 @@ public class FaceAuthOverlayView extends FrameLayout {
         // Reset to the first frame so the new animation always starts from the beginning, whatever
         // frame the last one was on.
         animationView.setProgress(0f);
-        animationView.e();
+        animationView.playAnimation();
     }
 
     public final void setTitleAndSubtitle(String title, String subtitle) {
@@ -145,8 +145,8 @@ public class FaceAuthOverlayView extends FrameLayout {
         // Stop the animation and drop its listeners on detach so no callbacks run after the view
         // leaves the window.
         if (animationView != null) {
-            animationView.c();
-            animationView.h.b_2.removeAllListeners();
+            animationView.cancelAnimation();
+            animationView.removeAllAnimatorListeners();
         }
         // The detached callback runs after cleanup and only when one was set; it runs on every
         // detach.

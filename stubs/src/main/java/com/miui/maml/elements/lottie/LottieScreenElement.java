@@ -21,7 +21,7 @@ public class LottieScreenElement extends AnimatedScreenElement {
     public LottieScreenElement(Element node, ScreenElementRoot root) {
         super(node, root);
         mAutoPlay = !"false".equals(node.getAttribute("autoPlay"));
-        mDrawable.addAnimatorUpdateListener(animator -> handleAnimationUpdate(this, animator));
+        mDrawable.addAnimatorUpdateListener(new LottieUpdateListener(this, 0));
         String src = node.getAttribute("src");
         String json = src.isEmpty() ? null : getContext().mResourceManager.getResourceLoader().getString(src);
         if (json != null) {
