@@ -5,8 +5,9 @@ import android.view.View;
 import blur.BlurController;
 
 /**
- * A view job posted to the view's thread, picked by kind. Kind 3 applies the animated
- * background-blur value to the view as its blur radius.
+ * A job posted to a view's thread with an int value. Kind 3: the pin animation view's window
+ * blur follows the animated "background-blur" value (the engine's frames while shown, the hide
+ * animation after), applied as the blur radius.
  */
 public final class ViewRunnable implements Runnable {
     public final View view;
@@ -20,13 +21,9 @@ public final class ViewRunnable implements Runnable {
     }
 
     @Override
-    public final void run() {
-        switch (kind) {
-            case 3:
-                BlurController.setBlurRadius(view, value);
-                return;
-            default:
-                return;
+    public void run() {
+        if (kind == 3) {
+            BlurController.setBlurRadius(view, value);
         }
     }
 }
