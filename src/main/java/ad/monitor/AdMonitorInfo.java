@@ -1,10 +1,14 @@
 package ad.monitor;
 
+import analytics.event.MonitorBase;
+
 import android.text.TextUtils;
+
+import java.util.ArrayList;
 
 import com.bumptech.glide.d_2;
 
-public final class AdMonitorInfo {
+public final class AdMonitorInfo extends MonitorBase {
     public String adId;
     public int code;
     public String eventName = "";
@@ -12,10 +16,10 @@ public final class AdMonitorInfo {
     public String extra = "";
 
     public long timestamp;
-
-    /** Row id of the stored record and the monitor URL it holds, as the uploader reads them back. */
+    /** The row id of a stored record. */
     public int id;
-    public String data;
+    /** The ad-monitor events of a batch, each stored as its own row. */
+    public ArrayList events;
 
     /**
      * Valid only when adId, eventName and eventParams are all non-empty. Code and extra are not
@@ -29,4 +33,7 @@ public final class AdMonitorInfo {
             return false;
         }
     }
+
+    /** The monitor url a stored record pings. */
+    public String url;
 }

@@ -1,6 +1,6 @@
 package analytics.event;
 
-import logging.ErrorLogger;
+import app.util.ErrorLogger;
 
 import app.startup.OneTrackEventTask;
 
@@ -55,7 +55,7 @@ public final class EventTask implements Runnable {
                     customEvent.timestamp = System.currentTimeMillis();
                     customEvent.data = new JSONObject(eventJson);
                     // Custom events fall back to level 1 without a config entry.
-                    customEvent.level = AppConfigRepository.INSTANCE.getInt(appId, eventName, "level", 1);
+                    customEvent.level = AppConfigRepository.instance.getInt(appId, eventName, "level", 1);
                 } catch (Exception e) {
                     ErrorLogger.log(e, new StringBuilder("CustomEvent error:"), "CustomEvent");
                 }
@@ -82,7 +82,7 @@ public final class EventTask implements Runnable {
                     JSONObject header = eventData.getJSONObject("H");
                     adMonitorEvent.data = eventData;
                     // Ad events fall back to level 0, not 1.
-                    adMonitorEvent.level = AppConfigRepository.INSTANCE.getInt(adAppId, adEventName, "level", 0);
+                    adMonitorEvent.level = AppConfigRepository.instance.getInt(adAppId, adEventName, "level", 0);
                     adMonitorEvent.setHeader(header);
                     // header is the object nested inside eventData, so removing the marker also
                     // strips it from data, after setHeader has received it.

@@ -13,11 +13,10 @@ import com.google.android.material.button.MaterialButton;
 
 import callback.AONServiceCallback;
 import analytics.event.NotificationParser;
-import shape.MaterialShapeDrawable;
-import shape.ShapeAppearanceModel;
-import shape.ShapeDrawable;
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.shape.ShapeAppearanceModel;
+import com.google.android.material.shape.Shapeable;
 import shape.ShapeOverride;
-import shape.ShapeState;
 
 /**
  * Owns the button's background: a RippleDrawable whose content is an InsetDrawable around a
@@ -105,22 +104,17 @@ public final class ButtonBackgroundHelper {
         if (aONServiceCallback != null) {
             materialShapeDrawable.callback = aONServiceCallback;
         }
-        materialShapeDrawable.initContext(this.button.getContext());
+        materialShapeDrawable.initializeElevationOverlay(this.button.getContext());
         ColorStateList colorStateList = this.tintList;
         materialShapeDrawable.setTintList(colorStateList);
         PorterDuff.Mode mode = this.tintMode;
         if (mode != null) {
             materialShapeDrawable.setTintMode(mode);
         }
-        materialShapeDrawable.state.strokeWidth = this.strokeWidth;
-        materialShapeDrawable.invalidateSelf();
-        ShapeState shapeState = materialShapeDrawable.state;
+        materialShapeDrawable.setStrokeWidth(this.strokeWidth);
         // The stroke colour is compared by reference, so a state refresh runs only when a
         // different ColorStateList object is assigned.
-        if (shapeState.strokeColor != this.strokeColor) {
-            shapeState.strokeColor = this.strokeColor;
-            materialShapeDrawable.onStateChange(materialShapeDrawable.getState());
-        }
+        materialShapeDrawable.setStrokeColor(this.strokeColor);
         MaterialShapeDrawable materialShapeDrawable2 = new MaterialShapeDrawable(this.shapeModel);
         ShapeOverride shapeOverride2 = this.shapeAppearance;
         if (shapeOverride2 != null) {
@@ -134,14 +128,9 @@ public final class ButtonBackgroundHelper {
         // resolved theme colour, or colour 0 when useThemeColor is off.
         materialShapeDrawable2.setTint(0);
         int surfaceColor = this.useThemeColor ? NotificationParser.resolveViewThemeColor(this.button, 2130969089) : 0;
-        materialShapeDrawable2.state.strokeWidth = this.strokeWidth;
-        materialShapeDrawable2.invalidateSelf();
+        materialShapeDrawable2.setStrokeWidth(this.strokeWidth);
         ColorStateList surfaceStrokeColor = ColorStateList.valueOf(surfaceColor);
-        ShapeState shapeState2 = materialShapeDrawable2.state;
-        if (shapeState2.strokeColor != surfaceStrokeColor) {
-            shapeState2.strokeColor = surfaceStrokeColor;
-            materialShapeDrawable2.onStateChange(materialShapeDrawable2.getState());
-        }
+        materialShapeDrawable2.setStrokeColor(surfaceStrokeColor);
         MaterialShapeDrawable materialShapeDrawable3 = new MaterialShapeDrawable(this.shapeModel);
         this.maskDrawable = materialShapeDrawable3;
         ShapeOverride shapeOverride3 = this.shapeAppearance;
@@ -209,13 +198,13 @@ public final class ButtonBackgroundHelper {
         // The ripple built here has the content at index 0 and the mask after it. With exactly two
         // layers the mask is at index 1. With one layer there is no mask and nothing is updated.
         RippleDrawable rippleDrawable2 = this.rippleDrawable;
-        ShapeDrawable shapeDrawable = null;
+        Shapeable shapeDrawable = null;
         if (rippleDrawable2 != null) {
             if (rippleDrawable2.getNumberOfLayers() > 1) {
                 if (this.rippleDrawable.getNumberOfLayers() > 2) {
-                    shapeDrawable = (ShapeDrawable) this.rippleDrawable.getDrawable(2);
+                    shapeDrawable = (Shapeable) this.rippleDrawable.getDrawable(2);
                 } else {
-                    shapeDrawable = (ShapeDrawable) this.rippleDrawable.getDrawable(1);
+                    shapeDrawable = (Shapeable) this.rippleDrawable.getDrawable(1);
                 }
             } else {
                 shapeDrawable = null;
@@ -246,24 +235,14 @@ public final class ButtonBackgroundHelper {
         MaterialShapeDrawable backgroundLayer = getBackgroundLayer(false);
         MaterialShapeDrawable backgroundLayer2 = getBackgroundLayer(true);
         if (backgroundLayer != null) {
-            backgroundLayer.state.strokeWidth = this.strokeWidth;
-            backgroundLayer.invalidateSelf();
-            ShapeState shapeState = backgroundLayer.state;
-            if (shapeState.strokeColor != this.strokeColor) {
-                shapeState.strokeColor = this.strokeColor;
-                backgroundLayer.onStateChange(backgroundLayer.getState());
-            }
+            backgroundLayer.setStrokeWidth(this.strokeWidth);
+            backgroundLayer.setStrokeColor(this.strokeColor);
             if (backgroundLayer2 != null) {
                 int resolveViewThemeColor = this.useThemeColor ? NotificationParser.resolveViewThemeColor(this.button, 2130969089) : 0;
                 float f = this.strokeWidth;
-                backgroundLayer2.state.strokeWidth = f;
-                backgroundLayer2.invalidateSelf();
+                backgroundLayer2.setStrokeWidth(f);
                 ColorStateList valueOf = ColorStateList.valueOf(resolveViewThemeColor);
-                ShapeState shapeState2 = backgroundLayer2.state;
-                if (shapeState2.strokeColor != valueOf) {
-                    shapeState2.strokeColor = valueOf;
-                    backgroundLayer2.onStateChange(backgroundLayer2.getState());
-                }
+                backgroundLayer2.setStrokeColor(valueOf);
             }
         }
     }

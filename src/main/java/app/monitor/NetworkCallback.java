@@ -76,11 +76,11 @@ public final class NetworkCallback extends Handler {
                                 ArrayList failIds = new ArrayList();
                                 Iterator iterator = ids.iterator();
 
-                                // Records are split by the check on their data. Ids go to deSucIds
-                                // when it holds and to failIds otherwise.
+                                // Records are split by the ping of their url. Ids go to deSucIds
+                                // when it succeeds and to failIds otherwise.
                                 while(iterator.hasNext()) {
                                     AdMonitorInfo item = (AdMonitorInfo)iterator.next();
-                                    if(com.bumptech.glide.c_2.k(item.data)) {
+                                    if(com.bumptech.glide.c_2.k(item.url)) {
                                         deSucIds.add(Integer.valueOf(item.id));
                                     } else {
                                         failIds.add(Integer.valueOf(item.id));
