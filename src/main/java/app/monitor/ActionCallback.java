@@ -80,7 +80,6 @@ import android.widget.EditText;
 
 import androidx.profileinstaller.ProfileInstallReceiver;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.o0_2;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -104,7 +103,7 @@ import miuix.preference.RadioSetPreferenceCategory;
  * Multi-purpose callback; {@link #kind} selects the role an instance plays and
  * {@link #delegate} holds the object that role works on.
  */
-public final class ActionCallback implements ArrowLayoutStrategy, ModelLoaderFactory, UploadHandler, Encoder, ByteReader, NumberPicker.OnValueChangeListener, PreferenceCheckListener, ProfileInstaller.DiagnosticsCallback, o0_2, MenuPresenter.Callback, MenuItemHoverListener, PageIndicator.OnPageChangeListener {
+public final class ActionCallback implements ArrowLayoutStrategy, ModelLoaderFactory, UploadHandler, Encoder, ByteReader, NumberPicker.OnValueChangeListener, PreferenceCheckListener, ProfileInstaller.DiagnosticsCallback, MenuPresenter.Callback, MenuItemHoverListener, PageIndicator.OnPageChangeListener {
     /**
      * Volatile lets the unlocked check in getInstance see a fully built instance.
      */
@@ -181,12 +180,12 @@ public final class ActionCallback implements ArrowLayoutStrategy, ModelLoaderFac
         return (uploader);
     }
 
-    @Override
+    // The bounds-check callback role: RecyclerView's ViewBoundsCheck.Callback is package-private,
+    // so this class can't implement it; the methods keep its names.
     public View getChildAt(int position) {
         return  ((RecyclerView.LayoutManager)delegate).getChildAt(position);
     }
 
-    @Override
     public int getChildEnd(View view) {
         RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) view.getLayoutParams();
         RecyclerView.LayoutManager layoutManager = (RecyclerView.LayoutManager) delegate;
@@ -289,7 +288,6 @@ public final class ActionCallback implements ArrowLayoutStrategy, ModelLoaderFac
         return null;
     }
 
-    @Override
     public int getChildStart(View view) {
         RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) view.getLayoutParams();
         RecyclerView.LayoutManager layoutManager = (RecyclerView.LayoutManager) delegate;
@@ -443,7 +441,6 @@ public final class ActionCallback implements ArrowLayoutStrategy, ModelLoaderFac
         }
     }
 
-    @Override
     public int getParentStart() {
         return  ((RecyclerView.LayoutManager)delegate).getPaddingLeft();
     }
@@ -691,7 +688,6 @@ public final class ActionCallback implements ArrowLayoutStrategy, ModelLoaderFac
 
     }
 
-    @Override
     public int getParentEnd() {
      RecyclerView.LayoutManager delegate2=(RecyclerView.LayoutManager)this.delegate;
 
