@@ -1,5 +1,6 @@
 package app.view.compat;
 
+import android.util.MathUtils;
 import android.view.View;
 import android.view.WindowInsets;
 import android.view.WindowInsetsAnimation;
@@ -9,11 +10,10 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
+import androidx.core.graphics.Insets;
+import androidx.core.view.WindowInsetsCompat;
+
 import app.dispatch.CloudConfig;
-
-import geometry.Insets;
-
-import easing.Interpolators;
 
 import inset.BinderHost;
 
@@ -86,7 +86,7 @@ public final class InsetsAnimationCallback extends WindowInsetsAnimation.Callbac
             ((WindowInsetsAnimation) animationState.animation.target).setFraction(windowInsetsAnimation.getFraction());
             this.animationList.add(animationState);
         }
-        WindowInsetsCompat windowInsetsCompat = WindowInsetsCompat.wrap(windowInsets, null);
+        WindowInsetsCompat windowInsetsCompat = WindowInsetsCompat.toWindowInsetsCompat(windowInsets);
         List<AnimationState> list2 = this.unmodifiableAnimations;
         BinderHost BinderHost = this.tracker;
         int translation = BinderHost.translation;
@@ -95,7 +95,7 @@ public final class InsetsAnimationCallback extends WindowInsetsAnimation.Callbac
             if ((((WindowInsetsAnimation) animationState2.animation.target).getTypeMask() & 8) != 0) {
                 // Only the first IME animation moves the view. Its offset is interpolated between
                 // the saved translation and 0.
-                float lerp = Interpolators.lerp(((WindowInsetsAnimation) animationState2.animation.target).getInterpolatedFraction(), translation, 0);
+                float lerp = MathUtils.lerp(translation, 0, ((WindowInsetsAnimation) animationState2.animation.target).getInterpolatedFraction());
                 ((View) BinderHost.view).setTranslationY(lerp);
                 break;
             }
@@ -108,8 +108,8 @@ public final class InsetsAnimationCallback extends WindowInsetsAnimation.Callbac
     public final WindowInsetsAnimation.Bounds onStart(WindowInsetsAnimation windowInsetsAnimation, WindowInsetsAnimation.Bounds bounds) {
         BinderHost BinderHost = this.tracker;
         getState(windowInsetsAnimation);
-        Insets lower = Insets.of(bounds.getLowerBound());
-        Insets upper = Insets.of(bounds.getUpperBound());
+        Insets lower = Insets.toCompatInsets(bounds.getLowerBound());
+        Insets upper = Insets.toCompatInsets(bounds.getUpperBound());
         View view = (View) BinderHost.view;
         int[] location = (int[]) BinderHost.location;
         view.getLocationOnScreen(location);
