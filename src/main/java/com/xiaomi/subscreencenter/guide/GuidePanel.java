@@ -305,6 +305,14 @@ public class GuidePanel extends MainPanel {
         Folme.use(maskView).to(ViewProperty.ALPHA, 1f);
     }
 
+    /**
+     * The guide card has slid back in after the back step (switchui ActionTask kind 4); like a
+     * completed back swipe, this moves the guide to its next stage.
+     */
+    public final void onAnimationDone() {
+        advanceStage();
+    }
+
     @Override
     public final void onShow() {
         setStage(STAGE_LEFT_HORIZONTAL);
