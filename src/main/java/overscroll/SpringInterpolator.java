@@ -14,7 +14,7 @@ public final class SpringInterpolator implements Interpolator {
     public static float curve(float x) {
         final float f = 8F;
         x *= f;
-        return x<1F ? x-(1F-(float)Math.exp(-x)) : Interpolation.blend(1F, (float)Math.exp(1F - x),
+        return x<1F ? x-(1F-(float)Math.exp(-x)) : Interpolation.interpolate(1F, (float)Math.exp(1F - x),
             0.63212055F, 0.36787945F);
     }
 
