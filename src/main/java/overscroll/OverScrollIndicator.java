@@ -16,14 +16,14 @@ public final class OverScrollIndicator {
 
     /**
      * With the view constructor these hold the layout, ImageView and TextView; with the other, an
-     * Interpolator and two ValueSegments.
+     * Interpolator and two AxisScrollers.
      */
     public final Object interpolator;
     public final Object primary;
     public final Object secondary;
 
     /**
-     * In the ValueSegment form this field also selects the animate mode: 0 interpolates over
+     * In the AxisScroller form this field also selects the animate mode: 0 interpolates over
      * duration, 1 settles segments, and 2 steps both.
      */
     public int densityDpi;
@@ -51,14 +51,14 @@ public final class OverScrollIndicator {
         this.interpolator = interpolator;
         // Set so a start before finishing can merge the remaining velocity.
         this.expanded = true;
-        primary = new ValueSegment(context);
-        secondary = new ValueSegment(context);
+        primary = new AxisScroller(context);
+        secondary = new AxisScroller(context);
     }
 
     public boolean animate() {
         if(isFinished()) return false;
-        ValueSegment p = (ValueSegment)primary;
-        ValueSegment s = (ValueSegment)secondary;
+        AxisScroller p = (AxisScroller)primary;
+        AxisScroller s = (AxisScroller)secondary;
         int i = densityDpi;
         if(i!=0) {
             if(i!=1) {
@@ -81,11 +81,11 @@ public final class OverScrollIndicator {
             if(l<p.duration) {
                 float f2 = ((Interpolator)interpolator).getInterpolation(l/(float)p.duration);
                 double fraction = f2;
-                double primaryStart = p.start;
-                // The delta is rounded: start 0, target 100 and fraction 0.42 give 42.
-                p.current = primaryStart + Math.round((p.target-primaryStart)*fraction);
-                double secondaryStart = s.start;
-                s.current = secondaryStart + Math.round((s.target-secondaryStart)*fraction);
+                double primaryStart = p.startPosition;
+                // The delta is rounded: start 0, final position 100 and fraction 0.42 give 42.
+                p.current = primaryStart + Math.round((p.finalPosition-primaryStart)*fraction);
+                double secondaryStart = s.startPosition;
+                s.current = secondaryStart + Math.round((s.finalPosition-secondaryStart)*fraction);
             }
             else {
                 p.settle();
@@ -102,8 +102,8 @@ public final class OverScrollIndicator {
                       int primaryDuration, int secondaryDuration) {
         // keep the remaining velocity when the new impulse goes the same way
         if(expanded&&!isFinished()) {
-            float a1 = (float)((ValueSegment)primary).velocity;
-            float b1 = (float)((ValueSegment)secondary).velocity;
+            float a1 = (float)((AxisScroller)primary).velocity;
+            float b1 = (float)((AxisScroller)secondary).velocity;
             float a2 = (float)primaryImpulse;
             float b2 = (float)secondaryImpulse;
             // Both axes must match in sign, and 0 matches only 0. A remaining 500 plus an impulse
@@ -115,14 +115,14 @@ public final class OverScrollIndicator {
         }
         // Switches animate to the settle mode.
         densityDpi = 1;
-        ((ValueSegment)primary).start(primaryStart, primaryImpulse, primaryMin,primaryMax,
+        ((AxisScroller)primary).start(primaryStart, primaryImpulse, primaryMin,primaryMax,
             primaryDuration);
-        ((ValueSegment)secondary).start(secondaryStart, secondaryImpulse, secondaryMin,secondaryMax,
+        ((AxisScroller)secondary).start(secondaryStart, secondaryImpulse, secondaryMin,secondaryMax,
             secondaryDuration);
     }
 
     public boolean isFinished() {
-        return ((ValueSegment)primary).finished && ((ValueSegment)secondary).finished;
+        return ((AxisScroller)primary).finished && ((AxisScroller)secondary).finished;
     }
 
     public void updateDensity(Configuration configuration) {
@@ -151,8 +151,8 @@ public final class OverScrollIndicator {
     public boolean update(int primaryPosition, int secondaryPosition, int primaryMin, int primaryMax,
                           int secondaryMin, int secondaryMax) {
         densityDpi = 1;
-        boolean primaryChanged = ((ValueSegment)primary).update(primaryPosition, primaryMin, primaryMax);
-        boolean secondaryChanged = ((ValueSegment)secondary).update(secondaryPosition, secondaryMin,
+        boolean primaryChanged = ((AxisScroller)primary).update(primaryPosition, primaryMin, primaryMax);
+        boolean secondaryChanged = ((AxisScroller)secondary).update(secondaryPosition, secondaryMin,
             secondaryMax);
         // Both updates run before the result is combined, so neither is skipped.
         return primaryChanged || secondaryChanged;

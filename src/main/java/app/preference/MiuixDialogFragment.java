@@ -3,14 +3,17 @@ package app.preference;
 import android.app.Dialog;
 import android.os.Bundle;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.preference.PreferenceDialogFragmentCompat;
+
 import app.receiver.HapticTarget;
 import dialog.DialogCallback;
 
 /**
  * Dialog fragment that builds its dialog through the miuix builder and rejects the standard
- * builder.
+ * builder. The preference dialogs built on it say what a closed dialog does.
  */
-public class MiuixDialogFragment extends Y.j_2 {
+public abstract class MiuixDialogFragment extends PreferenceDialogFragmentCompat {
     public final HapticTarget dialogBuilder;
 
     public MiuixDialogFragment() {
@@ -19,18 +22,18 @@ public class MiuixDialogFragment extends Y.j_2 {
     }
 
     @Override
-    public final Dialog U(Bundle savedInstanceState) {
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
         return dialogBuilder.createDialog();
     }
 
     @Override
-    public final void a0(B0.j_2 builder) {
+    public final void onPrepareDialogBuilder(AlertDialog.Builder builder) {
         // Thrown so callers cannot bypass the miuix builder.
         throw new UnsupportedOperationException("using miuix builder instead");
     }
 
     public final void showMiuixBuilder(miuix.appcompat.app.k_2 builder) {
         // Wraps the miuix builder and hands it to the base method that the override above blocks.
-        super.a0(new PriorityKeyFunction(i(), builder));
+        super.onPrepareDialogBuilder(new PriorityKeyFunction(requireContext(), builder));
     }
 }
