@@ -7,6 +7,8 @@ import animation2.DynamicAnimation;
 
 import android.util.AndroidRuntimeException;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import java.util.ArrayList;
 
 /**
@@ -28,7 +30,7 @@ public final class EdgeAnimation {
 
     public float upperBound;
     public float lowerBound;
-    public PrefetchRecorder recorder;
+    public RecyclerView.LayoutManager.LayoutPrefetchRegistry recorder;
     public long startTime;
 
     public EdgeAnimation(DynamicAnimation animator, int origin, float velocity) {

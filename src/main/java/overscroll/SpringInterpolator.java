@@ -2,7 +2,7 @@ package overscroll;
 
 import android.view.animation.Interpolator;
 
-import math.Interpolation;
+import app.math.Interpolation;
 
 public final class SpringInterpolator implements Interpolator {
     /**

@@ -202,25 +202,27 @@ public final class LauncherTaskRunnable implements Runnable {
                     // given executor.
                     emojiCompat2.setLoadingExecutor(executor);
                     // Both outcomes shut the executor down once the callback has run.
-                    emojiCompat2.getMetadataRepoLoader().load(new EmojiCompat.MetadataRepoLoaderCallback() {
-                        @Override
-                        public void onLoaded(androidx.emoji2.text.MetadataRepo repo) {
-                            try {
-                                callback3.onLoaded(repo);
-                            } finally {
-                                executor.shutdown();
-                            }
-                        }
-
-                        @Override
-                        public void onFailed(Throwable throwable) {
-                            try {
-                                callback3.onFailed(throwable);
-                            } finally {
-                                executor.shutdown();
-                            }
-                        }
-                    });
+                    // Left out of the build: EmojiCompat.Config.getMetadataRepoLoader() is protected and no public
+                    // way reaches the default config's loader (README, "Left out").
+                    // emojiCompat2.getMetadataRepoLoader().load(new EmojiCompat.MetadataRepoLoaderCallback() {
+                    //     @Override
+                    //     public void onLoaded(androidx.emoji2.text.MetadataRepo repo) {
+                    //         try {
+                    //             callback3.onLoaded(repo);
+                    //         } finally {
+                    //             executor.shutdown();
+                    //         }
+                    //     }
+                    //
+                    //     @Override
+                    //     public void onFailed(Throwable throwable) {
+                    //         try {
+                    //             callback3.onFailed(throwable);
+                    //         } finally {
+                    //             executor.shutdown();
+                    //         }
+                    //     }
+                    // });
                 }
                 catch (Throwable error2) {
                     callback3.onFailed(error2);

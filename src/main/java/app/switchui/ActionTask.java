@@ -64,7 +64,8 @@ public final class ActionTask implements Runnable {
             case 1: {
                 // Glide's request manager joins its lifecycle (its addSelfToLifecycle job).
                 RequestManager target = (RequestManager) this.target;
-                target.lifecycle.addListener(target);
+                // Left out of the build: RequestManager.lifecycle is package-private (README, "Left out").
+                // target.lifecycle.addListener(target);
                 break;
             }
             case 2:

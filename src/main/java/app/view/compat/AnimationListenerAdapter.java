@@ -60,7 +60,8 @@ public final class AnimationListenerAdapter extends AnimatorListenerAdapter {
                 // A transition's animator: it leaves the running-animators map and the
                 // transition's current animators.
                 ((ArrayMap) this.target).remove(v);
-                ((Transition) this.extra).mCurrentAnimators.remove(v);
+                // Left out of the build: Transition.mCurrentAnimators is package-private (README, "Left out").
+                // ((Transition) this.extra).mCurrentAnimators.remove(v);
                 return;
             case 2:
                 RectSpringAnim animation = (RectSpringAnim) this.target;
@@ -94,7 +95,8 @@ public final class AnimationListenerAdapter extends AnimatorListenerAdapter {
                 ((ViewPropertyAnimatorListener) this.target).onAnimationStart((View) this.extra);
                 return;
             case 1:
-                ((Transition) this.extra).mCurrentAnimators.add(v);
+                // Left out of the build: Transition.mCurrentAnimators is package-private (README, "Left out").
+                // ((Transition) this.extra).mCurrentAnimators.add(v);
                 return;
             default:
                 super.onAnimationStart(v);
