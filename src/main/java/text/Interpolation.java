@@ -11,4 +11,8 @@ public final class Interpolation {
     public static String concat(String first, String second) {
         return first + second;
     }
+
+    public static String join(StringBuilder builder, String first, String second) {
+        return builder.append(first).append(second).toString();
+    }
 }

@@ -9,7 +9,6 @@ import app.dalvanix.ActionConsumer2;
 import app.dalvanix.ArgTypePredicate;
 import app.dalvanix.ConverterFunction;
 
-import app.dispatch.CloudConfig;
 
 import android.content.ComponentName;
 import android.content.ContentResolver;
@@ -34,10 +33,11 @@ import android.view.View;
 import android.view.ViewGroup;
 
 
-import buffer.BufferCache;
+import com.bumptech.glide.util.ByteBufferUtil;
 
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.GlideContext;
+import com.bumptech.glide.GlideExperiments;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Registry;
 import com.bumptech.glide.gifdecoder.GifDecoder;
@@ -112,7 +112,6 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
-import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -121,7 +120,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TimeZone;
-import java.util.concurrent.atomic.AtomicReference;
 
 import logger.FLLog;
 
@@ -313,9 +311,9 @@ public abstract class NotificationParser {
      */
     public static Registry createGlideRegistry(Glide builder, ArrayList arrayList) {
         BitmapPool bitmapPool = builder.getBitmapPool();
-        e_2 glideContext = builder.c;
+        GlideContext glideContext = builder.c;
         Context context2 = builder.getContext().getApplicationContext();
-        CloudConfig experiments = glideContext.g;
+        GlideExperiments experiments = glideContext.getExperiments();
         Registry registry = new Registry();
         // 注册图片头解析器
         // DefaultImageHeaderParser goes in before ExifInterfaceImageHeaderParser.
@@ -808,8 +806,7 @@ public abstract class NotificationParser {
                     return after;
                 }
             } finally {
-                AtomicReference atomicReference = BufferCache.cachedBuffer;
-                ((Buffer) byteBuffer).position(0);
+                ByteBufferUtil.rewind(byteBuffer);
             }
         }
         return ImageHeaderParser.ImageType.UNKNOWN;

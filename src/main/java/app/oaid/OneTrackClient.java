@@ -1,7 +1,6 @@
 package app.oaid;
 
 import aidl.HeyMapClient;
-import aidl.OnePlusIdStub;
 import aidl.OpenIdStub;
 
 import quavetor.ServiceConnectionHandler;
@@ -23,9 +22,9 @@ import com.bumptech.glide.load.Options;
 
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 
-import input.BatchEditConnection;
+import android.view.inputmethod.InputConnection;
 
-import install.WindowInsetsHandler;
+import app.profile.InstallResultCallback;
 
 import media.MediaSourceInitializer;
 
@@ -40,9 +39,8 @@ import com.bumptech.glide.util.pool.FactoryPools;
 import onetrack.callback.AnchorInfo;
 import onetrack.callback.EventSink;
 
-import settings.SummarySource;
 
-import strings.Interpolation;
+import text.Interpolation;
 
 import app.receiver.HapticTarget;
 import app.receiver.OneTrackUtils;
@@ -82,7 +80,6 @@ import androidx.preference.EditTextPreference;
 import androidx.preference.Preference;
 
 import com.bumptech.glide.d_2;
-import com.bumptech.glide.manager.j_2;
 
 import java.io.File;
 import java.io.IOException;
@@ -95,7 +92,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-public class OneTrackClient implements FactoryPools.Factory, ModelLoaderFactory, MediaSourceInitializer, ResourceEncoder, EventSink, WindowInsetsHandler, SummarySource, androidx.customview.widget.d_2, j_2 {
+public class OneTrackClient implements FactoryPools.Factory, ModelLoaderFactory, MediaSourceInitializer, ResourceEncoder, EventSink, InstallResultCallback, Preference.SummaryProvider {
     /**
      * create() reacts to 5 and toString() to 9; other values take the default result.
      */
@@ -476,7 +473,7 @@ public class OneTrackClient implements FactoryPools.Factory, ModelLoaderFactory,
                         IBinder binder = (IBinder) queue.poll(1L, TimeUnit.SECONDS);
 
                         if (binder != null) {
-                            onePlusDeviceIDHelper.service = OnePlusIdStub.asInterface(binder);
+                            onePlusDeviceIDHelper.service = OpenIdStub.asInterface(binder);
                             staid = onePlusDeviceIDHelper.getId(context);
                         }
                     } catch (Exception e) {
@@ -610,14 +607,14 @@ public class OneTrackClient implements FactoryPools.Factory, ModelLoaderFactory,
     }
 
     @Override
-    public CharSequence getSummary(Preference preference) {
-        String text = ((EditTextPreference) preference).mText;
+    public CharSequence provideSummary(Preference preference) {
+        String text = ((EditTextPreference) preference).getText();
         CharSequence summary;
         if (TextUtils.isEmpty(text)) {
             // An empty or null text falls back to a string resource instead of showing blank.
-            summary = ((EditTextPreference) preference).mContext.getString(2131821026);
+            summary = ((EditTextPreference) preference).getContext().getString(2131821026);
         } else {
-            summary = ((EditTextPreference) preference).mText;
+            summary = ((EditTextPreference) preference).getText();
         }
         return summary;
     }
@@ -974,7 +971,7 @@ public class OneTrackClient implements FactoryPools.Factory, ModelLoaderFactory,
          * and true is returned. Returns false and deletes nothing when editable is null, a length
          * is negative, the selection is a range or missing, or no emoji span is found.
          */
-        public static boolean deleteEmojiSpans(BatchEditConnection connection, Editable editable, int deleteBeforeLength, int deleteAfterLength, boolean inCodePoints) {
+        public static boolean deleteEmojiSpans(InputConnection connection, Editable editable, int deleteBeforeLength, int deleteAfterLength, boolean inCodePoints) {
             int start;
             int end;
             if (editable == null || deleteBeforeLength < 0 || deleteAfterLength < 0) {

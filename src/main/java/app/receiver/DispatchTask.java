@@ -15,7 +15,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
 
-import app.tracking.DatabaseHelper;
+import database.DatabaseHelper;
 import encoding.Base64Encoder;
 import app.crypto.EncryptionUtil;
 import analytics.event.NotificationParser;
@@ -25,7 +25,7 @@ import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.view.menu.MenuItemImpl;
 import app.menu.MenuItemSource;
 import app.menu.MenuPresenterState;
-import app.text.Interpolation;
+import text.Interpolation;
 
 import com.bumptech.glide.c_2;
 import com.bumptech.glide.d_2;
@@ -76,23 +76,23 @@ public final class DispatchTask implements Runnable {
     }
 
     private void cacheSaveTask() {
-        CacheManager eventCacheManager = (CacheManager) this.owner;
+        HapticTarget eventCacheManager = (HapticTarget) this.owner;
         String appId                    = (String) this.first;
         String eventName                = (String) this.second;
         String jsonObjectStr            = (String) this.third;
         try {
             // Locking on the shared helper serializes this size check and insert with other users
             // of the same helper object.
-            synchronized ((DatabaseHelper) eventCacheManager.database) {
+            synchronized ((DatabaseHelper) eventCacheManager.databaseHelper) {
                 d_2.e("SystemImpCacheManager", "addEvent->appId: " + appId + ", eventName: " + eventName);
-                File dbFile = NotificationParser.getSafeContext().getDatabasePath(((DatabaseHelper) eventCacheManager.database).getDatabaseName());
+                File dbFile = NotificationParser.getSafeContext().getDatabasePath(((DatabaseHelper) eventCacheManager.databaseHelper).getDatabaseName());
                 // Events are dropped rather than stored once the database file exceeds 104857600
                 // bytes (100 MiB); the size is checked before opening a writable handle.
                 if (dbFile != null && dbFile.length() > 104857600) {
                     d_2.j("SystemImpCacheManager", "DB size is " + dbFile.length() + " bytes, exceed max size!");
                     return;
                 }
-                SQLiteDatabase db2 = ((DatabaseHelper) eventCacheManager.database).getWritableDatabase();
+                SQLiteDatabase db2 = ((DatabaseHelper) eventCacheManager.databaseHelper).getWritableDatabase();
                 ContentValues contentValues = new ContentValues();
                 contentValues.put("appid", appId);
                 contentValues.put("event_name", eventName);
@@ -112,7 +112,7 @@ public final class DispatchTask implements Runnable {
                 // query runs only when d_2.a is set.
                 if (row != -1) {
                     if (d_2.a) {
-                        d_2.e("SystemImpCacheManager", "添加后，DB 中事件个数为 " + eventCacheManager.eventCount());
+                        d_2.e("SystemImpCacheManager", "添加后，DB 中事件个数为 " + eventCacheManager.countRecords());
                         return;
                     }
                     return;
