@@ -1,10 +1,11 @@
 package app.drawable;
 
-import app.keyframe.AnimationListener;
-import app.keyframe.BaseAnimation;
-import app.keyframe.FloatAnimation;
-import app.layer.Layer;
-import app.model.AnimationGroupModel;
+import com.airbnb.lottie.animation.content.Content;
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation.AnimationListener;
+import com.airbnb.lottie.animation.keyframe.FloatKeyframeAnimation;
+import com.airbnb.lottie.model.content.ShapeTrimPath;
+import com.airbnb.lottie.model.layer.BaseLayer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,28 +15,35 @@ import java.util.List;
  * to every registered listener.
  */
 public final class AnimationGroup implements Content, AnimationListener {
+    public final String name;
     public final boolean hidden;
     public final ArrayList listeners = new ArrayList();
-    public final int type;
-    public final FloatAnimation startAnimation;
-    public final FloatAnimation endAnimation;
-    public final FloatAnimation offsetAnimation;
+    public final ShapeTrimPath.Type type;
+    public final FloatKeyframeAnimation startAnimation;
+    public final FloatKeyframeAnimation endAnimation;
+    public final FloatKeyframeAnimation offsetAnimation;
 
-    public AnimationGroup(Layer layer, AnimationGroupModel model) {
-        this.hidden = model.hidden;
-        this.type = model.type;
-        BaseAnimation start = model.start.createAnimation();
-        this.startAnimation = (FloatAnimation) start;
-        BaseAnimation end = model.end.createAnimation();
-        this.endAnimation = (FloatAnimation) end;
-        BaseAnimation offset = model.offset.createAnimation();
-        this.offsetAnimation = (FloatAnimation) offset;
+    public AnimationGroup(BaseLayer layer, ShapeTrimPath model) {
+        this.name = model.getName();
+        this.hidden = model.isHidden();
+        this.type = model.getType();
+        BaseKeyframeAnimation start = model.getStart().createAnimation();
+        this.startAnimation = (FloatKeyframeAnimation) start;
+        BaseKeyframeAnimation end = model.getEnd().createAnimation();
+        this.endAnimation = (FloatKeyframeAnimation) end;
+        BaseKeyframeAnimation offset = model.getOffset().createAnimation();
+        this.offsetAnimation = (FloatKeyframeAnimation) offset;
         layer.addAnimation(start);
         layer.addAnimation(end);
         layer.addAnimation(offset);
         start.addUpdateListener(this);
         end.addUpdateListener(this);
         offset.addUpdateListener(this);
+    }
+
+    @Override
+    public final String getName() {
+        return this.name;
     }
 
     @Override

@@ -13,5 +13,5 @@ public interface ColorFilterListener {
     /**
      * Returns nothing, so results are expected to go into accumulator.
      */
-    void resolveKeyPath(ContentPath keyPath, int depth, ArrayList accumulator, ContentPath fullKeyPathKeys);
+    void resolveKeyPath(com.airbnb.lottie.model.KeyPath keyPath, int depth, ArrayList accumulator, com.airbnb.lottie.model.KeyPath fullKeyPathKeys);
 }

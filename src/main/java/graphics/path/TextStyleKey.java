@@ -1,6 +1,6 @@
 package graphics.path;
 
-import hashing.HashUtils;
+import util.HashUtils;
 
 public final class TextStyleKey {
     public String fontName;
@@ -23,7 +23,7 @@ public final class TextStyleKey {
         // size is added as a float and then truncated to int, so sizes that differ only in their
         // fraction hash alike.
         result = (int) ((this.style.hashCode() + result) * 31 + this.size) * 31;
-        result = (HashUtils.hashOf(this.justification) + result) * 31 + this.tracking;
+        result = (HashUtils.ordinal(this.justification) + result) * 31 + this.tracking;
         // The int bits are sign-extended to long, so the high half is all zeros or all ones before
         // the xor.
         long lineHeightBits = Float.floatToRawIntBits(this.lineHeight);
