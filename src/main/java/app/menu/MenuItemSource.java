@@ -2,7 +2,13 @@ package app.menu;
 
 import androidx.appcompat.view.menu.MenuBuilder;
 
-/** One open level of a cascading menu: the menu shown at that level. */
-public final class MenuItemSource {
-    public MenuBuilder menu;
+/**
+ * One menu shown in a chain of cascading menus.
+ */
+public class MenuItemSource {
+    public final MenuBuilder menu;
+
+    public MenuItemSource(MenuBuilder menu) {
+        this.menu = menu;
+    }
 }

@@ -6,11 +6,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A cascading menu's state: its open levels (MenuItemSource, outermost first), the handler its
- * submenu opening runs on, and whether closing skips the exit animation.
+ * State of a chain of cascading menus: the menus shown, outermost first; the handler that runs
+ * delayed submenu opens (posted with the hovered menu as token); and whether a menu is being
+ * closed on purpose, so that closing it does not close the whole chain.
  */
-public final class MenuPresenterState {
-    public final List menus = new ArrayList();
-    public Handler handler;
+public class MenuPresenterState {
+    public final Handler handler;
+    public final List<MenuItemSource> menus = new ArrayList<>();
     public boolean closingImmediately;
+
+    public MenuPresenterState(Handler handler) {
+        this.handler = handler;
+    }
 }
