@@ -255,7 +255,7 @@ public final class DelayedRunnable implements Runnable {
                             contentValues.put("timestamp", Long.valueOf(appConfigEntry.timestamp));
                             // cloud_data and data_hash are put only when non-null, so an update
                             // keeps the stored column values instead of clearing them.
-                            JSONObject cloudData = appConfigEntry.cloudData;
+                            JSONObject cloudData = appConfigEntry.config;
                             if (cloudData != null) {
                                 contentValues.put("cloud_data", cloudData.toString());
                             }

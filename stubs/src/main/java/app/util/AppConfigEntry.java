@@ -7,6 +7,6 @@ import org.json.JSONObject;
 public final class AppConfigEntry {
     public String appId;
     public long timestamp;
-    public JSONObject cloudData;
+    public JSONObject config;
     public String dataHash;
 }
