@@ -16,8 +16,6 @@ public final class AdMonitorInfo extends MonitorBase {
     public String extra = "";
 
     public long timestamp;
-    /** The row id of a stored record. */
-    public int id;
     /** The ad-monitor events of a batch, each stored as its own row. */
     public ArrayList events;
 
