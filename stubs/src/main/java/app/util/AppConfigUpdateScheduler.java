@@ -2,6 +2,10 @@
 // is marked while it runs and only logged.
 package app.util;
 
+import android.os.Handler;
+import android.os.HandlerThread;
+
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -9,6 +13,20 @@ public final class AppConfigUpdateScheduler {
     public static final ConcurrentHashMap<String, Boolean> scheduling = new ConcurrentHashMap<>();
 
     public static final ConcurrentHashMap<String, Long> lastUpdateTimes = new ConcurrentHashMap<>();
+
+    /** Runs a scheduled update (message 0, obj = the app id) on the updater's own thread. */
+    public static final Handler handler = createHandler();
+
+    private static Handler createHandler() {
+        HandlerThread thread = new HandlerThread("onetrack_config_updater");
+        thread.start();
+        return new Handler(thread.getLooper(), msg -> {
+            if (msg.what == 0 && msg.obj instanceof String) {
+                requestConfigs(Collections.singletonList((String) msg.obj));
+            }
+            return true;
+        });
+    }
 
     public static boolean isRequesting(String appId) {
         Boolean requesting = scheduling.get(appId);
