@@ -19,10 +19,6 @@ public final class AdMonitorInfo extends MonitorBase {
     /** The ad-monitor events of a batch, each stored as its own row. */
     public ArrayList events;
 
-    /** Row id of the stored record and the monitor URL it holds, as the uploader reads them back. */
-    public int id;
-    public String data;
-
     /**
      * Valid only when adId, eventName and eventParams are all non-empty. Code and extra are not
      * checked.
@@ -35,4 +31,7 @@ public final class AdMonitorInfo extends MonitorBase {
             return false;
         }
     }
+
+    /** The monitor url a stored record pings. */
+    public String url;
 }
