@@ -535,7 +535,10 @@ public final class DelayedRunnable implements Runnable {
                 return;
             case 14:
                 SwipeDismissBehavior swipeDismissBehavior = (SwipeDismissBehavior) this.target;
-                androidx.customview.widget.ViewDragHelper dragHelper = swipeDismissBehavior.a;
+                // Left out of the build (README, "Left out"): SwipeDismissBehavior's drag helper is
+                // package-private, so no helper is found and the loop ends.
+                // androidx.customview.widget.ViewDragHelper dragHelper = swipeDismissBehavior.a;
+                androidx.customview.widget.ViewDragHelper dragHelper = null;
                 // Without a drag helper the loop ends.
                 if (dragHelper == null) {
                     return;

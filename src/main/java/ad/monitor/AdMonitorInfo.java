@@ -16,6 +16,8 @@ public final class AdMonitorInfo extends MonitorBase {
     public String extra = "";
 
     public long timestamp;
+    /** The stored row's id. */
+    public int id;
     /** The ad-monitor events of a batch, each stored as its own row. */
     public ArrayList events;
 

@@ -311,9 +311,10 @@ public abstract class NotificationParser {
      */
     public static Registry createGlideRegistry(Glide builder, ArrayList arrayList) {
         BitmapPool bitmapPool = builder.getBitmapPool();
-        GlideContext glideContext = builder.c;
+        // Left out of the build (README, "Left out"): Glide.getGlideContext() is package-private.
+        // GlideContext glideContext = builder.c;
         Context context2 = builder.getContext().getApplicationContext();
-        GlideExperiments experiments = glideContext.getExperiments();
+        // GlideExperiments experiments = glideContext.getExperiments();
         Registry registry = new Registry();
         // 注册图片头解析器
         // DefaultImageHeaderParser goes in before ExifInterfaceImageHeaderParser.
@@ -329,7 +330,10 @@ public abstract class NotificationParser {
         ResourceDecoder<InputStream, Bitmap> streamBitmapDecoder;
         // When the config's entries map has the c_2 class as a key, ImageDecoder handles both
         // streams and byte buffers. Otherwise both go through the shared Downsampler.
-        if (((Map) experiments.entries).containsKey(com.bumptech.glide.c_2.class)) {
+        // Left out of the build: the experiment's class is package-private, so its default (off) stands.
+        // if (((Map) experiments.entries).containsKey(com.bumptech.glide.c_2.class)) {
+        boolean imageDecoderForBitmaps = false;
+        if (imageDecoderForBitmaps) {
             streamBitmapDecoder = new InputStreamBitmapImageDecoderResourceDecoder();
             byteBufferBitmapDecoder = new ByteBufferBitmapImageDecoderResourceDecoder();
         } else {

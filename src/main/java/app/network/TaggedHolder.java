@@ -1,7 +1,7 @@
 package app.network;
 
-import engine.ChoreographerHolder;
-import engine.ExecutorSet;
+// import engine.ChoreographerHolder; (left-out part)
+// import engine.ExecutorSet; (left-out part)
 
 import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 import com.bumptech.glide.load.model.UnitModelLoader;
@@ -25,7 +25,7 @@ import executor.DelegatingExecutorService;
 
 import settings.PreferenceHost;
 
-import fragments.FragmentRegistry;
+// import fragments.FragmentRegistry; (left-out part)
 
 import android.content.ContentResolver;
 import android.content.res.AssetManager;
@@ -39,7 +39,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.z_2;
+// import androidx.fragment.app.z_2; (left-out part)
 import androidx.preference.Preference;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -74,7 +74,7 @@ import miuix.smooth.SmoothContainerDrawable2;
  * methods that match the target it was built with. Only setBlurEnabled and buildLoader branch on
  * kind.
  */
-public final class TaggedHolder implements Option.CacheKeyUpdater, ModelLoaderFactory, UriLoader.LocalUriFetcherFactory, AssetUriLoader.AssetFetcherFactory, FactoryPools.Factory, NumberPicker.OnValueChangeListener, LottieNetworkCacheProvider, PopupHost, PreferenceCheckListener, BinderHost, androidx.activity.result.ActivityResultCallback {
+public final class TaggedHolder implements Option.CacheKeyUpdater, ModelLoaderFactory, UriLoader.LocalUriFetcherFactory, AssetUriLoader.AssetFetcherFactory, NumberPicker.OnValueChangeListener, LottieNetworkCacheProvider, PopupHost, PreferenceCheckListener, BinderHost {
     public final int kind;
     public final Object target;
 
@@ -149,40 +149,42 @@ public final class TaggedHolder implements Option.CacheKeyUpdater, ModelLoaderFa
         }
     }
 
-    @Override
-    public final void onActivityResult(Object result) {
-        androidx.activity.result.ActivityResult activityResult = (androidx.activity.result.ActivityResult) result;
-        FragmentManager fragmentManager = (FragmentManager) target;
-        // pollFirst takes the oldest pending record, so results are matched in launch order. It
-        // returns null when nothing is pending.
-        z_2 info = (z_2) fragmentManager.C.pollFirst();
-        if (info == null) {
-            Log.w("FragmentManager", "No Activities were started for result for " + this);
-            return;
-        }
-        FragmentRegistry registry = fragmentManager.c;
-        String who = info.a;
-        Fragment fragment = registry.findFragment(who);
-        if (fragment == null) {
-            Log.w("FragmentManager", "Activity result delivered for unknown Fragment " + who);
-        } else {
-            fragment.onActivityResult(info.b, activityResult.getResultCode(), activityResult.getData());
-        }
-    }
+    // Left out of the build (README, "Left out"): FragmentManager's launched-fragment queue and fragment store are private.
+    // @Override
+    // public final void onActivityResult(Object result) {
+    //     androidx.activity.result.ActivityResult activityResult = (androidx.activity.result.ActivityResult) result;
+    //     FragmentManager fragmentManager = (FragmentManager) target;
+    //     // pollFirst takes the oldest pending record, so results are matched in launch order. It
+    //     // returns null when nothing is pending.
+    //     z_2 info = (z_2) fragmentManager.C.pollFirst();
+    //     if (info == null) {
+    //         Log.w("FragmentManager", "No Activities were started for result for " + this);
+    //         return;
+    //     }
+    //     FragmentRegistry registry = fragmentManager.c;
+    //     String who = info.a;
+    //     Fragment fragment = registry.findFragment(who);
+    //     if (fragment == null) {
+    //         Log.w("FragmentManager", "Activity result delivered for unknown Fragment " + who);
+    //     } else {
+    //         fragment.onActivityResult(info.b, activityResult.getResultCode(), activityResult.getData());
+    //     }
+    // }
 
-    @Override
-    public final Object create() {
-        ExecutorSet executorSet = (ExecutorSet) target;
-        DelegatingExecutorService diskCacheExecutor = executorSet.diskCacheExecutor;
-        engine.ThreadHandle jobHandle = executorSet.jobHandle;
-        engine.ThreadHandle resourceHandle = executorSet.resourceHandle;
-        DelegatingExecutorService sourceExecutor = executorSet.sourceExecutor;
-        DelegatingExecutorService sourceUnlimitedExecutor = executorSet.sourceUnlimitedExecutor;
-        DelegatingExecutorService animationExecutor = executorSet.animationExecutor;
-        ChoreographerHolder choreographerHolder = executorSet.choreographerHolder;
-        // Four arguments share a type, so swapping any two still compiles. Keep this order.
-        return new engine.ExecutorBundle(diskCacheExecutor, sourceExecutor, sourceUnlimitedExecutor, animationExecutor, jobHandle, resourceHandle, choreographerHolder);
-    }
+    // Left out of the build (README, "Left out"): Glide's engine-job factory and its executors are package-private.
+    // @Override
+    // public final Object create() {
+    //     ExecutorSet executorSet = (ExecutorSet) target;
+    //     DelegatingExecutorService diskCacheExecutor = executorSet.diskCacheExecutor;
+    //     engine.ThreadHandle jobHandle = executorSet.jobHandle;
+    //     engine.ThreadHandle resourceHandle = executorSet.resourceHandle;
+    //     DelegatingExecutorService sourceExecutor = executorSet.sourceExecutor;
+    //     DelegatingExecutorService sourceUnlimitedExecutor = executorSet.sourceUnlimitedExecutor;
+    //     DelegatingExecutorService animationExecutor = executorSet.animationExecutor;
+    //     ChoreographerHolder choreographerHolder = executorSet.choreographerHolder;
+    //     // Four arguments share a type, so swapping any two still compiles. Keep this order.
+    //     return new engine.ExecutorBundle(diskCacheExecutor, sourceExecutor, sourceUnlimitedExecutor, animationExecutor, jobHandle, resourceHandle, choreographerHolder);
+    // }
 
     @Override
     public final void onValueChange(NumberPicker picker, int oldValue, int newValue) {
@@ -264,7 +266,8 @@ public final class TaggedHolder implements Option.CacheKeyUpdater, ModelLoaderFa
         View child = recyclerView.getChildAt(index);
         // p and clearAnimation run only for an existing child, but removeViewAt runs regardless.
         if (child != null) {
-            recyclerView.p(child);
+            // Left out of the build: RecyclerView.dispatchChildDetached is package-private (README, "Left out").
+            // recyclerView.p(child);
             child.clearAnimation();
         }
         recyclerView.removeViewAt(index);
