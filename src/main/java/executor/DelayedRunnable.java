@@ -255,7 +255,7 @@ public final class DelayedRunnable implements Runnable {
                             contentValues.put("timestamp", Long.valueOf(appConfigEntry.timestamp));
                             // cloud_data and data_hash are put only when non-null, so an update
                             // keeps the stored column values instead of clearing them.
-                            JSONObject cloudData = appConfigEntry.cloudData;
+                            JSONObject cloudData = appConfigEntry.config;
                             if (cloudData != null) {
                                 contentValues.put("cloud_data", cloudData.toString());
                             }
@@ -535,7 +535,10 @@ public final class DelayedRunnable implements Runnable {
                 return;
             case 14:
                 SwipeDismissBehavior swipeDismissBehavior = (SwipeDismissBehavior) this.target;
-                androidx.customview.widget.ViewDragHelper dragHelper = swipeDismissBehavior.a;
+                // Left out of the build (README, "Left out"): SwipeDismissBehavior's drag helper is
+                // package-private, so no helper is found and the loop ends.
+                // androidx.customview.widget.ViewDragHelper dragHelper = swipeDismissBehavior.a;
+                androidx.customview.widget.ViewDragHelper dragHelper = null;
                 // Without a drag helper the loop ends.
                 if (dragHelper == null) {
                     return;

@@ -16,14 +16,10 @@ public final class AdMonitorInfo extends MonitorBase {
     public String extra = "";
 
     public long timestamp;
-    /** The row id of a stored record. */
+    /** The stored row's id. */
     public int id;
     /** The ad-monitor events of a batch, each stored as its own row. */
     public ArrayList events;
-
-    /** Row id of the stored record and the monitor URL it holds, as the uploader reads them back. */
-    public int id;
-    public String data;
 
     /**
      * Valid only when adId, eventName and eventParams are all non-empty. Code and extra are not
@@ -37,4 +33,7 @@ public final class AdMonitorInfo extends MonitorBase {
             return false;
         }
     }
+
+    /** The monitor url a stored record pings. */
+    public String url;
 }

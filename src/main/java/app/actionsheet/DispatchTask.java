@@ -115,7 +115,6 @@ import app.recents.RemoteTransitionRegistrar;
 import app.recents.RecentsTaskUtil;
 
 
-import app.scope.ScopeGuard;
 
 import theme.ThemeUtils;
 
@@ -428,13 +427,16 @@ public final class DispatchTask implements Runnable {
                 return;
             case 18:
                 Runnable runnable2 = (Runnable) this.argument;
-                ScopeGuard scopeGuard = (ScopeGuard) this.target;
-                scopeGuard.getClass();
+                // Left out of the build (README, "Left out"): the target is AppCompat's
+                // AppLocalesStorageHelper.SerialExecutor (package-private), whose next-task step is
+                // protected; only the task itself runs here.
+                // ScopeGuard scopeGuard = (ScopeGuard) this.target;
+                // scopeGuard.getClass();
                 try {
                     runnable2.run();
                     return;
                 } finally {
-                    scopeGuard.release();
+                    // scopeGuard.release();
                 }
             case 19:
                 AnimationListenerAdapter controllerRef = (AnimationListenerAdapter) this.target;

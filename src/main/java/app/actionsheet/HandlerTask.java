@@ -8,8 +8,6 @@ import subscreen.widget.SubtitleController;
 import subscreen.widget.TitleTextController;
 import app.monitor.ActionCallback;
 import app.oaid.OneTrackClient;
-import common.ChoreographerHolder;
-import common.CleanerReference;
 import common.TextJoiner;
 import app.util.AppConfigEntry;
 import app.util.AppConfigRepository;
@@ -114,21 +112,25 @@ public final class HandlerTask implements Runnable {
                 ((Runnable) this.target).run();
                 return;
             case 2:
-                ChoreographerHolder choreographerHolder = (ChoreographerHolder) this.target;
-                // getClass() makes a null target fail here, before the loop starts.
-                choreographerHolder.getClass();
-                // Drains the reference queue forever, handing each enqueued reference to the holder.
-                while (true) {
-                    try {
-                        // remove() blocks until a reference is enqueued. Since the loop has no
-                        // exit, this task holds its thread for good.
-                        choreographerHolder.cleanup((CleanerReference) ((ReferenceQueue) choreographerHolder.referenceQueue).remove());
-                    } catch (InterruptedException e) {
-                        // This restores the interrupt status, and the loop then continues rather
-                        // than ending.
-                        Thread.currentThread().interrupt();
-                    }
-                }
+                // Left out of the build (README, "Left out"): the target is Glide's ActiveResources,
+                // whose reference queue and cleanup are package-private; Glide's own thread drains
+                // that queue.
+                // ChoreographerHolder choreographerHolder = (ChoreographerHolder) this.target;
+                // // getClass() makes a null target fail here, before the loop starts.
+                // choreographerHolder.getClass();
+                // // Drains the reference queue forever, handing each enqueued reference to the holder.
+                // while (true) {
+                //     try {
+                //         // remove() blocks until a reference is enqueued. Since the loop has no
+                //         // exit, this task holds its thread for good.
+                //         choreographerHolder.cleanup((CleanerReference) ((ReferenceQueue) choreographerHolder.referenceQueue).remove());
+                //     } catch (InterruptedException e) {
+                //         // This restores the interrupt status, and the loop then continues rather
+                //         // than ending.
+                //         Thread.currentThread().interrupt();
+                //     }
+                // }
+                return;
             case 3:
                 DatabaseHelper databaseHelper = (DatabaseHelper) ((CallbackTask) this.target).helper;
                 if (databaseHelper != null) {
@@ -226,7 +228,7 @@ public final class HandlerTask implements Runnable {
                             }
                             AppConfigEntry entry = AppConfigRepository.instance.query(appId);
                             JSONObject entryConfig;
-                            int optInt = (entry == null || (entryConfig = entry.cloudData) == null) ? 0 : entryConfig.optInt("version");
+                            int optInt = (entry == null || (entryConfig = entry.config) == null) ? 0 : entryConfig.optInt("version");
                             Long l = (Long) AppConfigUpdateScheduler.lastUpdateTimes.get(appId);
                             // A missing last-update time always allows an update.
                             boolean canUpdate = l == null || l.longValue() - System.currentTimeMillis() < 0 || l.longValue() - System.currentTimeMillis() > 1800000;
