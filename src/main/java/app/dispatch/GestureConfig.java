@@ -2,19 +2,23 @@ package app.dispatch;
 
 import java.security.MessageDigest;
 
+import com.airbnb.lottie.value.Keyframe;
+import com.bumptech.glide.load.Option;
+
 import keyframes.ValueRange;
 
 /**
- * A fixed range from 0 to 1 that reports itself empty and valid at no point.
+ * A fixed range from 0 to 1 that reports itself empty and valid at no point. As a cache-key
+ * updater it adds nothing to the key.
  */
-public class GestureConfig implements cachekey.KeyUpdater, ValueRange {
+public class GestureConfig implements Option.CacheKeyUpdater, ValueRange {
     @Override
     public boolean isValidAt(float t) {
         return false;
     }
 
     @Override
-    public resource.ResourceInfo getResourceInfo() {
+    public Keyframe getResourceInfo() {
         throw new IllegalStateException("not implemented");
     }
 
@@ -23,7 +27,7 @@ public class GestureConfig implements cachekey.KeyUpdater, ValueRange {
         throw new IllegalStateException("not implemented");
     }
     @Override
-    public void updateDiskCacheKey(byte[] key, Object value, MessageDigest digest) {
+    public void update(byte[] key, Object value, MessageDigest digest) {
     }
 
     @Override

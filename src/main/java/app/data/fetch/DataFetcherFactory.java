@@ -1,11 +1,11 @@
 package app.data.fetch;
 
-import task.CallbackTask;
-
 import android.os.ParcelFileDescriptor;
 
 import com.bumptech.glide.load.data.DataRewinder;
-import com.bumptech.glide.load.data.h_2;
+import com.bumptech.glide.load.data.DataRewinderRegistry;
+import com.bumptech.glide.load.data.ParcelFileDescriptorRewinder;
+import com.bumptech.glide.load.resource.bytes.ByteBufferRewinder;
 
 import java.nio.ByteBuffer;
 
@@ -41,14 +41,16 @@ public final class DataFetcherFactory implements DataRewinder.Factory {
             case 0:
                 // Casts without checking; an object of another class throws ClassCastException.
                 ByteBuffer byteBuffer = (ByteBuffer) obj;
-                rewinder = new CallbackTask(byteBuffer, 7);
+                rewinder = new ByteBufferRewinder(byteBuffer);
                 return rewinder;
             case 1:
-                rewinder = new h_2(obj);
+                // A registry with no factories hands out Glide's default rewinder, which returns
+                // the object as it is.
+                rewinder = new DataRewinderRegistry().build(obj);
                 return rewinder;
             default:
                 ParcelFileDescriptor descriptor = (ParcelFileDescriptor) obj;
-                rewinder = new h_2(descriptor);
+                rewinder = new ParcelFileDescriptorRewinder(descriptor);
                 return rewinder;
         }
     }
