@@ -1,10 +1,10 @@
-// Stand-in for a UI-library popup's state the tree lacks: its anchor view, the running and the
-// pending show animation, and the highlighted item's position.
+// Stand-in for the maker's UI library (the action menu presenter's popup state): the menu view the
+// overflow popup is anchored to, the shown popup, the pending open runnable, the highlighted item.
 package popup;
 
 public class PopupState {
     public Object anchor;
-    public Object animation;
-    public Object pendingAnimation;
-    public int selectedPosition;
+    public PopupAnimation animation;
+    public Runnable pendingAnimation;
+    public int selectedPosition = -1;
 }
