@@ -63,7 +63,6 @@ import androidx.fragment.app.z_2;
 import androidx.preference.Preference;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
-import androidx.recyclerview.widget.o0_2;
 
 import com.google.android.material.behavior.SwipeDismissBehavior;
 
@@ -75,7 +74,6 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Objects;
-import java.util.WeakHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import android.content.ContentResolver;
@@ -105,7 +103,7 @@ import miuix.preference.SingleChoicePreferenceCategory;
  * ClassCastException.
  */
 public final class CloudConfig implements HeaderStateListener, ModelLoaderFactory, AssetUriLoader.AssetFetcherFactory, UriLoader.LocalUriFetcherFactory, ByteReader,
-        NumberPicker.OnValueChangeListener, PreferenceHolder, PreferenceCheckListener, AccessibilityViewCommand, androidx.activity.result.ActivityResultCallback, o0_2, PinViewTask,
+        NumberPicker.OnValueChangeListener, PreferenceHolder, PreferenceCheckListener, AccessibilityViewCommand, androidx.activity.result.ActivityResultCallback, PinViewTask,
         CancelCheck, MenuBuilder.Callback, MenuPresenter.Callback, OnApplyWindowInsetsListener, FactoryPools.Factory {
     public static CloudConfig sharedInstance;
     // Selects which of the callbacks below this instance serves.
@@ -156,6 +154,8 @@ public final class CloudConfig implements HeaderStateListener, ModelLoaderFactor
         target = new TextHelper(view);
     }
 
+    // The bounds-check callback role (A, B, e, l, v): RecyclerView's ViewBoundsCheck.Callback is
+    // package-private, so this class can't implement it; the methods keep its names.
     public View A(int index) {
         return ((RecyclerView.LayoutManager) target).getChildAt(index);
     }
@@ -579,7 +579,7 @@ public final class CloudConfig implements HeaderStateListener, ModelLoaderFactor
         boolean wasChecked = ((Checkable) baseCheckBoxPreference).isChecked();
         SingleChoicePreferenceCategory singleChoicePreferenceCategory = (SingleChoicePreferenceCategory) target;
         // Without a category listener nothing is selected or stored here.
-        if (singleChoicePreferenceCategory.categoryChangeListener == null) {
+        if (singleChoicePreferenceCategory.preferenceHost == null) {
             return !wasChecked;
         }
         Preference topPreference = baseCheckBoxPreference.getParent();
@@ -623,7 +623,7 @@ public final class CloudConfig implements HeaderStateListener, ModelLoaderFactor
             }
         }
         // Reached on every path once a category listener exists.
-        singleChoicePreferenceCategory.categoryChangeListener.onCategoryChanged(singleChoicePreferenceCategory);
+        singleChoicePreferenceCategory.preferenceHost.notifyPreferenceChanged(singleChoicePreferenceCategory);
         return !wasChecked;
     }
 

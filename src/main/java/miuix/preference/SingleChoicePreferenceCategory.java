@@ -35,11 +35,7 @@ public class SingleChoicePreferenceCategory extends androidx.preference.Preferen
     public final CloudConfig itemChangeListener = new CloudConfig(this, 12);
 
     /** Told after a child's check change was handled. */
-    public interface OnCategoryChangeListener {
-        void onCategoryChanged(SingleChoicePreferenceCategory category);
-    }
-
-    public OnCategoryChangeListener categoryChangeListener;
+    public settings.PreferenceHost preferenceHost;
 
     public SingleChoicePreferenceCategory(Context ctx, AttributeSet attrs) {
         super(ctx, attrs, 2130968981, 0);
