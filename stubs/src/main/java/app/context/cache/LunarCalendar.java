@@ -82,11 +82,12 @@ public class LunarCalendar {
                 format(context, out, plain);
                 plain.setLength(0);
             }
+            ULocale lunarLocale = new ULocale("zh@calendar=chinese");
             ChineseCalendar lunar = new ChineseCalendar(
-                    android.icu.util.TimeZone.getTimeZone(calendar.getTimeZone().getID()), ULocale.CHINESE);
+                    android.icu.util.TimeZone.getTimeZone(calendar.getTimeZone().getID()), lunarLocale);
             lunar.setTimeInMillis(data);
             android.icu.text.SimpleDateFormat lunarFormat =
-                    new android.icu.text.SimpleDateFormat(c == 'N' ? "U" : "MMMd", ULocale.CHINESE);
+                    new android.icu.text.SimpleDateFormat(c == 'N' ? "U" : "MMMd", "d=hanidays", lunarLocale);
             lunarFormat.setCalendar(lunar);
             out.append(lunarFormat.format(new Date(data)));
         }
