@@ -1,6 +1,6 @@
 package app.dispatch;
 
-import config.SwitchConfig;
+// import config.SwitchConfig; (left-out part)
 
 import com.bumptech.glide.load.data.AssetFileDescriptorLocalUriFetcher;
 import com.bumptech.glide.load.data.DataFetcher;
@@ -31,7 +31,7 @@ import app.preference.PreferenceCheckListener;
 import app.preference.PreferenceHolder;
 import app.preference.PreferenceHost;
 
-import app.subscreen.binder.BinderHost;
+// import app.subscreen.binder.BinderHost; (left-out part)
 
 import decor.MenuDecorHost;
 import decor.PanelState;
@@ -45,9 +45,9 @@ import androidx.appcompat.view.menu.MenuPresenter;
 
 import menu.CancelCheck;
 
-import frame.FrameOptions;
-import frame.FrameSource;
-import frame.FrameState;
+// import frame.FrameOptions; (left-out part)
+// import frame.FrameSource; (left-out part)
+// import frame.FrameState; (left-out part)
 
 
 import androidx.viewpager2.widget.ViewPager2;
@@ -59,7 +59,7 @@ import state.HeaderStateListener;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.z_2;
+// import androidx.fragment.app.z_2; (left-out part)
 import androidx.preference.Preference;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
@@ -104,7 +104,7 @@ import miuix.preference.SingleChoicePreferenceCategory;
  */
 public final class CloudConfig implements HeaderStateListener, ModelLoaderFactory, AssetUriLoader.AssetFetcherFactory, UriLoader.LocalUriFetcherFactory, ByteReader,
         NumberPicker.OnValueChangeListener, PreferenceHolder, PreferenceCheckListener, AccessibilityViewCommand, androidx.activity.result.ActivityResultCallback, PinViewTask,
-        CancelCheck, MenuBuilder.Callback, MenuPresenter.Callback, OnApplyWindowInsetsListener, FactoryPools.Factory {
+        CancelCheck, MenuBuilder.Callback, MenuPresenter.Callback, OnApplyWindowInsetsListener {
     public static CloudConfig sharedInstance;
     // Selects which of the callbacks below this instance serves.
     public final int kind;
@@ -201,8 +201,10 @@ public final class CloudConfig implements HeaderStateListener, ModelLoaderFactor
     public void animatePersistence(RecyclerView.ViewHolder holder, RecyclerView.ItemAnimator.ItemHolderInfo itemHolderInfo,
             RecyclerView.ItemAnimator.ItemHolderInfo itemHolderInfo2) {
         RecyclerView recyclerView = (RecyclerView) target;
-        recyclerView.b_2.k(holder);
-        recyclerView.g(holder);
+        // Left out of the build (README, "Left out"): Recycler.unscrapView and RecyclerView.addAnimatingView are
+        // package-private.
+        // recyclerView.b_2.k(holder);
+        // recyclerView.g(holder);
         holder.setIsRecyclable(false);
         SimpleItemAnimator animator = (SimpleItemAnimator) recyclerView.getItemAnimator();
         animator.getClass();
@@ -242,9 +244,11 @@ public final class CloudConfig implements HeaderStateListener, ModelLoaderFactor
         int index = 0;
         // Equal insets change nothing and trigger no layout.
         if (!Objects.equals(coordinatorLayout.getLastWindowInsets(), insets)) {
-            coordinatorLayout.n = insets;
+            // Left out of the build (README, "Left out"): CoordinatorLayout's last insets and status-bar flag are
+            // package-private.
+            // coordinatorLayout.n = insets;
             boolean hasTopInset = insets.getSystemWindowInsetTop() > 0;
-            coordinatorLayout.o = hasTopInset;
+            // coordinatorLayout.o = hasTopInset;
             // Drawing is skipped only when there is no top inset to paint and no background.
             coordinatorLayout.setWillNotDraw(!hasTopInset && coordinatorLayout.getBackground() == null);
             if (!insets.isConsumed()) {
@@ -311,19 +315,21 @@ public final class CloudConfig implements HeaderStateListener, ModelLoaderFactor
             // Granted maps to 0 and denied to -1.
             grantResults[index] = ((Boolean) values.get(index)).booleanValue() ? 0 : -1;
         }
-        FragmentManager fragmentManager = (FragmentManager) target;
-        // Results are matched to the oldest pending request; with none pending the result is
-        // dropped after a warning.
-        z_2 launchedInfo = (z_2) fragmentManager.C.pollFirst();
-        if (launchedInfo == null) {
-            Log.w("FragmentManager", "No permissions were requested for " + this);
-            return;
-        }
-        BinderHost binderHost = fragmentManager.c;
-        String who = launchedInfo.a;
-        if (binderHost.findFragmentByWho(who) == null) {
-            Log.w("FragmentManager", "Permission request result delivered for unknown Fragment " + who);
-        }
+        // Left out of the build (README, "Left out"): FragmentManager's launched-fragment queue and fragment
+        // store are private.
+        // FragmentManager fragmentManager = (FragmentManager) target;
+        // // Results are matched to the oldest pending request; with none pending the result is
+        // // dropped after a warning.
+        // z_2 launchedInfo = (z_2) fragmentManager.C.pollFirst();
+        // if (launchedInfo == null) {
+        //     Log.w("FragmentManager", "No permissions were requested for " + this);
+        //     return;
+        // }
+        // BinderHost binderHost = fragmentManager.c;
+        // String who = launchedInfo.a;
+        // if (binderHost.findFragmentByWho(who) == null) {
+        //     Log.w("FragmentManager", "Permission request result delivered for unknown Fragment " + who);
+        // }
     }
 
     public int e(View view) {
@@ -334,11 +340,12 @@ public final class CloudConfig implements HeaderStateListener, ModelLoaderFactor
         return view.getTop() - layoutManager.getTopDecorationHeight(view) - layoutParams.topMargin;
     }
 
-    @Override
-    public Object create() {
-        SwitchConfig switchConfig = (SwitchConfig) target;
-        return new FrameState((FrameSource) switchConfig.source, (FrameOptions) switchConfig.options);
-    }
+    // Left out of the build (README, "Left out"): Glide's decode-job factory and its jobs are package-private.
+    // @Override
+    // public Object create() {
+    //     SwitchConfig switchConfig = (SwitchConfig) target;
+    //     return new FrameState((FrameSource) switchConfig.source, (FrameOptions) switchConfig.options);
+    // }
 
     @Override
     public void onValueChange(NumberPicker numberPicker, int oldValue, int newValue) {
@@ -361,9 +368,10 @@ public final class CloudConfig implements HeaderStateListener, ModelLoaderFactor
         if (toolbar.isOverflowMenuShowing()) {
             return;
         }
-        for (androidx.fragment.app.v_2 holder : (CopyOnWriteArrayList<androidx.fragment.app.v_2>) toolbar.G.d) {
-            holder.a.s();
-        }
+        // Left out of the build (README, "Left out"): the toolbar's menu-host helper is private.
+        // for (androidx.fragment.app.v_2 holder : (CopyOnWriteArrayList<androidx.fragment.app.v_2>) toolbar.G.d) {
+        //     holder.a.s();
+        // }
     }
 
     @Override
@@ -454,7 +462,10 @@ public final class CloudConfig implements HeaderStateListener, ModelLoaderFactor
                     if (view.getLayoutDirection() == 1) {
                         result = true;
                     }
-                    int direction = swipeDismissBehavior.d;
+                    // Left out of the build (README, "Left out"): the behavior's swipe direction is package-private
+                    // and has no getter, so its default (any direction) stands.
+                    // int direction = swipeDismissBehavior.d;
+                    int direction = SwipeDismissBehavior.SWIPE_DIRECTION_ANY;
                     // The view is moved a full width off screen. For example, direction 0 in a
                     // right-to-left layout moves it by minus the width.
                     int width = (direction == 0 && result) || (direction == 1 && !result) ? -view.getWidth() : view.getWidth();
