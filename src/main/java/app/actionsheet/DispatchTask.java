@@ -2,9 +2,9 @@ package app.actionsheet;
 
 import app.view.compat.AnimationListenerAdapter;
 
-import app.anim.AnimConfigs;
+import floatingcore.AnimConfigs;
 
-import app.font.TypefaceTarget;
+import androidx.core.content.res.ResourcesCompat;
 
 
 import app.assist.PinManager;
@@ -68,6 +68,9 @@ import android.widget.PopupWindow;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.core.os.HandlerCompat;
+import androidx.profileinstaller.ProfileInstaller;
+import androidx.profileinstaller.ProfileInstallerInitializer;
 
 import com.android.wm.shell.recents.IRecentTasks;
 import com.android.wm.shell.shared.IShellTransitions;
@@ -172,7 +175,7 @@ public final class DispatchTask implements Runnable {
                 }
                 return;
             case 1:
-                ((TypefaceTarget) this.target).setTypeface((Typeface) this.argument);
+                ((ResourcesCompat.FontCallback) this.target).onFontRetrieved((Typeface) this.argument);
                 return;
             case 2:
                 app.ui.popup.ActivePopup popup = (ActivePopup) ((AdapterChangeObserver) this.target).owner;
@@ -243,12 +246,21 @@ public final class DispatchTask implements Runnable {
                 ViewGroup viewGroup = (ViewGroup) this.argument;
                 View childAt = viewGroup.getChildAt(0);
                 if (childAt != null) {
-                    AnimConfig obtain = AnimConfigs.obtain(0);
+                    AnimConfig obtain = AnimConfigs.createConfig(0);
                     AnimationCallbackListener listener2 = new AnimationCallbackListener();
                     listener2.target = new WeakReference<>((r_2) this.target);
                     obtain.addListeners(listener2);
-                    AnimConfigs.animate(childAt, obtain);
+                    AnimConfigs.applyConfig(childAt, obtain);
                 }
+                return;
+            case 5:
+                ((ProfileInstallerInitializer) this.target).getClass();
+                Handler handler = HandlerCompat.createAsync(Looper.getMainLooper());
+                Context context = (Context) this.argument;
+                Random random = new Random();
+                // Math.max(1000, 1) is 1000, so nextInt gives 0 to 999 and the delay falls between
+                // 5000 and 5999 ms. The profile is then written on a thread of its own.
+                handler.postDelayed(() -> new Thread(() -> ProfileInstaller.writeProfile(context)).start(), random.nextInt(Math.max(1000, 1)) + 5000);
                 return;
             case 6:
                 PreCameraViewHolder preCameraViewHolder = (PreCameraViewHolder) this.target;

@@ -1,50 +1,44 @@
-// Stand-in for the analytics SDK's cloud config updater. This host has no config server: a request
-// is marked while it runs and only logged.
+// Stand-in for the analytics SDK's cloud config updater: it spreads update requests over time on
+// its own handler thread (app.monitor.NetworkCallback of type 1) and remembers when each app was
+// last requested. This host has no config server: a request only records its time.
 package app.util;
 
 import android.os.Handler;
 import android.os.HandlerThread;
 
-import java.util.Collections;
+import app.monitor.NetworkCallback;
+
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
 public final class AppConfigUpdateScheduler {
-    public static final ConcurrentHashMap<String, Boolean> scheduling = new ConcurrentHashMap<>();
-
     public static final ConcurrentHashMap<String, Long> lastUpdateTimes = new ConcurrentHashMap<>();
+    /** App ids with an update message queued (TRUE) or done (FALSE). */
+    public static final ConcurrentHashMap<String, Boolean> scheduling = new ConcurrentHashMap<>();
+    private static final ConcurrentHashMap<String, Boolean> requesting = new ConcurrentHashMap<>();
+    public static final Handler handler;
 
-    /** Runs a scheduled update (message 0, obj = the app id) on the updater's own thread. */
-    public static final Handler handler = createHandler();
-
-    private static Handler createHandler() {
-        HandlerThread thread = new HandlerThread("onetrack_config_updater");
+    static {
+        HandlerThread thread = new HandlerThread("onetrack_cloud_config");
         thread.start();
-        return new Handler(thread.getLooper(), msg -> {
-            if (msg.what == 0 && msg.obj instanceof String) {
-                requestConfigs(Collections.singletonList((String) msg.obj));
-            }
-            return true;
-        });
+        handler = new NetworkCallback(thread.getLooper(), 1);
     }
 
     public static boolean isRequesting(String appId) {
-        Boolean requesting = scheduling.get(appId);
-        return requesting != null && requesting;
+        return Boolean.TRUE.equals(requesting.get(appId));
     }
 
-    public static void update(List appIds) {
+    /** Requests the configs of the apps; here the request time is all that is kept. */
+    public static void requestConfigs(List<String> appIds) {
+        for (String appId : appIds) {
+            requesting.put(appId, Boolean.TRUE);
+            lastUpdateTimes.put(appId, System.currentTimeMillis());
+            com.bumptech.glide.d_2.e("AppConfigUpdater", "no config server on this host, appId: " + appId);
+            requesting.put(appId, Boolean.FALSE);
+        }
+    }
+
+    public static void update(List<String> appIds) {
         requestConfigs(appIds);
-    }
-
-    public static void requestConfigs(List appIds) {
-        for (Object appId : appIds) {
-            scheduling.put((String) appId, Boolean.TRUE);
-        }
-        com.bumptech.glide.d_2.e("AppConfigUpdater", "no config server, request not sent: " + appIds);
-        for (Object appId : appIds) {
-            scheduling.put((String) appId, Boolean.FALSE);
-            lastUpdateTimes.put((String) appId, System.currentTimeMillis());
-        }
     }
 }
