@@ -35,11 +35,14 @@ public final class MessageCallback
                                 // passes the target to the request manager but still returns
                                 // false, as do all other codes.
                                 if (msg.what == 1) {
-                    ((UploadHandler) this.owner).onFrameReady((BitmapFrameTarget) msg.obj);
+                    // Left out of the build (README, "Left out"): the owner is Glide's GifFrameLoader,
+                    // which is package-private; Glide's own loader handles its frames.
+                    // ((UploadHandler) this.owner).onFrameReady((BitmapFrameTarget) msg.obj);
                     return true;
                 } else if (msg.what == 2) {
                     final BitmapFrameTarget obj = (BitmapFrameTarget) msg.obj;
-                                        ((UploadHandler) this.owner).requestManager.c(obj);
+                    // Left out of the build, as above: the loader's request manager is private.
+                    // ((UploadHandler) this.owner).requestManager.c(obj);
                 }
                 return false;
             }
