@@ -3,13 +3,20 @@ package host;
 import android.app.Activity;
 import android.app.ActivityOptions;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Insets;
+import android.hardware.display.DisplayManagerGlobal;
+import android.os.Binder;
+import android.view.Display;
+import android.view.DisplayCutout;
 import android.view.View;
 import android.view.ViewGroup;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDisplayManager;
 
@@ -26,10 +33,20 @@ public final class RearDisplayHost {
     private RearDisplayHost() {
     }
 
-    /** Adds display 1, then lets Android create the manifest's Application. */
+    /**
+     * Adds display 1 (it reports a display cutout, as the rear panel beside the cameras does), then
+     * lets Android create the manifest's Application.
+     */
     public static Application start() {
-        ShadowDisplayManager.addDisplay(REAR_DISPLAY);
-        return RuntimeEnvironment.getApplication();
+        int rear = ShadowDisplayManager.addDisplay(REAR_DISPLAY);
+        Display display = DisplayManagerGlobal.getInstance().getRealDisplay(rear);
+        Shadows.shadowOf(display).setDisplayCutout(new DisplayCutout(Insets.NONE, null, null, null, null));
+        Application app = RuntimeEnvironment.getApplication();
+        // The phone's auth service (another app) answers the app's bind with its binder.
+        Intent auth = new Intent("com.xiaomi.xms.auth.BIND_AUTH_SERVICE").setPackage("com.xiaomi.xmsf");
+        Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(auth,
+                new ComponentName("com.xiaomi.xmsf", "AuthService"), new Binder());
+        return app;
     }
 
     /** Starts the activity that answers the rear display's home intent, on display 1. */

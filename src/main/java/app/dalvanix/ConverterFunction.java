@@ -104,7 +104,7 @@ public final class ConverterFunction implements Function {
                 return json;
             }
             case 10: {
-                return ReflectUtils2.invokeMethod(o, "getSurfaceControl").orElse(null);
+                return ReflectUtils2.invokeMethod(o, "getSurfaceControl");
             }
             // Any other taskType builds a SubScreenWidget from a WidgetEntry.
             default:
