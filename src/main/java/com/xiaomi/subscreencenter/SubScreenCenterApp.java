@@ -79,11 +79,13 @@ import app.guide.NotificationOpListener;
 import app.guide.SettingsAppController;
 
 import miui.process.ProcessManager;
+import miui.util.HapticFeedbackUtil;
 
 import miuix.autodensity.AutoDensityConfig;
 import miuix.autodensity.j_2;
 
 import app.device.AlarmScheduler;
+import app.startup.TaskHandler;
 import app.device.BgThread;
 import app.device.ConfigHolder;
 import app.device.FeatureFlags;
@@ -91,6 +93,7 @@ import app.device.FileUtils;
 import app.device.ReflectUtils2;
 import app.device.ScreenStateListener;
 import app.device.SettingsStore;
+import app.device.StateHolder;
 import app.device.SubScreenDeviceConfig;
 
 import taskstack.GestureConfig;
@@ -303,6 +306,10 @@ public class SubScreenCenterApp extends BaseApplication implements j_2 {
         super.onCreate();
         AutoDensityConfig.init(this);
         instance = this;
+        // The haptic feedback that gestures ask for through StateHolder.sharedState plays on the
+        // background thread.
+        StateHolder.sharedState.feedbackUtil = new HapticFeedbackUtil(this);
+        StateHolder.sharedState.handler = new TaskHandler(StateHolder.sharedState, BgThread.getHandler().getLooper(), 6);
         PackageManager packageManager = getPackageManager();
         ComponentName componentName = new ComponentName(this, PinReceiveActivity.class);
         // The states used are PackageManager component states, where 1 is enabled and 2 is
