@@ -4,11 +4,16 @@ import android.app.Activity;
 import android.app.ActivityOptions;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Insets;
 import android.hardware.display.DisplayManagerGlobal;
+import android.app.ActivityThread;
 import android.os.Binder;
+import android.os.Process;
+import android.os.UserManager;
+import android.provider.Settings;
 import android.view.Display;
 import android.view.DisplayCutout;
 import android.view.View;
@@ -19,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDisplayManager;
+import org.robolectric.shadows.ShadowUserManager;
 
 /**
  * The host as the phone gives it to the app: the rear display (display 1) exists before Android
@@ -41,6 +47,11 @@ public final class RearDisplayHost {
         int rear = ShadowDisplayManager.addDisplay(REAR_DISPLAY);
         Display display = DisplayManagerGlobal.getInstance().getRealDisplay(rear);
         Shadows.shadowOf(display).setDisplayCutout(new DisplayCutout(Insets.NONE, null, null, null, null));
+        // The phone has been set up (its provisioning is done).
+        Settings.Global.putInt(null, Settings.Global.DEVICE_PROVISIONED, 1);
+        // The app's own user is running (unlocked).
+        Shadows.shadowOf(((Context) ActivityThread.currentActivityThread().getSystemContext()).getSystemService(UserManager.class))
+                .setUserState(Process.myUserHandle(), ShadowUserManager.UserState.STATE_RUNNING_UNLOCKED);
         Application app = RuntimeEnvironment.getApplication();
         // The phone's auth service (another app) answers the app's bind with its binder.
         Intent auth = new Intent("com.xiaomi.xms.auth.BIND_AUTH_SERVICE").setPackage("com.xiaomi.xmsf");
