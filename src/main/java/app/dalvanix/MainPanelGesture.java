@@ -232,7 +232,7 @@ public final class MainPanelGesture extends FlingableGesture {
 
     @Override
     public final boolean shouldHandle(MotionEvent motionEvent) {
-        if (!(panel instanceof GuidePanel) && panel.attached && !panel.editingMode) {
+        if (!(panel instanceof GuidePanel) && !panel.attached && !panel.editingMode) {
             int state = panel.state;
             if (state == 0 || state == 4) {
                 return true;

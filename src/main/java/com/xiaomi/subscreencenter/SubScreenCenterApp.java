@@ -79,6 +79,7 @@ import app.guide.NotificationOpListener;
 import app.guide.SettingsAppController;
 
 import miui.process.ProcessManager;
+import miui.util.HapticFeedbackUtil;
 
 import miuix.autodensity.AutoDensityConfig;
 import miuix.autodensity.j_2;
@@ -91,12 +92,16 @@ import app.device.FileUtils;
 import app.device.ReflectUtils2;
 import app.device.ScreenStateListener;
 import app.device.SettingsStore;
+import app.device.StateHolder;
 import app.device.SubScreenDeviceConfig;
 
 import taskstack.GestureConfig;
 import taskstack.TaskStackLayoutStyle;
 
+import app.receiver.HapticTarget;
 import app.receiver.PackageChangeReceiver;
+
+import app.startup.TaskHandler;
 
 import app.sync.SettingsConsumer;
 
@@ -322,6 +327,11 @@ public class SubScreenCenterApp extends BaseApplication implements j_2 {
 
         GestureManager gestureManager = new GestureManager();
         this.gameModeManager = gestureManager;
+        // The process-wide haptics holder: its handler plays the effects the panels and gestures
+        // ask for (messages 1 to 4) on the background thread.
+        HapticTarget haptics = StateHolder.sharedState;
+        haptics.feedbackUtil = new HapticFeedbackUtil(this);
+        haptics.handler = new TaskHandler(haptics, BgThread.getHandler().getLooper(), 6);
 
         GestureImpl gestureImpl = this.gestureController;
         // Installs a default layout style only when none is set. Any cloud style that is already
