@@ -248,6 +248,121 @@ public final class DispatchRunnable implements Runnable{
                 break ;
             }
 
+            case 19 :{
+                // Left out of the build (README, "Left out"): the target is ComponentActivity's fully-drawn
+                // report executor, a package-private class with a package-private runnable field.
+                // androidx.activity.j_2 activity = ( androidx.activity.j_2 ) target ;
+                // // The stored runnable is cleared after running, so it runs at most once.
+                // Runnable act =activity.b ;
+                // if (act != null) {
+                //     act.run() ;
+                //     activity.b = null;
+                // }
+                break ;
+            }
+
+            case 20 :{
+                // Left out of the build (README, "Left out"): the target is FullyDrawnReporter; its report
+                // step (the body of its report runnable) is private.
+                // androidx.activity.l_2 activity = ( androidx.activity.l_2 ) target ;
+                // androidx.activity.l_2.a(activity);
+                break ;
+            }
+
+            case 21 :{
+                // Left out of the build (README, "Left out"): the target is FontRequestEmojiCompatConfig's
+                // font-request metadata loader, a package-private class with private fields and steps.
+                // androidx.emoji2.text.n_2 activity = ( androidx.emoji2.text.n_2 ) target ;
+                // // If no callback is registered under the lock, the fetch is skipped entirely.
+                // synchronized(activity.d) {
+                //     if (activity.h == null) {
+                //         return;
+                //     }
+                // }
+                //
+                // try {
+                //     FontFetchResult fonts = activity.c();
+                //     int resultCode = fonts.resultCode;
+                //     // This branch takes the lock and does nothing inside it.
+                //     if (resultCode == 2) {
+                //         synchronized(activity.d) {
+                //
+                //         }
+                //     }
+                //
+                //     // Any result other than 0, including 2, is reported as a failure.
+                //     if (resultCode != 0) {
+                //         throw new RuntimeException("fetchFonts result is not OK. (" + resultCode + ")");
+                //     }
+                //
+                //     TypefaceMetadata createdObject;
+                //     try {
+                //         // The begin and end trace sections are nested, and each finally closes one
+                //         // of them, so they stay balanced when an exception is thrown.
+                //         Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface");
+                //         Context context = activity.a;
+                //         Typeface typeface = TypefaceFactory.create(context, new FontFetchResult[]{fonts}, 0);
+                //         MappedByteBuffer buffer = ViewHelper.mapUriToBuffer(activity.a, fonts.uri);
+                //         // A missing buffer or typeface is turned into a failure passed to
+                //         // onFailed.
+                //         if (buffer==null||typeface==null)
+                //             throw  new RuntimeException("Unable to open file.");
+                //         else {
+                //             try {
+                //                 Trace.beginSection("EmojiCompat.MetadataRepo.create");
+                //                 createdObject = new TypefaceMetadata(typeface, MetadataReader.read(buffer));
+                //             } finally {
+                //                 Trace.endSection();
+                //             }
+                //         }
+                //     } finally {
+                //         Trace.endSection();
+                //     }
+                //     synchronized(activity.d) {
+                //         // The callback is read again under the lock because it may have been
+                //         // cleared while fonts were loading.
+                //         MetadataLoadCallback callback = activity.h;
+                //         if (callback != null) {
+                //             callback.onLoaded(createdObject);
+                //         }
+                //     }
+                //     activity.b();
+                // } catch (Throwable error) {
+                //     synchronized (activity.d) {
+                //         MetadataLoadCallback callback = activity.h;
+                //         if (callback != null) {
+                //             callback.onFailed(error);
+                //         }
+                //     }
+                //     activity.b();
+                // }
+                break ;
+            }
+
+            case 22 :{
+                // Left out of the build (README, "Left out"): the target is ProcessLifecycleOwner; its
+                // started and resumed counters, sent flags and registry field are private (its dispatch steps
+                // internal).
+                // // Dispatch the delayed pause and stop events.
+                // B_2 owner = ( B_2 ) target ;
+                // int counter = owner.b;
+                // t_2 registry = owner.f;
+                // // Pause is dispatched only when that counter is zero, and c records that it
+                // // happened.
+                // if (counter == 0) {
+                //     owner.c = true;
+                //     registry.d(androidx.lifecycle.l_2.ON_PAUSE);
+                // }
+                //
+                // // Stop follows only after a pause, and only when the other counter is zero as
+                // // well.
+                // if (owner.a == 0 && owner.c) {
+                //     registry.d(androidx.lifecycle.l_2.ON_STOP);
+                //     owner.d = true;
+                // }
+                break ;
+            }
+
             case 23 :{
                 GameListController controller = ( GameListController ) target ;
                 controller.loadGames();
@@ -268,6 +383,14 @@ public final class DispatchRunnable implements Runnable{
                     }
                 }
                 controller.updateForegroundGame(packageName);
+                break ;
+            }
+
+            case 24 :{
+                // Left out of the build (README, "Left out"): MaterialButton's static step a(button) is
+                // private (a lambda body of the library) and has no public counterpart.
+                // MaterialButton button = ( MaterialButton ) target;
+                // MaterialButton.a(button);
                 break ;
             }
 

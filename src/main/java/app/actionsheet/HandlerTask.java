@@ -208,6 +208,64 @@ public final class HandlerTask implements Runnable {
                     }
                 }
                 return;
+            case 6:
+                // Left out of the build (README, "Left out"): the target is AutoScrollHelper (its
+                // scroll-animation step); its animating, reset and cancel flags, its scroller and target, and
+                // shouldAnimate are package-private.
+                // FlingScroller flingScroller = (FlingScroller) this.target;
+                // if (flingScroller.animating) {
+                //     boolean needsReset = flingScroller.needsReset;
+                //     FlingSpline flingSpline = flingScroller.spline;
+                //     // A reset restarts the spline clock at the current animation time, with
+                //     // stopTime -1 meaning no stop yet.
+                //     if (needsReset) {
+                //         flingScroller.needsReset = false;
+                //         long currentAnimationTimeMillis = AnimationUtils.currentAnimationTimeMillis();
+                //         flingSpline.startTime = currentAnimationTimeMillis;
+                //         flingSpline.stopTime = -1L;
+                //         flingSpline.deltaTime = currentAnimationTimeMillis;
+                //         flingSpline.stopValue = 0.5f;
+                //     }
+                //     // Animation ends once rampDownDuration has passed after a positive stopTime.
+                //     if (flingSpline.stopTime > 0 && AnimationUtils.currentAnimationTimeMillis() > flingSpline.stopTime + flingSpline.rampDownDuration) {
+                //         flingScroller.animating = false;
+                //         return;
+                //     }
+                //     if (!flingScroller.shouldAnimate()) {
+                //         flingScroller.animating = false;
+                //         return;
+                //     }
+                //     // Sends a single ACTION_CANCEL (action 3) so the target drops its current
+                //     // gesture before the list scrolls. needsCancel is cleared first, so each
+                //     // request sends only one cancel.
+                //     if (flingScroller.needsCancel) {
+                //         flingScroller.needsCancel = false;
+                //         long uptimeMillis = SystemClock.uptimeMillis();
+                //         MotionEvent cancelEvent = MotionEvent.obtain(uptimeMillis, uptimeMillis, 3, 0.0f, 0.0f, 0);
+                //         flingScroller.target.onTouchEvent(cancelEvent);
+                //         cancelEvent.recycle();
+                //     }
+                //     // A deltaTime of 0 means the spline was never started, so elapsed would have
+                //     // no base.
+                //     if (flingSpline.deltaTime == 0) {
+                //         throw new RuntimeException("Cannot compute scroll delta before calling start()");
+                //     }
+                //     long currentAnimationTimeMillis2 = AnimationUtils.currentAnimationTimeMillis();
+                //     float value = flingSpline.getValueAt(currentAnimationTimeMillis2);
+                //     long elapsed = currentAnimationTimeMillis2 - flingSpline.deltaTime;
+                //     flingSpline.deltaTime = currentAnimationTimeMillis2;
+                //     // The scroll step is 4v(1 - v) times elapsed ms times targetVelocity. It peaks
+                //     // at v = 0.5 with a factor of 1.0 and is zero at v = 0 or 1. For example, v =
+                //     // 0.25, elapsed 16 ms and velocity 2 give (int)(0.75 * 16 * 2) = 24. The int
+                //     // cast truncates toward zero.
+                //     flingScroller.listView.scrollListBy((int) (((value * 4.0f) + (((-4.0f) * value) * value)) * ((float) elapsed) * flingSpline.targetVelocity));
+                //     WeakHashMap weakHashMap = ViewUtils.viewMap;
+                //     // The task reposts itself every frame while animating stays true; setting it
+                //     // to false ends the chain.
+                //     flingScroller.target.postOnAnimation(this);
+                //     return;
+                // }
+                return;
             case 7:
                 JSONObject configJson = (JSONObject) this.target;
                 com.bumptech.glide.d_2.e("AppConfigUpdater", "checkAppConfigVersion start");
@@ -390,15 +448,74 @@ public final class HandlerTask implements Runnable {
             case 15:
                 ((DropDownPreference) this.target).Y.notifyDataSetChanged();
                 return;
+            case 16:
+                // Left out of the build (README, "Left out"): the target is
+                // EditTextPreferenceDialogFragmentCompat (its show-soft-input step); its edit text, request
+                // time and show-soft-input runnable are private.
+                // EditTextFocusHelper editTextFocusHelper = (EditTextFocusHelper) this.target;
+                // long requestTime = editTextFocusHelper.showRequestTime;
+                // // A showRequestTime of -1 means no pending request. Retries stop once 1000 ms of
+                // // SystemClock.currentThreadTimeMillis have passed since the request, or once the
+                // // field loses focus.
+                // if (requestTime != -1 && requestTime + 1000 > SystemClock.currentThreadTimeMillis()) {
+                //     EditText editText = editTextFocusHelper.editText;
+                //     if (editText == null || !editText.isFocused()) {
+                //         editTextFocusHelper.showRequestTime = -1L;
+                //         return;
+                //     } else if (((InputMethodManager) editTextFocusHelper.editText.getContext().getSystemService("input_method")).showSoftInput(editTextFocusHelper.editText, 0)) {
+                //         editTextFocusHelper.showRequestTime = -1L;
+                //         return;
+                //     } else {
+                //         // Retry shortly until the keyboard can be shown.
+                //         editTextFocusHelper.editText.removeCallbacks(editTextFocusHelper.showSoftInputRunnable);
+                //         editTextFocusHelper.editText.postDelayed(editTextFocusHelper.showSoftInputRunnable, 50L);
+                //         return;
+                //     }
+                // }
+                return;
             case 17:
                 ViewGroup viewGroup = ((PreferenceFragmentCompat) this.target).getListView();
                 viewGroup.focusableViewAvailable(viewGroup);
+                return;
+            case 18:
+                clearPreferences();
                 return;
             case 19:
                 ((ListPopupWindow) this.target).clearListSelection();
                 return;
             case 20:
                 preloadClasses();
+                return;
+            case 21:
+                // Left out of the build (README, "Left out"): ComponentActivity's accessor for
+                // super.onBackPressed() (the back dispatcher's fallback) is package-private.
+                // try {
+                //     androidx.activity.k_2.r((androidx.activity.k_2) this.target);
+                //     return;
+                // } catch (IllegalStateException e) {
+                //     // Only these two exact messages are swallowed. Any other IllegalStateException
+                //     // or NullPointerException is rethrown.
+                //     if (!TextUtils.equals(e.getMessage(), "Can not perform this action after onSaveInstanceState")) {
+                //         throw e;
+                //     }
+                //     return;
+                // } catch (NullPointerException e) {
+                //     if (!TextUtils.equals(e.getMessage(), "Attempt to invoke virtual method 'android.os.Handler android.app.FragmentHostCallback.getHandler()' on a null object reference")) {
+                //         throw e;
+                //     }
+                //     return;
+                // }
+                return;
+            case 22:
+                // Left out of the build (README, "Left out"): ViewDragHelper.setDragState is package-private.
+                // ((androidx.customview.widget.g) this.target).n(0);
+                return;
+            case 23:
+                // Left out of the build (README, "Left out"): the target is DefaultSpecialEffectsController's
+                // animation-end step; its container, view and animation info are package-private.
+                // androidx.fragment.app.e_2 animationEnd = (androidx.fragment.app.e_2) this.target;
+                // animationEnd.b.endViewTransition(animationEnd.c);
+                // animationEnd.d.d();
                 return;
             case 24:
                 DialogFragment dialogFragment = (DialogFragment) this.target;
@@ -409,6 +526,34 @@ public final class HandlerTask implements Runnable {
                 return;
             case 25:
                 ((FragmentManager) this.target).executePendingTransactions();
+                return;
+            case 26:
+                animateToZero();
+                return;
+            case 27:
+                // Left out of the build (README, "Left out"): StaggeredGridLayoutManager.checkForGaps is
+                // package-private.
+                // ((StaggeredGridLayoutManager) this.target).D0();
+                return;
+            case 28:
+                // Left out of the build (README, "Left out"): the target is BottomSheetBehavior's
+                // state-settling tracker (a private class); the behavior's drag helper, state and
+                // setStateInternal are package-private.
+                // AnimationTargetsHolder animationTargetsHolder = (AnimationTargetsHolder) this.target;
+                // // The flag is cleared first, so while this step runs the holder counts as having
+                // // no post outstanding.
+                // animationTargetsHolder.settlingPosted = false;
+                // BottomSheetBehavior bottomSheetBehavior = (BottomSheetBehavior) animationTargetsHolder.behavior;
+                // androidx.customview.widget.g dragHelper = bottomSheetBehavior.O;
+                // // When there is no drag helper, or it has stopped settling, the sheet goes to
+                // // targetState only if N is 2. Otherwise another settling step runs.
+                // if (dragHelper == null || !dragHelper.f()) {
+                //     if (bottomSheetBehavior.N == 2) {
+                //         bottomSheetBehavior.C(animationTargetsHolder.targetState);
+                //     }
+                //     return;
+                // }
+                // animationTargetsHolder.continueSettling(animationTargetsHolder.targetState);
                 return;
             default:
                 GestureModeController gestureModeController = (GestureModeController) this.target;
@@ -427,6 +572,28 @@ public final class HandlerTask implements Runnable {
                 }
                 return;
         }
+    }
+
+    /**
+     * When A is 1, the running animation is cancelled. When A is 2, the animation resumes from its
+     * current value. Any other value returns without change. Both handled states switch A to 3 and
+     * animate to 0 over 500 ms. The Float cast requires the animator to hold float values.
+     */
+    private final void animateToZero() {
+        // Left out of the build (README, "Left out"): the target is RecyclerView's FastScroller, a
+        // package-private class.
+        // androidx.recyclerview.widget.l_2 scroller = (androidx.recyclerview.widget.l_2) this.target;
+        // int state = scroller.A;
+        // ValueAnimator valueAnimator = scroller.z;
+        // if (state == 1) {
+        //     valueAnimator.cancel();
+        // } else if (state != 2) {
+        //     return;
+        // }
+        // scroller.A = 3;
+        // valueAnimator.setFloatValues(((Float) valueAnimator.getAnimatedValue()).floatValue(), 0.0f);
+        // valueAnimator.setDuration(500L);
+        // valueAnimator.start();
     }
 
     /**
@@ -462,6 +629,14 @@ public final class HandlerTask implements Runnable {
             Class.forName(E_2.class.getName(), true, classLoader2);
         } catch (ClassNotFoundException e2) {
             e2.printStackTrace();
+        }
+    }
+
+    private final void clearPreferences() {
+        synchronized (this) {
+            // Left out of the build (README, "Left out"): PreferenceGroup's id recycle cache is
+            // package-private.
+            // ((PreferenceGroup) this.target).U.clear();
         }
     }
 }

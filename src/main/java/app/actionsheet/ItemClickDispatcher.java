@@ -37,8 +37,9 @@ import miuix.view.HapticCompat;
 
 /**
  * Routes list item clicks to one of several owners, picked by type: 0 alert dialog list, 1 popup
- * menu, 2 spinner popup. The target must be of
- * the class that its type expects, or the cast throws.
+ * menu, 2 spinner popup, 3 AppCompatSpinner's drop-down popup, any other value a drop-down text view
+ * (3 and the others are left out, see below). The target must be of the class that its type
+ * expects, or the cast throws.
  */
 public final class ItemClickDispatcher implements AdapterView.OnItemClickListener {
     public final int type;
@@ -271,6 +272,57 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                     if (listener != null) {
                         listener.onItemClick(parent, view, position, id);
                     }
+                    return;
+                }
+            case 3:
+                {
+                    // Left out of the build (README, "Left out"): the target is AppCompatSpinner's drop-down
+                    // popup, a package-private class; its spinner is the outer instance and its adapter a
+                    // package-private field.
+                    // PostTask task = (PostTask) target;
+                    // task.spinner.setSelection(position);
+                    // Spinner spinner = task.spinner;
+                    // if (spinner.getOnItemClickListener() != null) {
+                    //     spinner.performItemClick(view, position, task.adapter.getItemId(position));
+                    // }
+                    // task.dismiss();
+                    return;
+                }
+            default:
+                {
+                    // Left out of the build (README, "Left out"): the target is MaterialAutoCompleteTextView;
+                    // its modal list popup and the text update are private.
+                    // View selectedView = null;
+                    // DropDownTextView autoComplete = (DropDownTextView) target;
+                    // Object item;
+                    // // A negative position means the click did not come from a row, so the item
+                    // // comes from the list's selection, and is null when the popup is hidden.
+                    // if (position < 0) {
+                    //     DropDownPopup dropDown = autoComplete.dropDownPopup;
+                    //     item = !dropDown.popup.isShowing() ? null : dropDown.dropDownList.getSelectedItem();
+                    // } else {
+                    //     item = autoComplete.getAdapter().getItem(position);
+                    // }
+                    // // The text is replaced without filtering (false), so the list does not
+                    // // refilter on its own selection.
+                    // autoComplete.setText(DropDownTextView.convertSelection(autoComplete, item), false);
+                    // AdapterView.OnItemClickListener onItemClickListener = autoComplete.getOnItemClickListener();
+                    // DropDownPopup dropDown = autoComplete.dropDownPopup;
+                    // if (onItemClickListener != null) {
+                    //     if (view != null && position >= 0) {
+                    //         selectedView = clickedView;
+                    //     } else {
+                    //         if (dropDown.popup.isShowing()) {
+                    //             selectedView = dropDown.dropDownList.getSelectedView();
+                    //         }
+                    //         // Without a real row, the listener gets the list's selection, or -1
+                    //         // and Long.MIN_VALUE when the popup is hidden.
+                    //         position = !dropDown.popup.isShowing() ? -1 : dropDown.dropDownList.getSelectedItemPosition();
+                    //         id = !dropDown.popup.isShowing() ? Long.MIN_VALUE : dropDown.dropDownList.getSelectedItemId();
+                    //     }
+                    //     onItemClickListener.onItemClick(dropDown.dropDownList, selectedView, position, id);
+                    // }
+                    // dropDown.dismiss();
                     return;
                 }
         }

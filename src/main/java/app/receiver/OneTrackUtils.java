@@ -245,10 +245,29 @@ public abstract class OneTrackUtils {
         return debugEnabledCount > 0 || autoDensityScale >= 0.0f && !TextUtils.isEmpty(defaultDensityTag);
     }
 
+    // Left out of the build (README, "Left out"): lottie's KeyframesParser is package-private (and its
+    // parsers for these layer kinds, AnimatableValueParser's parse steps, too).
+    // public static LayerValue createCoverLayer(JsonValueReader reader, LayerComposition composition) {
+    //     return new LayerValue(LayerValueParser.parse(reader, composition, 1.0f, LayerParsers.COVER, false), 0);
+    // }
+
     public static AnimatableFloatValue createOverlayLayer(JsonReader reader, LottieComposition composition, boolean z) throws java.io.IOException {
-        // Density scaling is applied only when z is true.
+        // Density scaling is applied only when z is true. Mask layers are always scaled, and cover
+        // and blur layers never are.
         return AnimatableValueParser.parseFloat(reader, composition, z);
     }
+
+    // Left out of the build (README, "Left out"): lottie's KeyframesParser is package-private (and its
+    // parsers for these layer kinds, AnimatableValueParser's parse steps, too).
+    // public static LayerValue createBlurLayer(JsonValueReader reader, LayerComposition composition) {
+    //     return new LayerValue(LayerValueParser.parse(reader, composition, 1.0f, LayerParsers.BLUR, false), 2);
+    // }
+
+    // Left out of the build (README, "Left out"): lottie's KeyframesParser is package-private (and its
+    // parsers for these layer kinds, AnimatableValueParser's parse steps, too).
+    // public static LayerValue createMaskLayer(JsonValueReader reader, LayerComposition composition) {
+    //     return new LayerValue(LayerValueParser.parse(reader, composition, ScaleUtils.getDensityScale(), LayerParsers.MASK, true), 3);
+    // }
 
     public static void logAutoDensity(String str) {
         if (isAutoDensityEnabled()) {

@@ -29,6 +29,7 @@ import androidx.preference.SwitchPreference;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.button.MaterialButtonToggleGroup;
+import com.google.android.material.datepicker.MaterialCalendar;
 import com.google.android.material.internal.CheckableImageButton;
 import com.google.android.material.internal.NavigationMenuItemView;
 import com.xiaomi.subscreencenter.MainPanel;
@@ -168,6 +169,21 @@ public final class TypedAccessibilityDelegate extends AccessibilityDelegateCompa
                 nodeInfoCompat.setCheckable(true);
                 nodeInfoCompat.setChecked(stretchableWidgetPreference.e0);
                 return;
+            case 7:
+                // Left out of the build (README, "Left out"): the target is
+                // PreferenceRecyclerViewAccessibilityDelegate (its item delegate); its default item delegate
+                // and recycler view are package-private fields.
+                // // The holder's delegate fills the node instead of super.
+                // AccessibilityHolder accessibilityHolder = (AccessibilityHolder) this.target;
+                // accessibilityHolder.delegate.onInitializeAccessibilityNodeInfo(view, nodeInfoCompat);
+                // RecyclerView recyclerView = accessibilityHolder.recyclerView;
+                // int position = RecyclerView.K(view);
+                // RecyclerView.Adapter adapter = recyclerView.getAdapter();
+                // if (adapter instanceof AccessibilityAdapter) {
+                //     ((AccessibilityAdapter) adapter).getItem(position);
+                //     return;
+                // }
+                return;
             case 8:
                 super.onInitializeAccessibilityNodeInfo(view, nodeInfoCompat);
                 // The collection has one row per widget and a single column.
@@ -199,6 +215,8 @@ public final class TypedAccessibilityDelegate extends AccessibilityDelegateCompa
             case 10:
                 super.onInitializeAccessibilityNodeInfo(view, nodeInfoCompat);
                 MaterialButtonToggleGroup materialButtonToggleGroup = (MaterialButtonToggleGroup) this.target;
+                // The group's default style (what MaterialButtonToggleGroup's DEF_STYLE_RES holds).
+                int groupConstant = com.google.android.material.R.style.Widget_MaterialComponents_MaterialButtonToggleGroup;
                 // The position counts only visible MaterialButton children placed before this
                 // view; views with visibility 8 (GONE) are skipped.
                 if (view instanceof MaterialButton) {
@@ -221,6 +239,18 @@ public final class TypedAccessibilityDelegate extends AccessibilityDelegateCompa
                 visibleIndex = -1;
                 accessibilityNodeInfo = nodeInfoCompat.unwrap();
                 accessibilityNodeInfo.setCollectionItemInfo(AccessibilityNodeInfo.CollectionItemInfo.obtain(0, 1, visibleIndex, 1, false, ((MaterialButton) view).isChecked()));
+                return;
+            case 11:
+                super.onInitializeAccessibilityNodeInfo(view, nodeInfoCompat);
+                MaterialCalendar fragment = (MaterialCalendar) this.target;
+                // The click action label depends on whether the day selector frame is visible (the
+                // calendar finds that frame by this id on its view).
+                if (fragment.getView().findViewById(com.google.android.material.R.id.mtrl_calendar_day_selector_frame).getVisibility() == 0) {
+                    actionLabel = fragment.getString(2131821009);
+                } else {
+                    actionLabel = fragment.getString(2131821007);
+                }
+                nodeInfoCompat.addAction(new AccessibilityActionCompat(16, actionLabel));
                 return;
             case 12:
                 super.onInitializeAccessibilityNodeInfo(view, nodeInfoCompat);
@@ -363,6 +393,11 @@ public final class TypedAccessibilityDelegate extends AccessibilityDelegateCompa
                     }
                 }
                 return true;
+            case 7:
+                // Left out of the build (README, "Left out"): PreferenceRecyclerViewAccessibilityDelegate's
+                // default item delegate is a package-private field; no action is performed.
+                // return ((AccessibilityHolder) target).delegate.performAccessibilityAction(view, action, bundle);
+                return false;
             case 9:
                 // 16 is the click action; it goes to the panel instead of the default handling.
                 if (action == 16) {

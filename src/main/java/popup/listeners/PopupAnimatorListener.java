@@ -7,7 +7,8 @@ import android.animation.AnimatorListenerAdapter;
 import miuix.popupwidget.internal.widget.GuidePopupView;
 
 /**
- * Kind 0 serves a GuidePopupView; cancelled tells a cancel apart from a normal end.
+ * Kind 0 serves a GuidePopupView, kind 1 a FastScroller; both use cancelled to tell a cancel apart
+ * from a normal end.
  */
 public final class PopupAnimatorListener extends AnimatorListenerAdapter {
     public final int kind;
@@ -19,6 +20,14 @@ public final class PopupAnimatorListener extends AnimatorListenerAdapter {
         this.kind = 0;
         this.owner = view;
     }
+
+    // Left out of the build (README, "Left out"): RecyclerView's FastScroller is a package-private class.
+    // public PopupAnimatorListener(FastScroller scroller) {
+    //     super();
+    //     this.kind = 1;
+    //     this.owner = scroller;
+    //     this.cancelled = false;
+    // }
 
     @Override
     public final void onAnimationCancel(Animator animator) {
@@ -38,12 +47,27 @@ public final class PopupAnimatorListener extends AnimatorListenerAdapter {
                     throw null;
                 }
                 break;
+            default:
+                // Left out of the build (README, "Left out"): RecyclerView's FastScroller is a
+                // package-private class.
+                // FastScroller scroller = (FastScroller) this.owner;
+                // // A cancelled run only resets the flag so the next run starts clean.
+                // if (this.cancelled) {
+                //     this.cancelled = false;
+                // } else if (((Float) scroller.mShowHideAnimator.getAnimatedValue()).floatValue() == 0.0F) {
+                //     scroller.mAnimationState = 0;
+                //     scroller.g(0);
+                // } else {
+                //     scroller.mAnimationState = 2;
+                //     scroller.mRecyclerView.invalidate();
+                // }
+                break;
         }
 
     }
 
     /**
-     * Only kind 0 resets cancelled here.
+     * Only kind 0 resets cancelled here; kind 1 resets it in onAnimationEnd.
      */
     public void onAnimationStart(Animator animator) {
         switch (this.kind) {

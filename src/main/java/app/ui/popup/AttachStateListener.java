@@ -33,6 +33,15 @@ public final class AttachStateListener implements View.OnAttachStateChangeListen
                 ((View) this.view).removeOnAttachStateChangeListener(this);
                 return;
                 
+            case 1:
+                // Left out of the build (README, "Left out"): the target is the FragmentStateManager of
+                // FragmentLayoutInflaterFactory's attach step; FragmentStateManager, SpecialEffectsController
+                // and the factory's fragment manager are package-private.
+                // H_2 stateManager = (H_2) this.view;
+                // stateManager.k();
+                // androidx.fragment.app.h_2.f((ViewGroup) stateManager.c.E.getParent(), ((t_2) this.holder).a.E()).e();
+                return;
+                
             default:
                 PinAnimationManager manager = (PinAnimationManager) this.holder;
                 // Marks the pending finish before the window flags are changed.

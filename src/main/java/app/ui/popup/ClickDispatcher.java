@@ -39,6 +39,13 @@ public final class ClickDispatcher implements View.OnClickListener {
                 ((ActivePopup) this.owner).dismiss();
                 return;
                 
+            case 1:
+                // Left out of the build (README, "Left out"): the target is a Material date-picker class
+                // (obfuscated l_2) whose step V() is not public.
+                // ((com.google.android.material.datepicker.l_2) this.owner).V();
+                // The branch always ends with a thrown exception and never reaches the next case.
+                throw null;
+                
             case 2:
                 SmoothPopupWindow.animateDismiss((SmoothPopupWindow) ((ItemClickDispatcher) this.owner).target);
                 return;
