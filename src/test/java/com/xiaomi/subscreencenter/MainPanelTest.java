@@ -10,6 +10,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 
+import app.dalvanix.WidgetOverlay;
 import app.widget2.WidgetEntry;
 
 import host.RearDisplayHost;
@@ -66,6 +67,7 @@ public class MainPanelTest {
 
         gesture(launcher, 600, 40, 0);
         assertEquals(1, panel.currentIndex);
+        assertEquals(8101, ((WidgetOverlay) panel.panelSlots.get(1)).currentWidget.request.widgetId);
         gesture(launcher, 40, 600, 0);
         assertEquals(0, panel.currentIndex);
 
@@ -73,5 +75,6 @@ public class MainPanelTest {
         assertTrue(panel.editingMode);
         gesture(launcher, 320, 320, 0);
         assertFalse(panel.editingMode);
+        assertEquals(0, panel.state);
     }
 }

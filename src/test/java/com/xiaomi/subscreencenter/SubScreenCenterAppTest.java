@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.ActivityThread;
+import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
@@ -46,8 +47,8 @@ public class SubScreenCenterAppTest {
         clock.packageName = "com.android.deskclock";
         clock.applicationInfo = new ApplicationInfo();
         clock.applicationInfo.packageName = clock.packageName;
-        Shadows.shadowOf(((android.content.Context) ActivityThread.currentActivityThread().getSystemContext()).getPackageManager())
-                .installPackage(clock);
+        Context system = ActivityThread.currentActivityThread().getSystemContext();
+        Shadows.shadowOf(system.getPackageManager()).installPackage(clock);
         Bundle cardExtra = new Bundle();
         cardExtra.putBoolean("is_remote_view", true);
         cardExtra.putString("composite_key", "com.example.shop:7");
@@ -73,13 +74,18 @@ public class SubScreenCenterAppTest {
             ShadowLooper.idleMainLooper();
             checkStart(pin);
         } finally {
-            // The store's files are the host's (absolute paths shared by every run on it).
+            // The store's files are the host's (absolute paths shared by every run on it), and the
+            // managers are process-wide: later tests in this JVM don't get these cards.
             new File(FileUtils.getUserFilePath(BroadcastDispatcher.WIDGET_PATH)).delete();
+            PinManagerHolder.manager.pinMessages.remove(pin);
+            synchronized (PinManagerHolder.manager.assistant.widgets) {
+                PinManagerHolder.manager.assistant.removeWidgetByKey("com.example.shop:7");
+                PinManagerHolder.manager.assistant.removeWidgetByKey("pin:message:" + pin.widgetId);
+            }
         }
     }
 
     private static void checkStart(WidgetEntry pin) {
-
         // Device config from display 1 (640x720 px, no cutout inset, no rounded corner reported).
         assertEquals(640, SubScreenDeviceConfig.screenSize.x);
         assertEquals(720, SubScreenDeviceConfig.screenSize.y);
