@@ -70,6 +70,9 @@ public class MainPanelTest {
         assertEquals(8101, ((WidgetOverlay) panel.panelSlots.get(1)).currentWidget.request.widgetId);
         gesture(launcher, 40, 600, 0);
         assertEquals(0, panel.currentIndex);
+        gesture(launcher, 40, 600, 0); // no page before the first
+        assertEquals(0, panel.currentIndex);
+        assertEquals(8100, ((WidgetOverlay) panel.panelSlots.get(1)).currentWidget.request.widgetId);
 
         gesture(launcher, 320, 320, ViewConfiguration.getLongPressTimeout() + 100);
         assertTrue(panel.editingMode);
