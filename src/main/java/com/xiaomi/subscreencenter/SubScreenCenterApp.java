@@ -99,10 +99,7 @@ import app.device.SubScreenDeviceConfig;
 import taskstack.GestureConfig;
 import taskstack.TaskStackLayoutStyle;
 
-import app.receiver.HapticTarget;
 import app.receiver.PackageChangeReceiver;
-
-import app.startup.TaskHandler;
 
 import app.sync.SettingsConsumer;
 
@@ -332,11 +329,6 @@ public class SubScreenCenterApp extends BaseApplication implements j_2 {
 
         GestureManager gestureManager = new GestureManager();
         this.gameModeManager = gestureManager;
-        // The process-wide haptics holder: its handler plays the effects the panels and gestures
-        // ask for (messages 1 to 4) on the background thread.
-        HapticTarget haptics = StateHolder.sharedState;
-        haptics.feedbackUtil = new HapticFeedbackUtil(this);
-        haptics.handler = new TaskHandler(haptics, BgThread.getHandler().getLooper(), 6);
 
         GestureImpl gestureImpl = this.gestureController;
         // Installs a default layout style only when none is set. Any cloud style that is already
