@@ -38,11 +38,15 @@ public class FLLogTest {
                 && System.currentTimeMillis() < end) {
             Thread.sleep(20);
         }
+        // An app started earlier in this JVM has configured the logger with its own directory.
+        LoggerContext context = (LoggerContext) LoggerFactory.getILoggerFactory();
+        context.reset();
+        FLauncherLoggerFactory.instance().doInit(context);
 
         FLLog.fi("FLLogTest", "file line %d", 42);
         FLLog.d("FLLogTest", "unmarked debug line");
         FLLog.e("FLLogTest", "error line");
-        ((LoggerContext) LoggerFactory.getILoggerFactory()).stop();
+        context.stop();
 
         String log = new String(Files.readAllBytes(new File(folder.getRoot(), "app.log").toPath()),
                 StandardCharsets.UTF_8);
