@@ -38,7 +38,7 @@ public class FLLogTest {
                 && System.currentTimeMillis() < end) {
             Thread.sleep(20);
         }
-        // An app started earlier in this JVM has configured the logger with its own directory.
+        // An app started earlier in this JVM may have configured the loggers with its own directory.
         LoggerContext context = (LoggerContext) LoggerFactory.getILoggerFactory();
         context.reset();
         FLauncherLoggerFactory.instance().doInit(context);
