@@ -41,13 +41,15 @@ public class DozeServiceTest {
     @Test
     public void dreamingSetsAodState() throws Exception {
         SubScreenCenterApp app = (SubScreenCenterApp) RearDisplayHost.start();
-        RearDisplayHost.launchRearHome(app);
         DozeService dream = Robolectric.buildService(DozeService.class).create().get();
 
         dream.onDreamingStarted();
         idle();
         assertTrue(app.aodActive);
-        // The launcher's listener (added through addListener) hands the state to its main panel.
+        // A launcher started while dreaming adds its listener through addListener and hears the
+        // state at once; its main panel takes it.
+        RearDisplayHost.launchRearHome(app);
+        idle();
         assertTrue(app.launcher.mainPanel.inAod);
         assertEquals(1, Settings.Secure.getInt(app.getContentResolver(), "sub_screen_restart_nap_after_start", 0));
         // After 6 s of dreaming the screen goes to doze-suspend.
