@@ -47,6 +47,10 @@ public class DalvaNixPanelTest {
         DalvaNixPanel panel = launcher.findViewById(R.id.dalvanix_panel);
         int height = root.getHeight();
 
+        // Only a pull that starts at the top edge opens the panel.
+        swipe(root, root.getWidth() / 2f, height * 0.2f, height * 0.9f);
+        assertFalse(panel.isPanelShown);
+
         swipe(root, root.getWidth() / 2f, 5, height * 0.8f);
         assertTrue(panel.isPanelShown);
         assertEquals(View.VISIBLE, panel.getVisibility());

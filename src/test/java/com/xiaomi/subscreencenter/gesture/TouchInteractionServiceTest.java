@@ -169,6 +169,9 @@ public class TouchInteractionServiceTest {
         swipe(root, root.getWidth() / 2f, 5, root.getWidth() / 2f, root.getHeight() * 0.8f, 60);
         assertTrue(panel.isPanelShown);
         GestureManager edges = SubScreenCenterApp.instance.gameModeManager;
+        // A short, slow swipe is let go of without going back.
+        swipe(edges.backView, edges.screenWidth - 5, 300, edges.screenWidth - 105, 300, 500);
+        assertTrue(panel.isPanelShown);
         swipe(edges.backView, edges.screenWidth - 5, 300, edges.screenWidth - 300, 300, 100);
         assertFalse(panel.isPanelShown);
     }
