@@ -136,9 +136,9 @@ public final class DalvaNixSwipeController extends FlingableGesture {
     @Override
     public final boolean shouldHandle(MotionEvent motionEvent) {
         DalvaNixPanel panel = this.panel;
-        // Declines while the panel is hidden or has no slots, and while another gesture is active
-        // unless forceGesture is set.
-        if (!panel.isPanelShown || panel.allWidgets.isEmpty()
+        // Declines while the panel is hidden, has no slots or may not switch, and while another
+        // gesture is active unless forceGesture is set.
+        if (!panel.isPanelShown || panel.allWidgets.isEmpty() || !panel.canSwitch()
                 || panel.currentState == 9
                 || (!panel.forceGesture && panel.gestureHandler.state != 0)) {
             return false;

@@ -85,6 +85,9 @@ import miuix.autodensity.j_2;
 
 import app.device.AlarmScheduler;
 import app.device.BgThread;
+import app.device.StateHolder;
+import app.receiver.HapticTarget;
+import app.startup.TaskHandler;
 import app.device.ConfigHolder;
 import app.device.FeatureFlags;
 import app.device.FileUtils;
@@ -303,6 +306,10 @@ public class SubScreenCenterApp extends BaseApplication implements j_2 {
         super.onCreate();
         AutoDensityConfig.init(this);
         instance = this;
+        // The process-wide state holder plays the panels' haptic feedback on the background thread.
+        HapticTarget haptics = StateHolder.sharedState;
+        haptics.feedbackUtil = new miui.util.HapticFeedbackUtil(this);
+        haptics.handler = new TaskHandler(haptics, BgThread.getHandler().getLooper(), 6);
         PackageManager packageManager = getPackageManager();
         ComponentName componentName = new ComponentName(this, PinReceiveActivity.class);
         // The states used are PackageManager component states, where 1 is enabled and 2 is

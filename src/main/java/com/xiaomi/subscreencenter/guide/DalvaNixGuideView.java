@@ -40,8 +40,8 @@ public class DalvaNixGuideView extends DalvaNixPanel {
 
     @Override
     public final boolean canSwitch() {
-        // Stage 6 is GuidePanel's STAGE_MAIN_PANEL_DOWN.
-        return this.currentStage == 6;
+        // Stage 5 is GuidePanel's STAGE_MAIN_PANEL_UP: a page switch there moves it on.
+        return this.currentStage == 5;
     }
 
     @Override
@@ -52,8 +52,8 @@ public class DalvaNixGuideView extends DalvaNixPanel {
 
     @Override
     public final boolean canHide() {
-        // Stage 5 is GuidePanel's STAGE_MAIN_PANEL_UP.
-        return this.currentStage == 5;
+        // Stage 6 is GuidePanel's STAGE_MAIN_PANEL_DOWN: hiding the panel there moves it on.
+        return this.currentStage == 6;
     }
 
     @Override

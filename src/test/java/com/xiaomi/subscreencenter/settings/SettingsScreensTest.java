@@ -1,0 +1,106 @@
+package com.xiaomi.subscreencenter.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.database.Cursor;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.preference.PreferenceFragmentCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.xiaomi.subscreencenter.R;
+import host.RearDisplayHost;
+
+import miuix.preference.CheckBoxPreference;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+/** The settings screens open on the host, and their rows do their work. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class SettingsScreensTest {
+
+    @Test
+    public void notificationSettingShowsItsComment() {
+        RearDisplayHost.start();
+        SubScreenNotificationSetting screen = Robolectric.buildActivity(SubScreenNotificationSetting.class).setup().get();
+        RecyclerView list = ((PreferenceFragmentCompat) screen.getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_container_view)).getListView();
+        list.measure(View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 640, 720);
+        TextView comment = list.getChildAt(0).findViewById(R.id.comment);
+        assertEquals(screen.getString(R.string.sub_screen_notification_comment), comment.getText().toString());
+    }
+
+    @Test
+    public void guideRowOpensItsDetail() {
+        Application app = RearDisplayHost.start();
+        GuideSetting screen = Robolectric.buildActivity(GuideSetting.class).setup().get();
+        PreferenceFragmentCompat fragment = (PreferenceFragmentCompat) screen.getSupportFragmentManager()
+                .findFragmentById(2131362139);
+        fragment.getPreferenceScreen().getPreference(0).performClick();
+        Intent detail = shadowOf(app).getNextStartedActivity();
+        assertEquals("off_screen_guide", detail.getStringExtra("guide_key"));
+        GuideDetailSetting page = Robolectric.buildActivity(GuideDetailSetting.class, detail).setup().get();
+        assertEquals(page.getString(2131820756), ((TextView) page.findViewById(R.id.guide_summary)).getText().toString());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.guide_video).getVisibility());
+        // A key the list doesn't know closes the page.
+        Intent unknown = new Intent(app, GuideDetailSetting.class).putExtra("guide_key", "none");
+        assertTrue(Robolectric.buildActivity(GuideDetailSetting.class, unknown).setup().get().isFinishing());
+    }
+
+    @Test
+    public void assistantAppToggleIsStored() {
+        Application app = RearDisplayHost.start();
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.example.travel";
+        shadowOf(app.getPackageManager()).installPackage(info);
+        addRow(app, "com.music.service");
+        addRow(app, "com.example.travel");
+
+        ServiceAssistantSetting screen = Robolectric.buildActivity(ServiceAssistantSetting.class).setup().get();
+        PreferenceFragmentCompat fragment = (PreferenceFragmentCompat) screen.getSupportFragmentManager()
+                .findFragmentById(2131362478);
+        CheckBoxPreference music = fragment.findPreference("com.music.service");
+        assertTrue(music.isChecked());
+        music.performClick();
+        assertFalse(music.isChecked());
+        assertEquals(0, storedEnable(app, "com.music.service"));
+        // Another app shows off while the notification service hasn't allowed it, and can't be
+        // switched on: its row stays as it was.
+        CheckBoxPreference travel = fragment.findPreference("com.example.travel");
+        assertFalse(travel.isChecked());
+        travel.performClick();
+        assertFalse(travel.isChecked());
+        assertEquals(1, storedEnable(app, "com.example.travel"));
+    }
+
+    private static void addRow(Application app, String pkg) {
+        ContentValues row = new ContentValues();
+        row.put("pkgName", pkg);
+        row.put("userId", 0);
+        row.put("enable", 1);
+        app.getContentResolver().insert(SubScreenAppProvider.contentUri, row);
+    }
+
+    private static int storedEnable(Application app, String pkg) {
+        try (Cursor cursor = app.getContentResolver().query(SubScreenAppProvider.contentUri, null, null,
+                new String[] {"0", pkg}, null)) {
+            assertTrue(cursor.moveToFirst());
+            return cursor.getInt(cursor.getColumnIndex("enable"));
+        }
+    }
+}
