@@ -79,27 +79,30 @@ import app.guide.NotificationOpListener;
 import app.guide.SettingsAppController;
 
 import miui.process.ProcessManager;
+import miui.util.HapticFeedbackUtil;
 
 import miuix.autodensity.AutoDensityConfig;
 import miuix.autodensity.j_2;
 
 import app.device.AlarmScheduler;
-import app.device.BgThread;
-import app.device.StateHolder;
-import app.receiver.HapticTarget;
 import app.startup.TaskHandler;
+import app.device.BgThread;
 import app.device.ConfigHolder;
 import app.device.FeatureFlags;
 import app.device.FileUtils;
 import app.device.ReflectUtils2;
 import app.device.ScreenStateListener;
 import app.device.SettingsStore;
+import app.device.StateHolder;
 import app.device.SubScreenDeviceConfig;
 
 import taskstack.GestureConfig;
 import taskstack.TaskStackLayoutStyle;
 
+import app.receiver.HapticTarget;
 import app.receiver.PackageChangeReceiver;
+
+import app.startup.TaskHandler;
 
 import app.sync.SettingsConsumer;
 
@@ -306,10 +309,10 @@ public class SubScreenCenterApp extends BaseApplication implements j_2 {
         super.onCreate();
         AutoDensityConfig.init(this);
         instance = this;
-        // The process-wide state holder plays the panels' haptic feedback on the background thread.
-        HapticTarget haptics = StateHolder.sharedState;
-        haptics.feedbackUtil = new miui.util.HapticFeedbackUtil(this);
-        haptics.handler = new TaskHandler(haptics, BgThread.getHandler().getLooper(), 6);
+        // The haptic feedback that gestures ask for through StateHolder.sharedState plays on the
+        // background thread.
+        StateHolder.sharedState.feedbackUtil = new HapticFeedbackUtil(this);
+        StateHolder.sharedState.handler = new TaskHandler(StateHolder.sharedState, BgThread.getHandler().getLooper(), 6);
         PackageManager packageManager = getPackageManager();
         ComponentName componentName = new ComponentName(this, PinReceiveActivity.class);
         // The states used are PackageManager component states, where 1 is enabled and 2 is
@@ -329,6 +332,11 @@ public class SubScreenCenterApp extends BaseApplication implements j_2 {
 
         GestureManager gestureManager = new GestureManager();
         this.gameModeManager = gestureManager;
+        // The process-wide haptics holder: its handler plays the effects the panels and gestures
+        // ask for (messages 1 to 4) on the background thread.
+        HapticTarget haptics = StateHolder.sharedState;
+        haptics.feedbackUtil = new HapticFeedbackUtil(this);
+        haptics.handler = new TaskHandler(haptics, BgThread.getHandler().getLooper(), 6);
 
         GestureImpl gestureImpl = this.gestureController;
         // Installs a default layout style only when none is set. Any cloud style that is already
