@@ -1,6 +1,7 @@
 package com.xiaomi.subscreencenter.guide;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,6 +82,8 @@ public class GuideActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(Boolean.TRUE, SharedStoreHolder.store.getValue(boolean.class, false, "guide_completed"));
         assertTrue(guide.isFinishing());
+        // Once completed, the next start of the rear home opens no guide.
+        assertNull(shadowOf(RearDisplayHost.launchRearHome(app)).getNextStartedActivity());
     }
 
     private static void press(Activity activity, float x, float y, long ms) {
