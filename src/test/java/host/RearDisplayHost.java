@@ -3,6 +3,8 @@ package host;
 import android.app.Activity;
 import android.app.ActivityOptions;
 import android.app.Application;
+import android.app.INotificationManager;
+import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -19,6 +21,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDisplayManager;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 /**
  * The host as the phone gives it to the app: the rear display (display 1) exists before Android
@@ -41,12 +46,27 @@ public final class RearDisplayHost {
         int rear = ShadowDisplayManager.addDisplay(REAR_DISPLAY);
         Display display = DisplayManagerGlobal.getInstance().getRealDisplay(rear);
         Shadows.shadowOf(display).setDisplayCutout(new DisplayCutout(Insets.NONE, null, null, null, null));
+        ReflectionHelpers.setStaticField(NotificationManager.class, "sService", new NotificationService());
         Application app = RuntimeEnvironment.getApplication();
         // The phone's auth service (another app) answers the app's bind with its binder.
         Intent auth = new Intent("com.xiaomi.xms.auth.BIND_AUTH_SERVICE").setPackage("com.xiaomi.xmsf");
         Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(auth,
                 new ComponentName("com.xiaomi.xmsf", "AuthService"), new Binder());
         return app;
+    }
+
+    /**
+     * The phone's notification service: its list query (a call the vendor framework adds) answers
+     * that each asked package may post notifications, as an installed app may by default.
+     */
+    public static final class NotificationService extends INotificationManager.Default {
+        public void areNotificationsEnabledList(List<String> packages, List<String> outPackages,
+                List<String> outFlags, int userId) {
+            for (String pkg : packages) {
+                outPackages.add(pkg);
+                outFlags.add("true");
+            }
+        }
     }
 
     /** Starts the activity that answers the rear display's home intent, on display 1. */

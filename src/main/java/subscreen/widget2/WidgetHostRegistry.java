@@ -106,14 +106,4 @@ public final class WidgetHostRegistry {
             });
         }
     }
-
-    public final void unregisterPanel(int source, Object callback) {
-        Set callbacks = (Set) listenersBySource.get(source);
-        if (callbacks != null) {
-            callbacks.remove(callback);
-            if (callbacks.isEmpty()) {
-                listenersBySource.remove(source);
-            }
-        }
-    }
 }
