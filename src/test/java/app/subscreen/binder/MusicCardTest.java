@@ -1,0 +1,84 @@
+package app.subscreen.binder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.Looper;
+
+import app.dalvanix.ManagerHolder;
+import app.widget.util.AppConfig;
+
+import com.xiaomi.subscreencenter.DalvaNixPanel;
+import com.xiaomi.subscreencenter.service.SubScreenService;
+
+import host.RearDisplayHost;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+/**
+ * Issue #16.4: the phone's top media session, handed to SubScreenService's binder, makes the music
+ * card on the rear assistant panel, switches it to another player and clears it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MusicCardTest {
+
+    @Test
+    public void topMediaMakesUpdatesAndClearsTheMusicCard() throws Exception {
+        // The music-player table is configuration the tree does not carry (AppConfig): the test
+        // names the two players it plays.
+        if (!AppConfig.musicPackages.contains("org.host.player")) {
+            AppConfig.musicPackages.add("org.host.player");
+            AppConfig.musicPackages.add("org.host.radio");
+        }
+        Application app = RearDisplayHost.start();
+        DalvaNixPanel panel = AssistantCardsTest.findPanel(RearDisplayHost.launchRearHome(app).getWindow().getDecorView());
+        IBinder binder = Robolectric.buildService(SubScreenService.class).create().get().onBind(new Intent());
+        // The music switch is loaded on the manager's background pool.
+        for (int i = 0; i < 500 && !ManagerHolder.manager.appEnabledMap.containsKey("com.music.service"); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        int card = "unified.music:music_media".hashCode();
+
+        media(binder, media("org.host.player", false));
+        assertEquals(null, AssistantCardsTest.findCard(panel, card));
+        media(binder, media("org.host.player", true));
+        assertNotNull(AssistantCardsTest.findCard(panel, card));
+
+        media(binder, media("org.host.radio", true));
+        assertEquals("org.host.radio", AssistantCardsTest.findCard(panel, card).args.getString("creator_package"));
+
+        Bundle stopped = new Bundle();
+        stopped.putBoolean("active", false);
+        media(binder, stopped);
+        assertEquals(null, AssistantCardsTest.findCard(panel, card));
+    }
+
+    static Bundle media(String player, boolean playing) {
+        Bundle media = new Bundle();
+        media.putBoolean("active", true);
+        media.putString("packageName", player);
+        media.putBoolean("isPlaying", playing);
+        media.putString("title", "Song");
+        return media;
+    }
+
+    static void media(IBinder binder, Bundle media) throws Exception {
+        AssistantCardsTest.transact(binder, 6, data -> {
+            data.writeInt(1);
+            media.writeToParcel(data, 0);
+        });
+    }
+}
