@@ -87,7 +87,7 @@ public final class WidgetHostRegistry {
 
     /**
      * Main thread only. A source that already has a list hands it to the new callback in a posted
-     * task, so a panel registering from its constructor gets it once it is built.
+     * task.
      */
     public final void register(int source, ItemsCallback callback) {
         Set callbacks = (Set) listenersBySource.get(source);

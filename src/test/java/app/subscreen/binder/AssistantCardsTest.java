@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -23,6 +22,7 @@ import android.widget.TextView;
 import app.dalvanix.ManagerHolder;
 
 import com.xiaomi.subscreencenter.DalvaNixPanel;
+import com.xiaomi.subscreencenter.R;
 import com.xiaomi.subscreencenter.service.SubScreenService;
 
 import host.RearDisplayHost;
@@ -53,7 +53,7 @@ public class AssistantCardsTest {
     @Test
     public void postedNotificationBecomesCardAndRemovalTakesItAway() throws Exception {
         Application app = RearDisplayHost.start();
-        DalvaNixPanel panel = findPanel(RearDisplayHost.launchRearHome(app).getWindow().getDecorView());
+        DalvaNixPanel panel = RearDisplayHost.launchRearHome(app).findViewById(R.id.dalvanix_panel);
         IBinder binder = bindWithDeliveryApp(app);
         int card = (DELIVERY + ":7").hashCode();
 
@@ -80,7 +80,7 @@ public class AssistantCardsTest {
     @Test
     public void notificationWithoutRearCardIsTurnedAway() throws Exception {
         Application app = RearDisplayHost.start();
-        DalvaNixPanel panel = findPanel(RearDisplayHost.launchRearHome(app).getWindow().getDecorView());
+        DalvaNixPanel panel = RearDisplayHost.launchRearHome(app).findViewById(R.id.dalvanix_panel);
         IBinder binder = bindWithDeliveryApp(app);
 
         Bundle noParams = new Bundle();
@@ -181,20 +181,5 @@ public class AssistantCardsTest {
             }
         }
         return false;
-    }
-
-    static DalvaNixPanel findPanel(View view) {
-        if (view instanceof DalvaNixPanel) {
-            return (DalvaNixPanel) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                DalvaNixPanel panel = findPanel(((ViewGroup) view).getChildAt(i));
-                if (panel != null) {
-                    return panel;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -14,6 +14,7 @@ import app.dalvanix.ManagerHolder;
 import app.widget.util.AppConfig;
 
 import com.xiaomi.subscreencenter.DalvaNixPanel;
+import com.xiaomi.subscreencenter.R;
 import com.xiaomi.subscreencenter.service.SubScreenService;
 
 import host.RearDisplayHost;
@@ -43,7 +44,7 @@ public class MusicCardTest {
             AppConfig.musicPackages.add("org.host.radio");
         }
         Application app = RearDisplayHost.start();
-        DalvaNixPanel panel = AssistantCardsTest.findPanel(RearDisplayHost.launchRearHome(app).getWindow().getDecorView());
+        DalvaNixPanel panel = RearDisplayHost.launchRearHome(app).findViewById(R.id.dalvanix_panel);
         IBinder binder = Robolectric.buildService(SubScreenService.class).create().get().onBind(new Intent());
         // The music switch is loaded on the manager's background pool.
         for (int i = 0; i < 500 && !ManagerHolder.manager.appEnabledMap.containsKey("com.music.service"); i++) {
