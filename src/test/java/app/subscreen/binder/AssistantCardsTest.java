@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.RemoteViews;
 import android.widget.TextView;
 
+import app.dalvanix.DalvaNixManager;
 import app.dalvanix.ManagerHolder;
 
 import com.xiaomi.subscreencenter.DalvaNixPanel;
@@ -29,6 +30,7 @@ import host.RearDisplayHost;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -105,13 +107,19 @@ public class AssistantCardsTest {
         shadowOf(app.getPackageManager()).installPackage(info);
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + DELIVERY))
                 .putExtra("android.intent.extra.user_handle", 0));
-        // The app list is reloaded on the manager's background pool.
-        for (int i = 0; i < 500 && !Boolean.TRUE.equals(ManagerHolder.manager.appEnabledMap.get(DELIVERY)); i++) {
+        awaitAppList(DELIVERY);
+        return binder;
+    }
+
+    /** The app list is (re)loaded on the manager's background pool: waits until it is done. */
+    static void awaitAppList(String app) throws InterruptedException {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) DalvaNixManager.executor;
+        for (int i = 0; i < 500 && (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()
+                || !Boolean.TRUE.equals(ManagerHolder.manager.appEnabledMap.get(app))); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
         shadowOf(Looper.getMainLooper()).idle();
-        return binder;
     }
 
     static Bundle deliveryCard(Application app, String text) {

@@ -2,15 +2,12 @@ package app.subscreen.binder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.IBinder;
-import android.os.Looper;
 
-import app.dalvanix.ManagerHolder;
 import app.widget.util.AppConfig;
 
 import com.xiaomi.subscreencenter.DalvaNixPanel;
@@ -46,11 +43,7 @@ public class MusicCardTest {
         Application app = RearDisplayHost.start();
         DalvaNixPanel panel = RearDisplayHost.launchRearHome(app).findViewById(R.id.dalvanix_panel);
         IBinder binder = Robolectric.buildService(SubScreenService.class).create().get().onBind(new Intent());
-        // The music switch is loaded on the manager's background pool.
-        for (int i = 0; i < 500 && !ManagerHolder.manager.appEnabledMap.containsKey("com.music.service"); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        AssistantCardsTest.awaitAppList("com.music.service");
         int card = "unified.music:music_media".hashCode();
 
         media(binder, media("org.host.player", false));
