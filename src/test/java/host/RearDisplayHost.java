@@ -23,7 +23,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDisplayManager;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * The host as the phone gives it to the app: the rear display (display 1) exists before Android
@@ -55,16 +57,24 @@ public final class RearDisplayHost {
         return app;
     }
 
+    /** The packages the user has let post notifications (see allowNotifications). */
+    static final Set<String> NOTIFYING = new HashSet<>();
+
+    /** The user lets an app post notifications. */
+    public static void allowNotifications(String pkg) {
+        NOTIFYING.add(pkg);
+    }
+
     /**
      * The phone's notification service: its list query (a call the vendor framework adds) answers
-     * that each asked package may post notifications, as an installed app may by default.
+     * for each asked package whether it may post notifications.
      */
     public static final class NotificationService extends INotificationManager.Default {
         public void areNotificationsEnabledList(List<String> packages, List<String> outPackages,
                 List<String> outFlags, int userId) {
             for (String pkg : packages) {
                 outPackages.add(pkg);
-                outFlags.add("true");
+                outFlags.add(String.valueOf(NOTIFYING.contains(pkg)));
             }
         }
     }

@@ -95,7 +95,10 @@ public class AssistantCardsTest {
         assertEquals(null, findCard(panel, (DELIVERY + ":9").hashCode()));
     }
 
-    /** The delivery app is installed (the phone says so with PACKAGE_ADDED); binds the service. */
+    /**
+     * The delivery app is installed (the phone says so with PACKAGE_ADDED) and may post
+     * notifications; binds the service.
+     */
     static IBinder bindWithDeliveryApp(Application app) throws InterruptedException {
         IBinder binder = Robolectric.buildService(SubScreenService.class).create().get().onBind(new Intent());
         PackageInfo info = new PackageInfo();
@@ -105,6 +108,7 @@ public class AssistantCardsTest {
         info.applicationInfo.sourceDir = app.getApplicationInfo().sourceDir;
         info.applicationInfo.setCodePath(info.applicationInfo.sourceDir);
         shadowOf(app.getPackageManager()).installPackage(info);
+        RearDisplayHost.allowNotifications(DELIVERY);
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + DELIVERY))
                 .putExtra("android.intent.extra.user_handle", 0));
         awaitAppList(DELIVERY);
