@@ -3,6 +3,8 @@ package host;
 import android.app.Activity;
 import android.app.ActivityOptions;
 import android.app.Application;
+import android.app.INotificationManager;
+import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -25,6 +27,11 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDisplayManager;
 import org.robolectric.shadows.ShadowUserManager;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 
 /**
  * The host as the phone gives it to the app: the rear display (display 1) exists before Android
@@ -47,6 +54,7 @@ public final class RearDisplayHost {
         int rear = ShadowDisplayManager.addDisplay(REAR_DISPLAY);
         Display display = DisplayManagerGlobal.getInstance().getRealDisplay(rear);
         Shadows.shadowOf(display).setDisplayCutout(new DisplayCutout(Insets.NONE, null, null, null, null));
+        ReflectionHelpers.setStaticField(NotificationManager.class, "sService", new NotificationService());
         // The phone has been set up (its provisioning is done).
         Settings.Global.putInt(null, Settings.Global.DEVICE_PROVISIONED, 1);
         // The app's own user is running (unlocked).
@@ -58,6 +66,28 @@ public final class RearDisplayHost {
         Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(auth,
                 new ComponentName("com.xiaomi.xmsf", "AuthService"), new Binder());
         return app;
+    }
+
+    /** The packages the user has let post notifications (see allowNotifications). */
+    static final Set<String> NOTIFYING = new HashSet<>();
+
+    /** The user lets an app post notifications. */
+    public static void allowNotifications(String pkg) {
+        NOTIFYING.add(pkg);
+    }
+
+    /**
+     * The phone's notification service: its list query (a call the vendor framework adds) answers
+     * for each asked package whether it may post notifications.
+     */
+    public static final class NotificationService extends INotificationManager.Default {
+        public void areNotificationsEnabledList(List<String> packages, List<String> outPackages,
+                List<String> outFlags, int userId) {
+            for (String pkg : packages) {
+                outPackages.add(pkg);
+                outFlags.add(String.valueOf(NOTIFYING.contains(pkg)));
+            }
+        }
     }
 
     /** Starts the activity that answers the rear display's home intent, on display 1. */

@@ -87,7 +87,7 @@ public final class WidgetHostRegistry {
 
     /**
      * Main thread only. A source that already has a list hands it to the new callback in a posted
-     * task, so a panel registering from its constructor gets it once it is built.
+     * task.
      */
     public final void register(int source, ItemsCallback callback) {
         Set callbacks = (Set) listenersBySource.get(source);
@@ -104,16 +104,6 @@ public final class WidgetHostRegistry {
                     dispatchItems(callback, pending.items, pending.count);
                 }
             });
-        }
-    }
-
-    public final void unregisterPanel(int source, Object callback) {
-        Set callbacks = (Set) listenersBySource.get(source);
-        if (callbacks != null) {
-            callbacks.remove(callback);
-            if (callbacks.isEmpty()) {
-                listenersBySource.remove(source);
-            }
         }
     }
 }
