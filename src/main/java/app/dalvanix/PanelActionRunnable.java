@@ -46,12 +46,13 @@ public final class PanelActionRunnable implements Runnable {
                 return;
             }
             case 4: {
-                // Kind 4 resets the bottom bar's touch style before hiding, then unregisters the
-                // panel under its widget source so the registry stops holding it.
+                // Kind 4 (posted by the panel's constructor) resets the bottom bar's touch style
+                // and hides the panel, then registers it under its widget source, so the cards
+                // reach it; destroy() takes it out again.
                 AnimConfig[] configs = new AnimConfig[0];
                 panel.bottomBarTouchStyle.touchDown(configs);
                 panel.setVisibility(8);
-                WidgetDefaults.SHARED.unregisterPanel(panel.getWidgetSource(), panel);
+                WidgetDefaults.SHARED.register(panel.getWidgetSource(), panel);
                 return;
             }
             case 5: {

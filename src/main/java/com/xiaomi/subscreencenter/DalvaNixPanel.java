@@ -277,8 +277,6 @@ public class DalvaNixPanel extends FrameLayout implements ItemsCallback, PanelCa
         contentLayout.setOutlineProvider(new RoundOutlineProvider(this, 0));
         contentLayout.setClipToOutline(true);
         FeatureFlags.store.observe(SettingsStore.HIGH_TEXT_CONTRAST_ENABLED, highTextContrastListener);
-        // destroy() takes the panel out again.
-        WidgetDefaults.SHARED.register(getWidgetSource(), this);
     }
 
     /**

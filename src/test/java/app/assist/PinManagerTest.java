@@ -1,0 +1,124 @@
+package app.assist;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.IBinder;
+import android.os.Looper;
+import android.os.Parcel;
+
+import app.dalvanix.ManagerHolder;
+import app.dalvanix.WidgetHolder;
+import app.widget2.WidgetEntry;
+
+import com.xiaomi.subscreencenter.DalvaNixPanel;
+import com.xiaomi.subscreencenter.R;
+import com.xiaomi.subscreencenter.SubScreenLauncher;
+import com.xiaomi.subscreencenter.pin.PinReceiveActivity;
+import com.xiaomi.subscreencenter.service.SubScreenService;
+
+import host.RearDisplayHost;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import subscreen.widget2.ImageWidget;
+import subscreen.widget2.PinMessageWidget;
+import subscreen.widget2.SubScreenWidget;
+import subscreen.widget2.WidgetDefaults;
+
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class PinManagerTest {
+
+    /**
+     * Starts the program with the rear home on screen. Pins saved by an earlier run would be
+     * restored at start, so the host's disk starts without them; panels of launchers that earlier
+     * tests in this JVM started stay in the static widget registry, so it starts empty too.
+     */
+    private static SubScreenLauncher start() throws Exception {
+        new File("/data/system/theme_magic/users/0/subscreencenter/pin/pin_info.json").delete();
+        WidgetDefaults.SHARED.listenersBySource.clear();
+        return (SubScreenLauncher) RearDisplayHost.launchRearHome(RearDisplayHost.start());
+    }
+
+    private static SubScreenWidget shownCard(SubScreenLauncher launcher) {
+        DalvaNixPanel panel = launcher.findViewById(R.id.dalvanix_panel);
+        return ((WidgetHolder) panel.widgetLayouts.get(1)).widget;
+    }
+
+    private static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    private static boolean pinned(String text) {
+        for (Object entry : PinManagerHolder.manager.pinMessages) {
+            WidgetEntry pin = (WidgetEntry) entry;
+            if (pin.type == 4 && text.equals(pin.extra.getString("__PIN_CONTENT_TEXT__"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void textPinThroughTheBinderIsShownAndDeletedAfterConfirm() throws Exception {
+        SubScreenLauncher launcher = start();
+        IBinder binder = Robolectric.buildService(SubScreenService.class).create().get()
+                .onBind(new Intent(launcher, SubScreenService.class));
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        data.writeInterfaceToken("com.xiaomi.subscreencenter.service.ISubScreen");
+        data.writeInt(1);
+        WidgetEntry.ofText(0, "buy milk", null).writeToParcel(data, 0);
+        binder.transact(2, data, reply, 0);
+        reply.readException();
+        assertEquals(1, reply.readInt());
+        settle();
+
+        assertTrue(pinned("buy milk"));
+        PinMessageWidget card = (PinMessageWidget) shownCard(launcher);
+        assertEquals("buy milk", card.message);
+
+        // Tapping the card asks for the delete confirm view; its confirm button deletes the pin.
+        card.pinView.cardView.performClick();
+        settle();
+        launcher.pinDeleteConfirmView.primaryButton.performClick();
+        settle();
+        assertFalse(pinned("buy milk"));
+        assertFalse(ManagerHolder.manager.widgetsById.containsKey(card.widgetId));
+    }
+
+    @Test
+    public void sharedImageIsStoredAsAPin() throws Exception {
+        SubScreenLauncher launcher = start();
+        File image = new File(launcher.getCacheDir(), "shared.png");
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent share = new Intent(Intent.ACTION_SEND).setType("image/png")
+                .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(image));
+        Robolectric.buildActivity(PinReceiveActivity.class, share).create();
+        for (int i = 0; i < 50 && PinManagerHolder.manager.pinMessages.stream()
+                .noneMatch(e -> ((WidgetEntry) e).type == 5); i++) {
+            Thread.sleep(100);
+            settle();
+        }
+        WidgetEntry pin = (WidgetEntry) PinManagerHolder.manager.pinMessages.stream()
+                .filter(e -> ((WidgetEntry) e).type == 5).findFirst().get();
+        assertTrue(new File(pin.getImageUri().getPath()).length() > 0);
+        assertEquals(pin.widgetId, ((ImageWidget) shownCard(launcher)).widgetId);
+    }
+}
