@@ -2,6 +2,7 @@ package app.assist;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,7 +103,7 @@ public class PinManagerTest {
     }
 
     @Test
-    public void sharedImageIsStoredAsAPin() throws Exception {
+    public void sharedImageIsStoredShownAndItsFilesGoWithIt() throws Exception {
         SubScreenLauncher launcher = start();
         File image = new File(launcher.getCacheDir(), "shared.png");
         try (FileOutputStream out = new FileOutputStream(image)) {
@@ -111,14 +112,30 @@ public class PinManagerTest {
         Intent share = new Intent(Intent.ACTION_SEND).setType("image/png")
                 .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(image));
         Robolectric.buildActivity(PinReceiveActivity.class, share).create();
-        for (int i = 0; i < 50 && PinManagerHolder.manager.pinMessages.stream()
-                .noneMatch(e -> ((WidgetEntry) e).type == 5); i++) {
+        // The copy and the image load run on background threads.
+        for (int i = 0; i < 50 && imagePin() == null; i++) {
             Thread.sleep(100);
             settle();
         }
-        WidgetEntry pin = (WidgetEntry) PinManagerHolder.manager.pinMessages.stream()
-                .filter(e -> ((WidgetEntry) e).type == 5).findFirst().get();
-        assertTrue(new File(pin.getImageUri().getPath()).length() > 0);
-        assertEquals(pin.widgetId, ((ImageWidget) shownCard(launcher)).widgetId);
+        WidgetEntry pin = imagePin();
+        File copy = new File(pin.getImageUri().getPath());
+        assertTrue(copy.length() > 0);
+        ImageWidget card = (ImageWidget) shownCard(launcher);
+        assertEquals(pin.widgetId, card.widgetId);
+
+        card.imageView.touchView.performClick();
+        settle();
+        launcher.pinDeleteConfirmView.primaryButton.performClick();
+        settle();
+        assertNull(imagePin());
+        for (int i = 0; i < 50 && copy.exists(); i++) {
+            Thread.sleep(100);
+        }
+        assertFalse(copy.exists());
+    }
+
+    private static WidgetEntry imagePin() {
+        return (WidgetEntry) PinManagerHolder.manager.pinMessages.stream()
+                .filter(e -> ((WidgetEntry) e).type == 5).findFirst().orElse(null);
     }
 }
