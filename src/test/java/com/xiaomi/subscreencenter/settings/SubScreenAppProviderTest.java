@@ -9,6 +9,9 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
 
+import app.guide.GuideItem;
+import app.guide.GuideSettingsFragment;
+
 import host.RearDisplayHost;
 
 import org.junit.Test;
@@ -52,13 +55,15 @@ public class SubScreenAppProviderTest {
         Application app = RearDisplayHost.start();
         Uri uri = Uri.parse("content://com.xiaomi.subscreencenter.settings.SettingsSearchProvider/");
         try (Cursor cursor = app.getContentResolver().query(uri, null, null, null, null)) {
-            assertTrue(cursor.getCount() > 0);
-            cursor.moveToFirst();
-            StringBuilder row = new StringBuilder();
-            for (int i = 0; i < cursor.getColumnCount(); i++) {
-                row.append(cursor.getColumnName(i)).append('=').append(cursor.getString(i)).append(' ');
+            // One row per guide, in the guides' order, each opening the guide's detail screen.
+            assertEquals(GuideSettingsFragment.GUIDES.size(), cursor.getCount());
+            for (Object item : GuideSettingsFragment.GUIDES.values()) {
+                cursor.moveToNext();
+                String title = app.getString(((GuideItem) item).title);
+                assertEquals(title, cursor.getString(cursor.getColumnIndex("title")));
+                assertTrue(cursor.getString(cursor.getColumnIndex("summaryOn")).endsWith("/" + title));
+                assertEquals(GuideDetailSetting.class.getName(), cursor.getString(cursor.getColumnIndex("intentTargetClass")));
             }
-            System.out.println(row);
         }
     }
 }
