@@ -56,19 +56,27 @@ public class PackageChangeReceiverTest {
 
         Intent removed = new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.fromParts("package", pkg, null))
                 .putExtra(Intent.EXTRA_USER_HANDLE, user);
+        // A removal that is part of an update keeps the app's row.
+        app.sendBroadcast(new Intent(removed).putExtra(Intent.EXTRA_REPLACING, true));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, rows(resolver, user, pkg));
+
         app.sendBroadcast(removed);
         shadowOf(Looper.getMainLooper()).idle();
-
-        try (Cursor cursor = resolver.query(SubScreenAppProvider.contentUri, null, null,
-                new String[] {String.valueOf(user), pkg}, null)) {
-            assertEquals(0, cursor.getCount());
-        }
+        assertEquals(0, rows(resolver, user, pkg));
         // The list is reloaded on the background executor, the cards are dropped on the main thread.
         for (int i = 0; i < 100 && cards(manager, pkg) > 0; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(0, cards(manager, pkg));
+    }
+
+    private static int rows(ContentResolver resolver, int user, String pkg) {
+        try (Cursor cursor = resolver.query(SubScreenAppProvider.contentUri, null, null,
+                new String[] {String.valueOf(user), pkg}, null)) {
+            return cursor.getCount();
+        }
     }
 
     private static int cards(DalvaNixManager manager, String pkg) {
