@@ -1,18 +1,21 @@
 package app.bytes;
 
+import java.io.IOException;
+
 /**
- * Reads big-endian values from a source of bytes (an image header, for instance).
+ * Reads big-endian values from a source of bytes (an image header, for instance); a source that
+ * runs out throws EndOfDataException.
  */
 public interface ByteReader {
-    int readUnsignedShort() throws EndOfDataException;
+    int readUnsignedShort() throws IOException;
 
-    short readUnsignedByte() throws EndOfDataException;
+    short readUnsignedByte() throws IOException;
 
     /**
      * Copies up to length bytes into the start of buffer; returns the count copied, or -1 when
      * none is left.
      */
-    int read(byte[] buffer, int length);
+    int read(byte[] buffer, int length) throws IOException;
 
-    long skip(long count);
+    long skip(long count) throws IOException;
 }

@@ -14,8 +14,8 @@ import com.bumptech.glide.load.model.UriLoader;
 import com.bumptech.glide.util.pool.FactoryPools;
 
 
-import stream.ByteReader;
-import stream.EndOfDataException;
+import app.bytes.ByteReader;
+import app.bytes.EndOfDataException;
 
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.ViewCompat;
@@ -354,11 +354,11 @@ public final class CloudConfig implements HeaderStateListener, ModelLoaderFactor
 
     // Reads two bytes, high byte first.
     @Override
-    public int readShort() throws IOException {
+    public int readUnsignedShort() throws IOException {
         // The high byte must be read first. For example, bytes 0x12 then 0x34 give 0x1234. A
         // missing byte throws EndOfDataException.
-        int high = readByte() << 8;
-        return readByte() | high;
+        int high = readUnsignedByte() << 8;
+        return readUnsignedByte() | high;
     }
 
     @Override
@@ -554,7 +554,7 @@ public final class CloudConfig implements HeaderStateListener, ModelLoaderFactor
     }
 
     @Override
-    public int readFully(byte[] buffer, int length) throws IOException {
+    public int read(byte[] buffer, int length) throws IOException {
         int total = 0;
         int read = 0;
         // read may return fewer bytes than asked, so it loops until length is reached or the
@@ -575,7 +575,7 @@ public final class CloudConfig implements HeaderStateListener, ModelLoaderFactor
     }
 
     @Override
-    public short readByte() throws IOException {
+    public short readUnsignedByte() throws IOException {
         int read = ((InputStream) target).read();
         if (read == -1) {
             throw new EndOfDataException();
