@@ -13,11 +13,14 @@ import android.graphics.Insets;
 import android.hardware.display.DisplayManagerGlobal;
 import android.app.ActivityThread;
 import android.os.Binder;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.os.Process;
 import android.os.UserManager;
 import android.provider.Settings;
 import android.view.Display;
 import android.view.DisplayCutout;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -29,6 +32,7 @@ import org.robolectric.shadows.ShadowDisplayManager;
 import org.robolectric.shadows.ShadowUserManager;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -100,6 +104,18 @@ public final class RearDisplayHost {
         ActivityController<? extends Activity> controller =
                 Robolectric.buildActivity(cls, home.setClassName(app, cls.getName()), options.toBundle());
         return controller.setup().get();
+    }
+
+    /** One finger stroke from (x, fromY) to (x, toY) in steps, sent to the window's root view. */
+    public static void swipe(View root, float x, float fromY, float toY) {
+        long down = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, fromY, 0));
+        for (int i = 1; i <= 5; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 10L, MotionEvent.ACTION_MOVE, x,
+                    fromY + (toY - fromY) * i / 5, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down + 60L, MotionEvent.ACTION_UP, x, toY, 0));
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
     }
 
     /** One line a view, indented by depth: class, id name, visibility, bounds. */

@@ -3,23 +3,18 @@ package app.observer;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import core.ChoreographerHolder;
 
 import host.RearDisplayHost;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
@@ -31,17 +26,6 @@ import startup.LocalTracker;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SubScreenTrackManagerTest {
 
-    private static void swipe(View root, float x, float fromY, float toY) {
-        long down = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, fromY, 0));
-        for (int i = 1; i <= 5; i++) {
-            root.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 10L, MotionEvent.ACTION_MOVE, x,
-                    fromY + (toY - fromY) * i / 5, 0));
-        }
-        root.dispatchTouchEvent(MotionEvent.obtain(down, down + 60L, MotionEvent.ACTION_UP, x, toY, 0));
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-    }
-
     @Test
     public void assistantPullDownAndPushUpAreTracked() throws Exception {
         Activity launcher = RearDisplayHost.launchRearHome(RearDisplayHost.start());
@@ -50,8 +34,8 @@ public class SubScreenTrackManagerTest {
         View root = launcher.getWindow().getDecorView();
         int height = root.getHeight();
 
-        swipe(root, root.getWidth() / 2f, 5, height * 0.8f);
-        swipe(root, root.getWidth() / 2f, height - 5, height * 0.2f);
+        RearDisplayHost.swipe(root, root.getWidth() / 2f, 5, height * 0.8f);
+        RearDisplayHost.swipe(root, root.getWidth() / 2f, height - 5, height * 0.2f);
 
         // The tracker hands events to its sink on its own executor.
         List<String> sent = new ArrayList<>();
