@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Insets;
+import android.graphics.Rect;
 import android.hardware.display.DisplayManagerGlobal;
 import android.app.ActivityThread;
 import android.os.Binder;
@@ -44,20 +45,31 @@ import java.util.Set;
  */
 public final class RearDisplayHost {
 
-    /** The rear display: a small, nearly square panel. */
-    static final String REAR_DISPLAY = "w320dp-h360dp-xhdpi";
+    /** The rear display: 904 x 572 px, as the phone's (xhdpi: 452 x 286 dp). */
+    static final String REAR_DISPLAY = "w452dp-h286dp-xhdpi";
+
+    /**
+     * The strip at the rear display's left beside the cameras, in px: the cutout's bounds there and
+     * its safe inset left (the app's SubScreenDeviceConfig.screenState). 120 px (60 dp) fits the
+     * layouts: in edit mode MainPanel moves its centre card, scaled to 0.8 of 904 px, to just right
+     * of the strip, so the next card's edge stays on screen only while the strip is narrower than
+     * 904 x 0.2 less the 16-dp gap between cards (about 148 px).
+     */
+    public static final int CAMERA_STRIP = 120;
 
     private RearDisplayHost() {
     }
 
     /**
-     * Adds display 1 (it reports a display cutout, as the rear panel beside the cameras does), then
-     * lets Android create the manifest's Application.
+     * Adds display 1 (it reports a display cutout at its left, CAMERA_STRIP wide and the display's
+     * height, as the rear panel beside the cameras does), then lets Android create the manifest's
+     * Application.
      */
     public static Application start() {
         int rear = ShadowDisplayManager.addDisplay(REAR_DISPLAY);
         Display display = DisplayManagerGlobal.getInstance().getRealDisplay(rear);
-        Shadows.shadowOf(display).setDisplayCutout(new DisplayCutout(Insets.NONE, null, null, null, null));
+        Shadows.shadowOf(display).setDisplayCutout(new DisplayCutout(Insets.of(CAMERA_STRIP, 0, 0, 0),
+                new Rect(0, 0, CAMERA_STRIP, display.getMode().getPhysicalHeight()), null, null, null));
         ReflectionHelpers.setStaticField(NotificationManager.class, "sService", new NotificationService());
         // The phone has been set up (its provisioning is done).
         Settings.Global.putInt(null, Settings.Global.DEVICE_PROVISIONED, 1);

@@ -86,11 +86,11 @@ public class SubScreenCenterAppTest {
     }
 
     private static void checkStart(WidgetEntry pin) {
-        // Device config from display 1 (640x720 px, no cutout inset, no rounded corner reported).
-        assertEquals(640, SubScreenDeviceConfig.screenSize.x);
-        assertEquals(720, SubScreenDeviceConfig.screenSize.y);
-        assertEquals(640f / 720f, SubScreenDeviceConfig.scale, 0.0001f);
-        assertEquals(0, SubScreenDeviceConfig.screenState);
+        // Device config from display 1 (904x572 px, the camera strip's inset, no rounded corner reported).
+        assertEquals(904, SubScreenDeviceConfig.screenSize.x);
+        assertEquals(572, SubScreenDeviceConfig.screenSize.y);
+        assertEquals(904f / 572f, SubScreenDeviceConfig.scale, 0.0001f);
+        assertEquals(RearDisplayHost.CAMERA_STRIP, SubScreenDeviceConfig.screenState);
         assertEquals(100, SubScreenDeviceConfig.brightness);
         assertNotNull(ConfigHolder.config.timeTickScheduler);
 
