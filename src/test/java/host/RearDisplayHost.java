@@ -9,12 +9,17 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Insets;
 import android.graphics.Rect;
 import android.hardware.display.DisplayManagerGlobal;
 import android.app.ActivityThread;
 import android.os.Binder;
+import android.os.IBinder;
 import android.os.Looper;
+import android.os.Parcel;
+import android.os.RemoteException;
 import android.os.SystemClock;
 import android.os.Process;
 import android.os.UserManager;
@@ -25,6 +30,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import app.widget2.WidgetEntry;
+
+import com.xiaomi.subscreencenter.service.SubScreenService;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -33,6 +42,9 @@ import org.robolectric.shadows.ShadowDisplayManager;
 import org.robolectric.shadows.ShadowUserManager;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.HashSet;
 import java.util.List;
@@ -118,6 +130,20 @@ public final class RearDisplayHost {
         return controller.setup().get();
     }
 
+    /**
+     * The phone's system hands a panel its cards through SubScreenService's binder, code 1 (the
+     * source, then the typed WidgetEntry list; source 1 is the rear home's MainPanel).
+     */
+    public static void sendCards(int source, List<WidgetEntry> cards) throws RemoteException {
+        IBinder binder = Robolectric.buildService(SubScreenService.class).create().get().onBind(new Intent());
+        Parcel data = Parcel.obtain();
+        data.writeInterfaceToken("com.xiaomi.subscreencenter.service.ISubScreen");
+        data.writeInt(source);
+        data.writeTypedList(cards);
+        binder.transact(1, data, Parcel.obtain(), 0);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
     /** One finger stroke from (x, fromY) to (x, toY) in steps, sent to the window's root view. */
     public static void swipe(View root, float x, float fromY, float toY) {
         long down = SystemClock.uptimeMillis();
@@ -128,6 +154,18 @@ public final class RearDisplayHost {
         }
         root.dispatchTouchEvent(MotionEvent.obtain(down, down + 60L, MotionEvent.ACTION_UP, x, toY, 0));
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+    }
+
+    /** Draws the view and saves the picture to target/NAME.png (run with GraphicsMode NATIVE). */
+    public static File picture(View view, String name) throws IOException {
+        Bitmap picture = Bitmap.createBitmap(Math.max(view.getWidth(), 1), Math.max(view.getHeight(), 1),
+                Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(picture));
+        File file = new File("target/" + name + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
     }
 
     /** One line a view, indented by depth: class, id name, visibility, bounds. */

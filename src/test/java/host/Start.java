@@ -2,12 +2,11 @@ package host;
 
 import android.app.Activity;
 import android.app.Application;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 
-import java.io.File;
-import java.io.FileOutputStream;
+import app.widget2.WidgetEntry;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,17 +27,12 @@ public class Start {
     public void start() throws Exception {
         Application app = RearDisplayHost.start();
         Activity launcher = RearDisplayHost.launchRearHome(app);
+        // The phone's system hands the rear home its card (here a text card: no watch face).
+        RearDisplayHost.sendCards(1, List.of(WidgetEntry.ofText(1, "Rear home", null)));
         View root = launcher.getWindow().getDecorView();
         StringBuilder tree = new StringBuilder();
         RearDisplayHost.dump(root, "", tree);
         System.out.print(tree);
-        Bitmap picture = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
-                Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(picture));
-        File file = new File("target/start.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        System.out.println("picture: " + file.getAbsolutePath());
+        System.out.println("picture: " + RearDisplayHost.picture(root, "start").getAbsolutePath());
     }
 }

@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.Parcel;
+import android.view.View;
 
 import app.dalvanix.ManagerHolder;
 import app.dalvanix.WidgetHolder;
@@ -33,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import subscreen.widget2.ImageWidget;
@@ -42,6 +44,7 @@ import subscreen.widget2.WidgetDefaults;
 
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // draws the pictures
 public class PinManagerTest {
 
     /**
@@ -92,10 +95,16 @@ public class PinManagerTest {
         assertTrue(pinned("buy milk"));
         PinMessageWidget card = (PinMessageWidget) shownCard(launcher);
         assertEquals("buy milk", card.message);
+        View root = launcher.getWindow().getDecorView();
+        RearDisplayHost.swipe(root, root.getWidth() / 2f, 5, root.getHeight() * 0.8f);
+        RearDisplayHost.picture(root, "pin");
 
-        // Tapping the card asks for the delete confirm view; its confirm button deletes the pin.
-        card.pinView.cardView.performClick();
-        settle();
+        // Tapping the card (the panel pulled down) asks for the delete confirm view; its confirm
+        // button deletes the pin.
+        int[] at = new int[2];
+        card.pinView.cardView.getLocationInWindow(at);
+        float x = at[0] + card.pinView.cardView.getWidth() / 2f, y = at[1] + card.pinView.cardView.getHeight() / 2f;
+        RearDisplayHost.swipe(root, x, y, y);
         launcher.pinDeleteConfirmView.primaryButton.performClick();
         settle();
         assertFalse(pinned("buy milk"));

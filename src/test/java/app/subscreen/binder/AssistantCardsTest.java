@@ -62,6 +62,10 @@ public class AssistantCardsTest {
         post(binder, 7, deliveryCard(app, "Rider 2 km away"));
         assertNotNull(findCard(panel, card));
         assertTrue(shows(panel, "Rider 2 km away"));
+        View root = panel.getRootView();
+        RearDisplayHost.swipe(root, root.getWidth() / 2f, 5, root.getHeight() * 0.8f);
+        assertTrue(panel.widgetContainer.getHeight() > root.getHeight() / 2); // the cards' room
+        RearDisplayHost.picture(root, "assistant");
 
         transact(binder, 4, data -> {
             data.writeInt(7);

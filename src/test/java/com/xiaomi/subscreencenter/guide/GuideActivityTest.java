@@ -31,11 +31,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 /** The first start opens the guide; the user's gestures walk its stages and the end is recorded. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // draws the picture
 public class GuideActivityTest {
 
     @Test
@@ -63,8 +65,10 @@ public class GuideActivityTest {
         GuidePanel panel = guide.guidePanel;
         float w = panel.getWidth(), h = panel.getHeight();
         assertEquals(0, panel.currentStage);
+        RearDisplayHost.picture(panel.getRootView(), "guide");
         swipe(guide, 2, h / 2, w * 0.8f, h / 2);          // back: in from the side
         assertEquals(4, panel.currentStage);
+        RearDisplayHost.picture(panel.getRootView(), "guide-back");
         swipe(guide, w / 2, 2, w / 2, h * 0.9f);          // down from the top: the assistant opens
         assertEquals(5, panel.currentStage);
         swipe(guide, w / 2, h * 0.8f, w / 2, h * 0.1f);   // up inside it: next card
