@@ -9,22 +9,17 @@ import android.app.Activity;
 import android.app.ActivityOptions;
 import android.app.Application;
 import android.content.Intent;
-import android.os.IBinder;
 import android.os.Looper;
-import android.os.Parcel;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import app.dalvanix.SharedStoreHolder;
 import app.device.FileUtils;
 import app.persistence.BroadcastDispatcher;
-import app.widget2.WidgetEntry;
-import com.xiaomi.subscreencenter.service.SubScreenService;
 import host.RearDisplayHost;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +28,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-/** The first start opens the guide; the user's gestures walk its stages and the end is recorded. */
+/**
+ * The first start opens the guide with the app's own cards; the user's gestures alone walk its
+ * stages and the end is recorded.
+ */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class GuideActivityTest {
@@ -49,14 +47,6 @@ public class GuideActivityTest {
         Intent started = shadowOf(launcher).getNextStartedActivity();
         assertEquals(GuideActivity.class.getName(), started.getComponent().getClassName());
 
-        // The host hands the guide panel (widget source 4) its card through the service's binder.
-        IBinder binder = Robolectric.buildService(SubScreenService.class).create().get().onBind(new Intent());
-        Parcel data = Parcel.obtain();
-        data.writeInterfaceToken("com.xiaomi.subscreencenter.service.ISubScreen");
-        data.writeInt(4);
-        data.writeTypedList(List.of(WidgetEntry.ofText(1, "guide", null)));
-        binder.transact(1, data, Parcel.obtain(), 0);
-
         ActivityController<GuideActivity> controller = Robolectric.buildActivity(GuideActivity.class, started,
                 ActivityOptions.makeBasic().setLaunchDisplayId(1).toBundle()).setup();
         GuideActivity guide = controller.get();
@@ -71,7 +61,7 @@ public class GuideActivityTest {
         assertEquals(6, panel.currentStage);
         swipe(guide, w / 2, h - 2, w / 2, h * 0.1f);      // up from the bottom: the assistant closes
         assertEquals(2, panel.currentStage);
-        press(guide, w / 2, h / 2, 1500);                 // long press: edit mode
+        press(guide, w / 2, h / 2, 1500);                 // long press on the guide's card: edit mode
         assertTrue(panel.editingMode);
         press(guide, w / 2, h / 2, 50);                   // tap: edit mode left
         assertEquals(7, panel.currentStage);
