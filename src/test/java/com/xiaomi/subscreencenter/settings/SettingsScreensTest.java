@@ -10,14 +10,22 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
+import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
+import androidx.preference.PreferenceGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.xiaomi.subscreencenter.R;
 import host.RearDisplayHost;
+
+import java.io.FileOutputStream;
 
 import miuix.preference.CheckBoxPreference;
 
@@ -25,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 /** The settings screens open on the host, and their rows do their work. */
@@ -63,7 +72,8 @@ public class SettingsScreensTest {
     }
 
     @Test
-    public void assistantAppToggleIsStored() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void assistantAppToggleIsStored() throws Exception {
         Application app = RearDisplayHost.start();
         PackageInfo info = new PackageInfo();
         info.packageName = "com.example.travel";
@@ -76,8 +86,19 @@ public class SettingsScreensTest {
                 .findFragmentById(2131362478);
         CheckBoxPreference music = fragment.findPreference("com.music.service");
         assertTrue(music.isChecked());
+        // Each row draws its check box: ticked for music, unticked for the app not yet allowed.
+        RecyclerView list = fragment.getListView();
+        assertTrue(box(list, music).isChecked());
+        assertFalse(box(list, fragment.findPreference("com.example.travel")).isChecked());
+        View root = screen.getWindow().getDecorView();
+        Bitmap picture = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(picture));
+        try (FileOutputStream out = new FileOutputStream("target/assistant.png")) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
         music.performClick();
         assertFalse(music.isChecked());
+        assertFalse(box(list, music).isChecked());
         assertEquals(0, storedEnable(app, "com.music.service"));
         // Another app shows off while the notification service hasn't allowed it, and can't be
         // switched on: its row stays as it was.
@@ -86,6 +107,16 @@ public class SettingsScreensTest {
         travel.performClick();
         assertFalse(travel.isChecked());
         assertEquals(1, storedEnable(app, "com.example.travel"));
+    }
+
+    /** The check box drawn in the preference's row, after the list has laid its rows out. */
+    private static CheckBox box(RecyclerView list, Preference pref) {
+        shadowOf(Looper.getMainLooper()).idle();
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        int position = ((PreferenceGroup.PreferencePositionCallback) list.getAdapter()).getPreferenceAdapterPosition(pref);
+        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(android.R.id.checkbox);
     }
 
     private static void addRow(Application app, String pkg) {
