@@ -8,7 +8,6 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.provider.SearchIndexablesContract;
 
 import com.xiaomi.subscreencenter.R;
 
@@ -20,6 +19,7 @@ import java.util.Set;
 import app.guide.AppConfig;
 import app.guide.GuideItem;
 import app.guide.GuideSettingsFragment;
+import app.guide.SearchColumns;
 
 public class SettingsSearchProvider extends ContentProvider {
     public static final int defaultValue = 0;
@@ -50,7 +50,7 @@ public class SettingsSearchProvider extends ContentProvider {
      */
     @Override
     public final Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        MatrixCursor matrixCursor = new MatrixCursor(SearchIndexablesContract.INDEXABLES_RAW_COLUMNS);
+        MatrixCursor matrixCursor = new MatrixCursor(SearchColumns.COLUMNS);
         ArrayList list = new ArrayList();
         Context context = getContext();
         LinkedHashMap linkedHashMap = GuideSettingsFragment.GUIDES;

@@ -5,17 +5,24 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.ContentResolver;
+import android.content.ComponentName;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.widget.TextView;
 
 import app.guide.GuideItem;
 import app.guide.GuideSettingsFragment;
 
+import com.xiaomi.subscreencenter.R;
 import host.RearDisplayHost;
+
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 
@@ -51,19 +58,29 @@ public class SubScreenAppProviderTest {
     }
 
     @Test
-    public void searchReturnsTheGuideRows() {
+    public void searchReturnsTheGuideRows() throws Exception {
         Application app = RearDisplayHost.start();
         Uri uri = Uri.parse("content://com.xiaomi.subscreencenter.settings.SettingsSearchProvider/");
         try (Cursor cursor = app.getContentResolver().query(uri, null, null, null, null)) {
             // One row per guide, in the guides' order, each opening the guide's detail screen.
             assertEquals(GuideSettingsFragment.GUIDES.size(), cursor.getCount());
-            for (Object item : GuideSettingsFragment.GUIDES.values()) {
+            for (Map.Entry<?, ?> guide : ((Map<?, ?>) GuideSettingsFragment.GUIDES).entrySet()) {
                 cursor.moveToNext();
-                String title = app.getString(((GuideItem) item).title);
+                GuideItem item = (GuideItem) guide.getValue();
+                String title = app.getString(item.title);
                 assertEquals(title, cursor.getString(cursor.getColumnIndex("title")));
                 assertTrue(cursor.getString(cursor.getColumnIndex("summaryOn")).endsWith("/" + title));
                 assertEquals(GuideDetailSetting.class.getName(), cursor.getString(cursor.getColumnIndex("intentTargetClass")));
+                // Settings opens the row's target with its extras ("name:value") as an intent extra.
+                String[] extra = cursor.getString(cursor.getColumnIndex("extras")).split(":", 2);
+                assertEquals("guide_key:" + guide.getKey(), extra[0] + ":" + extra[1]);
+                Intent open = new Intent().setClassName(cursor.getString(cursor.getColumnIndex("intentTargetPackage")),
+                        cursor.getString(cursor.getColumnIndex("intentTargetClass"))).putExtra(extra[0], extra[1]);
+                GuideDetailSetting page = Robolectric.buildActivity(GuideDetailSetting.class, open).setup().get();
+                assertEquals(app.getString(item.summary), ((TextView) page.findViewById(R.id.guide_summary)).getText().toString());
             }
+            // Settings is another app: the page must be exported.
+            assertTrue(app.getPackageManager().getActivityInfo(new ComponentName(app, GuideDetailSetting.class), 0).exported);
         }
     }
 }
