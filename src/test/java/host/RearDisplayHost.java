@@ -1,6 +1,7 @@
 package host;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.ActivityOptions;
 import android.app.Application;
 import android.app.INotificationManager;
@@ -103,7 +104,13 @@ public final class RearDisplayHost {
         ActivityOptions options = ActivityOptions.makeBasic().setLaunchDisplayId(1);
         ActivityController<? extends Activity> controller =
                 Robolectric.buildActivity(cls, home.setClassName(app, cls.getName()), options.toBundle());
-        return controller.setup().get();
+        Activity launcher = controller.setup().get();
+        // On the phone the rear home, once in front, is the top task of display 1.
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.taskId = launcher.getTaskId();
+        task.baseActivity = task.topActivity = launcher.getComponentName();
+        Shadows.shadowOf(app.getSystemService(ActivityManager.class)).setTasks(List.of(task));
+        return launcher;
     }
 
     /** One finger stroke from (x, fromY) to (x, toY) in steps, sent to the window's root view. */
