@@ -11,6 +11,8 @@ import java.util.Map;
 
 import logger.FLLog;
 
+import app.device.TouchCoords;
+import app.gesture.CommonLaunchCameraGesture;
 import app.gesture.FlingableGesture;
 import app.observer.ScenarioStateRecorder;
 import app.observer.SubScreenTrackManager;
@@ -197,6 +199,12 @@ public final class MainPanelGesture extends FlingableGesture {
         if (panel.state != 0 && this.panel.state != 4) {
             setState(2);
             FLLog.w("MainPanel", "Cancel changed widget gesture");
+            return false;
+        }
+        // At the first page a rightward stroke has no page to go to: while the camera gesture that
+        // took the down is still in, the stroke is left to it.
+        if (panel.currentIndex <= 0 && TouchCoords.getRawCoords(motionEvent)[0] > downRawX && panel.gestureManager.activeHandlers
+                .stream().anyMatch(handler -> handler instanceof CommonLaunchCameraGesture && handler.state == 0)) {
             return false;
         }
         boolean wasActive = isActive();
