@@ -43,6 +43,8 @@ import org.robolectric.shadows.ShadowDisplayManager;
 import org.robolectric.shadows.ShadowUserManager;
 import org.robolectric.util.ReflectionHelpers;
 
+import subscreen.widget2.WidgetDefaults;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -79,6 +81,10 @@ public final class RearDisplayHost {
      * Application.
      */
     public static Application start() {
+        // A new process: the static widget registry holds no panel and no cards yet (the tests of
+        // one JVM share statics; cards an earlier test sent would reach this launcher's panels).
+        WidgetDefaults.SHARED.listenersBySource.clear();
+        WidgetDefaults.SHARED.pendingItems.clear();
         int rear = ShadowDisplayManager.addDisplay(REAR_DISPLAY);
         Display display = DisplayManagerGlobal.getInstance().getRealDisplay(rear);
         Shadows.shadowOf(display).setDisplayCutout(new DisplayCutout(Insets.of(CAMERA_STRIP, 0, 0, 0),

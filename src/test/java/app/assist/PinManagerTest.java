@@ -40,7 +40,6 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import subscreen.widget2.ImageWidget;
 import subscreen.widget2.PinMessageWidget;
 import subscreen.widget2.SubScreenWidget;
-import subscreen.widget2.WidgetDefaults;
 
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -49,12 +48,10 @@ public class PinManagerTest {
 
     /**
      * Starts the program with the rear home on screen. Pins saved by an earlier run would be
-     * restored at start, so the host's disk starts without them; panels of launchers that earlier
-     * tests in this JVM started stay in the static widget registry, so it starts empty too.
+     * restored at start, so the host's disk starts without them.
      */
     private static SubScreenLauncher start() throws Exception {
         new File("/data/system/theme_magic/users/0/subscreencenter/pin/pin_info.json").delete();
-        WidgetDefaults.SHARED.listenersBySource.clear();
         return (SubScreenLauncher) RearDisplayHost.launchRearHome(RearDisplayHost.start());
     }
 

@@ -30,9 +30,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class MainPanelTest {
 
     private static void touch(Activity launcher, int action, float x, float y, long down) {
-        MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
-        launcher.dispatchTouchEvent(event);
-        event.recycle();
+        launcher.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0));
     }
 
     /** A finger from x0 to x1 at mid-height (or a press held for holdMs) on the panel, then settling. */
@@ -73,18 +71,18 @@ public class MainPanelTest {
         assertEquals(1, panel.currentIndex);
         assertEquals(8101, ((WidgetOverlay) panel.panelSlots.get(1)).currentWidget.request.widgetId);
 
-        // Edit mode on the middle card: both neighbours' edges show beside it.
+        gesture(launcher, panel, w * 0.05f, w * 0.95f, 0);
+        assertEquals(0, panel.currentIndex);
+        gesture(launcher, panel, w * 0.05f, w * 0.95f, 0); // no page before the first
+        assertEquals(0, panel.currentIndex);
+        assertEquals(8100, ((WidgetOverlay) panel.panelSlots.get(1)).currentWidget.request.widgetId);
+
+        // Edit mode: the next card's edge shows beside the first.
         gesture(launcher, panel, w / 2, w / 2, ViewConfiguration.getLongPressTimeout() + 100);
         assertTrue(panel.editingMode);
         RearDisplayHost.picture(panel.getRootView(), "rear-edit");
         gesture(launcher, panel, w / 2, w / 2, 0);
         assertFalse(panel.editingMode);
         assertEquals(0, panel.state);
-
-        gesture(launcher, panel, w * 0.05f, w * 0.95f, 0);
-        assertEquals(0, panel.currentIndex);
-        gesture(launcher, panel, w * 0.05f, w * 0.95f, 0); // no page before the first
-        assertEquals(0, panel.currentIndex);
-        assertEquals(8100, ((WidgetOverlay) panel.panelSlots.get(1)).currentWidget.request.widgetId);
     }
 }
