@@ -102,6 +102,7 @@ public class PinManagerTest {
         card.pinView.cardView.getLocationInWindow(at);
         float x = at[0] + card.pinView.cardView.getWidth() / 2f, y = at[1] + card.pinView.cardView.getHeight() / 2f;
         RearDisplayHost.swipe(root, x, y, y);
+        RearDisplayHost.picture(root, "pin-confirm");
         launcher.pinDeleteConfirmView.primaryButton.performClick();
         settle();
         assertFalse(pinned("buy milk"));

@@ -65,7 +65,7 @@ public class AssistantCardsTest {
         View root = panel.getRootView();
         RearDisplayHost.swipe(root, root.getWidth() / 2f, 5, root.getHeight() * 0.8f);
         assertTrue(panel.widgetContainer.getHeight() > root.getHeight() / 2); // the cards' room
-        RearDisplayHost.picture(root, "assistant");
+        RearDisplayHost.picture(root, "assistant-cards");
 
         transact(binder, 4, data -> {
             data.writeInt(7);
