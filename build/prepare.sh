@@ -1,7 +1,8 @@
 #!/usr/bin/env bash
 # Runs in Maven's generate-sources phase: puts each AAR's classes on the class path (target/classes),
 # compiles and links the app's and the AARs' resources with aapt2 (generating R for the app and each
-# library), and writes the config through which Robolectric loads them.
+# library; the app's assets go into the same package), and writes the config through which
+# Robolectric loads them.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
@@ -31,7 +32,7 @@ rm -rf $T/generated-sources/r/*
 aapt2 link -o $T/app.ap_ -I $T/link/android-all-14.jar --manifest src/main/AndroidManifest.xml \
   --auto-add-overlay --no-version-vectors --stable-ids build/stable-ids.txt \
   --extra-packages "$(IFS=:; echo "${pkgs[*]}"):miuix.appcompat" --java $T/generated-sources/r \
-  "${flats[@]}" -R $T/res-flat/app.zip
+  "${flats[@]}" -R $T/res-flat/app.zip -A src/main/assets
 mkdir -p $T/test-classes/com/android/tools
 cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
 android_resource_apk=$PWD/$T/app.ap_

@@ -1,5 +1,7 @@
 package app.widget.util;
 
+import app.device.FileUtils;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -11,8 +13,8 @@ import java.util.Set;
  * Which apps' notifications become rear cards and how: each app's business, the apps with several
  * businesses (their switches are kept per package_business), the apps whose cards come only from
  * rear params, the businesses shown as RemoteViews, the card (MAML path) of each business and the
- * music players. The tree holds only the entries its own code states; the rest of the table is
- * configuration the tree does not carry.
+ * music players. The packages are those of SettingsAppController's categories; the cards are the
+ * preset files that DispatchRunnable kind 12 copies from the assets into the user's folder.
  */
 public abstract class AppConfig {
     public static final HashMap multiBusinessApps = new HashMap();
@@ -28,6 +30,48 @@ public abstract class AppConfig {
         clockBusinesses.add("alarm");
         clockBusinesses.add("countdown");
         multiBusinessApps.put("com.android.deskclock", clockBusinesses);
+        // The personal assistant's travel and stock reminders, switched apart.
+        HashSet assistantBusinesses = new HashSet();
+        assistantBusinesses.add("travel");
+        assistantBusinesses.add("stock");
+        multiBusinessApps.put("com.miui.personalassistant", assistantBusinesses);
+
+        packageBusinesses.put("com.android.incallui", "incall");
+        packageBusinesses.put("com.sdu.didi.psnger", "carHailing");
+        packageBusinesses.put("com.autonavi.minimap", "carHailing");
+        packageBusinesses.put("com.baidu.BaiduMap", "carHailing");
+        packageBusinesses.put("com.sankuai.meituan", "foodDelivery");
+        packageBusinesses.put("com.sankuai.meituan.takeoutnew", "foodDelivery");
+        packageBusinesses.put("me.ele", "foodDelivery");
+        packageBusinesses.put("com.jingdong.app.mall", "foodDelivery");
+        packageBusinesses.put("com.taobao.taobao", "foodDelivery");
+        packageBusinesses.put("com.mi.car.mobile", "xiaomiev");
+        packageBusinesses.put("com.xiaomi.aicr", "com.xiaomi.aicr");
+        packageBusinesses.put("com.xiaomi.mihomemanager", "com.xiaomi.mihomemanager");
+
+        // The car app makes its card itself (its back-screen provider), so its focus-only
+        // notifications make none.
+        rearOnlyApps.add("com.mi.car.mobile");
+
+        // These apps send their card as RemoteViews.
+        remoteViewBusinesses.add("xiaomiev");
+        remoteViewBusinesses.add("com.xiaomi.aicr");
+        remoteViewBusinesses.add("com.xiaomi.mihomemanager");
+        remoteViewBusinesses.add("travel");
+        remoteViewBusinesses.add("stock");
+
+        // The other businesses are MAML cards of the user's smart_assistant/ folder.
+        String folder = "/data/system/theme_magic/users/$user_id/subscreencenter/smart_assistant/";
+        String[] cards = {"music", "incall", "alarm", "countdown", "carHailing", "foodDelivery"};
+        for (String business : cards) {
+            businessSettings.put(business, FileUtils.getUserFilePath(folder + business + ".zip"));
+        }
+
+        musicPackages.add("com.miui.player");
+        musicPackages.add("com.tencent.qqmusic");
+        musicPackages.add("com.netease.cloudmusic");
+        musicPackages.add("com.kugou.android");
+        musicPackages.add("cn.kuwo.player");
     }
 
     /**

@@ -573,6 +573,8 @@ public class SubScreenCenterApp extends BaseApplication implements j_2 {
         FLLog.i("SubScreenCenterApp", "UpsideDownController initialized");
 
         BgThread.getExecutor().execute(new MiscTask(0));
+        // Restores the preset smart assistant files (the cards of AppConfig.businessSettings).
+        BgThread.getExecutor().execute(new DispatchRunnable(SharedStoreHolder.store, 12));
         // Runs one second after startup on the background handler.
         BgThread.getHandler().postDelayed(new DispatchRunnable(this, 16), 1000L);
     }
