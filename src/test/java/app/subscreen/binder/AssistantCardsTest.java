@@ -21,6 +21,8 @@ import android.widget.TextView;
 
 import app.dalvanix.DalvaNixManager;
 import app.dalvanix.ManagerHolder;
+import app.dalvanix.WidgetHolder;
+import app.device.BgThread;
 
 import com.xiaomi.subscreencenter.DalvaNixPanel;
 import com.xiaomi.subscreencenter.R;
@@ -28,6 +30,7 @@ import com.xiaomi.subscreencenter.service.SubScreenService;
 
 import host.RearDisplayHost;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -39,11 +42,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
+import subscreen.widget2.MamlBaseWidget;
 import subscreen.widget2.SubScreenWidget;
+import subscreen.widget2.WidgetDefaults;
 
 /**
  * Issue #16.3: an app's notification posted to SubScreenService's binder becomes a card on the
  * rear assistant panel; removing it takes the card away; one the code can't place is turned away.
+ * Issue #22: rear params without RemoteViews make the business's preset MAML card.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -51,12 +57,14 @@ import subscreen.widget2.SubScreenWidget;
 public class AssistantCardsTest {
 
     static final String DELIVERY = "com.sankuai.meituan";
+    static final String RIDE = "com.sdu.didi.psnger";
+    static final String CLOCK = "com.android.deskclock";
 
     @Test
     public void postedNotificationBecomesCardAndRemovalTakesItAway() throws Exception {
         Application app = RearDisplayHost.start();
         DalvaNixPanel panel = RearDisplayHost.launchRearHome(app).findViewById(R.id.dalvanix_panel);
-        IBinder binder = bindWithDeliveryApp(app);
+        IBinder binder = bindWithApps(app, DELIVERY);
         int card = (DELIVERY + ":7").hashCode();
 
         post(binder, 7, deliveryCard(app, "Rider 2 km away"));
@@ -80,38 +88,70 @@ public class AssistantCardsTest {
     }
 
     @Test
-    public void notificationWithoutRearCardIsTurnedAway() throws Exception {
+    public void rearParamsWithoutViewsMakeThePresetCards() throws Exception {
+        // Panels of launchers that earlier tests in this JVM started stay in the static widget
+        // registry; their card animations would overlap this one's.
+        WidgetDefaults.SHARED.listenersBySource.clear();
         Application app = RearDisplayHost.start();
         DalvaNixPanel panel = RearDisplayHost.launchRearHome(app).findViewById(R.id.dalvanix_panel);
-        IBinder binder = bindWithDeliveryApp(app);
+        IBinder binder = bindWithApps(app, DELIVERY, RIDE, CLOCK);
 
         Bundle noParams = new Bundle();
         noParams.putString("android.title", "Order placed");
-        post(binder, 8, noParams);
-        Bundle noCard = new Bundle();
-        noCard.putString("miui.rear.param", "{\"business\":\"foodDelivery\"}");
-        post(binder, 9, noCard);
+        post(binder, DELIVERY, 8, noParams);
         assertEquals(null, findCard(panel, (DELIVERY + ":8").hashCode()));
-        assertEquals(null, findCard(panel, (DELIVERY + ":9").hashCode()));
+        post(binder, DELIVERY, 9, rear("{\"business\":\"foodDelivery\"}"));
+        assertPresetCard("foodDelivery", findCard(panel, (DELIVERY + ":9").hashCode()));
+        post(binder, RIDE, 10, rear("{\"business\":\"carHailing\"}"));
+        assertPresetCard("carHailing", findCard(panel, (RIDE + ":10").hashCode()));
+        // A set alarm (alarm_type 2: not ringing) of the clock.
+        post(binder, CLOCK, 11, rear("{\"business\":\"alarm\",\"maml_config\":{\"alarm_type\":2}}"));
+        assertPresetCard("alarm", findCard(panel, (CLOCK + ":alarm:11").hashCode()));
+        // Pulled down, the panel shows the card loaded from its file (a MAML root).
+        View root = panel.getRootView();
+        RearDisplayHost.swipe(root, root.getWidth() / 2f, 5, root.getHeight() * 0.8f);
+        shadowOf(BgThread.getHandler().getLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
+        MamlBaseWidget shown = (MamlBaseWidget) ((WidgetHolder) panel.widgetLayouts.get(1)).widget;
+        assertNotNull(shown.mamlView.getRoot());
+        // A business with no card is turned away.
+        post(binder, CLOCK, 12, rear("{\"business\":\"stopwatch\"}"));
+        assertEquals(null, findCard(panel, (CLOCK + ":stopwatch:12").hashCode()));
+    }
+
+    /** The card is the business's MAML file, which the start restored from the assets. */
+    static void assertPresetCard(String business, SubScreenWidget card) {
+        shadowOf(BgThread.getHandler().getLooper()).idle();
+        String path = ((MamlBaseWidget) card).path;
+        assertEquals("/data/system/theme_magic/users/0/subscreencenter/smart_assistant/" + business + ".zip", path);
+        assertTrue(new File(path).isFile());
+    }
+
+    static Bundle rear(String param) {
+        Bundle extras = new Bundle();
+        extras.putString("miui.rear.param", param);
+        return extras;
     }
 
     /**
-     * The delivery app is installed (the phone says so with PACKAGE_ADDED) and may post
-     * notifications; binds the service.
+     * The apps are installed (the phone says so with PACKAGE_ADDED) and may post notifications;
+     * binds the service.
      */
-    static IBinder bindWithDeliveryApp(Application app) throws InterruptedException {
+    static IBinder bindWithApps(Application app, String... pkgs) throws InterruptedException {
         IBinder binder = Robolectric.buildService(SubScreenService.class).create().get().onBind(new Intent());
-        PackageInfo info = new PackageInfo();
-        info.packageName = DELIVERY;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = DELIVERY;
-        info.applicationInfo.sourceDir = app.getApplicationInfo().sourceDir;
-        info.applicationInfo.setCodePath(info.applicationInfo.sourceDir);
-        shadowOf(app.getPackageManager()).installPackage(info);
-        RearDisplayHost.allowNotifications(DELIVERY);
-        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + DELIVERY))
-                .putExtra("android.intent.extra.user_handle", 0));
-        awaitAppList(DELIVERY);
+        for (String pkg : pkgs) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = pkg;
+            info.applicationInfo = new ApplicationInfo();
+            info.applicationInfo.packageName = pkg;
+            info.applicationInfo.sourceDir = app.getApplicationInfo().sourceDir;
+            info.applicationInfo.setCodePath(info.applicationInfo.sourceDir);
+            shadowOf(app.getPackageManager()).installPackage(info);
+            RearDisplayHost.allowNotifications(pkg);
+            app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + pkg))
+                    .putExtra("android.intent.extra.user_handle", 0));
+            awaitAppList(pkg);
+        }
         return binder;
     }
 
@@ -136,10 +176,14 @@ public class AssistantCardsTest {
     }
 
     static void post(IBinder binder, int id, Bundle extras) throws Exception {
+        post(binder, DELIVERY, id, extras);
+    }
+
+    static void post(IBinder binder, String pkg, int id, Bundle extras) throws Exception {
         transact(binder, 3, data -> {
             data.writeInt(id);
-            data.writeString(DELIVERY);
-            data.writeString("0|" + DELIVERY + "|" + id + "|null|10001");
+            data.writeString(pkg);
+            data.writeString("0|" + pkg + "|" + id + "|null|10001");
             data.writeInt(1);
             extras.writeToParcel(data, 0);
         });

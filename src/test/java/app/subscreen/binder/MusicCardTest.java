@@ -8,8 +8,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.IBinder;
 
-import app.widget.util.AppConfig;
-
 import com.xiaomi.subscreencenter.DalvaNixPanel;
 import com.xiaomi.subscreencenter.R;
 import com.xiaomi.subscreencenter.service.SubScreenService;
@@ -25,7 +23,9 @@ import org.robolectric.annotation.experimental.LazyApplication;
 
 /**
  * Issue #16.4: the phone's top media session, handed to SubScreenService's binder, makes the music
- * card on the rear assistant panel, switches it to another player and clears it.
+ * card on the rear assistant panel, switches it to another player and clears it. Issue #22: the
+ * players are the shipped list (a player not on it takes the card away), the card is the preset
+ * MAML file.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -34,29 +34,29 @@ public class MusicCardTest {
 
     @Test
     public void topMediaMakesUpdatesAndClearsTheMusicCard() throws Exception {
-        // The music-player table is configuration the tree does not carry (AppConfig): the test
-        // names the two players it plays.
-        if (!AppConfig.musicPackages.contains("org.host.player")) {
-            AppConfig.musicPackages.add("org.host.player");
-            AppConfig.musicPackages.add("org.host.radio");
-        }
         Application app = RearDisplayHost.start();
         DalvaNixPanel panel = RearDisplayHost.launchRearHome(app).findViewById(R.id.dalvanix_panel);
         IBinder binder = Robolectric.buildService(SubScreenService.class).create().get().onBind(new Intent());
         AssistantCardsTest.awaitAppList("com.music.service");
         int card = "unified.music:music_media".hashCode();
 
-        media(binder, media("org.host.player", false));
+        media(binder, media("com.tencent.qqmusic", false));
         assertEquals(null, AssistantCardsTest.findCard(panel, card));
-        media(binder, media("org.host.player", true));
-        assertNotNull(AssistantCardsTest.findCard(panel, card));
+        media(binder, media("com.tencent.qqmusic", true));
+        AssistantCardsTest.assertPresetCard("music", AssistantCardsTest.findCard(panel, card));
 
-        media(binder, media("org.host.radio", true));
-        assertEquals("org.host.radio", AssistantCardsTest.findCard(panel, card).args.getString("creator_package"));
+        media(binder, media("com.netease.cloudmusic", true));
+        assertEquals("com.netease.cloudmusic", AssistantCardsTest.findCard(panel, card).args.getString("creator_package"));
 
         Bundle stopped = new Bundle();
         stopped.putBoolean("active", false);
         media(binder, stopped);
+        assertEquals(null, AssistantCardsTest.findCard(panel, card));
+
+        // A player not on the list takes the card away.
+        media(binder, media("com.kugou.android", true));
+        assertNotNull(AssistantCardsTest.findCard(panel, card));
+        media(binder, media("org.host.player", true));
         assertEquals(null, AssistantCardsTest.findCard(panel, card));
     }
 
