@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 
-import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowContentResolver;
 
 /**
  * The phone's game center (another app): its provider lists, one row each, the packages of the
@@ -16,11 +16,16 @@ public final class GameCenterProvider extends ContentProvider {
 
     static final String AUTHORITY = "com.xiaomi.bsgamecenter.provider.games";
 
+    /** The game the host's game center lists. */
+    public static final String GAME = "com.example.game";
+
     private String[] games = new String[0];
 
-    /** Installs the provider, listing these games. */
+    /** Installs the provider, listing these games (with no Application: the host does it before the start). */
     public static void install(String... games) {
-        Robolectric.setupContentProvider(GameCenterProvider.class, AUTHORITY).games = games;
+        GameCenterProvider provider = new GameCenterProvider();
+        provider.games = games;
+        ShadowContentResolver.registerProviderInternal(AUTHORITY, provider);
     }
 
     @Override

@@ -8,13 +8,18 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Insets;
 import android.hardware.display.DisplayManagerGlobal;
 import android.app.ActivityThread;
 import android.os.Binder;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.RemoteException;
 import android.os.SystemClock;
+import android.os.SystemProperties;
 import android.os.Process;
 import android.os.UserManager;
 import android.provider.Settings;
@@ -23,6 +28,10 @@ import android.view.DisplayCutout;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+
+import miui.process.ForegroundInfo;
+import miui.process.IForegroundInfoListener;
+import miui.process.ProcessManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -64,12 +73,48 @@ public final class RearDisplayHost {
         // The app's own user is running (unlocked).
         Shadows.shadowOf(((Context) ActivityThread.currentActivityThread().getSystemContext()).getSystemService(UserManager.class))
                 .setUserState(Process.myUserHandle(), ShadowUserManager.UserState.STATE_RUNNING_UNLOCKED);
+        setUpPhoneSystem();
         Application app = RuntimeEnvironment.getApplication();
         // The phone's auth service (another app) answers the app's bind with its binder.
         Intent auth = new Intent("com.xiaomi.xms.auth.BIND_AUTH_SERVICE").setPackage("com.xiaomi.xmsf");
         Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(auth,
                 new ComponentName("com.xiaomi.xmsf", "AuthService"), new Binder());
         return app;
+    }
+
+    /**
+     * What the phone's system has before the app starts: its system UI version (the app's loggers
+     * keep their configured level only where it is set), the intent resolver that lets a shared
+     * image reach a notes app (the app then enables its share target), and the game center with
+     * its list of games.
+     */
+    private static void setUpPhoneSystem() {
+        SystemProperties.set("ro.miui.ui.version.code", "816");
+        PackageInfo resolver = new PackageInfo();
+        resolver.packageName = "com.android.intentresolver";
+        resolver.applicationInfo = new ApplicationInfo();
+        resolver.applicationInfo.packageName = resolver.packageName;
+        resolver.applicationInfo.metaData = new Bundle();
+        resolver.applicationInfo.metaData.putBoolean("support_gallery_notes_access", true);
+        Context system = ActivityThread.currentActivityThread().getSystemContext();
+        Shadows.shadowOf(system.getPackageManager()).installPackage(resolver);
+        GameCenterProvider.install(GameCenterProvider.GAME);
+    }
+
+    /**
+     * The system tells every foreground-info listener registered with ProcessManager that an app
+     * came to the front of a display (each start in this JVM registered its Application's).
+     */
+    public static void foregroundApp(String pkg, int displayId) throws RemoteException {
+        ForegroundInfo info = new ForegroundInfo();
+        info.mForegroundPackageName = pkg;
+        info.mForegroundDisplayId = displayId;
+        List<IForegroundInfoListener> listeners = ReflectionHelpers.getStaticField(ProcessManager.class, "sListeners");
+        synchronized (listeners) {
+            for (IForegroundInfoListener listener : listeners) {
+                listener.onForegroundInfoChanged(info);
+            }
+        }
     }
 
     /** The packages the user has let post notifications (see allowNotifications). */

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.IBinder;
@@ -111,7 +113,11 @@ public class PinManagerTest {
         }
         Intent share = new Intent(Intent.ACTION_SEND).setType("image/png")
                 .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(image));
-        Robolectric.buildActivity(PinReceiveActivity.class, share).create();
+        // The share target the app enabled at its start (the phone's intent resolver allows it).
+        ActivityInfo target = launcher.getPackageManager().resolveActivity(share, 0).activityInfo;
+        assertEquals(PinReceiveActivity.class.getName(), target.name);
+        Robolectric.buildActivity(Class.forName(target.name).asSubclass(Activity.class),
+                share.setClassName(target.packageName, target.name)).create();
         // The copy and the image load run on background threads.
         for (int i = 0; i < 50 && imagePin() == null; i++) {
             Thread.sleep(100);

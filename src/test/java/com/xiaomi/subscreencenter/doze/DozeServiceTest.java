@@ -65,20 +65,19 @@ public class DozeServiceTest {
     }
 
     /**
-     * The game controller is built once a process (SubScreenHolder) and tied to the first
-     * Application, so the test enters at its two steps: the game center's list is read, then the
-     * rear display's foreground package is handed to it.
+     * The system tells the app's foreground-info listener which app is in front of display 1. The
+     * game list is the game center's (host), read by the game controller, which the first start in
+     * this JVM builds.
      */
     @Test
     public void gameInFrontBlocksBackAndHomeAndDreamsOverIt() throws Exception {
         SubScreenCenterApp app = (SubScreenCenterApp) RearDisplayHost.start();
         RearDisplayHost.launchRearHome(app);
-        GameCenterProvider.install("com.example.game");
+        idle();
         GameListController games = app.gameListController;
-        games.loadGames();
         GestureManager gestures = app.gameModeManager;
 
-        games.updateForegroundGame("com.example.game");
+        RearDisplayHost.foregroundApp(GameCenterProvider.GAME, 1);
         idle();
         assertTrue(app.gameMode);
         String back = app.gameSessionId;
@@ -98,7 +97,7 @@ public class DozeServiceTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertFalse(games.view.isAttachedToWindow());
 
-        games.updateForegroundGame("com.android.settings");
+        RearDisplayHost.foregroundApp("com.android.camera", 1);
         idle();
         assertFalse(app.gameMode);
         assertNull(app.gameSessionId);
