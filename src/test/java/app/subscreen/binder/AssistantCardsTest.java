@@ -71,11 +71,7 @@ public class AssistantCardsTest {
         assertNotNull(findCard(panel, card));
         assertTrue(shows(panel, "Rider 2 km away"));
 
-        transact(binder, 4, data -> {
-            data.writeInt(7);
-            data.writeString(DELIVERY);
-            data.writeString("0|" + DELIVERY + "|7|null|10001");
-        });
+        remove(binder, DELIVERY, 7);
         assertEquals(null, findCard(panel, card));
 
         // Focus permission changes: the card stays while it may show, goes once neither holds.
@@ -117,6 +113,11 @@ public class AssistantCardsTest {
         // A business with no card is turned away.
         post(binder, CLOCK, 12, rear("{\"business\":\"stopwatch\"}"));
         assertEquals(null, findCard(panel, (CLOCK + ":stopwatch:12").hashCode()));
+
+        remove(binder, DELIVERY, 9);
+        remove(binder, RIDE, 10);
+        remove(binder, CLOCK, 11);
+        assertTrue(panel.getAllWidgets().isEmpty());
     }
 
     /** The card is the business's MAML file, which the start restored from the assets. */
@@ -186,6 +187,14 @@ public class AssistantCardsTest {
             data.writeString("0|" + pkg + "|" + id + "|null|10001");
             data.writeInt(1);
             extras.writeToParcel(data, 0);
+        });
+    }
+
+    static void remove(IBinder binder, String pkg, int id) throws Exception {
+        transact(binder, 4, data -> {
+            data.writeInt(id);
+            data.writeString(pkg);
+            data.writeString("0|" + pkg + "|" + id + "|null|10001");
         });
     }
 
