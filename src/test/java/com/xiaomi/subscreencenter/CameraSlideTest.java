@@ -7,11 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.IBinder;
 import android.os.Looper;
-import android.os.Parcel;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,17 +17,14 @@ import app.observer.ScenarioHolder;
 import app.observer.SceneType;
 import app.recents.RecentsTaskUtil;
 import app.widget2.WidgetEntry;
-import com.xiaomi.subscreencenter.service.SubScreenService;
 import core.ChoreographerHolder;
 import host.RearDisplayHost;
 
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
@@ -69,14 +62,8 @@ public class CameraSlideTest {
         while (shadowOf(launcher).getNextStartedActivity() != null) { } // the guide of a first start
         MainPanel panel = launcher.findViewById(R.id.main_panel);
         View root = launcher.getWindow().getDecorView();
-        IBinder binder = Robolectric.buildService(SubScreenService.class).create().get().onBind(new Intent());
-        Parcel data = Parcel.obtain();
-        data.writeInterfaceToken("com.xiaomi.subscreencenter.service.ISubScreen");
-        data.writeInt(1);
-        data.writeTypedList(List.of(WidgetEntry.ofText(8200, "one", null), WidgetEntry.ofText(8201, "two", null),
+        RearDisplayHost.sendCards(1, List.of(WidgetEntry.ofText(8200, "one", null), WidgetEntry.ofText(8201, "two", null),
                 WidgetEntry.ofText(8202, "three", null)));
-        binder.transact(1, data, Parcel.obtain(), 0);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(3, panel.widgets.size());
         float w = root.getWidth();
 
@@ -89,11 +76,7 @@ public class CameraSlideTest {
         List<String> events = ((LocalTracker) ((ChoreographerHolder) ScenarioHolder.recognizer.tracker.delegate).eventSink).events;
         int before = events.size();
         assertTrue(slide(launcher, w * 0.1f, w * 0.9f, 0));
-        Bitmap picture = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(picture));
-        try (FileOutputStream out = new FileOutputStream("target/camera-slide.png")) {
-            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        RearDisplayHost.picture(root, "camera-slide");
         String sent = "";
         for (int i = 0; i < 100 && !sent.contains("right_slide"); i++) {
             Thread.sleep(20); // the tracker hands events to its sink on its own executor
