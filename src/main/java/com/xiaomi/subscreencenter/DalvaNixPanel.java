@@ -848,7 +848,7 @@ public class DalvaNixPanel extends FrameLayout implements ItemsCallback, PanelCa
         // Only the centre slot of a panel that is shown and enabled reports an exposure.
         if (viewSlotIndex == 1 && isAssistantEnabled && isPanelShown) {
             widget.exposeWay = "\u63a8\u9001";
-            widget.trackAssistExpose();
+            widget.onVisible();
         }
         slot.widget = widget;
         View view = widget.view;

@@ -64,16 +64,22 @@ public class AssistantCardsTest {
     public void postedNotificationBecomesCardAndRemovalTakesItAway() throws Exception {
         Application app = RearDisplayHost.start();
         DalvaNixPanel panel = RearDisplayHost.launchRearHome(app).findViewById(R.id.dalvanix_panel);
-        IBinder binder = bindWithApps(app, DELIVERY);
+        IBinder binder = bindWithApps(app, DELIVERY, RIDE);
         int card = (DELIVERY + ":7").hashCode();
 
         post(binder, 7, deliveryCard(app, "Rider 2 km away"));
         assertNotNull(findCard(panel, card));
         assertTrue(shows(panel, "Rider 2 km away"));
+        // Issue #29: a second app's card, posted while the panel is shown, is the shown centre card.
+        post(binder, RIDE, 3, card(RIDE, "carHailing", "Driver arriving"));
+        SubScreenWidget centre = ((WidgetHolder) panel.widgetLayouts.get(1)).widget;
+        assertEquals((RIDE + ":3").hashCode(), centre.widgetId);
+        assertTrue(centre.view.isShown() && centre.view.getWidth() > 0);
         View root = panel.getRootView();
+        RearDisplayHost.picture(root, "assistant-cards");
+        remove(binder, RIDE, 3);
         RearDisplayHost.swipe(root, root.getWidth() / 2f, 5, root.getHeight() * 0.8f);
         assertTrue(panel.widgetContainer.getHeight() > root.getHeight() / 2); // the cards' room
-        RearDisplayHost.picture(root, "assistant-cards");
 
         remove(binder, DELIVERY, 7);
         assertEquals(null, findCard(panel, card));
@@ -172,9 +178,13 @@ public class AssistantCardsTest {
     }
 
     static Bundle deliveryCard(Application app, String text) {
+        return card(DELIVERY, "foodDelivery", text);
+    }
+
+    static Bundle card(String pkg, String business, String text) {
         Bundle extras = new Bundle();
-        extras.putString("miui.rear.param", "{\"business\":\"foodDelivery\"}");
-        RemoteViews card = new RemoteViews(DELIVERY, android.R.layout.simple_list_item_1);
+        extras.putString("miui.rear.param", "{\"business\":\"" + business + "\"}");
+        RemoteViews card = new RemoteViews(pkg, android.R.layout.simple_list_item_1);
         card.setTextViewText(android.R.id.text1, text);
         extras.putParcelable("miui.rear.rv", card);
         return extras;
