@@ -27,6 +27,7 @@ import android.os.RemoteException;
 import android.os.SystemClock;
 import android.os.SystemProperties;
 import android.os.Process;
+import android.os.UserHandle;
 import android.os.UserManager;
 import android.provider.Settings;
 import android.view.Display;
@@ -35,6 +36,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import app.device.BgThread;
+import app.persistence.BroadcastDispatcher;
 import app.widget2.WidgetEntry;
 
 import com.xiaomi.subscreencenter.service.SubScreenService;
@@ -93,6 +96,10 @@ public final class RearDisplayHost {
         // one JVM share statics; cards an earlier test sent would reach this launcher's panels).
         WidgetDefaults.SHARED.listenersBySource.clear();
         WidgetDefaults.SHARED.pendingItems.clear();
+        // The host's disk holds no pins that an earlier run left (the program restores the saved
+        // pins at its first start in a JVM): the pins a start sees are those the test put there.
+        // The path is the store's constant as it is (its FileUtils would set the app's loggers up).
+        new File(BroadcastDispatcher.PIN_PATH.replace("$user_id", String.valueOf(UserHandle.myUserId()))).delete();
         int rear = ShadowDisplayManager.addDisplay(REAR_DISPLAY);
         Display display = DisplayManagerGlobal.getInstance().getRealDisplay(rear);
         Shadows.shadowOf(display).setDisplayCutout(new DisplayCutout(Insets.of(CAMERA_STRIP, 0, 0, 0),
@@ -198,7 +205,7 @@ public final class RearDisplayHost {
         data.writeInt(source);
         data.writeTypedList(cards);
         binder.transact(1, data, Parcel.obtain(), 0);
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        settle(Duration.ofSeconds(1));
     }
 
     /** One finger stroke from (x, fromY) to (x, toY) in steps, sent to the window's root view. */
@@ -210,7 +217,21 @@ public final class RearDisplayHost {
                     fromY + (toY - fromY) * i / 5, 0));
         }
         root.dispatchTouchEvent(MotionEvent.obtain(down, down + 60L, MotionEvent.ACTION_UP, x, toY, 0));
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        settle(Duration.ofSeconds(3));
+    }
+
+    /**
+     * Lets the app run for the given time, 100 ms a step: the main thread runs what comes due, then
+     * the app's background thread (BgThread) finishes what it was handed, so the results it posts
+     * back (a card's loaded enter animation, say) come due on the main thread in the next step.
+     */
+    public static void settle(Duration time) {
+        Looper background = BgThread.getHandler().getLooper();
+        for (long ms = 0; ms < time.toMillis(); ms += 100) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Shadows.shadowOf(background).idle();
+        }
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Draws the view and saves the picture to target/NAME.png (run with GraphicsMode NATIVE). */

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -12,7 +11,6 @@ import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.IBinder;
-import android.os.Looper;
 import android.os.Parcel;
 import android.view.View;
 
@@ -48,12 +46,8 @@ import subscreen.widget2.SubScreenWidget;
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // draws the pictures
 public class PinManagerTest {
 
-    /**
-     * Starts the program with the rear home on screen. Pins saved by an earlier run would be
-     * restored at start, so the host's disk starts without them.
-     */
+    /** Starts the program with the rear home on screen. */
     private static SubScreenLauncher start() throws Exception {
-        new File("/data/system/theme_magic/users/0/subscreencenter/pin/pin_info.json").delete();
         return (SubScreenLauncher) RearDisplayHost.launchRearHome(RearDisplayHost.start());
     }
 
@@ -63,7 +57,7 @@ public class PinManagerTest {
     }
 
     private static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        RearDisplayHost.settle(Duration.ofSeconds(2));
     }
 
     private static boolean pinned(String text) {
