@@ -46,8 +46,8 @@ public final class EventTask implements Runnable {
                 String eventName = this.eventName;
                 String eventJson = this.eventJson;
                 MonitorBase customEvent = new CustomEvent();
-                // A failure part way leaves later fields unassigned, yet the event is still
-                // posted; bad JSON leaves data and level unset.
+                // A failure part way is logged and the event is dropped rather than posted
+                // with later fields unassigned.
                 try {
                     customEvent.appId = appId;
                     customEvent.eventName = eventName;
@@ -58,6 +58,7 @@ public final class EventTask implements Runnable {
                     customEvent.level = AppConfigRepository.instance.getInt(appId, eventName, "level", 1);
                 } catch (Exception e) {
                     ErrorLogger.log(e, new StringBuilder("CustomEvent error:"), "CustomEvent");
+                    return;
                 }
                 Scheduler instance = Scheduler.getInstance();
                 synchronized (instance) {
@@ -91,6 +92,7 @@ public final class EventTask implements Runnable {
                     }
                 } catch (Exception e2) {
                     ErrorLogger.log(e2, new StringBuilder("CustomEvent error:"), "OTAdEvent");
+                    return;
                 }
                 Scheduler instance2 = Scheduler.getInstance();
                 synchronized (instance2) {
