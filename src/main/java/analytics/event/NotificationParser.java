@@ -185,7 +185,7 @@ public abstract class NotificationParser {
     /** Per-thread scratch array for the colour's XYZ values. */
     public static final ThreadLocal<double[]> tempXyz = new ThreadLocal<>();
     public static volatile boolean initialized = false;
-    public static Context safeContext; // FBE 安全上下文（创建一次，缓存复用）
+    public static volatile Context safeContext; // FBE 安全上下文（创建一次，缓存复用）
     public static boolean debugEnabled;
 
     public static String logTag;
