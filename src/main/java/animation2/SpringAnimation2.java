@@ -39,7 +39,7 @@ public final class SpringAnimation2 extends DynamicAnimation {
         float min = Math.min(max, this.maxValue);
         this.value = min;
         float f2 = this.velocity;
-        if (Math.abs(f2) < 0.0d && Math.abs(min - ((float) springForce2.finalPosition)) < 0.0d) {
+        if (Math.abs(f2) <= 0.0d && Math.abs(min - ((float) springForce2.finalPosition)) <= 0.0d) {
             this.value = (float) this.spring.finalPosition;
             this.velocity = 0.0f;
             return true;
