@@ -188,6 +188,7 @@ public final class DispatchRunnable implements Runnable{
                     for (String filename : assets) {
                         FileUtils.copyAssetsFile("smart_assistant" + File.separator + filename, user_smart_assistant_path + File.separator + filename);
                     }
+                    dispatcher.setPresetDataReady(true);
                 } catch (Exception e) {
                     // Any failure is rethrown unchecked, which leaves the ready flag false.
                     throw (new RuntimeException(e));
