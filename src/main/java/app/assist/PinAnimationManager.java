@@ -325,7 +325,7 @@ public final class PinAnimationManager {
         root.measure(
             View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
             View.MeasureSpec.makeMeasureSpec(screenHeight, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, width, width);
+        root.layout(0, 0, width, screenHeight);
         Bitmap textBitmap = Bitmap.createBitmap(width, screenHeight, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(textBitmap);
         root.draw(canvas);
