@@ -167,7 +167,7 @@ public final class PinRunnable implements Runnable {
                 AnimStep[] step665 = new AnimStep[]{new AnimStep(0.0f, null, 100L)};
                 AnimStep[] step664 = new AnimStep[]{new AnimStep(0.0f)};
                 AnimStep[] step663txx = new AnimStep[]{new AnimStep(nearRatio ? 950.0f : scaledWidth)};
-                AnimStep[] step663 = new AnimStep[]{new AnimStep(nearRatio ? 950.0f : scaledWidth)};
+                AnimStep[] step663 = new AnimStep[]{new AnimStep(nearRatio ? 600.0f : scaledHeight)};
                 AnimStep[] step662 = new AnimStep[]{new AnimStep(0.25f)};
                 AnimStep[] step661 = new AnimStep[]{new AnimStep(650.5f)};
                 AnimStep[] step652178 = new AnimStep[]{new AnimStep(382.0f)};
