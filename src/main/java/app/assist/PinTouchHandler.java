@@ -64,10 +64,12 @@ public final class PinTouchHandler extends TouchGesture {
     boolean moveSlop = Math.abs(downY - rawCoords[1]) > touchSlop2;
     // Equals 1 only when the touch is active and has moved past the slop on either axis.
     int touchStartedBool = !touchStarted || !(moveSlop | horizontalMovement) ? 0 : 1;
-    // Vertical movement past the slop hides the pin with animation even when the touch is
-    // inactive.
+    // Vertical movement past the slop begins the gesture, and hides the pin with animation only
+    // when the touch is active.
     if (moveSlop) {
-      manager.hidePin(true);
+      if (touchStarted) {
+        manager.hidePin(true);
+      }
       return true;
     }
     if (touchStartedBool != 0) {
