@@ -113,7 +113,7 @@ public final class AssistantAppsSupplier implements Supplier {
                                     } else {
                                         // All other packages are labelled with the application
                                         // label loaded from the package manager.
-                                        appInfoParams = new AppInfoParams(str2, (String) applicationInfo.loadLabel(packageManager), equals);
+                                        appInfoParams = new AppInfoParams(str2, String.valueOf(applicationInfo.loadLabel(packageManager)), equals);
                                     }
                                     arrayList.add(appInfoParams);
                                 }
