@@ -519,7 +519,7 @@ public final class DalvaNixManager {
                 entry = new WidgetEntry(w.uid, 2, flag, w.extras, false, displayName, null, null, null, null, w.isPopupDisabled(), w.extras != null && w.extras.getBoolean("show_time_tip", true), -1);
             }
 
-            if (entry.extra != null) {
+            if (entry != null && entry.extra != null) {
                 boolean forcePopup = w.key.equals(pendingKey);
                 entry.extra.putBoolean("force_popup", forcePopup);
                 if (forcePopup) {
@@ -527,7 +527,9 @@ public final class DalvaNixManager {
                 }
             }
 
-            items.add(entry);
+            if (entry != null) {
+                items.add(entry);
+            }
 
             // Change and visible flags are one-shot, except for widgets created while inactive,
             // which stay visible until resetNewlyCreated.
@@ -834,7 +836,7 @@ public final class DalvaNixManager {
             } else {
                 // Insert before the first widget with a lower priority value, else at the end.
                 boolean found = false;
-                for (int i = targetIndex; i < widgets.size(); i++) {
+                for (int i = targetIndex + 1; i < widgets.size(); i++) {
                     WidgetInfo w = (WidgetInfo) widgets.get(i);
                     if (w.priority < info.priority) {
                         targetIndex = i;
