@@ -56,8 +56,8 @@ public final class LongPressTouchListener extends GestureHandler implements Runn
      */
     @Override
     public final void onTouch(MotionEvent motionEvent) {
-        float x = motionEvent.getX();
-        float y = motionEvent.getY();
+        float x = motionEvent.getRawX();
+        float y = motionEvent.getRawY();
         int actionMasked = motionEvent.getActionMasked();
         // The masked actions are 0 for down, 1 for up, 2 for move, 3 for cancel and 5 for a second
         // pointer down.
