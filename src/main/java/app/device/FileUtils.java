@@ -196,10 +196,11 @@ public abstract class FileUtils {
         }
         StringBuilder sb = new StringBuilder();
         try (BufferedReader br = new BufferedReader(new FileReader(file))) {
+            char[] buf = new char[2048];
             while (true) {
-                String temp = br.readLine();
-                if (temp != null) {
-                    sb.append(temp);
+                int rlt = br.read(buf);
+                if (rlt != -1) {
+                    sb.append(buf, 0, rlt);
                 } else {
                     break;
                 }
