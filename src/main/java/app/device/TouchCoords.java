@@ -21,8 +21,8 @@ public abstract class TouchCoords {
                 x = event.getRawX();
                 y = event.getRawY();
             } else {
-                x = event.getHistoricalX(0, historySize - 1);
-                y = event.getHistoricalY(0, historySize - 1);
+                x = event.getHistoricalX(0, historySize - 1) + (event.getRawX() - event.getX());
+                y = event.getHistoricalY(0, historySize - 1) + (event.getRawY() - event.getY());
             }
         } else {
             x = event.getRawX();
