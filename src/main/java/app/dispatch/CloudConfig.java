@@ -258,10 +258,12 @@ public final class CloudConfig implements HeaderStateListener, ModelLoaderFactor
                         break;
                     }
                     View childAt = coordinatorLayout.getChildAt(index);
-                    if (ViewCompat.getFitsSystemWindows(childAt)
-                            && ((CoordinatorLayout.LayoutParams) childAt.getLayoutParams()).getBehavior() != null
-                            && insets.isConsumed()) {
-                        break;
+                    CoordinatorLayout.Behavior behavior = ((CoordinatorLayout.LayoutParams) childAt.getLayoutParams()).getBehavior();
+                    if (ViewCompat.getFitsSystemWindows(childAt) && behavior != null) {
+                        insets = behavior.onApplyWindowInsets(coordinatorLayout, childAt, insets);
+                        if (insets.isConsumed()) {
+                            break;
+                        }
                     }
                     index++;
                 }
