@@ -60,7 +60,7 @@ public final class StrokeContent extends BaseStrokeContent {
             }
             this.colorFilterAnimation = new ValueCallbackKeyframeAnimation(keyPath, null);
             this.colorFilterAnimation.addUpdateListener(this);
-            layer.addAnimation(this.colorAnimation);
+            layer.addAnimation(this.colorFilterAnimation);
         }
     }
 
