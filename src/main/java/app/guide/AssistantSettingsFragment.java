@@ -222,6 +222,7 @@ public class AssistantSettingsFragment extends BaseSettingsFragment {
             if (startItem <= 0) {
                 startItem = 0;
             }
+            endItem += 5;
 
             // Clamping here keeps get(i) inside the list when the visible range reaches past the
             // rebuilt entries; an empty list gives an end of -1, so the loop does not run.
