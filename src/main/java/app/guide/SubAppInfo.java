@@ -36,6 +36,11 @@ public final class SubAppInfo implements Comparable {
     }
 
     @Override
+    public final int hashCode() {
+        return this.appName.hashCode();
+    }
+
+    @Override
     public final String toString() {
         StringBuilder sb = new StringBuilder();
         sb.append("SubAppInfo{mAppName='");
