@@ -34,7 +34,10 @@ public final class HttpErrorReader implements Closeable {
             // The status is read again here, so an IOException at this point is caught below and
             // its message is returned.
             sb.append("Unable to fetch ").append(connection.getURL()).append(". Failed with ").append(connection.getResponseCode()).append("\n");
-            BufferedReader r = new BufferedReader(new InputStreamReader(connection.getErrorStream()));
+            java.io.InputStream errorStream = connection.getErrorStream();
+            if (errorStream == null)
+                return sb.toString();
+            BufferedReader r = new BufferedReader(new InputStreamReader(errorStream));
             StringBuilder body = new StringBuilder();
             try {
                 for (String l; ((l = r.readLine()) != null);) {
