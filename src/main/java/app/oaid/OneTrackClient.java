@@ -800,7 +800,7 @@ public class OneTrackClient implements FactoryPools.Factory, ModelLoaderFactory,
                 xV = lB;
             }
             if (xV + aW > rB) {
-                anchorInfo.width = rightEdge - xV;
+                anchorInfo.width = rB - xV;
                 return xV;
             }
             anchorInfo.width = aW;
