@@ -139,8 +139,8 @@ public final class PopupContentHelper {
         //non-crop
         if (!b) {
             // Pivot sits on the popup edge facing the anchor's center, so scaling grows away from
-            // the anchor; rightAdd/2 is compared, not the popup's own center.
-            float pivotX = (rightAdd / 2 > bounds.centerX()) ? 0 : w;
+            // the anchor; the popup's own center is compared.
+            float pivotX = (pr.centerX() > bounds.centerX()) ? 0 : w;
             // Popup below the anchor's top pivots from its top edge, otherwise from its bottom
             // edge.
             float pivotY = (y > bounds.top) ? 0 : h;
@@ -269,9 +269,9 @@ public final class PopupContentHelper {
             pop.setWidth(newWidth);
             pop.setHeight(newHeight);
             Rect cb = pop.contentBounds;
-            // The window size is set from contentBounds, but update receives the popup rectangle's
-            // width and height.
-            pop.update(cb.left, cb.top, pr.width(), pr.height());
+            // The window size is set from contentBounds, and update receives the same width and
+            // height.
+            pop.update(cb.left, cb.top, newWidth, newHeight);
         } else {
             int newWidth = pr.width();
             int newHeight = pr.height();
