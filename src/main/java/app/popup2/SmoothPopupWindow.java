@@ -226,7 +226,7 @@ public final class SmoothPopupWindow extends ActivePopup {
                 rect.right = x + width;
                 // Right-aligned content grows leftward from x+width, at most maxWidth, without
                 // passing the current left edge.
-                rect.left = Math.max(x - maxWidth, rect.left);
+                rect.left = Math.max(x + width - maxWidth, rect.left);
                 break;
         }
     }
