@@ -189,9 +189,8 @@ public final class GroupedPreferenceAdapter extends PreferenceGroupAdapter imple
         }
         view.setActivated(false);
         AnimationCallback[] itemStates = mItemStates;
-        // The array is indexed before the range check below, so a position outside the array
-        // throws here; the array is sized once in the constructor from the visible preference
-        // count.
+        // The array is sized in the constructor from the visible preference count and sized again
+        // by mItemObserver on every change of the adapter's items.
         AnimationCallback itemState = itemStates[position];
         // The previous state, or -1 when nothing was cached, decides below whether the corner
         // update is delayed.
@@ -324,7 +323,11 @@ public final class GroupedPreferenceAdapter extends PreferenceGroupAdapter imple
             long changeDuration = mRecyclerView.getItemAnimator() != null ? mRecyclerView.getItemAnimator().getChangeDuration() : 0L;
             if (stateChanged) {
                 int delayedState = state;
-                view.postDelayed(() -> CardStyleHelper.applyPositionState(view, delayedState, radius), changeDuration <= 0 ? 100L : changeDuration);
+                view.postDelayed(() -> {
+                    if (preferenceViewHolder.getAdapterPosition() == position) {
+                        CardStyleHelper.applyPositionState(view, delayedState, radius);
+                    }
+                }, changeDuration <= 0 ? 100L : changeDuration);
             } else {
                 CardStyleHelper.applyPositionState(view, state, radius);
             }
