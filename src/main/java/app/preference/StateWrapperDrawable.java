@@ -16,7 +16,7 @@ public final class StateWrapperDrawable extends DrawableWrapper {
 
     public void setExtraState(int[] extraState) {
         this.extraState = extraState;
-        setState(getState());
+        onStateChange(getState());
     }
 
     @Override
