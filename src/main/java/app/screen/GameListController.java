@@ -71,7 +71,7 @@ public final class GameListController {
     }
 
     /**
-     * Appends to gamePackages without clearing it, so repeated loads can add duplicates.
+     * Replaces the contents of gamePackages with the packages the provider currently lists.
      */
     public final void loadGames() {
         ArrayList arrayList = this.gamePackages;
@@ -90,6 +90,7 @@ public final class GameListController {
                     query.close();
                     return;
                 }
+                arrayList.clear();
                 while (query.moveToNext()) {
                     String string = query.getString(columnIndex);
                     if (string != null) {
