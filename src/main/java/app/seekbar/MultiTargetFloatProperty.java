@@ -73,6 +73,9 @@ public final class MultiTargetFloatProperty extends FloatProperty {
                 PopupAnimHelper popupAnimHelper = (PopupAnimHelper) obj;
                 popupAnimHelper.cornerRadius = f;
                 View view = (View) popupAnimHelper.viewRef.get();
+                if (view == null) {
+                    return;
+                }
                 Drawable background = view.getBackground();
                 if (view instanceof SmoothFrameLayout2) {
                     ((SmoothFrameLayout2) view).setCornerRadius(popupAnimHelper.cornerRadius);
