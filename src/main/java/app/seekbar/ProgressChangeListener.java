@@ -33,10 +33,10 @@ public final class ProgressChangeListener implements SeekBar.OnSeekBarChangeList
                     ? (progress - miuix.androidbasewidget.widget.SeekBar.a(sb)) / (float) max
                     : 0;
 
-            // A position strictly inside (d, e) snaps to middle. Middle is relative to the
-            // minimum, unlike mid further down, which adds a(sb).
+            // A position strictly inside (d, e) snaps to the absolute midpoint, middle plus a(sb),
+            // like mid further down.
             if (snapPos > sb.d && snapPos < sb.e) {
-                sb.r = middle;
+                sb.r = middle + miuix.androidbasewidget.widget.SeekBar.a(sb);
             } else {
                 sb.r = progress;
                 sb.x.folmeImpl.setTo(miuix.androidbasewidget.widget.SeekBar.j0, sb.r);
