@@ -218,9 +218,10 @@ public final class BinderStub extends Binder implements IInterface
                             ScenarioStateRecorder.INSTANCE.recordScenarioState(1029L, true);
 
                             final int callingUid = Binder.getCallingUid();
+                            final int callingPid = Binder.getCallingPid();
                             final long token = Binder.clearCallingIdentity();
                             String[] packages = ((SubScreenService) this._target).getPackageManager().getPackagesForUid(callingUid);
-                            final String packageName = (packages != null && packages.length > 0) ? packages[0] : String.valueOf(Binder.getCallingPid());
+                            final String packageName = (packages != null && packages.length > 0) ? packages[0] : String.valueOf(callingPid);
                             Binder.restoreCallingIdentity(token);
 
                             boolean result = PinManagerHolder.manager.addPin(widgetEntry, packageName);
