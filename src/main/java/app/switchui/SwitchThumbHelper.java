@@ -527,13 +527,13 @@ public final class SwitchThumbHelper {
      */
     public final void setSmoothCornerRadius(int i) {
         if (this.onSmoothDrawable != null) {
-            this.onSmoothDrawable.e(i);
+            this.onSmoothDrawable.d(i);
         }
         if (this.offSmoothDrawable != null) {
-            this.offSmoothDrawable.e(i);
+            this.offSmoothDrawable.d(i);
         }
         if (this.pressedSmoothDrawable != null) {
-            this.pressedSmoothDrawable.e(i);
+            this.pressedSmoothDrawable.d(i);
         }
     }
 
