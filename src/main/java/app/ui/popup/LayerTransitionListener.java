@@ -51,6 +51,10 @@ public final class LayerTransitionListener extends TransitionListener {
             case 0: {
                 View target = (View) this.target;
                 target.setLayerType(0, null);
+                View content = ((AnchorWrapper) this.holder).contentView;
+                if (content instanceof ViewGroup) {
+                    ((ViewGroup) content).suppressLayout(false);
+                }
                 ((AnchorWrapper) this.holder).animating = false;
                 return;
             }
