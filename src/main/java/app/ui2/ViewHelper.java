@@ -49,8 +49,8 @@ public abstract class ViewHelper {
     public static Method isTagEnabledMethod;
     public static Typeface typeface;
     public static float cornerRadius;
-    public static SharedPreferences.Editor prefsEditor;
-    public static SharedPreferences prefs;
+    public static volatile SharedPreferences.Editor prefsEditor;
+    public static volatile SharedPreferences prefs;
 
     /**
      * Returns the resolved attribute or throws, naming the requesting view and the attribute's
