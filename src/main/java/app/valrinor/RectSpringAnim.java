@@ -339,11 +339,10 @@ public final class RectSpringAnim {
     public float ratioVelocity = 0.0f;
 
     /**
-     * The heightSpring check sits outside the running condition, so this returns true while height
-     * is still moving even when running is false.
+     * Returns true only while running is set and at least one of the springs is still moving.
      */
     public final boolean isRunning() {
-        return this.running && (this.centerXSpring.isRunning() || this.centerYSpring.isRunning() || this.widthSpring.isRunning() || this.ratioSpring.isRunning() || this.radiusSpring.isRunning() || this.alphaSpring.isRunning()) || this.heightSpring.isRunning();
+        return this.running && (this.centerXSpring.isRunning() || this.centerYSpring.isRunning() || this.widthSpring.isRunning() || this.heightSpring.isRunning() || this.ratioSpring.isRunning() || this.radiusSpring.isRunning() || this.alphaSpring.isRunning());
     }
 
     /**
