@@ -25,9 +25,10 @@ public class ColorStateTextView extends TextView {
         // that state.
         this.defaultColor = this.textColors.getColorForState(ENABLED_STATE_SET, getResources().getColor(2131100569));
         int selectedColor = this.textColors.getColorForState(ENABLED_SELECTED_STATE_SET, this.defaultColor);
+        this.selectedColorDiffers = false;
         if (this.defaultColor != selectedColor) {
-            // This flag is never set back to false, not even when a new colour list makes the two
-            // colours equal.
+            // This flag is recomputed on every call, so it is false again when a new colour list
+            // makes the two colours equal.
             this.selectedColorDiffers = true;
         }
     }
