@@ -640,7 +640,7 @@ public abstract class DalvaNixUtils {
                                 business = null;
                                 break;
                         }
-                        hasExplicitBusiness = true;
+                        hasExplicitBusiness = business != null;
                         FLLog.w(TAG, "Found business in focus.param.scene (OS1 ver), business=%s", business);
                     }
                 }
