@@ -59,8 +59,9 @@ public abstract class ScreenUtils {
         if (screenWidthPx == -1) {
             synchronized (densityLock) {
                 if (screenWidthPx == -1) {
-                    screenWidthPx = DensityUtils.computeScreenWidth(context);
-                    screenWidthDp = (int) (screenWidthPx / (context.getResources().getConfiguration().densityDpi / 160.0f));
+                    final int px = DensityUtils.computeScreenWidth(context);
+                    screenWidthDp = (int) (px / (context.getResources().getConfiguration().densityDpi / 160.0f));
+                    screenWidthPx = px;
                 }
             }
         }
@@ -77,14 +78,13 @@ public abstract class ScreenUtils {
         // INVALID_POINT doubles as the cached screen size. It is filled in place and locked on
         // itself, as in reset(); (-1, -1) means not yet measured.
         final Point point = ScreenUtils.INVALID_POINT;
-        if (point.x == -1 && point.y == -1) {
-            final Object systemService = context.getSystemService("window");
-            synchronized (point) {
+        synchronized (point) {
+            if (point.x == -1 && point.y == -1) {
+                final Object systemService = context.getSystemService("window");
                 BlurController.getScreenSize((WindowManager) systemService, point);
-                return point;
             }
+            return point;
         }
-        return point;
     }
 
     public static int getStatusBarHeight(final Context context) {
