@@ -36,6 +36,7 @@ public final class ConfigurationWindowReader {
         Configuration configuration = this.configuration;
         // resolved is set before the lookup, so a failed lookup leaves field null, and later calls
         // throw below instead of retrying.
+        synchronized (ConfigurationWindowReader.class) {
         if (!fieldRef.resolved) {
             fieldRef.resolved = true;
             Field declaredField;
@@ -53,6 +54,7 @@ public final class ConfigurationWindowReader {
             ((Field) fieldRef.field).setAccessible(true);
         } else if ((Field) fieldRef.field == null) {
             throw new ReflectionException(new NoSuchFieldException(fieldRef.describe(null)));
+        }
         }
         Object value;
         try {
