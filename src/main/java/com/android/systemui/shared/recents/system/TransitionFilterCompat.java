@@ -28,8 +28,8 @@ public class TransitionFilterCompat {
     }
 
     /**
-     * Pairs the given activity's component, with modes 1 and 3 and order 1, with the home activity
-     * under modes 2 and 4.
+     * Pairs the given activity's component, with modes 1 and 3 and order 1, with the camera
+     * activity under modes 2 and 4.
      */
     public void initCameraCloseToHomeRequirements(Activity activity) {
         List<TransitionFilter.Requirement> requirements = new ArrayList<>();
@@ -41,7 +41,7 @@ public class TransitionFilterCompat {
         requirements.add(requirement1.unbox());
         TransitionFilterExpose.RequirementExpose requirement2 = TransitionFilterExpose.RequirementExpose.newInstance();
         requirement2.setActivityType(1);
-        requirement2.setTopActivity(RecentsTaskUtil.HOME_ACTIVITY);
+        requirement2.setTopActivity(RecentsTaskUtil.CAMERA_ACTIVITY);
         requirement2.setModes(new int[]{2, 4});
         requirements.add(requirement2.unbox());
         // The array form is what the wrapped filter accepts; list order is kept.
