@@ -18,6 +18,10 @@ public class AONBinder extends VariableBinder {
     private final Integer mType;
     private final Integer mAlgoType;
     private final Integer mTimeout;
+    private final Runnable mRegisterRunnable = this::registerListener;
+    private final Runnable mDoRegisterRunnable = this::doRegisterListener;
+    private final Runnable mDoUnregisterRunnable = this::doUnregisterListener;
+    private boolean mResumed = false;
     private final IMiAONListener mAONEventListener = new IMiAONListener.Stub(){
         public void onCallbackListener(int result, int[] corner) {
             // corner may be shorter than the declared variables; any index outside 0..length-1 is
@@ -54,8 +58,7 @@ public class AONBinder extends VariableBinder {
             Log.e(LOG_TAG, "Invalid type or algoType");
         } else {
             aonService = AONService.getInstance();
-            // The died callback re-binds but does not re-register; registration happens again only
-            // through the next registerListener call.
+            // The died callback re-binds and, while resumed, registers the listener again.
             aonService.initializeService(mRoot.getContext().mContext, this::onServiceDied);
             loadVariables(ele);
             startBindService();
@@ -79,10 +82,17 @@ public class AONBinder extends VariableBinder {
     private void onServiceDied() {
         Log.i(LOG_TAG, "Service died, restarting bind process");
         mAonRegistered = false;
-        startBindService();
+        if(mResumed) {
+            registerListener();
+        } else {
+            startBindService();
+        }
     }
 
     private void doRegisterListener() {
+        if(mAonRegistered) {
+            return;
+        }
         if(aonService.isConnected()) {
             try {
                 int result = aonService.registerListener(mType, mAlgoType, mTimeout, mAONEventListener);
@@ -113,11 +123,12 @@ public class AONBinder extends VariableBinder {
             Log.i(LOG_TAG, "Service instance is null, must bindService at first");
             startBindService();
             // Try again once the service has had time to bind
-            mRoot.getContext().getHandler().postDelayed(this::registerListener, 1000L);
+            mRoot.getContext().getHandler().postDelayed(mRegisterRunnable, 1000L);
         } else {
             // Posted at the front of the queue so registration precedes already queued work on the
             // same handler.
-            mRoot.getContext().getHandler().postAtFrontOfQueue(this::doRegisterListener);
+            mRoot.getContext().getHandler().removeCallbacks(mDoUnregisterRunnable);
+            mRoot.getContext().getHandler().postAtFrontOfQueue(mDoRegisterRunnable);
         }
     }
 
@@ -131,15 +142,18 @@ public class AONBinder extends VariableBinder {
     }
 
     private void unregisterListener() {
+        mRoot.getContext().getHandler().removeCallbacks(mRegisterRunnable);
+        mRoot.getContext().getHandler().removeCallbacks(mDoRegisterRunnable);
         if(aonService != null && aonService.isConnected()) {
             // Unregistering is skipped while disconnected, so unbindService is not reached in that
             // case either.
-            mRoot.getContext().getHandler().postAtFrontOfQueue(this::doUnregisterListener);
+            mRoot.getContext().getHandler().postAtFrontOfQueue(mDoUnregisterRunnable);
         }
     }
 
     @Override
     public void finish() {
+        mResumed = false;
         unregisterListener();
         super.finish();
     }
@@ -154,12 +168,14 @@ public class AONBinder extends VariableBinder {
         super.pause();
         // Unregister runs after the base pause; resume mirrors this by registering after the base
         // resume.
+        mResumed = false;
         unregisterListener();
     }
 
     @Override
     public void resume() {
         super.resume();
+        mResumed = true;
         registerListener();
     }
 
