@@ -122,7 +122,7 @@ public class MamlAlarmManager {
             Log.e(TAG, "startAlarm registerReceiver");
             IntentFilter filter = new IntentFilter();
             filter.addAction(TIME_ACTION);
-            this.mContext.registerReceiver(this.mReceiver, filter, 2);
+            this.mContext.registerReceiver(this.mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
             nextAlarm();
         } catch (Exception e) {
             MamlLog.e(TAG, "startAlarm failed", e);
