@@ -41,7 +41,7 @@ public class AONService {
     private final Object serviceLock = new Object();
     /**
      * Set while a bind sequence runs. After a bind request succeeds it stays set until
-     * onServiceConnected clears it, so bindService calls in between return at once.
+     * onServiceConnected or unbindService clears it, so bindService calls in between return at once.
      */
     private final AtomicBoolean isReconnecting = new AtomicBoolean(false);
     /**
@@ -179,6 +179,7 @@ public class AONService {
                         // The bind runs off the caller's thread through BindTask mode 1.
                         final ExecutorService executor = Executors.newSingleThreadExecutor();
                         executor.execute(new BindTask(this, handler, 1));
+                        executor.shutdown();
                     } else {
                         // 连接已恢复，重置状态
                         Log.i(TAG_NAME, "Reconnection successful!");
@@ -187,6 +188,7 @@ public class AONService {
                     }
                 } else {
                     Log.e(TAG_NAME, "Max reconnection attempts reached, giving up");
+                    reconnectAttempts = 0;
                     isReconnecting.set(false);
                 }
                 return;
@@ -261,6 +263,7 @@ public class AONService {
                 service = null;
                 isConnected = false;
                 connection = null;
+                isReconnecting.set(false);
             }
         }
     }
