@@ -130,15 +130,15 @@ public class PathElement extends GeometryScreenElement {
                 } else {
                     MamlLog.e(LOG_TAG, "Failed to parse dynamic pathData: " + val);
                     // On a failed parse the raw path is left empty, but pathDataChanged stays
-                    // false, so the scaled path is not rebuilt from it this tick.
+                    // false, so an already built scaled path is not rebuilt from it this tick.
                     mPathRaw.reset();
                 }
             }
         }
         float currentScale = mRoot.getScale();
-        // The scaled path is rebuilt only when the source changed or the root scale differs from
-        // the one last applied; mLastScale starts at 1.0.
-        if (mPathRaw != null && (pathDataChanged || currentScale != mLastScale)) {
+        // The scaled path is built when it does not exist yet, and rebuilt only when the source
+        // changed or the root scale differs from the one last applied; mLastScale starts at 1.0.
+        if (mPathRaw != null && (pathDataChanged || mPath == null || currentScale != mLastScale)) {
             if (mPath != null) {
                 mPath.reset();
             } else {
