@@ -80,17 +80,19 @@ public class PainterElement extends GLElement {
                 mNode.getAttribute("uniformBuffer"));
         // The attribute is read as two expressions: index 0 is the binding name and index 1 is the
         // scene buffer name, e.g. "a,b" binds scene buffer b as a.
+        bindUbo:
         if (expUBO != null && expUBO.length >= 2) {
             mUBO = mGL.getUniformBuffer(expUBO[1].evaluateStr());
             if (mUBO == null) {
-                // Each of these early returns also skips building the child uniform buffers below.
-                return;
+                // Each of these early exits skips only this binding; the child uniform buffers
+                // below are still built.
+                break bindUbo;
             }
             if (mMaterial == null) {
-                return;
+                break bindUbo;
             }
             if (mMaterial.material == null) {
-                return;
+                break bindUbo;
             }
             mMaterial.material.setUniformBuffer(expUBO[0].evaluateStr(), mUBO.buffer);
         }
@@ -101,9 +103,9 @@ public class PainterElement extends GLElement {
             element.build(context);
             String key = set.getKey();
             UniformBuffer buffer = element.buffer;
-            if (buffer != null) {
-                // Reached with mMaterial as resolved above, so with a child buffer and no material
-                // this dereferences null.
+            if (buffer != null && mMaterial != null && mMaterial.material != null) {
+                // Reached with mMaterial as resolved above; a child buffer is only bound when a
+                // material exists.
                 mMaterial.material.setUniformBuffer(key, buffer);
             }
         }
