@@ -103,6 +103,9 @@ public class ParticlePainterElement extends GLElement {
         mEffector = new ParticleEffector(shaderEffector, effector);
         mEffector.build(context);
         // mPainter can be null here if the named shader was not found or not built.
+        if (mPainter == null) {
+            return;
+        }
         mRenderer = new ParticleRenderer(mEmitter, mEffector, mPainter);
     }
 
