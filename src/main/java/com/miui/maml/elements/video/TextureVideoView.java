@@ -71,7 +71,7 @@ public class TextureVideoView extends TextureView implements IVideoHolder {
             updateStateVar(STATE_PLAYBACK_COMPLETED);
             updatePositionVar(getDuration());
             if (mAudioFocusType != AudioManager.AUDIOFOCUS_NONE) {
-                mAudioManager.abandonAudioFocus(null);
+                mAudioManager.abandonAudioFocus(mAudioFocusChangeListener);
             }
             mErrorRetryCount = 0;
             mStartRetryCount = 0;
@@ -157,9 +157,9 @@ public class TextureVideoView extends TextureView implements IVideoHolder {
         public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
             MamlLog.w(TAG, "onSurfaceTextureDestroyed " + TextureVideoView.this);
             onSurfaceDestroyed();
-            // Returning false means this view is responsible for releasing the SurfaceTexture.
-            // Only the wrapping Surface reference is dropped.
-            return false;
+            // Returning true lets the framework release the SurfaceTexture.
+            // The wrapping Surface is released in onSurfaceDestroyed().
+            return true;
         }
 
         @Override
@@ -444,6 +444,9 @@ public class TextureVideoView extends TextureView implements IVideoHolder {
     }
 
     public void onSurfaceDestroyed() {
+        if (mSurface != null) {
+            mSurface.release();
+        }
         mSurface = null;
     }
 
@@ -472,7 +475,7 @@ public class TextureVideoView extends TextureView implements IVideoHolder {
                 mTargetState = STATE_IDLE;
             }
             if (mAudioFocusType != AudioManager.AUDIOFOCUS_NONE) {
-                mAudioManager.abandonAudioFocus(null);
+                mAudioManager.abandonAudioFocus(mAudioFocusChangeListener);
             }
         }
     }
@@ -500,7 +503,7 @@ public class TextureVideoView extends TextureView implements IVideoHolder {
             if (mIsAsset) {
                 // The descriptor is closed when this block ends, after setDataSource has taken it.
                 try (AssetFileDescriptor afd = getContext().getAssets().openFd(mPath)) {
-                    mMediaPlayer.setDataSource(afd.getFileDescriptor());
+                    mMediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
                 }
             } else {
                 mMediaPlayer.setDataSource(mPath);
@@ -640,7 +643,7 @@ public class TextureVideoView extends TextureView implements IVideoHolder {
             mMediaPlayer = null;
             updateStateVar(STATE_IDLE);
             mTargetState = STATE_IDLE;
-            mAudioManager.abandonAudioFocus(null);
+            mAudioManager.abandonAudioFocus(mAudioFocusChangeListener);
         }
     }
 
