@@ -310,6 +310,17 @@ public class ActiveAudioSessionManager {
 
     public void release() {
         mSessionManager.removeOnActiveSessionsChangedListener(mSessionListener);
+        synchronized (this.mLock) {
+            List<ActiveSessionRecord> records = new ArrayList<>();
+            Iterator<ActiveSessionRecord> running = mSessionRecordStack.iterator();
+            while (running.hasNext()) {
+                records.add(running.next());
+            }
+            for (ActiveSessionRecord record : records) {
+                record.release();
+                mSessionRecordStack.remove(record);
+            }
+        }
     }
 
     public final class OnActiveSessionListener implements MediaSessionManager.OnActiveSessionsChangedListener {
