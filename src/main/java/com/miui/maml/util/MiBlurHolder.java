@@ -132,7 +132,7 @@ public class MiBlurHolder {
             }
         }
         // Negative modes are dropped, so colorModes can be shorter than the expression array and
-        // its indexes shift. The per-index comparison below then compares against shifted entries,
+        // its indexes shift. The comparison below therefore uses the position in the new list,
         // and the size checks further down catch length changes.
         ArrayList<Integer> colorModes = new ArrayList<Integer>();
         for (int i = 0; i < mColorModesExpression.length; i++) {
@@ -140,7 +140,8 @@ public class MiBlurHolder {
                 int mode = (int) mColorModesExpression[i].evaluate();
                 if (mode >= 0) {
                     colorModes.add(mode);
-                    if (mColorModes != null && mColorModes.size() > i && mColorModes.get(i) != mode) {
+                    if (mColorModes != null && mColorModes.size() >= colorModes.size()
+                            && mColorModes.get(colorModes.size() - 1) != mode) {
                         mShouldUpdate = true;
                     }
                 } else {
@@ -160,8 +161,8 @@ public class MiBlurHolder {
             if (!TextUtils.isEmpty(colorString)) {
                ColorParser cp = new ColorParser(screenElement.getVariables(), colorString);
                colorParsers.add(cp);
-               if (mBlurColorParsers != null && mBlurColorParsers.size() > i &&
-                       mBlurColorParsers.get(i).getColor() != cp.getColor()) {
+               if (mBlurColorParsers != null && mBlurColorParsers.size() >= colorParsers.size() &&
+                       mBlurColorParsers.get(colorParsers.size() - 1).getColor() != cp.getColor()) {
                    mShouldUpdate = true;
                }
             }
