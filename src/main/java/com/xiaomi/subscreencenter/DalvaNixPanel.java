@@ -659,7 +659,7 @@ public class DalvaNixPanel extends FrameLayout implements ItemsCallback, PanelCa
             // When the list shrank and the current card was last both before and after the change,
             // the shown card was removed from the end, so the panel is hidden instead of sliding
             // to another card.
-            if (current != null && targetWidgets.size() < oldWidgets.size()) {
+            if (current != null && targetWidgets.size() < oldWidgets.size() && index >= 0 && index < targetWidgets.size()) {
                 int oldWidgetId = current.widgetId;
                 FLLog.w(TAG, "oldWidgetId = " + oldWidgetId);
                 if (oldWidgetId != ((SubScreenWidget) targetWidgets.get(index)).widgetId) {
@@ -679,7 +679,7 @@ public class DalvaNixPanel extends FrameLayout implements ItemsCallback, PanelCa
             // While a finger is down the popup flag is forced on; otherwise a card pops up only if
             // it asks for force popup, or asks for auto popup and is new to the list and not a
             // custom card shown while the assistant is enabled.
-            if (!targetWidgets.isEmpty() && index >= 0) {
+            if (!targetWidgets.isEmpty() && index >= 0 && index < targetWidgets.size()) {
                 if (!gestureHandler.fingerDown) {
                     SubScreenWidget appCard = (SubScreenWidget) targetWidgets.get(index);
                     AppCard appCardExt = appCard.getMediaInfo();
