@@ -27,7 +27,7 @@ public class PinMessageTitle extends TextView {
         }
         StaticLayout build = StaticLayout.Builder.obtain(text, 0, text.length(), getPaint(), width).setAlignment(Layout.Alignment.ALIGN_NORMAL).setLineSpacing(getLineSpacingExtra(), getLineSpacingMultiplier()).setIncludePad(getIncludeFontPadding()).build();
         Resources resources = getResources();
-        if (build.getWidth() > resources.getDimensionPixelSize(R.dimen.pin_message_title_one_line_width_threshold)) {
+        if (Layout.getDesiredWidth(text, build.getPaint()) > resources.getDimensionPixelSize(R.dimen.pin_message_title_one_line_width_threshold)) {
             setTextSize(0, resources.getDimensionPixelSize(R.dimen.pin_message_title_small_text_size));
         }
     }
