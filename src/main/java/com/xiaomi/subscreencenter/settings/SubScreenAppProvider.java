@@ -26,17 +26,17 @@ public class SubScreenAppProvider extends ContentProvider {
         if (selectionArgs != null && selectionArgs.length == 2) {
             delete = writableDatabase.delete("packages", "pkgName=? AND userId=?", new String[]{selectionArgs[0], selectionArgs[1]});
         } else if (selectionArgs != null && selectionArgs.length == 1) {
-            // With one arg the value is both the column selector and the bound value, so only rows
-            // whose column equals "pkgName" or "userId" match; other values delete nothing.
-            String str = selectionArgs[0];
+            // With one arg the selection names the column ("pkgName" or "userId") and the arg is
+            // the bound value; any other selection deletes nothing.
+            String str = selection;
             String str2 = null;
-            if (str.equals("pkgName")) {
+            if ("pkgName".equals(str)) {
                 str2 = "pkgName=?";
-            } else if (str.equals("userId")) {
+            } else if ("userId".equals(str)) {
                 str2 = "userId=?";
             }
             if (str2 != null) {
-                delete = writableDatabase.delete("packages", str2, new String[]{str});
+                delete = writableDatabase.delete("packages", str2, new String[]{selectionArgs[0]});
             }
         }
         // Observers are notified only when rows actually changed.
