@@ -38,7 +38,11 @@ public final class CameraCloseRunner extends RemoteAnimationRunner {
         // Every target is checked, and the camera panel is closed for camera targets in mode 0 or
         // 2. The launcher is held weakly, so closing is skipped once it has been collected.
         for (RemoteAnimationTargetCompat remoteAnimationTargetCompat : remoteAnimationTargetCompatArr) {
-            ComponentName component = ((ActivityManager.RunningTaskInfo) ReflectUtils2.getFieldValue(remoteAnimationTargetCompat.target, "taskInfo", ActivityManager.RunningTaskInfo.class).orElse(null)).baseIntent.getComponent();
+            ActivityManager.RunningTaskInfo taskInfo = (ActivityManager.RunningTaskInfo) ReflectUtils2.getFieldValue(remoteAnimationTargetCompat.target, "taskInfo", ActivityManager.RunningTaskInfo.class).orElse(null);
+            if (taskInfo == null) {
+                continue;
+            }
+            ComponentName component = taskInfo.baseIntent.getComponent();
             if (RecentsTaskUtil.CAMERA_ACTIVITY.equals(component)) {
                 int i = remoteAnimationTargetCompat.mode;
                 if (i == 0 || i == 2) {
