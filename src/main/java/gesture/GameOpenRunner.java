@@ -48,6 +48,7 @@ public final class GameOpenRunner extends RemoteAnimationRunner {
         RectSpringAnim animatorCreateOpeningAnimators = HomeLauncher.createOpeningAnimators(this.owner, remoteAnimationTargetCompatArr, rectScaleRect);
         if (animatorCreateClosingAnimators == null || animatorCreateOpeningAnimators == null) {
             FLLog.d("G", "performGameOpen: closingAnim or openingAnim is null, return");
+            appState.finish();
             return;
         }
         // Both springs are prepared before binding and started once bound, so the set sees both
