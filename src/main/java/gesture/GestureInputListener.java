@@ -340,7 +340,7 @@ public final class GestureInputListener extends GestureHandler implements SwipeA
                             } else {
                                 isTriggered = 0;
                             }
-                            if (isTriggered != 0) {
+                            if (isTriggered != 0 && touchTracker.isAnimating) {
                                 final float velocityX = touchTracker.velocityX;
                                 final float distanceX = touchTracker.distanceX;
                                 final HashMap<Integer, PointF> mDownPoints2 = touchTracker.pointerStates;
