@@ -53,7 +53,7 @@ public final class GestureState extends GestureHandler implements SwipeAcceptor 
             downY = y;
             // The top callback is captured at touch-down, so later map changes do not alter what
             // runs.
-            synchronized (this) {
+            synchronized (owner) {
                 Map.Entry<Integer, Runnable> top = owner.priorityCallbacks.lastEntry();
                 pendingTaskId = top.getKey();
                 pendingAction = top.getValue();
