@@ -35,10 +35,11 @@ public final class BitmapTransformation
                 final Bitmap bitmap = drawable.getFirstFrame();
                 final BitmapResource bitmapResource = new BitmapResource(bitmap, bitmapPool2);
         final Transformation<Bitmap> transformation = this.bitmapPool;
-                if (!(bitmapResource).equals(bitmapResource)) {
+                final Resource<Bitmap> transformed = transformation.transform(context, bitmapResource, width, height);
+                if (!(bitmapResource).equals(transformed)) {
             bitmapResource.recycle();
         }
-                drawable.setFrameTransformation(transformation, bitmapResource.get());
+                drawable.setFrameTransformation(transformation, transformed.get());
         return resource;
     }
 
