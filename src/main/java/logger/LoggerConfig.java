@@ -79,10 +79,10 @@ public class LoggerConfig {
             mLogcatLevel = Level.INFO;
         } else if (priority == 5) {
             mLogcatLevel = Level.WARN;
-        } else if (priority != 6) {
+        } else if (priority != 6 && priority != 7) {
             mLogcatLevel = Level.OFF;
         } else {
-            // This branch is reached only for priority 6.
+            // This branch is reached only for priorities 6 and 7.
             mLogcatLevel = Level.ERROR;
         }
     }
