@@ -6,6 +6,7 @@ import logger.LoggerConfig;
 
 import org.slf4j.Logger;
 import org.slf4j.Marker;
+import org.slf4j.helpers.FormattingTuple;
 import org.slf4j.helpers.MessageFormatter;
 
 import text.Interpolation;
@@ -115,7 +116,8 @@ class RedirectLogger implements Logger {
   @Override
   public void trace(String format, Object... args) {
     if (isTraceEnabled()) {
-      android.util.Log.v(mTag, MessageFormatter.format(format, args).getMessage());
+      FormattingTuple tuple = MessageFormatter.arrayFormat(format, args);
+      android.util.Log.v(mTag, tuple.getMessage(), tuple.getThrowable());
     }
   }
 
@@ -159,7 +161,8 @@ class RedirectLogger implements Logger {
   @Override
   public void trace(Marker marker, String format, Object... args) {
     if (isTraceEnabled()) {
-      android.util.Log.v(mTag, MessageFormatter.format(format, args).getMessage());
+      FormattingTuple tuple = MessageFormatter.arrayFormat(format, args);
+      android.util.Log.v(mTag, tuple.getMessage(), tuple.getThrowable());
     }
   }
 
@@ -203,7 +206,8 @@ class RedirectLogger implements Logger {
   @Override
   public void debug(String format, Object... args) {
     if (isDebugEnabled()) {
-      android.util.Log.d(mTag, MessageFormatter.format(format, args).getMessage());
+      FormattingTuple tuple = MessageFormatter.arrayFormat(format, args);
+      android.util.Log.d(mTag, tuple.getMessage(), tuple.getThrowable());
     }
   }
 
@@ -246,7 +250,8 @@ class RedirectLogger implements Logger {
   @Override
   public void debug(Marker marker, String format, Object... args) {
     if (isDebugEnabled()) {
-      android.util.Log.d(mTag, MessageFormatter.format(format, args).getMessage());
+      FormattingTuple tuple = MessageFormatter.arrayFormat(format, args);
+      android.util.Log.d(mTag, tuple.getMessage(), tuple.getThrowable());
     }
   }
 
@@ -286,7 +291,8 @@ class RedirectLogger implements Logger {
   @Override
   public void info(String format, Object... args) {
     if (isInfoEnabled()) {
-      android.util.Log.i(mTag, MessageFormatter.format(format, args).getMessage());
+      FormattingTuple tuple = MessageFormatter.arrayFormat(format, args);
+      android.util.Log.i(mTag, tuple.getMessage(), tuple.getThrowable());
     }
   }
 
@@ -329,7 +335,8 @@ class RedirectLogger implements Logger {
   @Override
   public void info(Marker marker, String format, Object... args) {
     if (isInfoEnabled()) {
-      android.util.Log.i(mTag, MessageFormatter.format(format, args).getMessage());
+      FormattingTuple tuple = MessageFormatter.arrayFormat(format, args);
+      android.util.Log.i(mTag, tuple.getMessage(), tuple.getThrowable());
     }
   }
 
@@ -369,7 +376,8 @@ class RedirectLogger implements Logger {
   @Override
   public void warn(String format, Object... args) {
     if (isWarnEnabled()) {
-      android.util.Log.w(mTag, MessageFormatter.format(format, args).getMessage());
+      FormattingTuple tuple = MessageFormatter.arrayFormat(format, args);
+      android.util.Log.w(mTag, tuple.getMessage(), tuple.getThrowable());
     }
   }
 
@@ -412,7 +420,8 @@ class RedirectLogger implements Logger {
   @Override
   public void warn(Marker marker, String format, Object... args) {
     if (isWarnEnabled()) {
-      android.util.Log.w(mTag, MessageFormatter.format(format, args).getMessage());
+      FormattingTuple tuple = MessageFormatter.arrayFormat(format, args);
+      android.util.Log.w(mTag, tuple.getMessage(), tuple.getThrowable());
     }
   }
 
@@ -452,7 +461,8 @@ class RedirectLogger implements Logger {
   @Override
   public void error(String format, Object... args) {
     if (isErrorEnabled()) {
-      android.util.Log.e(mTag, MessageFormatter.format(format, args).getMessage());
+      FormattingTuple tuple = MessageFormatter.arrayFormat(format, args);
+      android.util.Log.e(mTag, tuple.getMessage(), tuple.getThrowable());
     }
   }
 
@@ -495,7 +505,8 @@ class RedirectLogger implements Logger {
   @Override
   public void error(Marker marker, String format, Object... args) {
     if (isErrorEnabled()) {
-      android.util.Log.e(mTag, MessageFormatter.format(format, args).getMessage());
+      FormattingTuple tuple = MessageFormatter.arrayFormat(format, args);
+      android.util.Log.e(mTag, tuple.getMessage(), tuple.getThrowable());
     }
   }
 
