@@ -106,9 +106,9 @@ public abstract class AbstractAreaMappingTemplate implements Template {
 
     @Override
     public void onLayout(ViewGroup host, boolean changed, int l, int t, int r, int b) {
-        // Children are repositioned only when the host bounds changed. A child whose size changes
-        // while the bounds stay the same keeps its old frame.
-        if (changed) {
+        // Children are repositioned when the host bounds changed or a layout was requested, so a
+        // child whose size changes while the bounds stay the same gets a new frame.
+        if (changed || host.isLayoutRequested()) {
             final int count = host.getChildCount();
             boolean isRtl = host.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
             final int parentWidth = r - l;
@@ -210,6 +210,7 @@ public abstract class AbstractAreaMappingTemplate implements Template {
     
     @Override
     public void setLevelCallback(LevelCallback callback) {
+        mLevelCallback = callback;
         applyLevel();
     }
     
