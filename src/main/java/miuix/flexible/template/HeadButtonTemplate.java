@@ -68,8 +68,8 @@ public class HeadButtonTemplate extends AbstractMarkTemplate {
     int areaId = markLayoutParams.areaId;
     int level = this.getLevel();
     // Level 1 uses NORMAL_PARAMS and every other level uses LARGE_PARAMS. Note that the lookup key
-    // is the child's areaId.
-    MarkLayoutParams openGridMarkLayoutParams = level != 1?LARGE_PARAMS.get(areaId):NORMAL_PARAMS.get(areaId);
+    // is the child's view id.
+    MarkLayoutParams openGridMarkLayoutParams = level != 1?LARGE_PARAMS.get(childView.getId()):NORMAL_PARAMS.get(childView.getId());
     // With no template entry, the child's own params are used unchanged.
     if(openGridMarkLayoutParams == null) {
       return markLayoutParams;
