@@ -62,8 +62,10 @@ public abstract class ViewRenderTarget<T extends View> extends RenderTarget {
                     DisplayUtils.nDestroyNativeWindow(getMNativeWindow());
                 }
                 setMNativeWindow(0L);
+                this.mIsViewAttached = false;
             }
         }
+        this.mAndroidView = null;
         setMRenderTargetListener(null);
         this.mViewChangeListener = null;
     }
