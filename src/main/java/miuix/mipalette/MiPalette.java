@@ -167,6 +167,7 @@ public class MiPalette {
                 latch.await();
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
             }
         }
 
@@ -196,6 +197,7 @@ public class MiPalette {
                 latch.await();
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
             }
         }
 
@@ -223,6 +225,7 @@ public class MiPalette {
                 latch.await();
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
             }
         }
         return mapColor;
@@ -455,8 +458,8 @@ public class MiPalette {
             } else if (rect.left >= rect.right || rect.bottom <= rect.top) {
                 Log.e(TAG, "left must < right  or  bottom must > top");
                 return false;
-            } else if (rect.width() > pic.getWidth() || rect.height() > pic.getHeight()) {
-                Log.e(TAG, "rect size must <= bitmap size");
+            } else if (rect.right > pic.getWidth() || rect.bottom > pic.getHeight()) {
+                Log.e(TAG, "rect must lie within bitmap bounds");
                 return false;
             }
         }
