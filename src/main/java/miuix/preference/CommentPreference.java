@@ -54,6 +54,7 @@ public class CommentPreference extends BasePreference {
             int[] attrs = {2130970115};
             TypedArray ta = getContext().obtainStyledAttributes(attrs);
             int cardResId = ta.getInt(0, 1);
+            ta.recycle();
             // card style uses its own vertical margin
             int margin = cardResId == 2 || (BlurController.getVersionLevel() > 1 && cardResId == 1)
                     ? 2131166701
