@@ -150,6 +150,16 @@ public class GalleryPreference extends BasePreference {
         // Content is built only on the first bind. Later binds, even to another holder, return at
         // once and keep the first views.
         if (pageContainer != null) {
+            if (pager != null) {
+                if (titleEnabled && pageChangeListener == null) {
+                    pageChangeListener = new PageListener(this, 0);
+                    pager.registerOnPageChangeCallback(pageChangeListener);
+                }
+                if (pageSelectedListener == null) {
+                    pageSelectedListener = new PageListener(this, 1);
+                    pager.registerOnPageChangeCallback(pageSelectedListener);
+                }
+            }
             return;
         }
         pageContainer = (LinearLayout) holder.findViewById(R.id.gallery_content);
