@@ -85,8 +85,9 @@ public class MultiChoicePreferenceCategory extends androidx.preference.Preferenc
     public final void restoreSelection(Set selection) {
         // The old selection is dropped before the new one is added. The set is then persisted
         // and a change is notified.
+        Set incoming = new HashSet(selection);
         selectedValues.clear();
-        selectedValues.addAll(selection);
+        selectedValues.addAll(incoming);
         persistStringSet(selection);
         notifyChanged();
     }
