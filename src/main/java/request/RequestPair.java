@@ -45,9 +45,9 @@ public final class RequestPair implements RequestCoordinator, Request {
         boolean z;
         synchronized (this.lock) {
             Object obj = this.parent;
-            // Only the full request may set an image, and only while neither request has set a
-            // resource yet.
-            if ((obj == null || ((RequestCoordinator) obj).canSetImage(this)) && request.equals(this.fullRequest) && !isAnyResourceSet()) {
+            // The full request may always set an image; the thumb may set one only until the full
+            // request has succeeded.
+            if ((obj == null || ((RequestCoordinator) obj).canSetImage(this)) && (request.equals(this.fullRequest) || this.fullState != 4)) {
                 z = true;
             } else {
                 z = false;
@@ -82,8 +82,9 @@ public final class RequestPair implements RequestCoordinator, Request {
         boolean z;
         synchronized (this.lock) {
             Object obj = this.parent;
-            // A thumb request may still report status changes unless the full request has succeeded.
-            if ((obj == null || ((RequestCoordinator) obj).canNotifyStatusChanged(this)) && (request.equals(this.fullRequest) || this.fullState != 4)) {
+            // Only the full request may report status changes, and only while neither request has
+            // set a resource yet.
+            if ((obj == null || ((RequestCoordinator) obj).canNotifyStatusChanged(this)) && request.equals(this.fullRequest) && !isAnyResourceSet()) {
                 z = true;
             } else {
                 z = false;
