@@ -45,7 +45,7 @@ import org.json.JSONObject;
 public abstract class OneTrackUtils {
     public static volatile float autoDensityScale;
     public static int debugEnabledCount;
-    public static Handler dbHandler;
+    public static volatile Handler dbHandler;
     public static String defaultDensityTag;
 
     /**
