@@ -187,7 +187,7 @@ public class AssistantSettingsFragment extends BaseSettingsFragment {
                                     appName = this.getString(2131820926);
                                     break;
                                 default:
-                                    appName = (String) applicationInfo.loadLabel(packageManager);
+                                    appName = String.valueOf(applicationInfo.loadLabel(packageManager));
                                     break;
                             }
                         }
