@@ -45,8 +45,8 @@ public final class TapTouchListener extends GestureHandler {
      */
     @Override
     public final void onTouch(MotionEvent motionEvent) {
-        float x = motionEvent.getX();
-        float y = motionEvent.getY();
+        float x = motionEvent.getRawX();
+        float y = motionEvent.getRawY();
         int actionMasked = motionEvent.getActionMasked();
         Object obj = this.owner;
         if (actionMasked == 0) {
