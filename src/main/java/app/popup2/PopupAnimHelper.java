@@ -49,10 +49,14 @@ public final class PopupAnimHelper {
      * padding.
      */
     public final void applyLayout(int x, int y, int containerWidth, int itemHeight, int paddingTop, int paddingBottom) {
-        FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) ((View) viewRef.get()).getLayoutParams();
+        View view = (View) viewRef.get();
+        if (view == null) {
+            return;
+        }
+        FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) view.getLayoutParams();
         lp.leftMargin = x;
         lp.topMargin = y;
-        ViewGroup listView = (ViewGroup) ((View) viewRef.get()).findViewById(android.R.id.list);
+        ViewGroup listView = (ViewGroup) view.findViewById(android.R.id.list);
         for (int i = 0; i < listView.getChildCount(); i ++) {
             View item = listView.getChildAt(i);
             AbsListView.LayoutParams itemLp = (AbsListView.LayoutParams) listView.getChildAt(i).getLayoutParams();
