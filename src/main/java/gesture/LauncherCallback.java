@@ -76,7 +76,8 @@ public final class LauncherCallback extends RemoteAnimationRunner {
                 FLLog.e("G", "onCreateAnimation: closingTarget is null, finish animation");
                 return;
             }
-            ComponentName component = ((ActivityManager.RunningTaskInfo) ReflectUtils2.getFieldValue(remoteAnimationTargetCompat.target, "taskInfo", ActivityManager.RunningTaskInfo.class).orElse(null)).baseIntent.getComponent();
+            ActivityManager.RunningTaskInfo taskInfo = (ActivityManager.RunningTaskInfo) ReflectUtils2.getFieldValue(remoteAnimationTargetCompat.target, "taskInfo", ActivityManager.RunningTaskInfo.class).orElse(null);
+            ComponentName component = taskInfo == null ? null : taskInfo.baseIntent.getComponent();
             FLLog.d("G", "performAppToHome :" + component);
             // A closing camera window gets a rect spring from its window bounds. The spring
             // receives the negated screen width.
