@@ -42,7 +42,7 @@ public final class BottomSwipeGestureHandler extends TouchGesture implements Swi
         if (motionEvent.getRawY() < this.triggerY) {
             return false;
         }
-        synchronized (this) {
+        synchronized (this.owner) {
             if (this.owner.highPriorityCallbacks.isEmpty()) {
                 return false;
             }
