@@ -55,6 +55,9 @@ public class SubScreenAppProviderTest {
         assertEquals(1, resolver.delete(SubScreenAppProvider.contentUri, null, new String[] {"com.example.a", "10"}));
         assertEquals(0, count(resolver, "10"));
         assertEquals(1, count(resolver, "11"));
+        // With one arg, the selection names the column and the arg is its value.
+        assertEquals(1, resolver.delete(SubScreenAppProvider.contentUri, "userId", new String[] {"11"}));
+        assertEquals(0, count(resolver, "11"));
     }
 
     @Test
