@@ -23,6 +23,7 @@ import app.dalvanix.DalvaNixManager;
 import app.dalvanix.ManagerHolder;
 import app.dalvanix.WidgetHolder;
 import app.device.BgThread;
+import app.widget2.WidgetEntry;
 
 import com.xiaomi.subscreencenter.DalvaNixPanel;
 import com.xiaomi.subscreencenter.R;
@@ -91,6 +92,21 @@ public class AssistantCardsTest {
         assertNotNull(findCard(panel, card));
         focusChanged(binder, false, false);
         assertEquals(null, findCard(panel, card));
+    }
+
+    @Test
+    public void aShorterListWithoutIndexKeepsThePanelRunning() throws Exception {
+        Application app = RearDisplayHost.start();
+        DalvaNixPanel panel = RearDisplayHost.launchRearHome(app).findViewById(R.id.dalvanix_panel);
+        IBinder binder = bindWithApps(app, DELIVERY, RIDE);
+        post(binder, 7, deliveryCard(app, "Rider 2 km away"));
+        post(binder, RIDE, 3, card(RIDE, "carHailing", "Driver arriving"));
+        // The system's own list for the panel (binder code 1) carries no index (-1).
+        RearDisplayHost.sendCards(2, List.of(WidgetEntry.ofText(8300, "one", null)));
+        assertEquals(1, panel.getAllWidgets().size());
+        remove(binder, RIDE, 3);
+        remove(binder, DELIVERY, 7);
+        assertTrue(panel.getAllWidgets().isEmpty());
     }
 
     @Test
