@@ -124,6 +124,11 @@ public class AssistantCardsTest {
         assertEquals(null, findCard(panel, (DELIVERY + ":8").hashCode()));
         post(binder, DELIVERY, 9, rear("{\"business\":\"foodDelivery\"}"));
         assertPresetCard("foodDelivery", findCard(panel, (DELIVERY + ":9").hashCode()));
+        // A focus param whose scene names no business takes the app's own.
+        Bundle focus = new Bundle();
+        focus.putString("miui.focus.param", "{\"scene\":\"queue\"}");
+        post(binder, RIDE, 13, focus);
+        assertPresetCard("carHailing", findCard(panel, (RIDE + ":13").hashCode()));
         post(binder, RIDE, 10, rear("{\"business\":\"carHailing\"}"));
         assertPresetCard("carHailing", findCard(panel, (RIDE + ":10").hashCode()));
         // A set alarm (alarm_type 2: not ringing) of the clock.
@@ -142,6 +147,7 @@ public class AssistantCardsTest {
 
         remove(binder, DELIVERY, 9);
         remove(binder, RIDE, 10);
+        remove(binder, RIDE, 13);
         remove(binder, CLOCK, 11);
         assertTrue(panel.getAllWidgets().isEmpty());
     }
