@@ -187,7 +187,7 @@ public class AssistantSettingsFragment extends BaseSettingsFragment {
                                     appName = this.getString(2131820926);
                                     break;
                                 default:
-                                    appName = (String) applicationInfo.loadLabel(packageManager);
+                                    appName = String.valueOf(applicationInfo.loadLabel(packageManager));
                                     break;
                             }
                         }
@@ -222,6 +222,7 @@ public class AssistantSettingsFragment extends BaseSettingsFragment {
             if (startItem <= 0) {
                 startItem = 0;
             }
+            endItem += 5;
 
             // Clamping here keeps get(i) inside the list when the visible range reaches past the
             // rebuilt entries; an empty list gives an end of -1, so the loop does not run.

@@ -23,6 +23,7 @@ import app.dalvanix.DalvaNixManager;
 import app.dalvanix.ManagerHolder;
 import app.dalvanix.WidgetHolder;
 import app.device.BgThread;
+import app.widget2.WidgetEntry;
 
 import com.xiaomi.subscreencenter.DalvaNixPanel;
 import com.xiaomi.subscreencenter.R;
@@ -94,6 +95,21 @@ public class AssistantCardsTest {
     }
 
     @Test
+    public void aShorterListWithoutIndexKeepsThePanelRunning() throws Exception {
+        Application app = RearDisplayHost.start();
+        DalvaNixPanel panel = RearDisplayHost.launchRearHome(app).findViewById(R.id.dalvanix_panel);
+        IBinder binder = bindWithApps(app, DELIVERY, RIDE);
+        post(binder, 7, deliveryCard(app, "Rider 2 km away"));
+        post(binder, RIDE, 3, card(RIDE, "carHailing", "Driver arriving"));
+        // The system's own list for the panel (binder code 1) carries no index (-1).
+        RearDisplayHost.sendCards(2, List.of(WidgetEntry.ofText(8300, "one", null)));
+        assertEquals(1, panel.getAllWidgets().size());
+        remove(binder, RIDE, 3);
+        remove(binder, DELIVERY, 7);
+        assertTrue(panel.getAllWidgets().isEmpty());
+    }
+
+    @Test
     public void rearParamsWithoutViewsMakeThePresetCards() throws Exception {
         // Panels of launchers that earlier tests in this JVM started stay in the static widget
         // registry; their card animations would overlap this one's.
@@ -108,6 +124,11 @@ public class AssistantCardsTest {
         assertEquals(null, findCard(panel, (DELIVERY + ":8").hashCode()));
         post(binder, DELIVERY, 9, rear("{\"business\":\"foodDelivery\"}"));
         assertPresetCard("foodDelivery", findCard(panel, (DELIVERY + ":9").hashCode()));
+        // A focus param whose scene names no business takes the app's own.
+        Bundle focus = new Bundle();
+        focus.putString("miui.focus.param", "{\"scene\":\"queue\"}");
+        post(binder, RIDE, 13, focus);
+        assertPresetCard("carHailing", findCard(panel, (RIDE + ":13").hashCode()));
         post(binder, RIDE, 10, rear("{\"business\":\"carHailing\"}"));
         assertPresetCard("carHailing", findCard(panel, (RIDE + ":10").hashCode()));
         // A set alarm (alarm_type 2: not ringing) of the clock.
@@ -126,6 +147,7 @@ public class AssistantCardsTest {
 
         remove(binder, DELIVERY, 9);
         remove(binder, RIDE, 10);
+        remove(binder, RIDE, 13);
         remove(binder, CLOCK, 11);
         assertTrue(panel.getAllWidgets().isEmpty());
     }
