@@ -48,9 +48,9 @@ import subscreen.widget2.SubScreenWidget;
 import subscreen.widget2.WidgetDefaults;
 
 /**
- * Issue #16.3: an app's notification posted to SubScreenService's binder becomes a card on the
- * rear assistant panel; removing it takes the card away; one the code can't place is turned away.
- * Issue #22: rear params without RemoteViews make the business's preset MAML card.
+ * An app's notification posted to SubScreenService's binder becomes a card on the rear assistant
+ * panel; removing it takes the card away; one the code can't place is turned away.
+ * Rear params without RemoteViews make the business's preset MAML card.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -71,7 +71,7 @@ public class AssistantCardsTest {
         post(binder, 7, deliveryCard(app, "Rider 2 km away"));
         assertNotNull(findCard(panel, card));
         assertTrue(shows(panel, "Rider 2 km away"));
-        // Issue #29: a second app's card, posted while the panel is shown, is the shown centre card.
+        // A second app's card, posted while the panel is shown, is the shown centre card.
         post(binder, RIDE, 3, card(RIDE, "carHailing", "Driver arriving"));
         SubScreenWidget centre = ((WidgetHolder) panel.widgetLayouts.get(1)).widget;
         assertEquals((RIDE + ":3").hashCode(), centre.widgetId);

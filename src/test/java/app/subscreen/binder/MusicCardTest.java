@@ -22,10 +22,9 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 /**
- * Issue #16.4: the phone's top media session, handed to SubScreenService's binder, makes the music
- * card on the rear assistant panel, switches it to another player and clears it. Issue #22: the
- * players are the shipped list (a player not on it takes the card away), the card is the preset
- * MAML file.
+ * The phone's top media session, handed to SubScreenService's binder, makes the music card on the
+ * rear assistant panel, switches it to another player and clears it. The players are the
+ * shipped list (a player not on it takes the card away), the card is the preset MAML file.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
