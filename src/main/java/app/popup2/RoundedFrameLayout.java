@@ -14,7 +14,7 @@ import android.window.OnBackInvokedDispatcher;
  */
 public final class RoundedFrameLayout extends FrameLayout {
    public final SmoothPopupWindow owner;
-   public androidx.activity.o_2 backCallback;
+   public androidx.activity.PopupBackCallback backCallback;
    public boolean clipEnabled = false;
    public final RectF clipBounds = new RectF();
    public final Path clipPath = new Path();
@@ -56,7 +56,7 @@ public final class RoundedFrameLayout extends FrameLayout {
       // The dispatcher is looked up on every attach. If it is null, no back callback is
       // registered.
       backDispatcher = this.findOnBackInvokedDispatcher();
-      backCallback = new androidx.activity.o_2(this.owner, 1);
+      backCallback = new androidx.activity.PopupBackCallback(this.owner, 1);
       if (backDispatcher != null) {
          backDispatcher.registerOnBackInvokedCallback(1000000, backCallback);
       }

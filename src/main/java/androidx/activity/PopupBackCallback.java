@@ -8,11 +8,11 @@ import app.popup2.SmoothPopupWindow;
  * Not AndroidX: the popup menu's back handler (kind 1), registered by its RoundedFrameLayout while
  * attached. Back closes an open sub-menu first, else the popup.
  */
-public final class o_2 implements OnBackInvokedCallback {
+public final class PopupBackCallback implements OnBackInvokedCallback {
     public final Object owner;
     public final int kind;
 
-    public o_2(Object owner, int kind) {
+    public PopupBackCallback(Object owner, int kind) {
         this.owner = owner;
         this.kind = kind;
     }
