@@ -300,7 +300,7 @@ public class AssistantSettingsFragment extends BaseSettingsFragment {
         }
 
         if (this.recyclerView != null) {
-            this.recyclerView.addOnScrollListener(new androidx.recyclerview.widget.j_2(this, 1));
+            this.recyclerView.addOnScrollListener(new androidx.recyclerview.widget.IconPreloadScrollListener(this, 1));
         }
 
         miuix.appcompat.app.c_2 actionBar = null;

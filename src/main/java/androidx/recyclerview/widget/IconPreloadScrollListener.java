@@ -10,11 +10,11 @@ import app.guide.SubAppInfo;
  * uses; kind 1): loads, off the main thread, the icons of the rows around the visible ones that
  * have none cached yet, five rows either side, as the fragment does on resume.
  */
-public final class j_2 extends RecyclerView.OnScrollListener {
+public final class IconPreloadScrollListener extends RecyclerView.OnScrollListener {
     public final AssistantSettingsFragment fragment;
     public final int kind;
 
-    public j_2(AssistantSettingsFragment fragment, int kind) {
+    public IconPreloadScrollListener(AssistantSettingsFragment fragment, int kind) {
         this.fragment = fragment;
         this.kind = kind;
     }
