@@ -267,7 +267,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                     }
                     // The follow-up task is delayed by 60 ms after the selection and haptic
                     // feedback.
-                    spinner.postDelayed(new com.android.systemui.shared.recents.system.e_2(this, 11), 60L);
+                    spinner.postDelayed(new com.android.systemui.shared.recents.system.DeferredTask(this, 11), 60L);
                     AdapterView.OnItemClickListener listener = holder.itemClickListener;
                     if (listener != null) {
                         listener.onItemClick(parent, view, position, id);

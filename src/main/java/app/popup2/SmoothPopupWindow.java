@@ -150,7 +150,7 @@ public final class SmoothPopupWindow extends ActivePopup {
             }
             View anchorView = popup.anchor;
             if (anchorView != null) {
-                anchorView.post(new com.android.systemui.shared.recents.system.e_2(popup, 9));
+                anchorView.post(new com.android.systemui.shared.recents.system.DeferredTask(popup, 9));
             }
             String announcement = popup.context.getResources().getString(2131820821);
             FrameLayout mainContainer = popup.helper.container;

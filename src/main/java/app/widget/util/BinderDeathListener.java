@@ -17,6 +17,6 @@ public final class BinderDeathListener implements IBinder.DeathRecipient {
     @Override
     public final void binderDied() {
         // Runs on the owner's handler thread instead of the binder thread that reports the death.
-        owner.handler.post(new com.android.systemui.shared.recents.system.e_2(this, 20));
+        owner.handler.post(new com.android.systemui.shared.recents.system.DeferredTask(this, 20));
     }
 }

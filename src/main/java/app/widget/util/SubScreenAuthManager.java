@@ -50,8 +50,8 @@ public final class SubScreenAuthManager {
      */
     public boolean binding = false;
 
-    public final com.android.systemui.shared.recents.system.e_2 retryTask =
-            new com.android.systemui.shared.recents.system.e_2(this, 19);
+    public final com.android.systemui.shared.recents.system.DeferredTask retryTask =
+            new com.android.systemui.shared.recents.system.DeferredTask(this, 19);
 
     public final ServiceConnectionHandler connection = new ServiceConnectionHandler(this, 9);
     public final BinderDeathListener statusCallback = new BinderDeathListener(this);

@@ -285,7 +285,7 @@ public class GuidePanel extends MainPanel {
         // Fails fast here, not later inside the posted runnable, if onDestroy2 already cleared the
         // host.
         Objects.requireNonNull(subScreenHost);
-        mainHandler.postDelayed(new com.android.systemui.shared.recents.system.e_2(subScreenHost, 13), 300L);
+        mainHandler.postDelayed(new com.android.systemui.shared.recents.system.DeferredTask(subScreenHost, 13), 300L);
     }
 
     /**
@@ -484,7 +484,7 @@ public class GuidePanel extends MainPanel {
                 Folme.use(guideBubbleView.lottieView).to(ViewProperty.AUTO_ALPHA, 1f, new AnimConfig().setDelay(300L));
                 Folme.use(guideBubbleView.bubbleBackground).to(ViewProperty.AUTO_ALPHA, 1f, new AnimConfig().setDelay(300L));
                 // The lottie start is posted 100 ms in, while both fades run with a 300 ms delay.
-                guideBubbleView.handler.postDelayed(new com.android.systemui.shared.recents.system.e_2(guideBubbleView.lottieView, 12), 100L);
+                guideBubbleView.handler.postDelayed(new com.android.systemui.shared.recents.system.DeferredTask(guideBubbleView.lottieView, 12), 100L);
                 return;
             }
             if (stage == STAGE_LEFT_HORIZONTAL) {

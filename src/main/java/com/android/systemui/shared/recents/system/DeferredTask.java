@@ -25,11 +25,11 @@ import popup.SpinnerPopup;
  * bubble's animation, 13 finishes the guide's host, 19 retries binding the auth service, any other
  * kind (20) rebinds it after its binder died.
  */
-public final class e_2 implements Runnable {
+public final class DeferredTask implements Runnable {
     public final Object target;
     public final int kind;
 
-    public e_2(Object target, int kind) {
+    public DeferredTask(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }
