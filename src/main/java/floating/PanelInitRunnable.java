@@ -143,7 +143,7 @@ public final class PanelInitRunnable implements Runnable {
                     Folme.useAt(target).state()
                             .setTo(ViewProperty.TRANSLATION_Y, offset)
                             .to(ViewProperty.TRANSLATION_Y, Integer.valueOf(0), AnimConfigs.getConfig(1));
-                    com.bumptech.glide.c_2.E(switcher.shadowView);
+                    com.bumptech.glide.AppStatics.fadeMaskIn(switcher.shadowView);
                 }
                 return;
             }

@@ -200,7 +200,7 @@ public final class PinAnimationManager {
     windowParams.setTitle("PinAnimation");
     Class<? extends WindowManager.LayoutParams> cls = windowParams.getClass();
     ReflectUtils2.invokeVoidMethod(cls, windowParams, "setTrustedOverlay", new Class[0]);
-    com.bumptech.glide.c_2.i(windowContext, pinWindowView, windowParams, 0);
+    com.bumptech.glide.AppStatics.addWindowOnDisplay(windowContext, pinWindowView, windowParams, 0);
     pinWindowView.addOnAttachStateChangeListener(
         new
         WindowAttachListener(this, 2, windowParams));

@@ -80,7 +80,7 @@ public final class NetworkCallback extends Handler {
                                 // when it succeeds and to failIds otherwise.
                                 while(iterator.hasNext()) {
                                     AdMonitorInfo item = (AdMonitorInfo)iterator.next();
-                                    if(com.bumptech.glide.c_2.k(item.url)) {
+                                    if(com.bumptech.glide.AppStatics.pingMonitor(item.url)) {
                                         deSucIds.add(Integer.valueOf(item.id));
                                     } else {
                                         failIds.add(Integer.valueOf(item.id));

@@ -27,7 +27,7 @@ import app.menu.MenuItemSource;
 import app.menu.MenuPresenterState;
 import text.Interpolation;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.AppStatics;
 import com.bumptech.glide.d_2;
 import com.xiaomi.subscreencenter.SubScreenCenterApp;
 
@@ -141,7 +141,7 @@ public final class DispatchTask implements Runnable {
                 regParams.put("oaid", OaidProvider.getInstance().getOaid((Context) deviceRegProcessor.context));
                 regParams.put("projectId", (String) this.second);
                 regParams.put("user", (String) this.third);
-                String response = c_2.j(regUrl, regParams, false);
+                String response = AppStatics.sendForm(regUrl, regParams, false);
                 // An empty or null response is treated as a registration failure and reported to
                 // the handler as message 100 with a hint string.
                 if (!TextUtils.isEmpty(response) && !"".equals(response)) {

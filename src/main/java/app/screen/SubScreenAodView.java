@@ -64,7 +64,7 @@ public final class SubScreenAodView extends View {
                 FLLog.w("SubScreenAodController", "SubScreen add aod window " + view.hashCode());
                 Context context = view.context;
                 WindowManager.LayoutParams aodWindowLayoutParams = view.getAodWindowLayoutParams();
-                com.bumptech.glide.c_2.i(context, view, aodWindowLayoutParams, 1);
+                com.bumptech.glide.AppStatics.addWindowOnDisplay(context, view, aodWindowLayoutParams, 1);
                 view.attached = true;
                 return;
             }

@@ -8,7 +8,7 @@ import android.view.WindowInsets;
 import android.view.WindowInsetsAnimationController;
 import android.view.WindowInsetsController;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.AppStatics;
 
 import java.lang.ref.WeakReference;
 
@@ -92,7 +92,7 @@ public final class DialogAnimHelper implements DialogAnimator {
         } else {
             content.addOnLayoutChangeListener(new HideLayoutListener(this, animated, listener, ime));
         }
-        c_2.E(mask);
+        AppStatics.fadeMaskIn(mask);
     }
 
     @Override
@@ -122,7 +122,7 @@ public final class DialogAnimHelper implements DialogAnimator {
         } else {
             this.stateStyle.to(ViewProperty.TRANSLATION_Y, Integer.valueOf(targetY), config);
         }
-        c_2.n(mask);
+        AppStatics.fadeMaskOut(mask);
     }
 
     @Override

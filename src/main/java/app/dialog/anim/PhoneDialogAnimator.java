@@ -5,7 +5,7 @@ import android.animation.PropertyValuesHolder;
 import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.AppStatics;
 
 import java.lang.ref.WeakReference;
 
@@ -72,7 +72,7 @@ public final class PhoneDialogAnimator implements DialogAnimator {
                 .fromTo(createScaleState(content, true),
                         createScaleState(content, false),
                         config);
-        c_2.E(mask);
+        AppStatics.fadeMaskIn(mask);
     }
 
     @Override
@@ -96,6 +96,6 @@ public final class PhoneDialogAnimator implements DialogAnimator {
         animator.addListener(listener);
         animator.setDuration(200L);
         animator.start();
-        c_2.n(mask);
+        AppStatics.fadeMaskOut(mask);
     }
 }

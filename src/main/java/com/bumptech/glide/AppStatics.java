@@ -21,13 +21,13 @@ import theme.ThemeUtils;
  * a window on a display; the analytics SDK's plain HTTP calls (a form request that returns the
  * answer body, and an ad monitor ping).
  */
-public final class c_2 {
+public final class AppStatics {
 
-    private c_2() {
+    private AppStatics() {
     }
 
     /** Fades the mask in from transparent. */
-    public static void E(View mask) {
+    public static void fadeMaskIn(View mask) {
         boolean light = ThemeUtils.resolveBoolean(mask.getContext(), android.R.attr.isLightTheme, true);
         mask.animate().cancel();
         mask.setAlpha(0f);
@@ -35,13 +35,13 @@ public final class c_2 {
     }
 
     /** Fades the mask out from its current alpha. */
-    public static void n(View mask) {
+    public static void fadeMaskOut(View mask) {
         mask.animate().cancel();
         mask.animate().alpha(0f).setDuration(200L).start();
     }
 
     /** Adds the view as a window with these params on the display with this id. */
-    public static void i(Context context, View view, WindowManager.LayoutParams params, int displayId) {
+    public static void addWindowOnDisplay(Context context, View view, WindowManager.LayoutParams params, int displayId) {
         Context displayContext = context.createDisplayContext(
                 context.getSystemService(DisplayManager.class).getDisplay(displayId));
         displayContext.getSystemService(WindowManager.class).addView(view, params);
@@ -51,7 +51,7 @@ public final class c_2 {
      * Sends params form-encoded to url, in the query of a GET when get is set, else as a POST
      * body; returns the answer body, or null when the request fails or is not answered with 200.
      */
-    public static String j(String url, Map<String, String> params, boolean get) {
+    public static String sendForm(String url, Map<String, String> params, boolean get) {
         HttpURLConnection connection = null;
         try {
             StringBuilder form = new StringBuilder();
@@ -100,7 +100,7 @@ public final class c_2 {
     }
 
     /** Pings an ad monitor url with a GET; true when it is answered with a 2xx code. */
-    public static boolean k(String monitorUrl) {
+    public static boolean pingMonitor(String monitorUrl) {
         HttpURLConnection connection = null;
         try {
             connection = (HttpURLConnection) new URL(monitorUrl).openConnection();
