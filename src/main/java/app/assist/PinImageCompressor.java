@@ -21,10 +21,10 @@ public final class PinImageCompressor extends BaseSizedTarget {
     public final File file; 
     public final ElapsedTimer loadTimer; 
     
-    public final com.google.android.material.datepicker.k_2 owner; 
+    public final com.google.android.material.datepicker.PinImageLoader owner; 
     public final ImageCallback callback; 
 
-    public PinImageCompressor(com.google.android.material.datepicker.k_2 owner, ElapsedTimer loadTimer, File file, ImageCallback callback) {
+    public PinImageCompressor(com.google.android.material.datepicker.PinImageLoader owner, ElapsedTimer loadTimer, File file, ImageCallback callback) {
         super();
         this.owner = owner;
         this.loadTimer = loadTimer;

@@ -61,7 +61,7 @@ public final class PinManager {
     public final DalvaNixManager assistant;
     public final Context context = SubScreenCenterApp.instance.getApplicationContext();
     public final Context displayContext;
-    public final com.google.android.material.datepicker.k_2 imageLoader;
+    public final com.google.android.material.datepicker.PinImageLoader imageLoader;
     public final Handler mainHandler;
     public final ArrayList pinMessages;
     public final NotificationManager notificationManager;
@@ -77,7 +77,7 @@ public final class PinManager {
         this.pinMessages.stream().map(new ConverterFunction(7)).filter(new ArgTypePredicate(16)).forEach(new ActionConsumer(7));
         this.mainHandler = new Handler(Looper.getMainLooper());
         this.workHandler = new Handler(BgThread.getHandler().getLooper());
-        this.imageLoader = new com.google.android.material.datepicker.k_2(this.context);
+        this.imageLoader = new com.google.android.material.datepicker.PinImageLoader(this.context);
         Context context = this.context;
         // Display 0 backs a context used for toasts, so they show on that display.
         this.displayContext = context.createDisplayContext(((DisplayManager) context.getSystemService(DisplayManager.class)).getDisplay(0));
@@ -155,7 +155,7 @@ public final class PinManager {
                 prepareId = currentExtras != null ? (Integer) currentExtras.getParcelable("__PIN_PREPARE_ID__", Integer.class) : null;
             }
             int requestId = prepareId.intValue();
-            com.google.android.material.datepicker.k_2 imageLoader = this.imageLoader;
+            com.google.android.material.datepicker.PinImageLoader imageLoader = this.imageLoader;
             ImageCallback callback = new ImageCallback(this, packageName, hashCode, requestId);
             // The image is copied into a per-user path named by the time so the pin does not
             // depend on the sender's URI staying readable.
@@ -197,11 +197,11 @@ public final class PinManager {
             // Files above 512000 bytes are loaded at the loader's bounded size to keep the decoded
             // bitmap small.
             boolean largeFile = file.length() > 512000L;
-            Context loaderContext = (Context) imageLoader.e;
+            Context loaderContext = imageLoader.context;
             com.bumptech.glide.util.Preconditions.checkNotNull(loaderContext,
                     "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
             RequestBuilder<Bitmap> request = Glide.get(loaderContext).getRequestManagerRetriever().get(loaderContext).asBitmap().load(file);
-            ((RequestBuilder) (largeFile ? (RequestBuilder) request.override(imageLoader.c, imageLoader.d) : request).disallowHardwareConfig())
+            ((RequestBuilder) (largeFile ? (RequestBuilder) request.override(imageLoader.screenWidth, imageLoader.screenHeight) : request).disallowHardwareConfig())
                     .into(new PinImageCompressor(imageLoader, loadTimer, file, callback));
         } else if (type == 4) {
             Bundle extras = entry.extra;

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 
-import com.google.android.material.datepicker.k_2;
+import com.google.android.material.datepicker.PinImageLoader;
 import com.miui.maml.ResourceManager;
 import com.miui.maml.ScreenContext;
 import com.miui.maml.ScreenElementRoot;
@@ -129,7 +129,7 @@ public final class ActionTask implements Runnable {
                 break;
             }
             case 3: {
-                k_2 compressor = ((PinImageCompressor) this.target).owner;
+                PinImageLoader compressor = ((PinImageCompressor) this.target).owner;
                 compressor.getClass();
                 ElapsedTimer timer = new ElapsedTimer();
                 File file = (File) this.primary;
@@ -142,14 +142,14 @@ public final class ActionTask implements Runnable {
                 boolean isNearAspectRatio = PinManager.isNearAspectRatio(source);
                 Bitmap compressedBitmap;
                 if (isNearAspectRatio) {
-                    compressedBitmap = compressor.a(source, compressor.c, compressor.d, true, targetFile);
+                    compressedBitmap = compressor.compress(source, compressor.screenWidth, compressor.screenHeight, true, targetFile);
                 } else {
                     // Outside the near-aspect case, the flag is true only for landscape images,
                     // where width exceeds height.
                     if (source.getWidth() <= source.getHeight()) {
                         z = false;
                     }
-                    compressedBitmap = compressor.a(source, compressor.a, compressor.b, z, targetFile);
+                    compressedBitmap = compressor.compress(source, compressor.boundWidth, compressor.boundHeight, z, targetFile);
                 }
                 FLLog.w("PinImageCompressor", new StringBuilder("Compress image spend ").append(timer).append(", success = ").append(compressedBitmap != null).toString());
                 ImageCallback sender = (ImageCallback) this.extra;

@@ -15,30 +15,30 @@ import logger.FLLog;
 
 /**
  * The pin image loader's sizes and its compression step (the app's own class under the name its
- * callers use): c x d is the rear screen, the bound for images near its aspect ratio; a x b bounds
- * the other images by the screen's long side.
+ * callers use): screenWidth x screenHeight is the rear screen, the bound for images near its aspect
+ * ratio; boundWidth x boundHeight bounds the other images by the screen's long side.
  */
-public final class k_2 {
-    public final Object e;
-    public final int a;
-    public final int b;
-    public final int c;
-    public final int d;
+public final class PinImageLoader {
+    public final Context context;
+    public final int boundWidth;
+    public final int boundHeight;
+    public final int screenWidth;
+    public final int screenHeight;
 
-    public k_2(Context context) {
-        this.e = context;
+    public PinImageLoader(Context context) {
+        this.context = context;
         Point size = SubScreenDeviceConfig.screenSize;
-        this.c = size.x;
-        this.d = size.y;
-        this.a = Math.max(size.x, size.y);
-        this.b = this.a;
+        this.screenWidth = size.x;
+        this.screenHeight = size.y;
+        this.boundWidth = Math.max(size.x, size.y);
+        this.boundHeight = this.boundWidth;
     }
 
     /**
      * Scales the bitmap down to the width (byWidth) or the height bound, writes it to the file as
      * JPEG and returns it; null when it could not be written.
      */
-    public final Bitmap a(Bitmap source, int width, int height, boolean byWidth, File file) {
+    public final Bitmap compress(Bitmap source, int width, int height, boolean byWidth, File file) {
         float scale = byWidth ? (float) width / source.getWidth() : (float) height / source.getHeight();
         Bitmap result = source;
         if (scale > 0.0f && scale < 1.0f) {
