@@ -14,7 +14,7 @@ public class HeadButtonTemplate extends AbstractMarkTemplate {
   private static final SparseArray<MarkLayoutParams> LARGE_PARAMS;
 
   static {
-    // The generateLayoutParams arguments used here are an int, two floats, a gravity and an areaId
+    // The generateLayoutParams arguments used here are an int, two floats, a gravity and an index
     // order. 16 and 8388629 are Gravity values: center_vertical, and end with center_vertical.
     MarkLayoutParams tempParams0 = AbstractMarkTemplate.generateLayoutParams(1, 0.0f, 0.0f, 16, 0);
     tempParams0.setMargins(0, 0, 16);
@@ -65,7 +65,6 @@ public class HeadButtonTemplate extends AbstractMarkTemplate {
   @Override
   public MarkLayoutParams getLayoutParams(View childView) {
     MarkLayoutParams markLayoutParams = getChildViewLayoutParamsSafe(childView);
-    int areaId = markLayoutParams.areaId;
     int level = this.getLevel();
     // Level 1 uses NORMAL_PARAMS and every other level uses LARGE_PARAMS. Note that the lookup key
     // is the child's view id.
