@@ -243,7 +243,7 @@ public final class PinAnimationManager {
     this.actionFlags.forEach(new ActionFilterFiller(intentFilter, 1));
     // Broadcasts for the actions in actionFlags reach windowReceiver; PinCleanupTask unregisters
     // it.
-    windowContext.registerReceiver(this.windowReceiver, intentFilter, 2);
+    windowContext.registerReceiver(this.windowReceiver, intentFilter, Context.RECEIVER_EXPORTED);
   }
 
   /**

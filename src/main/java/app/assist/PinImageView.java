@@ -98,14 +98,14 @@ public final class PinImageView extends FrameLayout implements ContentAlphaTarge
         if (AnimUtils.averageLuminance(bitmap, animConfig) > animConfig.threshold) {
             isOverflow = true;
             if (!isShown && blurEnabled) {
-                expandView.setVisibility(0);
+                expandView.setVisibility(View.VISIBLE);
             }
         }
         // Ratio within 0.1 of the configured scale: fill the frame, drop the blur backdrop and
         // margins.
         if (PinManager.isNearAspectRatio(bitmap)) {
             pinImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            blurImage.setVisibility(8);
+            blurImage.setVisibility(View.GONE);
             ((ViewGroup.MarginLayoutParams) imageContainer.getLayoutParams()).setMargins(0, 0, 0, 0);
             pinImage.setImageBitmap(bitmap);
         } else {

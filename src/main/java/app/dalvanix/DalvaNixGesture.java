@@ -3,6 +3,7 @@ package app.dalvanix;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.MotionEvent;
+import android.view.View;
 
 import app.actionsheet.DispatchRunnable;
 import app.device.SubScreenDeviceConfig;
@@ -147,7 +148,7 @@ public final class DalvaNixGesture extends FlingableGesture {
         // panel keeps its layout.
         if (!panel.isPanelShown) {
             panel.setTranslationY(0.0f);
-            panel.setVisibility(0);
+            panel.setVisibility(View.VISIBLE);
             DalvaNixPanel.applyBlurProgress(panel, 0.0f);
             // The resume reason tells a finger pull-down apart from a push-driven start.
             String str = !userTriggered ? "下拉" : "推送";
@@ -340,7 +341,7 @@ public final class DalvaNixGesture extends FlingableGesture {
             ((WidgetHolder) panel.widgetLayouts.get(1)).resumeIfVisible();
         } else {
             panel.setTranslationY(-panel.screenHeight);
-            panel.setVisibility(8);
+            panel.setVisibility(View.GONE);
             ((WidgetHolder) panel.widgetLayouts.get(1)).pauseWidget();
             panel.bottomBarTouchStyle.touchDown();
             panel.taskScheduler.unregisterPriority(3);

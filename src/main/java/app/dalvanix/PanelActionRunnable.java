@@ -1,5 +1,7 @@
 package app.dalvanix;
 
+import android.view.View;
+
 import com.xiaomi.subscreencenter.DalvaNixPanel;
 
 import miuix.animation.base.AnimConfig;
@@ -51,7 +53,7 @@ public final class PanelActionRunnable implements Runnable {
                 // out again.
                 AnimConfig[] configs = new AnimConfig[0];
                 panel.bottomBarTouchStyle.touchDown(configs);
-                panel.setVisibility(8);
+                panel.setVisibility(View.GONE);
                 WidgetDefaults.SHARED.register(panel.getWidgetSource(), panel);
                 return;
             }

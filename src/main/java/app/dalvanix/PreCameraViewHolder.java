@@ -50,7 +50,7 @@ public final class PreCameraViewHolder {
                 ViewGroup.LayoutParams layoutParams = cameraMask.getLayoutParams();
                 layoutParams.width = SubScreenDeviceConfig.screenState;
                 cameraMask.setLayoutParams(layoutParams);
-                this.preCameraView.findViewById(R.id.camera_perception).setVisibility(0);
+                this.preCameraView.findViewById(R.id.camera_perception).setVisibility(View.VISIBLE);
             }
         }
         return this.preCameraView;

@@ -115,7 +115,7 @@ public final class AnimStateListener extends TransitionListener {
                 // The panel is hidden only if the widget's y flag is still false when the hide
                 // finishes, so a show started in the meantime is not undone.
                 if (weakView != null && widget != null && !widget.y) {
-                    weakView.setVisibility(8);
+                    weakView.setVisibility(View.GONE);
                     // For this one id the panel is also moved up by its own height, and the show
                     // branch later puts it back to 0.
                     if (weakView.getId() == 2131361849) {

@@ -538,10 +538,10 @@ public class DalvaNixPanel extends FrameLayout implements ItemsCallback, PanelCa
         isDemoVisible = visible;
         View demoView = this.demoView;
         if (visible) {
-            demoView.setVisibility(0);
+            demoView.setVisibility(View.VISIBLE);
             return;
         }
-        demoView.setVisibility(8);
+        demoView.setVisibility(View.GONE);
     }
 
     private void setTimeVisible(boolean visible) {

@@ -932,7 +932,7 @@ public class MainPanel extends FrameLayout
         // The widget that was being edited is reused by id, so its live view survives the switch.
         if (resolvedWidget != null && newWidget.widgetId == resolvedWidget.widgetId) {
             if (resolvedWidget.view != null) {
-                resolvedWidget.view.setVisibility(0);
+                resolvedWidget.view.setVisibility(View.VISIBLE);
             }
         } else {
             resolvedWidget = SubScreenWidget.create(newWidget.request);
@@ -962,7 +962,7 @@ public class MainPanel extends FrameLayout
         if (switchType == 0 || oldView == null || newView == null) {
             if (this.editingWidget == oldWidget) {
                 if (oldView != null) {
-                    oldView.setVisibility(8);
+                    oldView.setVisibility(View.GONE);
                 }
             } else {
                 oldWidget.release();

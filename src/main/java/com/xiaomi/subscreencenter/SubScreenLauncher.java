@@ -436,7 +436,7 @@ public class SubScreenLauncher extends AppCompatActivity
         final IntentFilter screenFilter = new IntentFilter();
         screenFilter.addAction("miui.intent.action.SUB_SCREEN_ON");
         screenFilter.addAction("miui.intent.action.SUB_SCREEN_OFF");
-        registerReceiver(screenStateReceiver, screenFilter, 2);
+        registerReceiver(screenStateReceiver, screenFilter, RECEIVER_EXPORTED);
         // The guide opens on every create until the guide_completed flag is set.
         if (!(Boolean) SharedStoreHolder.store.getValue(boolean.class, Boolean.FALSE, "guide_completed")) {
             FLLog.w("SubScreenLauncher", "Start guide activity");
