@@ -36,7 +36,7 @@ public final class LayerTransitionListener extends TransitionListener {
                     ((ViewGroup) content).suppressLayout(true);
                 }
                 // hardware layer while animating
-                ((View) this.target).setLayerType(2, null);
+                ((View) this.target).setLayerType(View.LAYER_TYPE_HARDWARE, null);
                 return;
             }
             default:
@@ -50,7 +50,7 @@ public final class LayerTransitionListener extends TransitionListener {
         switch (this.mode) {
             case 0: {
                 View target = (View) this.target;
-                target.setLayerType(0, null);
+                target.setLayerType(View.LAYER_TYPE_NONE, null);
                 View content = ((AnchorWrapper) this.holder).contentView;
                 if (content instanceof ViewGroup) {
                     ((ViewGroup) content).suppressLayout(false);
@@ -82,7 +82,7 @@ public final class LayerTransitionListener extends TransitionListener {
                     ((ViewGroup) content).suppressLayout(false);
                 }
                 View target = (View) this.target;
-                target.setLayerType(0, null);
+                target.setLayerType(View.LAYER_TYPE_NONE, null);
                 anchor.animating = false;
                 return;
             case 1:
