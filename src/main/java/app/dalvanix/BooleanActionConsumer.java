@@ -31,11 +31,7 @@ public final class BooleanActionConsumer implements Consumer {
                 // failing.
                 SubScreenWidget widget = renderer.widget;
                 if (widget != null) {
-                    if (flag) {
-                        widget.onVisible();
-                    } else {
-                        widget.onHidden();
-                    }
+                    widget.setAodMode(flag);
                 }
                 return;
             }

@@ -27,6 +27,7 @@ import app.widget2.WidgetEntry;
 
 import com.xiaomi.subscreencenter.DalvaNixPanel;
 import com.xiaomi.subscreencenter.R;
+import com.xiaomi.subscreencenter.doze.DozeService;
 import com.xiaomi.subscreencenter.service.SubScreenService;
 
 import host.RearDisplayHost;
@@ -78,6 +79,15 @@ public class AssistantCardsTest {
         assertTrue(centre.view.isShown() && centre.view.getWidth() > 0);
         View root = panel.getRootView();
         RearDisplayHost.picture(root, "assistant-cards");
+        // The rear screen's AOD puts the shown cards into their AOD state and takes them out
+        // again; they stay shown throughout.
+        DozeService dream = Robolectric.buildService(DozeService.class).create().get();
+        dream.onDreamingStarted();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(centre.aodMode && centre.exposed);
+        dream.onDreamingStopped();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!centre.aodMode && centre.exposed);
         remove(binder, RIDE, 3);
         RearDisplayHost.swipe(root, root.getWidth() / 2f, 5, root.getHeight() * 0.8f);
         assertTrue(panel.widgetContainer.getHeight() > root.getHeight() / 2); // the cards' room
