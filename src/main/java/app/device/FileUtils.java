@@ -28,20 +28,20 @@ public abstract class FileUtils {
                 "/data/system/theme_magic/users",
         };
         for (String path : paths) {
-            chmod777(getUserFilePath(path));
+            chmod775(getUserFilePath(path));
         }
 
         String scPath = getUserFilePath("/data/system/theme_magic/users/$user_id/"
                 + "subscreencenter" );
         if (new File(scPath).isFile()) {
-            chmod777(scPath);
+            chmod775(scPath);
         } else {
             LinkedList<File> queue = new LinkedList<>();
             queue.add(new File(scPath));
             while (!queue.isEmpty()) {
                 File file = queue.poll();
                 if (file == null) continue;
-                chmod777(file.getAbsolutePath());
+                chmod775(file.getAbsolutePath());
                 if (file.isDirectory()) {
                     File[] subFiles = file.listFiles();
                     if (subFiles != null) {
@@ -52,12 +52,12 @@ public abstract class FileUtils {
         }
     }
 
-    public static void chmod777(String path) {
+    public static void chmod775(String path) {
         try {
-            Os.chmod(path, 0777);
-            FLLog.i("FileUtils", "Chmod 777 for" + path + " success");
+            Os.chmod(path, 0775);
+            FLLog.i("FileUtils", "Chmod 775 for" + path + " success");
         } catch (ErrnoException e) {
-            FLLog.e("FileUtils", "Chmod 777 for " + path + " failed", e);
+            FLLog.e("FileUtils", "Chmod 775 for " + path + " failed", e);
         }
     }
 
@@ -105,11 +105,11 @@ public abstract class FileUtils {
                 FLLog.w("FileUtils", "mkdirs " + parentDir + " success");
                 File current = parentDir;
                 String basePath = getUserFilePath("/data/system/theme_magic/users");
-                // Open up every newly created directory below the theme base path
+                // Every newly created directory below the theme base path is opened to the group and to readers
                 while (current != null) {
                     String path = current.getAbsolutePath();
                     if (path.startsWith(basePath)) {
-                        chmod777(path);
+                        chmod775(path);
                         current = current.getParentFile();
                     } else {
                         break;
@@ -119,7 +119,7 @@ public abstract class FileUtils {
 
             boolean created = file.createNewFile();
             if (created) {
-                chmod777(file.getAbsolutePath());
+                chmod775(file.getAbsolutePath());
             }
             return created;
         } catch (IOException e) {
