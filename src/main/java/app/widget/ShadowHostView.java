@@ -27,8 +27,8 @@ public final class ShadowHostView extends View {
 
     @Override
     public final void draw(Canvas canvas) {
-        // save and restore bracket both the clip and the super draw, so the clip-out is undone
-        // before any later drawing.
+        // save and restore bracket only the clip and the shadow, so the clip-out is undone
+        // before the view's own content is drawn.
         canvas.save();
         if (this.shadowDelegate != null) {
             // draw the shadow only outside the rounded content area
@@ -39,8 +39,8 @@ public final class ShadowHostView extends View {
                 canvas.drawRoundRect(sd.bounds, radius, radius, sd.paint);
             }
         }
-        super.draw(canvas);
         canvas.restore();
+        super.draw(canvas);
     }
 
     @Override
