@@ -24,8 +24,8 @@ public final class FloatingServiceProxy implements IFloatingService {
     }
 
     /**
-     * Sends transaction 3 with the callback binder and token; the returned int is read before
-     * readException, so the reply order must match the remote writer exactly.
+     * Sends transaction 3 with the callback binder and token; the reply holds the exception header,
+     * then the returned int.
      */
     public final int registerNotifier(IServiceNotify callback, String token)
             throws RemoteException {
@@ -38,8 +38,8 @@ public final class FloatingServiceProxy implements IFloatingService {
             data.writeStrongBinder(callback == null ? null : (ServiceNotifyStub) callback);
             data.writeString(token);
             binder.transact(3, data, reply, 0);
-            int tag = reply.readInt();
             reply.readException();
+            int tag = reply.readInt();
             return tag;
         } finally {
             data.recycle();
@@ -48,8 +48,8 @@ public final class FloatingServiceProxy implements IFloatingService {
     }
 
     /**
-     * Sends transaction 2 with a command id and bundle; the reply bundle is read before the
-     * exception header, mirroring registerNotifier's reply layout.
+     * Sends transaction 2 with a command id and bundle; the reply bundle is read after the
+     * exception header, as in registerNotifier's reply layout.
      */
     public final Bundle requestBundle(int cmd, Bundle args) throws RemoteException {
         Parcel sent = Parcel.obtain();
@@ -59,10 +59,10 @@ public final class FloatingServiceProxy implements IFloatingService {
             sent.writeInt(cmd);
             sent.writeBundle(args);
             binder.transact(2, sent, resp, 0);
+            resp.readException();
             // Supplying this class's loader lets custom parcelables inside the reply bundle be
             // resolved.
             Bundle body = resp.readBundle(FloatingServiceProxy.class.getClassLoader());
-            resp.readException();
             return body;
         } finally {
             resp.recycle();

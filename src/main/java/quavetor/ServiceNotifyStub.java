@@ -272,10 +272,9 @@ public final class ServiceNotifyStub extends Binder implements IServiceNotify {
             } else {
                 MultiAppManager.refreshState(MultiAppManager.INSTANCE);
             }
-            // The bundle must precede writeNoException to match the proxy, which reads the bundle
-            // before the exception header.
-            parcel2.writeBundle(bundle);
+            // The exception header precedes the bundle, as the caller's proxy reads them.
             parcel2.writeNoException();
+            parcel2.writeBundle(bundle);
             return true;
         }
         // This code is Binder's interface descriptor query, answered with the descriptor string.
